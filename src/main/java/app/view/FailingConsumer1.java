@@ -1,0 +1,27 @@
+package app.view;
+
+import soundEffectsOn.Consumer2;
+import util.PaintBuilder;
+
+/**
+ * Consumer that throws the failure built for the value; the target is ignored.
+ */
+public final class FailingConsumer1 implements Consumer2 {
+   public static final FailingConsumer1 INSTANCE = new FailingConsumer1();
+
+   static {
+      Class<PropertyType> firstLevel = PropertyType.class;
+      Class<PropertyType> secondLevel = PropertyType.class;
+      Class<PropertyType> thirdLevel = PropertyType.class;
+      Class<PropertyType> fourthLevel = PropertyType.class;
+      // Runs once at class initialization, after INSTANCE is set: IndexedProperty(1) wrapped by
+      // steps 2 through 5, each inside a PropertyType path.
+      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(fourthLevel, PaintBuilder.step(PaintBuilder.path(thirdLevel, PaintBuilder.step(PaintBuilder.path(secondLevel, PaintBuilder.step(PaintBuilder.path(firstLevel, new IndexedProperty(1)), 2)), 3)), 4)), 5)));
+   }
+
+   // Always throws.
+   @Override
+   public final void accept(Object value, Object target) {
+      throw PaintBuilder.failure(value);
+   }
+}

@@ -1,0 +1,23 @@
+package app.view;
+
+import soundEffectsOn.Consumer2;
+import util.PaintBuilder;
+
+/**
+ * Consumer that throws the failure built for the value; the target is ignored.
+ */
+public final class FailingConsumer8 implements Consumer2 {
+   public static final FailingConsumer8 INSTANCE = new FailingConsumer8();
+
+   static {
+      // Runs once at class initialization; IndexedProperty(1) is registered with no step around
+      // it.
+      PaintBuilder.register(PaintBuilder.path(PropertyType.class, new IndexedProperty(1)));
+   }
+
+   // Always throws.
+   @Override
+   public final void accept(Object value, Object target) {
+      throw PaintBuilder.failure(value);
+   }
+}

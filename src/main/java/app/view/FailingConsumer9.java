@@ -1,0 +1,25 @@
+package app.view;
+
+import soundEffectsOn.Consumer2;
+import util.PaintBuilder;
+
+/**
+ * Consumer that throws the failure built for the value; the target is ignored.
+ */
+public final class FailingConsumer9 implements Consumer2 {
+   public static final FailingConsumer9 INSTANCE = new FailingConsumer9();
+
+   static {
+      Class<PropertyType> firstLevel = PropertyType.class;
+      Class<PropertyType> secondLevel = PropertyType.class;
+      Class<PropertyType> thirdLevel = PropertyType.class;
+      // Runs once at class initialization: IndexedProperty(1) wrapped by steps 2, 3 and 4.
+      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(thirdLevel, PaintBuilder.step(PaintBuilder.path(secondLevel, PaintBuilder.step(PaintBuilder.path(firstLevel, new IndexedProperty(1)), 2)), 3)), 4)));
+   }
+
+   // Always throws.
+   @Override
+   public final void accept(Object value, Object target) {
+      throw PaintBuilder.failure(value);
+   }
+}

@@ -1,0 +1,121 @@
+package app.view;
+
+import com.google.android.gms.internal.ads.iv;
+import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.h3_2;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.q3;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.r3;
+
+import java.io.Serializable;
+import java.util.AbstractCollection;
+import java.util.AbstractSequentialList;
+import java.util.Collection;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Sequential view of a backing list whose elements are mapped through a transformer.
+ */
+public final class TransformedSequentialList extends AbstractSequentialList implements Serializable {
+   public final Collection backing;
+   public final Object transformer;
+   // Selects the backing/transformer pair: 0 Transformer, 1 ku, 2 r3 with h3_2
+   public final int mode;
+
+   /**
+    * There is no get override: AbstractSequentialList reads through listIterator(index), so every
+    * read is mapped by the iterators built below.
+    */
+   @Override
+   public final boolean isEmpty() {
+      switch(this.mode) {
+         case 0:
+            return ((List)this.backing).isEmpty();
+         case 1:
+            return ((List)this.backing).isEmpty();
+         default:
+            r3 source = (r3)this.backing;
+            return source.isEmpty();
+      }
+   }
+
+   @Override
+   public final ListIterator listIterator(int index) {
+      ListIterator inner;
+      switch(this.mode) {
+         case 0:
+            inner = ((List)this.backing).listIterator(index);
+            // Mode 1 makes the iterator cast its owner back to TransformedSequentialList.
+            return new TransformedListIterator(this, inner, 1);
+         case 1:
+            inner = ((List)this.backing).listIterator(index);
+            return new iv(this, inner, 1);
+         default:
+            r3 source = (r3)this.backing;
+            ListIterator sourceIterator = source.listIterator(index);
+            return new q3(this, sourceIterator, 1);
+      }
+   }
+
+   /**
+    * Clears through a sub-list view of the backing list, so clearing this view empties the backing
+    * list in modes 0 and 1.
+    */
+   @Override
+   public final void removeRange(int fromIndex, int toIndex) {
+      switch(this.mode) {
+         case 0:
+            ((List)this.backing).subList(fromIndex, toIndex).clear();
+            return;
+         case 1:
+            ((List)this.backing).subList(fromIndex, toIndex).clear();
+            return;
+         default:
+            ((r3)this.backing).subList(fromIndex, toIndex).clear();
+            throw null;
+      }
+   }
+
+   @Override
+   public final int size() {
+      switch(this.mode) {
+         case 0:
+            return ((List)this.backing).size();
+         case 1:
+            return ((List)this.backing).size();
+         default:
+            r3 source = (r3)this.backing;
+            return source.k;
+      }
+   }
+
+   /**
+    * A null list fails with NullPointerException before any field is set; a null transformer fails
+    * only on the first mapping.
+    */
+   public TransformedSequentialList(List list, Transformer transformer) {
+      super();
+      this.mode = 0;
+      list.getClass();
+      this.backing = list;
+      this.transformer = transformer;
+   }
+
+   public TransformedSequentialList(List list, ku transformer) {
+      super();
+      this.mode = 1;
+      list.getClass();
+      // A list that is not an AbstractCollection fails here with ClassCastException.
+      this.backing = (AbstractCollection)list;
+      this.transformer = transformer;
+   }
+
+   public TransformedSequentialList(r3 source, h3_2 transformer) {
+      super();
+      this.mode = 2;
+      // A null source fails with NullPointerException before any field is set.
+      source.getClass();
+      this.backing = source;
+      this.transformer = transformer;
+   }
+}

@@ -1,0 +1,58 @@
+package com.ralvalor.sudokusolver;
+
+import java.util.Random;
+
+public abstract class PuzzleGrid extends MainActivity {
+
+    /**
+     * Snapshot of scrambleGrid used by saveGrid and restoreGrid. Before the first saveGrid it
+     * holds all zeros.
+     */
+    public static final int[][] savedGrid = new int[9][9] ;
+
+
+    // ***************************************************************************************
+    // removeCells method
+    //
+    // Clears the given number of randomly chosen filled cells of the scramble grid.
+    // ***************************************************************************************
+    public static void removeCells(int levelToSet) {
+
+        int height, width;
+        Random rn   = new Random();
+
+        // i advances only when a filled cell (>= 0) is cleared, so exactly levelToSet distinct
+        // cells are removed. The loop never ends if levelToSet exceeds the number of filled cells,
+        // and zero or a negative value clears nothing.
+        for (int i=0; i<levelToSet;) {
+
+            height = rn.nextInt(9);
+            width =  rn.nextInt(9);
+
+            // If not already removed cell.
+            if (scrambleGrid[height][width] >=0) {
+                scrambleGrid[height][width]=-1;
+                i++;
+            }
+        }
+    }
+
+
+    /**
+     * Overwrites every cell of scrambleGrid with the last snapshot.
+     */
+    public static void restoreGrid() {
+        for (int i=0; i<9; i++)
+            for (int j=0; j<9; j++)
+                scrambleGrid [i][j] = savedGrid[i][j];
+    }
+
+    public static void saveGrid() {
+        for (int i=0; i<9; i++)
+            for (int j=0; j<9; j++)
+                savedGrid[i][j] = scrambleGrid [i][j];
+
+    }
+
+
+}

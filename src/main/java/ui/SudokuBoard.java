@@ -1,0 +1,172 @@
+package ui;
+
+import android.media.SoundPool;
+import com.ralvalor.sudokusolver.MainActivity;
+
+public abstract class SudokuBoard extends MainActivity{
+
+    public static final int MODE_NONE = 0;
+
+    public static final int MODE_IDLE = 0;
+
+    public static final int STATE_INITIAL;
+
+    public static final int FLAG_DEFAULT = 0;
+
+    static {
+        STATE_INITIAL = 0;
+    }
+
+    /**
+     * Routes a touch event: while the solver is running, the stop button; otherwise
+     * the step slider and playback buttons when there are steps, or the solve
+     * button when there are none.
+     *
+     * @param x touch X coordinate in screen pixels
+     * @param y touch Y coordinate in screen pixels
+     */
+    public static void handleTouch(float x, float y) {
+
+        if (!solverRunning) {
+            if (stepCount > 0) {
+                // Slider boundaries
+                float sliderLeftPadded  = sliderLeft - sliderTouchMargin;
+                float sliderRightPadded = sliderRight + sliderTouchMargin;
+                float sliderTopPadded   = sliderY - sliderTouchMargin;
+                float sliderBotPadded   = sliderY + sliderTouchMargin;
+
+                // The slider's hit area is padded by sliderTouchMargin on every side, so touches
+                // just off the track still count.
+                if (y > sliderTopPadded && y < sliderBotPadded) {
+                    if (x > sliderLeftPadded && x < sliderRightPadded) {
+                        // This uses the unpadded track, so touches in the margin give a fraction
+                        // below 0 or above 1, which the next two lines clamp.
+                        float nX = (x - sliderLeft) / sliderWidth;
+                        if (nX < 0) nX = 0;
+                        if (nX > 1) nX = 1;
+                        // With 10 steps, nX 0.5 gives step 5, but nX 0.95 gives floor(10.45) = 10,
+                        // which the next line clamps to the last index, 9.
+                        sliderStep = (int) Math.floor(nX * (stepCount + 1));
+                        if (sliderStep > stepCount - 1) sliderStep = stepCount - 1;
+                        currentStep = sliderStep;
+                        // Clear all button press flags
+                        firstPressed  = false; previousPressed = false; playPressed = false; pausePressed = false; nextPressed= false; lastPressed = false;
+                        // Moving the slider always stops playback and clears every button
+                        // highlight.
+                        playing = false;
+                        sliderDragged = true;
+                    }
+                }
+
+                // The slider and button-row checks are independent, so one touch in an overlap of
+                // the two would run both.
+                if (y > buttonRowTop && y < buttonRowTop + buttonSize) {
+                    if (!solverRunning && x > firstButtonX && x < firstButtonX + buttonSize) {
+                        // At step 0 this button only plays the blocked sound, if one is loaded and
+                        // sound is on.
+                        if (currentStep > 0) {
+                            currentStep = 0;
+                            firstPressed = true;
+                            firstPressTime = System.currentTimeMillis();
+                            if (clickSound != 0 && soundEnabled) soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
+                            if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
+                        } else if (blockedSound != 0 && soundEnabled) {
+                            soundPool.play(blockedSound, blockedVolume, blockedVolume, 0, 0, 1.0f);
+                        }
+                    }
+
+                    if (x > previousButtonX && x < previousButtonX + buttonSize) {
+                        if (currentStep > 0) {
+                            currentStep--;
+                            previousPressed = true;
+                            previousPressTime = System.currentTimeMillis();
+                            if (clickSound != 0 && soundEnabled) soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
+                            if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
+                        } else if (blockedSound != 0 && soundEnabled) {
+                            soundPool.play(blockedSound, blockedVolume, blockedVolume, 0, 0, 1.0f);
+                        }
+                    }
+
+                    // Play and pause share one button and toggle on each tap, with no click sound
+                    // or vibration.
+                    if (x > playButtonX && x < playButtonX + buttonSize && currentStep < stepCount) {
+                        if (!playing) {
+                            pausePressed = false; playPressed = true;
+                            playPressTime = System.currentTimeMillis();
+                            playStartTime = System.currentTimeMillis();
+                            playing = true;
+                        } else {
+                            playPressed = false; pausePressed = true;
+                            pausePressTime = System.currentTimeMillis();
+                            playing = false;
+                        }
+                    }
+
+                    if (x > nextButtonX && x < nextButtonX + buttonSize) {
+                        // Next stops at stepCount - 1, the last valid step index.
+                        if (currentStep < stepCount - 1) {
+                            currentStep++;
+                            nextPressed = true;
+                            nextPressTime = System.currentTimeMillis();
+                            if (clickSound != 0 && soundEnabled) soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
+                            if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
+                        } else if (blockedSound != 0 && soundEnabled) {
+                            soundPool.play(blockedSound, blockedVolume, blockedVolume, 0, 0, 1.0f);
+                        }
+                    }
+
+                    // Last-step button
+                    if (x > lastButtonX && x < lastButtonX + buttonSize) {
+                        // When this holds, the jump always lands on stepCount - 1.
+                        if (currentStep < stepCount) {
+                            currentStep = stepCount - 1;
+                            lastPressed = true;
+                            lastPressTime = System.currentTimeMillis();
+                            if (clickSound != 0 && soundEnabled) soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
+                            if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
+                        } else if (blockedSound != 0 && soundEnabled) {
+                            soundPool.play(blockedSound, blockedVolume, blockedVolume, 0, 0, 1.0f);
+                        }
+                    }
+                }
+            } else {
+                // Solve button: restore the saved puzzle or clear both grids, then start solving
+                if (x > solveButtonX && x <= solveButtonX + solveButtonWidth) {
+                    if (y >= solveButtonY && y <= solveButtonY + solveButtonHeight) {
+                        if (snapshotSaved) {
+                            restoreSnapshot();
+                        } else {
+                            // Without a snapshot, both grids are set to -1 in every cell by one
+                            // chained assignment.
+                            for (int row = 0; row < 9; row++) {
+                                for (int col = 0; col < 9; col++) {
+                                    solvedGrid[row][col] = workingGrid[row][col] = -1;
+                                }
+                            }
+                        }
+                        // The stop flag and iteration count are reset before solverRunning is set,
+                        // so a run never starts with a stale stop request.
+                        stopRequested = false;
+                        solverIterations = 0;
+                        solverRunning = true;
+                        if (clickSound != 0 && soundEnabled)
+                            soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
+                        if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
+                    }
+                }
+            }
+            // Returning here means the stop button is only tested while the solver is running.
+            return;
+        }
+
+        // Stop button while the solver is running
+        if (x > stopButtonX && x <= stopButtonX + stopButtonWidth && y >= stopButtonY && y <= stopButtonY + stopButtonHeight) {
+            // This only raises stopRequested and leaves solverRunning true.
+            stopRequested = true;
+            // Play tap sound feedback
+            if (clickSound != 0 && soundEnabled)
+                soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
+            if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
+        }
+    }
+}
