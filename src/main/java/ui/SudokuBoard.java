@@ -9,13 +9,7 @@ public abstract class SudokuBoard extends MainActivity{
 
     public static final int MODE_IDLE = 0;
 
-    public static final int STATE_INITIAL;
-
     public static final int FLAG_DEFAULT = 0;
-
-    static {
-        STATE_INITIAL = 0;
-    }
 
     /**
      * Routes a touch event: while the solver is running, the stop button; otherwise
@@ -167,6 +161,22 @@ public abstract class SudokuBoard extends MainActivity{
             if (clickSound != 0 && soundEnabled)
                 soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
             if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
+        }
+    }
+
+    // Copies savedGrid back into workGrid.
+    public static void restoreSnapshot() {
+        int c;
+        int r;
+
+        r = 0;
+        while (r < 9) {
+            c = 0;
+            while (c < 9) {
+                workGrid[r][c] = savedGrid[r][c];
+                c = (c + 1);
+            }
+            r = (r + 1);
         }
     }
 }

@@ -3,11 +3,22 @@ package app.camera;
 import android.graphics.Path;
 import com.google.android.gms.internal.ads.ws;
 import com.ralvalor.sudokusolver.MainActivity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import util.StringHelper;
 
 /*
  * Draws the sudoku grid's cells and their colour marks on the board canvas.
  */
 public abstract class BoardRenderer extends MainActivity {
+
+    public static final int STATE_INITIAL;
+
+    static {
+        STATE_INITIAL = 0;
+    }
+
 
 	/**
 	 * Paints cell backgrounds for a 9x9 board whose top-left corner is (coordx, coordy);
@@ -15,7 +26,7 @@ public abstract class BoardRenderer extends MainActivity {
 	 * nothing. Each cell is side_total_length / 9 wide, so 900 gives 100 per cell. All grids are
 	 * indexed [column][row].
 	 */
-	public static void drawBoard(int line_index, float coordx, float coordy, float side_total_length) {
+	public static void drawCellShading(int line_index, float coordx, float coordy, float side_total_length) {
 		float widthBetweenPoints = side_total_length / 9;
 		// Same array as markedCells, not a copy.
 		boolean[][] def_mat = markedCells;
@@ -313,4 +324,2435 @@ public abstract class BoardRenderer extends MainActivity {
 			}
 		}
 	}
+
+    /**
+    * Static helper that draws from MainActivity's static fields onto MainActivity.canvas. It holds no
+    * state of its own.
+    */
+
+    /**
+     * Draws the whole screen: the grid with its candidates and digits, the status message,
+     * the number pad and the tool buttons.
+     */
+    public static void drawPlayScreen() {
+        // Calls run back to front, and later ones paint over earlier ones. Besides drawing, this
+        // method can clear MainActivity.flashActive, so each call may change state.
+        Canvas canvas = MainActivity.canvas;
+        float backgroundOffset = MainActivity.backgroundOffset;
+        // The background starts backgroundOffset below backgroundTop and runs to the bottom of the
+        // screen. This rectangle leaves the area above it untouched.
+        canvas.drawRect(0.0F, MainActivity.backgroundTop + backgroundOffset, MainActivity.screenWidth,
+                MainActivity.screenHeight, MainActivity.backgroundPaint);
+        MainActivity.canvas.drawRect(MainActivity.gridLeft, MainActivity.gridTop, MainActivity.gridRight,
+                MainActivity.gridBottom,
+                MainActivity.altTheme ? MainActivity.gridBackgroundAltPaint : MainActivity.gridBackgroundPaint);
+        // Called after the grid background and before the grid lines and text, so lines and digits
+        // are painted over whatever it draws.
+        drawCellShading(6, MainActivity.gridLeft, MainActivity.gridTop, MainActivity.gridSize);
+
+        drawGridLines(MainActivity.gridLeft, MainActivity.gridTop, MainActivity.gridRight, MainActivity.gridBottom);
+
+        // Candidates: a 3x3 block of small digits inside each cell
+        float gridLeft = MainActivity.gridLeft;
+        float gridTop = MainActivity.gridTop;
+        // Each cell is split into thirds, and each candidate sits at the middle of its third. With
+        // gridSize 900, cellSize is 100, candidateStep about 33.3 and candidateMargin about 16.7,
+        // so the three columns fall at 16.7, 50 and 83.3 from the cell's left edge.
+        float cellSize = MainActivity.gridSize / 9.0F;
+        float candidateStep = 0.3333F * cellSize;
+        float candidateMargin = candidateStep * 0.5F;
+        // drawText takes the baseline as y, so 0.33 of the text height is added to lower the
+        // digit's middle roughly onto the centre line of its third. For example,
+        // candidateTextHeight 30 shifts it 9.9 down.
+        float cursorY = MainActivity.candidateTextHeight * 0.33F + (gridTop + candidateMargin);
+        float cursorX = gridLeft + candidateMargin;
+        // Board arrays are indexed [column][row]. The outer loop i walks rows by moving cursorY
+        // down, and k walks columns, so candidates[k][i] is the cell in column k, row i.
+        for (int i = 0; i < 9; i++) {
+            float cellX = cursorX;
+            for (int k = 0; k < 9; k++) {
+                float r = cursorY;
+                float c = cellX;
+                // l is the digit minus one. After every third digit the pen moves back three steps
+                // and down one, which lays out digits 1-3, 4-6 and 7-9 as three rows. r and c
+                // restart from the cell's corner for every cell.
+                for (int l = 0; l < 9; l++) {
+                    if (l % 3 == 0 && l != 0) {
+                        c -= 3.0F * candidateStep;
+                        r += candidateStep;
+                    }
+                    if (MainActivity.candidates[k][i][l]) {
+                        MainActivity.canvas.drawText(String.valueOf(l + 1), c, r,
+                                MainActivity.altTheme ? MainActivity.candidateAltPaint : MainActivity.candidatePaint);
+                    }
+                    c += candidateStep;
+                }
+                cellX += cellSize;
+            }
+            cursorY += cellSize;
+        }
+
+        // Digits: one per quadrant of each cell
+        float digitLeft = MainActivity.gridLeft;
+        float digitTop = MainActivity.gridTop;
+        float digitCellSize = MainActivity.gridSize / 9.0F;
+        // The four quadrant digits sit at a quarter and three quarters of the cell. With cellSize
+        // 100, digitMargin is 25 and halfCell is 50, so x and y fall at 25 and 75 from the cell's
+        // corner.
+        float digitMargin = digitCellSize * 0.25F;
+        float t = MainActivity.digitTextHeight * 0.33F + (digitTop + digitMargin);
+        float digitStartX = digitLeft + digitMargin;
+        float halfCell = digitCellSize * 0.5F;
+        for (int i = 0; i < 9; i++) {
+            float x = digitStartX;
+            for (int k = 0; k < 9; k++) {
+                // Quadrant arrays hold a 0-based digit, shown as value + 1. Any negative value
+                // means the quadrant is empty and nothing is drawn.
+                int topLeft = MainActivity.topLeftDigits[k][i];
+                if (topLeft >= 0) {
+                    MainActivity.canvas.drawText(String.valueOf(topLeft + 1), x, t,
+                            MainActivity.altTheme ? MainActivity.topLeftAltPaint : MainActivity.topLeftPaint);
+                }
+                int topRight = MainActivity.topRightDigits[k][i];
+                if (topRight >= 0) {
+                    MainActivity.canvas.drawText(String.valueOf(topRight + 1), x + halfCell, t,
+                            MainActivity.altTheme ? MainActivity.topRightAltPaint : MainActivity.topRightPaint);
+                }
+                int bottomLeft = MainActivity.bottomLeftDigits[k][i];
+                if (bottomLeft >= 0) {
+                    MainActivity.canvas.drawText(String.valueOf(bottomLeft + 1), x, t + halfCell,
+                            MainActivity.altTheme ? MainActivity.bottomLeftAltPaint : MainActivity.bottomLeftPaint);
+                }
+                int bottomRight = MainActivity.bottomRightDigits[k][i];
+                if (bottomRight >= 0) {
+                    MainActivity.canvas.drawText(String.valueOf(bottomRight + 1), x + halfCell, t + halfCell,
+                            MainActivity.altTheme ? MainActivity.bottomRightAltPaint : MainActivity.bottomRightPaint);
+                }
+                x += digitCellSize;
+            }
+            t += digitCellSize;
+        }
+
+        // Drawn after the candidates and quadrant digits, so whatever it paints lands on top of
+        // them.
+        drawDigits(6, MainActivity.gridLeft, MainActivity.gridTop, MainActivity.gridSize);
+
+        // The three messages share one position but never overlap. This one needs !solved, the
+        // complete message needs solved, and the not-valid message needs validation off. A full
+        // but unsolved grid with validation on therefore shows only validationMessage.
+        if (MainActivity.validationOn && !MainActivity.solved) {
+            MainActivity.canvas.drawText(MainActivity.validationMessage, MainActivity.messageX, MainActivity.messageY,
+                    MainActivity.messagePaint);
+        }
+        if (MainActivity.filledCount == 81) {
+            if (MainActivity.solved) {
+                MainActivity.canvas.drawText("Sudoku Complete !!!", MainActivity.messageX, MainActivity.messageY,
+                        MainActivity.messagePaint);
+            }
+            else {
+                if (!MainActivity.validationOn) {
+                    MainActivity.canvas.drawText("Sudoku not valid !!", MainActivity.messageX, MainActivity.messageY,
+                            MainActivity.messagePaint);
+                }
+            }
+        }
+
+        // Buttons
+        float buttonSize = MainActivity.buttonSize;
+        // Button geometry as fractions of buttonSize. The face runs from 15% to 85% and the
+        // highlight from 8% to 92%. Highlights are always drawn first, so the face covers their
+        // middle and leaves a 7% ring. For example, buttonSize 100 gives a face of 15..85 inside a
+        // highlight of 8..92.
+        float ServK = buttonSize * 0.15F;
+        float ServL = buttonSize * 0.08F;
+        float insetEnd = buttonSize * 0.85F;
+        float highlightEnd = buttonSize * 0.92F;
+        boolean colourMode = MainActivity.colourMode;
+        boolean[] selected = MainActivity.selectedNumbers;
+
+        // In colour mode with candidate input (mode 1), the number pad is replaced by smaller
+        // buttons. A 3x3 grid holds digits that can be toggled, each showing the chosen marker,
+        // and a 3x2 grid to its left chooses that marker.
+        if (colourMode && MainActivity.inputMode == 1) {
+            float small = MainActivity.smallButtonSize;
+            float smallInset = 0.15F * small;
+            float smallHighlightInset = 0.08F * small;
+            float smallInsetEnd = 0.85F * small;
+            float smallHighlightEnd = 0.92F * small;
+            float markerOffset = 0.3F * small;
+            float markerSize = small * 0.4F;
+
+            float cy = MainActivity.smallButtonsTop;
+            int count = 0;
+
+            for (int i = 0; i < 3; i++) {
+                float left = MainActivity.smallButtonsLeft;
+                // The digit grid starts 2.2 small buttons in, which leaves room on the left for
+                // the two marker columns plus a 0.2-button gap.
+                float cx = MainActivity.smallButtonSize * 2.2F + left;
+                for (int j = 0; j < 3; j++) {
+                    if (selected[count]) {
+                        MainActivity.canvas.drawRect(cx + smallHighlightInset, cy + smallHighlightInset,
+                                cx + smallHighlightEnd, cy + smallHighlightEnd, MainActivity.highlightPaint);
+                    }
+                    float rectLeft = cx + smallInset;
+                    float rectTop = cy + smallInset;
+                    float rectRight = cx + smallInsetEnd;
+                    float rectBottom = cy + smallInsetEnd;
+                    MainActivity.canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, MainActivity.buttonPaint);
+                    MainActivity.canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, MainActivity.buttonBorderPaint);
+
+                    drawCell(MainActivity.selectedMarker, cx + markerOffset, cy + markerOffset, markerSize);
+
+                    // ++count turns the 0-based index used for selected[] into the 1-based label,
+                    // so labels run 1..9.
+                    MainActivity.canvas.drawText(String.valueOf(++count), cx + MainActivity.smallLabelOffsetX,
+                            cy + MainActivity.smallLabelOffsetY, MainActivity.smallLabelPaint);
+                    cx += MainActivity.smallButtonSize;
+                }
+                cy += MainActivity.smallButtonSize;
+            }
+
+            // Position and index both restart for the marker grid. Here count runs 0..5 and is
+            // both the marker drawn and the value compared with selectedMarker.
+            cy = MainActivity.smallButtonsTop;
+
+            count = 0;
+
+            for (int i = 0; i < 3; i++) {
+                float cx = MainActivity.smallButtonsLeft;
+                for (int j = 0; j < 2; j++) {
+                    if (MainActivity.selectedMarker == count) {
+                        MainActivity.canvas.drawRect(cx + smallHighlightInset, cy + smallHighlightInset,
+                                cx + smallHighlightEnd, cy + smallHighlightEnd, MainActivity.highlightPaint);
+                    }
+                    float rectLeft = cx + smallInset;
+                    float rectTop = cy + smallInset;
+                    float rectRight = cx + smallInsetEnd;
+                    float rectBottom = cy + smallInsetEnd;
+                    MainActivity.canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, MainActivity.buttonPaint);
+                    MainActivity.canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, MainActivity.buttonBorderPaint);
+
+                    drawCell(count, cx + markerOffset, cy + markerOffset, markerSize);
+                    count++;
+
+                    cx += MainActivity.smallButtonSize;
+                }
+                cy += MainActivity.smallButtonSize;
+            }
+        }
+        else {
+            // Regular 3x3 pad. count runs 0..8 in reading order, equals i * 3 + j, and doubles as
+            // the 0-based number or colour index.
+            float cy = MainActivity.buttonsTop;
+            int count = 0;
+
+            for (int i = 0; i < 3; i++) {
+                float cx = MainActivity.numberPadLeft;
+                for (int j = 0; j < 3; j++) {
+
+                    if (MainActivity.colourMode) {
+                        if (MainActivity.inputMode != 1) {
+                            float size = MainActivity.buttonSize;
+                            float swatchStart = 0.2F * size;
+                            float swatchEnd = size * 0.8F;
+                            // The selection ring is drawn before the swatch so the swatch sits
+                            // inside it. The paint for colour k + 1 goes with index k.
+                            if (MainActivity.selectedColour == i * 3 + j) {
+                                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                                        MainActivity.highlightPaint);
+                            }
+
+                            if (i == 0) {
+                                if (j == 0) {
+                                    MainActivity.canvas.drawRect(cx + swatchStart, cy + swatchStart, cx + swatchEnd,
+                                            cy + swatchEnd, MainActivity.colour1Paint);
+                                } else if (j == 1) {
+                                    MainActivity.canvas.drawRect(cx + swatchStart, cy + swatchStart, cx + swatchEnd,
+                                            cy + swatchEnd, MainActivity.colour2Paint);
+                                } else if (j == 2) {
+                                    MainActivity.canvas.drawRect(cx + swatchStart, cy + swatchStart, cx + swatchEnd,
+                                            cy + swatchEnd, MainActivity.colour3Paint);
+                                }
+                            } else if (i == 1) {
+                                if (j == 0) {
+                                    MainActivity.canvas.drawRect(cx + swatchStart, cy + swatchStart, cx + swatchEnd,
+                                            cy + swatchEnd, MainActivity.colour4Paint);
+                                } else if (j == 1) {
+                                    MainActivity.canvas.drawRect(cx + swatchStart, cy + swatchStart, cx + swatchEnd,
+                                            cy + swatchEnd, MainActivity.colour5Paint);
+                                } else if (j == 2) {
+                                    MainActivity.canvas.drawRect(cx + swatchStart, cy + swatchStart, cx + swatchEnd,
+                                            cy + swatchEnd, MainActivity.colour6Paint);
+                                }
+                            } else if (i == 2) {
+                                if (j == 0) {
+                                    MainActivity.canvas.drawRect(cx + swatchStart, cy + swatchStart, cx + swatchEnd,
+                                            cy + swatchEnd, MainActivity.colour7Paint);
+                                } else if (j == 1) {
+                                    MainActivity.canvas.drawRect(cx + swatchStart, cy + swatchStart, cx + swatchEnd,
+                                            cy + swatchEnd, MainActivity.colour8Paint);
+                                } else if (j == 2) {
+                                    MainActivity.canvas.drawRect(cx + swatchStart, cy + swatchStart, cx + swatchEnd,
+                                            cy + swatchEnd, MainActivity.colour9Paint);
+                                }
+                            }
+
+                            // The border is drawn after the fill on the same rectangle so it stays
+                            // visible. The swatch runs from 20% to 80%, so it is smaller than a
+                            // number button face.
+                            MainActivity.canvas.drawRect(cx + swatchStart, cy + swatchStart, cx + swatchEnd,
+                                    cy + swatchEnd, MainActivity.swatchBorderPaint);
+                        }
+                    }
+                    else {
+                        // selectedNumber is compared with the 0-based count, so the button
+                        // labelled n matches selectedNumber n - 1.
+                        int mode = MainActivity.inputMode;
+                        // Modes 6, 7, 1 and 9 allow several numbers to be selected at once
+                        if (mode != 6 && mode != 7 && mode != 1 && mode != 9
+                                ? MainActivity.selectedNumber == count : selected[count]) {
+                            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                                    MainActivity.highlightPaint);
+                        }
+
+                        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd,
+                                MainActivity.buttonPaint);
+                        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd,
+                                MainActivity.buttonBorderPaint);
+
+                        MainActivity.canvas.drawText(String.valueOf(count + 1), MainActivity.numberLabelOffsetX + cx,
+                                MainActivity.numberLabelOffsetY + cy, MainActivity.numberLabelPaint);
+                    }
+
+                    // Buttons are spaced by buttonGap across, but rows are stacked only buttonSize
+                    // apart, with no gap.
+                    cx += MainActivity.buttonSize + MainActivity.buttonGap;
+                    count++;
+                }
+                cy += MainActivity.buttonSize;
+            }
+        }
+
+        // First tool column, top to bottom: undo, assist, check.
+        float cx = MainActivity.toolsLeft;
+        float cy = MainActivity.buttonsTop;
+
+        // Undo looks available only with more than one history entry. With one entry or none, it
+        // is drawn in the disabled paints.
+        if (MainActivity.historySize > 1) {
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.undoIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset, null);
+        }
+        else {
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.undoIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                    MainActivity.disabledPaint);
+        }
+
+        cy += MainActivity.buttonSize;
+
+        // Only state 2 gives the active look. In any other state the button is greyed, and if
+        // assist is still on, its ring is drawn in disabledPaint so the on state stays visible.
+        if (MainActivity.assistState == 2) {
+            if (MainActivity.assistOn) {
+                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                        MainActivity.highlightPaint);
+                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawBitmap(MainActivity.assistIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                        MainActivity.activeIconPaint);
+            }
+            else {
+                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawBitmap(MainActivity.assistIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                        null);
+            }
+        }
+        else {
+            if (MainActivity.assistOn) {
+                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                        MainActivity.disabledPaint);
+            }
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.assistIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                    MainActivity.inactiveIconPaint);
+        }
+
+        cy += MainActivity.buttonSize;
+
+        // Same scheme as assist: checkState 2 gives the active look, and validation that is on
+        // while the button is greyed keeps a ring in disabledPaint.
+        if (MainActivity.checkState == 2) {
+            if (MainActivity.validationOn) {
+                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                        MainActivity.highlightPaint);
+                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawBitmap(MainActivity.checkIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                        MainActivity.activeIconPaint);
+            }
+            else {
+                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawBitmap(MainActivity.checkIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                        null);
+            }
+        }
+        else {
+            if (MainActivity.validationOn) {
+                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                        MainActivity.disabledPaint);
+            }
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.checkIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                    MainActivity.inactiveIconPaint);
+        }
+
+        // Second tool column, one button and one gap to the right: mark (mode 6), pick (mode 7),
+        // then the colour mode toggle.
+        cx = MainActivity.toolsLeft + MainActivity.buttonSize + MainActivity.buttonGap;
+        cy = MainActivity.buttonsTop;
+
+        if (MainActivity.inputMode == 6) {
+            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                    MainActivity.highlightPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.markIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                    MainActivity.activeIconPaint);
+        }
+        else {
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.markIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset, null);
+        }
+
+        cy += MainActivity.buttonSize;
+
+        if (MainActivity.inputMode == 7) {
+            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                    MainActivity.highlightPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.pickIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                    MainActivity.activeIconPaint);
+        }
+        else {
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.pickIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset, null);
+        }
+
+        cy += MainActivity.buttonSize;
+
+        // Both branches draw the same face and icon, so only the highlight ring shows that colour
+        // mode is on.
+        if (MainActivity.colourMode) {
+            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                    MainActivity.highlightPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.colourIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                    null);
+        }
+        else {
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.colourIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                    null);
+        }
+
+        // Mode column: flash is on the first row with candidate mode (1) beside it, and the layer
+        // buttons for modes 2 to 5 fill the two rows below.
+        cx = MainActivity.modesLeft;
+        cy = MainActivity.buttonsTop;
+
+        // The flash button is highlighted while mode 9 is selected or while a flash is running. A
+        // flash is ended only here, so the highlight lasts until the first redraw after
+        // flashDuration milliseconds have passed, not for exactly flashDuration.
+        if (MainActivity.inputMode != 9 && !MainActivity.flashActive) {
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.flashIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                    null);
+        }
+        else {
+            // The highlight only lasts for the flash duration
+            if (MainActivity.flashActive
+                    && System.currentTimeMillis() - MainActivity.flashStartTime > MainActivity.flashDuration) {
+                // The frame that clears the flag still draws the highlight below. The next redraw
+                // shows the plain button unless mode 9 is selected.
+                MainActivity.flashActive = false;
+            }
+            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                    MainActivity.highlightPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawBitmap(MainActivity.flashIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
+                    MainActivity.activeIconPaint);
+        }
+
+        cx += MainActivity.buttonSize + MainActivity.buttonGap;
+
+        if (MainActivity.inputMode == 1) {
+            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                    MainActivity.highlightPaint);
+        }
+        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+
+        // 3x3 dots standing for candidates
+        float dotButtonSize = MainActivity.buttonSize;
+        // The candidate mode icon is nine squares, each 10% of the button, spaced 20% apart
+        // starting 25% in. With buttonSize 100 they cover 25-35, 45-55 and 65-75 on each axis.
+        float rectTop = dotButtonSize * 0.25F + cy;
+        float circleS = dotButtonSize * 0.1F;
+        for (int ix = 0; ix < 3; ix++) {
+            float rectLeft = MainActivity.buttonSize * 0.25F + cx;
+            for (int jx = 0; jx < 3; jx++) {
+                MainActivity.canvas.drawRect(rectLeft, rectTop, rectLeft + circleS, rectTop + circleS,
+                        MainActivity.candidateDotPaint);
+                rectLeft = circleS + circleS + rectLeft;
+            }
+            rectTop += circleS + circleS;
+        }
+
+        // Layer buttons, each showing its quadrant in the layer's colour
+        cx = MainActivity.modesLeft;
+        // Layer buttons form a 2x2 block that matches the quadrants: mode 2 top-left, 3 top-right,
+        // 4 bottom-left and 5 bottom-right. Each draws a square in its quadrant with the same
+        // paint as that layer's digits on the grid.
+        cy = cy + MainActivity.buttonSize;
+
+        if (MainActivity.inputMode == 2) {
+            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                    MainActivity.highlightPaint);
+        }
+        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+
+        // Quadrant squares run 22%..50% for the upper or left half and 50%..78% for the lower or
+        // right half. With buttonSize 100, the top-left square is 22..50 by 22..50.
+        float layerButtonSize = MainActivity.buttonSize;
+        float top2 = 0.22F * layerButtonSize;
+        float end2 = layerButtonSize * 0.5F;
+        float top3 = 0.5F * layerButtonSize;
+        float end3 = layerButtonSize * 0.78F;
+
+        // upperTop and upperBottom are reused by the mode 3 button, which shares this row because
+        // cy does not change before it.
+        float upperTop = cy + top2;
+        float upperBottom = cy + end2;
+        MainActivity.canvas.drawRect(cx + top2, upperTop, cx + end2, upperBottom,
+                MainActivity.altTheme ? MainActivity.topLeftAltPaint : MainActivity.topLeftPaint);
+
+        cx = MainActivity.buttonSize + MainActivity.buttonGap + MainActivity.modesLeft;
+
+        if (MainActivity.inputMode == 3) {
+            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                    MainActivity.highlightPaint);
+        }
+        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + top3, upperTop, cx + end3, upperBottom,
+                MainActivity.altTheme ? MainActivity.topRightAltPaint : MainActivity.topRightPaint);
+
+        cx = MainActivity.modesLeft;
+        cy = cy + MainActivity.buttonSize;
+
+        if (MainActivity.inputMode == 4) {
+            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                    MainActivity.highlightPaint);
+        }
+        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+
+        // These serve both buttons of the lower row, mode 4 here and mode 5 next.
+        float lowerTop = cy + top3;
+        float lowerBottom = cy + end3;
+        MainActivity.canvas.drawRect(cx + top2, lowerTop, cx + end2, lowerBottom,
+                MainActivity.altTheme ? MainActivity.bottomLeftAltPaint : MainActivity.bottomLeftPaint);
+
+        cx = MainActivity.buttonSize + MainActivity.buttonGap + MainActivity.modesLeft;
+
+        if (MainActivity.inputMode == 5) {
+            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                    MainActivity.highlightPaint);
+        }
+        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + top3, lowerTop, cx + end3, lowerBottom,
+                MainActivity.altTheme ? MainActivity.bottomRightAltPaint : MainActivity.bottomRightPaint);
+    }
+
+
+    /**
+     * Repaints the whole solve screen on every call. It also clears each button's pressed flag
+     * once its hold time has passed, so the pressed look only ends on a later redraw.
+     */
+    public static void drawSolveScreen() {
+        // Drawn first because every later shape paints over it.
+        canvas.drawRect(0, 0, canvasWidth, canvasHeight, backgroundPaint);  //fill entire background
+
+        // The fill starts with zero width, so when no valid step is shown the fill is skipped and
+        // only the empty back of the bar is drawn.
+        float ledLeft = progressBarLeft;
+        float ledRight = progressBarLeft;
+        float ledCentreY;
+        float ledStepTextY = 0;
+        float ledSubTextY = 0;
+        String ledStepText = "";
+        String ledFinalStepText = "";
+        boolean isLastStep = false;
+        boolean showStepText = false;
+        if (solving) {
+            ledCentreY = solveProgressBarY;
+            // Both sides get +1, so the bar is already partly filled at progress 0, and a maximum
+            // of 0 still divides by 1. For example, progress 4 of a maximum of 9 fills 5/10 = 0.5
+            // of the width.
+            float progress = (float)(solveProgress+1) / (float)(solveProgressMax+1);
+            ledRight = ledLeft + (progress * solveProgressBarWidth);
+            ledStepTextY = solveTextShift + stepTextY;
+            ledSubTextY = solveTextShift + stepSubTextY;
+        } else {
+            ledCentreY = progressBarY;
+            // A currentStep of -1 is allowed and means before the first step: the fill is 0 and
+            // the label reads "0". With currentStep 4 and stepCount 10 the fill is 0.5 and the
+            // label reads "5 of 10".
+            if (stepCount > 0 && currentStep >= -1 && currentStep < stepCount) {
+                float progress = (float)(currentStep+1) / (float)stepCount;
+                ledRight = ledLeft + (progress * progressBarWidth);
+                ledStepText = String.valueOf(currentStep + 1);
+                ledFinalStepText = String.valueOf(stepCount);
+                ledStepTextY = stepTextY + stepTextShift;
+                ledSubTextY = stepTextShift + stepSubTextY;
+                isLastStep = (currentStep == stepCount-1);
+                showStepText = true;
+            }
+        }
+        float ledTop = ledCentreY - progressBarHalfHeight;
+        float ledBottom = ledCentreY + progressBarHalfHeight;
+
+        if (solving) {
+            // The back is drawn only from the end of the fill to the right edge, so the two
+            // rectangles never overlap.
+            canvas.drawRect(ledRight, ledTop, solveProgressBarRight, ledBottom, progressBackPaint);
+            if (ledRight > ledLeft) {
+                if (solving)
+                    canvas.drawRect(ledLeft, ledTop, ledRight, ledBottom, solveProgressPaint);
+                else
+                    canvas.drawRect(ledLeft, ledTop, ledRight, ledBottom, stepProgressPaint);
+            }
+            canvas.drawText("Solving", stepTextX, ledStepTextY, solvingTextPaint);
+        } else {
+            // On the last step the whole bar takes the finished colour, whatever the computed
+            // fill.
+            if (!isLastStep) {
+                canvas.drawRect(ledRight, ledTop, progressBarRight, ledBottom, progressBackPaint);
+                if (ledRight > ledLeft)
+                    canvas.drawRect(ledLeft, ledTop, ledRight, ledBottom, stepProgressPaint);
+            } else {
+                canvas.drawRect(ledLeft, ledTop, progressBarRight, ledBottom, finishedProgressPaint);
+            }
+            if (showStepText) {
+                // The last step shows the outcome word in place of "Step n of m".
+                if (isLastStep) {
+                    if (solved) {
+                        canvas.drawText("Solved", stepTextX, ledStepTextY, stepTextPaint);
+                    } else
+                        canvas.drawText("Stopped", stepTextX, ledStepTextY, stepTextPaint);
+                } else {
+                    String stepTextEnd = ws.p(" of ", ledFinalStepText);
+                    // Each piece starts after the measured widths of the pieces before it. The
+                    // number is drawn with stepNumberPaint but measured with stepTextPaint.
+                    float stepWidthWord = stepTextPaint.measureText("Step ");
+                    canvas.drawText("Step ", stepTextX, ledStepTextY, stepTextPaint);
+                    canvas.drawText(ledStepText, stepTextX+stepWidthWord, ledStepTextY, stepNumberPaint);
+                    float stepWidthValue = stepTextPaint.measureText(ledStepText);
+                    canvas.drawText(stepTextEnd, stepTextX+(stepWidthValue+stepWidthWord), ledStepTextY, stepTextPaint);
+                    canvas.drawText("", stepSubTextX, ledSubTextY, stepSubTextPaint);
+                }
+            }
+        }
+
+        if (solving) {
+            if (cancelPressed) {
+                // The button is built from three bitmaps on one shared matrix. The post* calls
+                // build on what is already in the matrix, so it is reset before each piece.
+                transformMatrix.reset();
+                transformMatrix.postScale(cancelButtonScale, cancelButtonScale);
+                transformMatrix.postTranslate(cancelButtonX, cancelButtonY);
+                canvas.drawBitmap(buttonEndBitmap, transformMatrix, pressedPaint);
+                transformMatrix.reset();
+                // A negative x scale mirrors the end cap to the left of its origin, so translating
+                // to X + width puts its outer edge on the button's right side.
+                transformMatrix.postScale(-cancelButtonScale, cancelButtonScale);
+                transformMatrix.postTranslate(cancelButtonX + cancelButtonWidth, cancelButtonY);
+                canvas.drawBitmap(buttonEndBitmap, transformMatrix, pressedPaint);
+                transformMatrix.reset();
+                // The middle bitmap is stretched in x to fill the gap between the two end caps.
+                transformMatrix.postScale(cancelButtonWidth - cancelButtonEdgeWidth, cancelButtonScale);
+                transformMatrix.postTranslate(cancelButtonX + cancelButtonMiddleOffset, cancelButtonY);
+                canvas.drawBitmap(buttonMiddleBitmap, transformMatrix, pressedPaint);
+            } else {
+                transformMatrix.reset();
+                transformMatrix.postScale(cancelButtonScale, cancelButtonScale);
+                transformMatrix.postTranslate(cancelButtonX, cancelButtonY);
+                canvas.drawBitmap(buttonEndBitmap, transformMatrix, null);
+                transformMatrix.reset();
+                transformMatrix.postScale(-cancelButtonScale, cancelButtonScale);
+                transformMatrix.postTranslate(cancelButtonX + cancelButtonWidth, cancelButtonY);
+                canvas.drawBitmap(buttonEndBitmap, transformMatrix, null);
+                transformMatrix.reset();
+                transformMatrix.postScale(cancelButtonWidth - cancelButtonEdgeWidth, cancelButtonScale);
+                transformMatrix.postTranslate(cancelButtonX + cancelButtonMiddleOffset, cancelButtonY);
+                canvas.drawBitmap(buttonMiddleBitmap, transformMatrix, null);
+            }
+
+            if (cancelPressed)
+                canvas.drawText("Cancel Solve", cancelTextX, cancelTextY, pressedButtonTextPaint);
+            else
+                canvas.drawText("Cancel Solve", cancelTextX, cancelTextY, buttonTextPaint);
+
+            int nStepDescriptionsSize = 300;
+            // Keeps the index solveStepNumber-1 within 0..299; step 1 reads stepDescriptions[0].
+            if (solveStepNumber > 0 && solveStepNumber <= nStepDescriptionsSize) {
+                String stepTxt = StringHelper.appendIntAndString(solveStepNumber, ": ", new StringBuilder("Step "));
+                float txWidth = stepLabelPaint.measureText(stepTxt);
+                canvas.drawText(stepTxt, descriptionX, descriptionY, stepLabelPaint);
+                canvas.drawText(stepDescriptions[solveStepNumber-1], descriptionX + txWidth, descriptionY, descriptionPaint);
+            }
+        } else { // not solving
+            // A result message appears only once a solve has produced steps.
+            if (stepCount > 0) {
+                if (solved) {
+                    if (ratingAvailable)
+                        canvas.drawText("Sudoku Solvable!  Difficulty rating = " + String.valueOf(difficultyRating) + stepLevelNames[difficultyLevel], resultTextX, resultTextY, resultTextPaint);
+                    else
+                        canvas.drawText("Solved.  Difficulty rating = N/A", resultTextX, resultTextY, resultTextPaint);
+                } else if (gotStuck)
+                    canvas.drawText("Got Stuck!, Multiple solutions or too difficult for solver.", resultTextX, resultTextY, resultTextPaint);
+                else if (conflictFound)
+                    canvas.drawText("Unresolvable conflict found during solve.", resultTextX, resultTextY, resultTextPaint);
+            }
+
+            float sideMenuTop = buttonRowTop;
+            if (!solving && stepCount > 0) {
+                if (firstButtonPressed) {
+                    canvas.drawBitmap(firstButtonBitmap, firstButtonX, sideMenuTop, pressedPaint);
+                    // The pressed look lasts 350 ms here, 250 ms for previous and next, and 100 ms
+                    // for playing.
+                    if ((System.currentTimeMillis() - firstButtonPressTime) > 350)
+                        firstButtonPressed = false;
+                } else if (stepCount > 0 && currentStep > 0) {
+                    canvas.drawBitmap(firstButtonBitmap, firstButtonX, sideMenuTop, null);
+                } else {
+                    canvas.drawBitmap(firstButtonBitmap, firstButtonX, sideMenuTop, disabledPaint);
+                }
+
+                if (previousButtonPressed) {
+                    canvas.drawBitmap(previousButtonBitmap, previousButtonX, sideMenuTop, pressedPaint);
+                    if ((System.currentTimeMillis() - previousButtonPressTime) > 250)
+                        previousButtonPressed = false;
+                } else if (stepCount > 0 && currentStep > 0) {
+                    canvas.drawBitmap(previousButtonBitmap, previousButtonX, sideMenuTop, null);
+                } else {
+                    canvas.drawBitmap(previousButtonBitmap, previousButtonX, sideMenuTop, disabledPaint);
+                }
+
+                if (nextButtonPressed) {
+                    canvas.drawBitmap(nextButtonBitmap, nextButtonX, sideMenuTop, pressedPaint);
+                    if ((System.currentTimeMillis() - nextButtonPressTime) > 250)
+                        nextButtonPressed = false;
+                } else if (playingButtonPressed) {
+                    canvas.drawBitmap(playingButtonBitmap, nextButtonX, sideMenuTop, pressedPaint);
+                    if ((System.currentTimeMillis() - playingButtonPressTime) > 100)
+                        playingButtonPressed = false;
+                } else {
+                    if (stepCount > 0 && currentStep < stepCount-1) {
+                        // While auto-playing, the next slot shows the playing bitmap.
+                        if (autoPlaying)
+                            canvas.drawBitmap(playingButtonBitmap, nextButtonX, sideMenuTop, null);
+                        else
+                            canvas.drawBitmap(nextButtonBitmap, nextButtonX, sideMenuTop, null);
+                    } else {
+                        canvas.drawBitmap(nextButtonBitmap, nextButtonX, sideMenuTop, disabledPaint);
+                    }
+                }
+
+                if (skipButtonPressed) {
+                    canvas.drawBitmap(skipButtonBitmap, skipButtonX, sideMenuTop, pressedPaint);
+                    if ((System.currentTimeMillis() - skipButtonPressTime) > 350)
+                        skipButtonPressed = false;
+                } else if (stepCount > 0 && currentStep < stepCount-1) {
+                    canvas.drawBitmap(skipButtonBitmap, skipButtonX, sideMenuTop, null);
+                } else {
+                    canvas.drawBitmap(skipButtonBitmap, skipButtonX, sideMenuTop, disabledPaint);
+                }
+
+                if (lastButtonPressed) {
+                    canvas.drawBitmap(lastButtonBitmap, lastButtonX, sideMenuTop, pressedPaint);
+                    if ((System.currentTimeMillis() - lastButtonPressTime) > 350)
+                        lastButtonPressed = false;
+                } else if (stepCount > 0 && currentStep < stepCount-1) {
+                    canvas.drawBitmap(lastButtonBitmap, lastButtonX, sideMenuTop, null);
+                } else {
+                    canvas.drawBitmap(lastButtonBitmap, lastButtonX, sideMenuTop, disabledPaint);
+                }
+            } else {
+                canvas.drawBitmap(firstButtonBitmap, firstButtonX, sideMenuTop, disabledPaint);
+                canvas.drawBitmap(previousButtonBitmap, previousButtonX, sideMenuTop, disabledPaint);
+                canvas.drawBitmap(nextButtonBitmap, nextButtonX, sideMenuTop, disabledPaint);
+                canvas.drawBitmap(skipButtonBitmap, skipButtonX, sideMenuTop, disabledPaint);
+                canvas.drawBitmap(lastButtonBitmap, lastButtonX, sideMenuTop, disabledPaint);
+            }
+
+            if (currentStep >= 0 && currentStep < stepCount) {
+                String stepTxt = "Step " + String.valueOf(currentStep+1) + ": ";
+                if (currentStep == stepCount)
+                    stepTxt = "";
+                float txWidth = stepLabelPaint.measureText(stepTxt);
+                String line = stepDescriptions[currentStep];
+                if (line != null) {
+                    float lineWidth = descriptionPaint.measureText(line);
+                    // wrap a description that is too wide onto two or three lines
+                    if (txWidth + lineWidth > descriptionRight) {
+                        float charWidth = lineWidth / (float) line.length();
+                        int y;
+                        boolean b;
+                        int charOffset = (int)Math.floor((descriptionRight - txWidth) / charWidth) - 3;
+                        // Clamped so the backward scan never starts at a negative index.
+                        if (charOffset < 0)
+                            charOffset = 0;
+                        String line2 = "";
+                        // Scans back from the estimate to the nearest space. The space stays at
+                        // the start of line2.
+                        for (y = charOffset, b = false; y >= 0 && !b; y--) {
+                            if (line.charAt(y) == ' ') {
+                                line2 = line.substring(y);
+                                line = line.substring(0, y);
+                                b = true;
+                            }
+                        }
+                        // With no space at or before the offset, the text is cut hard at the
+                        // offset.
+                        if (b == false) {
+                            line2 = line.substring(charOffset);
+                            line = line.substring(0, charOffset);
+                        }
+                        String line3 = "";
+                        float line2Width = descriptionPaint.measureText(line2);
+                        // The second line gets the full width because it has no label. There are
+                        // at most three lines, and line3 is not measured.
+                        if (line2Width > descriptionRight) {
+                            charOffset = (int)Math.floor(descriptionRight / charWidth) - 3;
+                            if (charOffset < 0)
+                                charOffset = 0;
+                            String tmp = line2;
+                            for (y = charOffset, b = false; y >= 0 && !b; y--) {
+                                if (tmp.charAt(y) == ' ') {
+                                    line3 = tmp.substring(y);
+                                    line2 = tmp.substring(0, y);
+                                    b = true;
+                                }
+                            }
+                            if (b == false) {
+                                line3 = tmp.substring(charOffset);
+                                line2 = tmp.substring(0, charOffset);
+                            }
+                            // Only the first line carries the label; continuation lines start at
+                            // descriptionX.
+                            canvas.drawText(stepTxt, descriptionX, threeLineY1, stepLabelPaint);
+                            canvas.drawText(line, descriptionX + txWidth, threeLineY1, descriptionPaint);
+                            canvas.drawText(line2, descriptionX, threeLineY2, descriptionPaint);
+                            canvas.drawText(line3, descriptionX, threeLineY3, descriptionPaint);
+                        } else {
+                            canvas.drawText(stepTxt, descriptionX, twoLineY1, stepLabelPaint);
+                            canvas.drawText(line, descriptionX + txWidth, twoLineY1, descriptionPaint);
+                            canvas.drawText(line2, descriptionX, twoLineY2, descriptionPaint);
+                        }
+                    } else {
+                        canvas.drawText(stepTxt, descriptionX, descriptionY, stepLabelPaint);
+                        canvas.drawText(stepDescriptions[currentStep], descriptionX + txWidth, descriptionY, descriptionPaint);
+                    }
+                }
+            }
+        }
+
+        // The Solve button shows only while there are no steps, and it is built from three pieces
+        // like the cancel button.
+        if (!solving && stepCount <= 0) {
+            transformMatrix.reset();
+            transformMatrix.postScale(solveButtonScale, solveButtonScale);
+            transformMatrix.postTranslate(solveButtonX, solveButtonY);
+            canvas.drawBitmap(buttonEndBitmap, transformMatrix, null);
+
+            transformMatrix.reset();
+            transformMatrix.postScale(-solveButtonScale, solveButtonScale);
+            transformMatrix.postTranslate(solveButtonX + solveButtonWidth, solveButtonY);
+            canvas.drawBitmap(buttonEndBitmap, transformMatrix, null);
+
+            transformMatrix.reset();
+            transformMatrix.postScale(solveButtonWidth - solveButtonEdgeWidth, solveButtonScale);
+            transformMatrix.postTranslate(solveButtonX + solveButtonMiddleOffset, solveButtonY);
+            canvas.drawBitmap(buttonMiddleBitmap, transformMatrix, null);
+            canvas.drawText("Solve", solveTextX, solveTextY, buttonTextPaint);
+        }
+
+        if (!solving && stepCount > 0)
+            canvas.drawBitmap(cornerButtonBitmap, descriptionRight, cornerButtonY, null);
+        // The board is drawn last, so it covers any panel element it overlaps.
+        drawBoard2();
+    }
+
+
+    /**
+    * Screen layout of the board, the top row and the bottom row controls.
+    */
+    /**
+     * Resolves the board position and size and the positions and sizes of the
+     * controls above and below it from the screen size and the unit size.
+     */
+    public static void computeLayout() {
+        float unit = recSize;
+        float pan = topInset + unit + unit * 0.20f;
+        pan_prev  = pan;
+        topRowHeight = unit;
+        float nbloc = pan + unit;
+        float height = Wy_prev;
+        // Reserve 1.6 units below the board for the bottom row and keep at least one unit, so the
+        // board side never goes negative or collapses on short screens.
+        float outlinePx = height - nbloc - 1.60f * unit;
+        if (outlinePx < unit) outlinePx = unit;
+
+        lw_prev = outlinePx;
+        float width = Hx_prev;
+        // Cap the board side at 80% of the width, e.g. a width of 1000 allows at most 800.
+        final float MAX_LW = width * 0.80f;
+        if (lw_prev > MAX_LW) lw_prev = MAX_LW;
+
+        float size = lw_prev;
+        // Centre the board horizontally: a width of 1000 and a size of 800 give a left edge of
+        // 100.
+        float left = Prect_prev = (width - size) * 0.5f;
+        float top = ws.b(outlinePx, size, 0.5f, nbloc);
+        boardTop     = top;
+        boardRight   = left + size;
+        float bottom = top + size;
+        boardBottom  = bottom;
+
+        R_out  = 0.08f * size;
+        R_in   = size * 0.03f;
+
+        // Move the top row into the free space above the board when there is room for it.
+        float gapAbove = top - pan - unit * 0.30f;
+        if (gapAbove > unit) {
+            pan_prev = ws.b(gapAbove, unit, 0.5f, pan);
+        }
+
+        bottomRowY = ws.b(height, bottom, 0.5f, bottom) - 0.75f * unit;
+        // The start value sits at the middle of the range.
+        sliderValue = 100.0f;
+        sliderRange = 200.0f;
+
+        // Slider in the top row
+        float radius = Math.round(unit / 2.0f);
+        sliderRadius = radius;
+        float sliderH = radius * 2.0f;
+        sliderHeight = sliderH;
+        float rowY = pan_prev;
+        sliderY = rowY;
+        // Example: a sliderH of 60 over a range of 200 gives 0.3.
+        sliderScale = sliderH / sliderRange;
+        float textSize = sliderTextSize = sliderH * 0.35f;
+        width = Hx_prev;
+        float sliderW = 0.8f * width;
+        sliderWidth = sliderW;
+        float sliderLeft = sliderX = (width - sliderW) * 0.5f;
+        float sideW = width * 0.3f;
+        sideButtonWidth = sideW;
+        float sideLeft = sideButtonX = width - sideW - 0.2f * radius;
+        sliderCenterX = sliderW * 0.5f + sliderLeft;
+        float textOffset = textSize * 0.3f;
+        sliderTextY = rowY + radius + textOffset;
+        sideButtonCenterX = sideW * 0.5f + sideLeft;
+        float bottomY = bottomRowY;
+        sideButtonTextY = radius + bottomY + textOffset;
+
+        // Top row text
+        float rowH = topRowHeight;
+        float labelSize = rowH * 0.3f;
+        topRowTextSize = labelSize;
+        topRowLabelSize = labelSize;
+        topRowTextY = labelSize * 0.35f + (rowH * 0.5f + rowY);
+
+        // Slider in the bottom row
+        lowerSliderY = bottomY;
+        lowerSliderHeight = sliderH;
+        // sliderH is twice a rounded radius, so lowerRadius equals radius and lowerH equals
+        // sliderH.
+        float lowerRadius = Math.round(sliderH / 2.0f);
+        lowerSliderRadius = lowerRadius;
+        float lowerH = 2.0f * lowerRadius;
+        lowerSliderHeight = lowerH;
+        width = Hx_prev;
+        float lowerW = width * 0.4f;
+        lowerSliderWidth = lowerW;
+        float lowerLeft = lowerSliderX = (width - lowerW) * 0.5f;
+        lowerSliderScale = lowerH / sliderRange;
+        lowerSliderCenterX = lowerW * 0.5f + lowerLeft;
+        lowerSliderTextY = lowerH * 0.4f * 0.3f + (lowerSliderY + lowerRadius);
+
+        // Bottom row text
+        float h = sliderHeight;
+        float bottomText = 0.3f * h;
+        bottomRowTextSize = bottomText;
+        bottomRowLabelSize = bottomText;
+        bottomRowTextY = bottomText * 0.34f + (h * 0.5f + bottomRowY);
+    }
+
+    /**
+     * Column start of one of the nine 3x3 boxes; boxes are numbered left to
+     * right, top to bottom.
+     */
+    public static float columnOffset (int col) {
+        float col0 = boxColumnStart;
+        float col1 = col0 + boxSize;
+        float col2 = col1 + boxSize;
+        switch (col) {
+            // Boxes run row by row, so the column is the index mod 3: box 4 uses col1. Indices
+            // outside 0 to 8 give 0 rather than failing.
+            case 0: case 3: case 6: return col0;
+            case 1: case 4: case 7: return col1;
+            case 2: case 5: case 8: return col2;
+            default: return 0f;
+        }
+    }
+
+    /** Row start of one of the nine 3x3 boxes, numbered as in {@link #columnOffset(int)}. */
+    public static float rowOffset(int row) {
+        float r0   = boxRowStart;
+        float r1   = r0 + boxSize;
+        float r2  = r1 + boxSize;
+        switch (row)
+        {
+            // The row is the index divided by 3: boxes 6 to 8 use r2.
+            case 0: case 1: case 2: return r0;
+            case 3: case 4: case 5: return r1;
+            case 6: case 7: case 8: return r2;
+            default: return 0f;
+        }
+    }
+
+// Operații pe grila Sudoku: salvarea stării în istoric, eliminarea marcajelor de candidați
+// din vecinii celulelor rezolvate și evidențierea celulelor pentru cifrele selectate.
+
+    // Salvează grila și candidații curenți în slotul de istoric b.
+    public static void saveCandidates(int b) {
+        // Slot b is the last index of both history arrays. All 81 cells and their nine candidates
+        // are written, so b must fit that dimension.
+        for (int c = 0; c < 9; c++) {
+            for (int e = 0; e < 9; e++) {
+                MainActivity.gridHistory[c][e][b] = MainActivity.grid[c][e];
+                for (int f = 0; f < 9; f++) {
+                    MainActivity.candidateHistory[c][e][f][b] = MainActivity.candidates[c][e][f];
+                }
+            }
+        }
+    }
+
+    // Draws the start screen
+    public static void drawCreateScreen() {
+        String dots;
+
+        // Covers the whole screen first so nothing from the previous frame shows through.
+        canvas.drawRect(0, 0, screenWidth, screenHeight, backgroundPaint);
+
+        if (creatingGame) {
+            dots = "Creating New Sudoku ";
+            int dotCount = createProgress;
+            // Caps the dots so the text stays bounded; a createProgress of 80 still gives 50 dots,
+            // and zero or negative gives none.
+            if (dotCount > 50) {
+                dotCount = 50;
+            }
+            for (int i = 0; i < dotCount; i++) {
+                dots = ws.g(dots, ".");
+            }
+            // Extra dot blinks once per second
+            if ((int) ((long) Math.floor(System.currentTimeMillis() / 1000L) % 2L) == 1) {
+                dots = ws.g(dots, ".");
+            }
+            canvas.drawText(dots, createTextX, createTextY, createTextPaint);
+
+            if (cancelHighlighted) { // Draw with highlight
+                // Each button is three pieces: a left cap, the same bitmap mirrored as the right
+                // cap, and a middle piece between them.
+                transformMatrix.reset();
+                transformMatrix.postScale(iconScale, iconScale);
+                transformMatrix.postTranslate(iconX, iconY);
+                canvas.drawBitmap(playIcon, transformMatrix, iconPaint);
+
+                transformMatrix.reset();
+                // A negative x scale flips the bitmap to the left of the origin, so translating by
+                // iconX + iconWidth puts its right edge at iconX + iconWidth.
+                transformMatrix.postScale(-iconScale, iconScale);
+                transformMatrix.postTranslate(iconX + iconWidth, iconY);
+                canvas.drawBitmap(playIcon, transformMatrix, iconPaint);
+
+                transformMatrix.reset();
+                // The x scale here is iconWidth - iconInset rather than iconScale, so the middle
+                // piece is stretched sideways while its height matches the caps.
+                transformMatrix.postScale(iconWidth - iconInset, iconScale);
+                transformMatrix.postTranslate(iconX + iconOffset, iconY);
+                canvas.drawBitmap(sideIcon, transformMatrix, iconPaint);
+            }else { // Draw as standard
+                transformMatrix.reset();
+                transformMatrix.postScale(iconScale, iconScale);
+                transformMatrix.postTranslate(iconX, iconY);
+                canvas.drawBitmap(playIcon, transformMatrix, null);
+
+                transformMatrix.reset();
+                transformMatrix.postScale(-iconScale, iconScale);
+                transformMatrix.postTranslate(iconX + iconWidth, iconY);
+                canvas.drawBitmap(playIcon, transformMatrix, null);
+
+                transformMatrix.reset();
+                transformMatrix.postScale(iconWidth - iconInset, iconScale);
+                transformMatrix.postTranslate(iconX + iconOffset, iconY);
+                canvas.drawBitmap(sideIcon, transformMatrix, null);
+            }
+
+            if (cancelHighlighted) {
+                canvas.drawText("Cancel Create", cancelTextX, cancelTextY, cancelPaintHighlighted);
+            } else {
+                canvas.drawText("Cancel Create", cancelTextX, cancelTextY, cancelPaint);
+            }
+        } else {
+            if (createHighlighted) { // Draw with highlight
+                transformMatrix.reset();
+                transformMatrix.postScale(createScale, createScale);
+                transformMatrix.postTranslate(createX, createY);
+                canvas.drawBitmap(playIcon, transformMatrix, iconPaint);
+
+                transformMatrix.reset();
+                transformMatrix.postScale(-createScale, createScale);
+                transformMatrix.postTranslate(createX + createWidth, createY);
+                canvas.drawBitmap(playIcon, transformMatrix, iconPaint);
+
+                transformMatrix.reset();
+                transformMatrix.postScale(createWidth - iconTrim, createScale);
+                transformMatrix.postTranslate(createX + createOffset, createY);
+                canvas.drawBitmap(sideIcon, transformMatrix, iconPaint);
+
+                canvas.drawText("Create New Sudoku", newGameTextX, newGameTextY, newGamePaintHighlighted);
+                // The highlight turns off 350 ms after it started, but only when the next frame is
+                // drawn.
+                if (System.currentTimeMillis() - highlightStartTime > 350L) {
+                    createHighlighted = false;
+                }
+            } else { // Draw as standard
+                transformMatrix.reset();
+                transformMatrix.postScale(createScale, createScale);
+                transformMatrix.postTranslate(createX, createY);
+                canvas.drawBitmap(playIcon, transformMatrix, null);
+
+                transformMatrix.reset();
+                transformMatrix.postScale(-createScale, createScale);
+                transformMatrix.postTranslate(createX + createWidth, createY);
+                canvas.drawBitmap(playIcon, transformMatrix, null);
+
+                transformMatrix.reset();
+                transformMatrix.postScale(createWidth - iconTrim, createScale);
+                transformMatrix.postTranslate(createX + createOffset, createY);
+                canvas.drawBitmap(sideIcon, transformMatrix, null);
+
+                canvas.drawText("Create New Sudoku", newGameTextX, newGameTextY, newGamePaint);
+            }
+
+            // The Play button is never highlighted and reuses the create button's scale and
+            // offset.
+            transformMatrix.reset();
+            transformMatrix.postScale(createScale, createScale);
+            transformMatrix.postTranslate(playX, playY);
+            canvas.drawBitmap(playIcon, transformMatrix, null);
+
+            transformMatrix.reset();
+            transformMatrix.postScale(-createScale, createScale);
+            transformMatrix.postTranslate(playX + playWidth, playY);
+            canvas.drawBitmap(playIcon, transformMatrix, null);
+
+            transformMatrix.reset();
+            transformMatrix.postScale(playWidth - iconTrim, createScale);
+            transformMatrix.postTranslate(playX + createOffset, playY);
+            canvas.drawBitmap(sideIcon, transformMatrix, null);
+
+            canvas.drawText("Play", playTextX, playTextY, newGamePaint);
+
+            if (showDifficulty) {
+                // difficultyIndex must be a valid index into stepLevelNames. The name follows the
+                // rating with no separator.
+                canvas.drawText("Difficulty rating = " + String.valueOf(difficultyRating) + stepLevelNames[difficultyIndex], ratingTextX, ratingTextY, ratingPaint);
+            }
+        }
+
+
+        // Draw the border around the board, highlighted or not
+        canvas.drawRect(left, top, right, bottom, (highlightBorder) ? borderColorActive : borderColorInactive);
+
+        drawGridLines(left, top, right, bottom);
+
+        // Digits go last so they sit above the grid lines and border.
+        drawDigits(5,left,top,borderWidth);
+    }
+
+    // Fills a square cell at the given coordinates with the paint for its type.
+    public static void drawCell(int anchorType, float left, float top, float size) {
+        // Any anchorType outside 1 to 5 draws nothing.
+        switch (anchorType) {
+            case 1:
+                canvas.drawRect(left, top, left + size, top + size, firstCellPaint);
+                break;
+            case 2:
+                canvas.drawRect(left, top, left + size, top + size, secondCellPaint);
+                break;
+            case 3:
+                canvas.drawRect(left, top, left + size, top + size, thirdCellPaint);
+                break;
+            case 4:
+                canvas.drawRect(left, top, left + size, top + size, fourthCellPaint);
+                break;
+            case 5:
+                canvas.drawRect(left, top, left + size, top + size, fifthCellPaint);
+                break;
+        }
+    }
+
+    public static void drawMarkers(int anchorType) {
+        int cellC;
+        int cellR;
+        float cellX;
+        float cellY;
+        float localX;
+        float localY;
+        int k;
+        int num;
+        int colorID;
+
+        k = 0;
+        // Marker arrays are indexed by [marker][anchorType], and only the first
+        // markerCounts[anchorType] entries are drawn.
+        while (k < markerCounts[anchorType]) {
+            cellC = markerColumns[k][anchorType];
+            cellR = markerRows[k][anchorType];
+            num = markerDigits[k][anchorType];
+            colorID = markTypes[k][anchorType];
+            // For example, column 2 with a cellSize of 40 gives gridLeft + 80.
+            cellX = (gridLeft + (cellC * cellSize));
+            cellY = (gridTop + (cellR * cellSize));
+            // The position inside the cell depends only on the digit, so each digit has its own
+            // spot in the cell.
+            localX = columnOffset(num);
+            localY = rowOffset(num);
+            // Any colour id outside 0 to 2 draws nothing for that marker.
+            switch (colorID) {
+                case 0:
+                    canvas.drawRect(cellX + localX, cellY + localY, cellX + localX + markerWidth, cellY + localY + markerHeight, firstMarkerPaint);
+                    break;
+                case 1:
+                    canvas.drawRect(cellX + localX, cellY + localY, cellX + localX + markerWidth, cellY + localY + markerHeight, secondMarkerPaint);
+                    break;
+                case 2:
+                    canvas.drawRect(cellX + localX, cellY + localY, cellX + localX + markerWidth, cellY + localY + markerHeight, thirdMarkerPaint);
+                    break;
+            }
+            k = (k + 1);
+        }
+    }
+
+    /**
+     * Outlines the four cells stored in slots 0 to 3 of the step, then adds its markers. Each
+     * rectangle is exactly one cell: for column 2, row 4 and a cellSize of 40, it spans
+     * gridLeft+80 to gridLeft+120 and gridTop+160 to gridTop+200.
+     */
+    public static void drawCellMarks2(int step) {
+        boardCanvas.drawRect(gridLeft + stepCellX[0][step] * cellSize, gridTop + stepCellY[0][step] * cellSize,
+                gridLeft + stepCellX[0][step] * cellSize + cellSize, gridTop + stepCellY[0][step] * cellSize + cellSize,
+                stepCellPaint);
+        boardCanvas.drawRect(gridLeft + stepCellX[1][step] * cellSize, gridTop + stepCellY[1][step] * cellSize,
+                gridLeft + stepCellX[1][step] * cellSize + cellSize, gridTop + stepCellY[1][step] * cellSize + cellSize,
+                stepCellPaint);
+        boardCanvas.drawRect(gridLeft + stepCellX[2][step] * cellSize, gridTop + stepCellY[2][step] * cellSize,
+                gridLeft + stepCellX[2][step] * cellSize + cellSize, gridTop + stepCellY[2][step] * cellSize + cellSize,
+                stepCellPaint);
+        boardCanvas.drawRect(gridLeft + stepCellX[3][step] * cellSize, gridTop + stepCellY[3][step] * cellSize,
+                gridLeft + stepCellX[3][step] * cellSize + cellSize, gridTop + stepCellY[3][step] * cellSize + cellSize,
+                stepCellPaint);
+        drawMarkers(step);
+    }
+
+    public static void drawBoard2() {
+        // The background is filled first because the shading, grid lines and digits below are all
+        // painted over it in that order.
+        boardCanvas.drawRect(gridLeft, gridTop, gridRight, gridBottom,
+                darkTheme ? darkBackgroundPaint : lightBackgroundPaint);
+
+        // The step whose grid is shown, and the following step whose move is highlighted on it
+        int shownStep = (altStepsMode ? altStepCount : currentStep) - 1;
+        // With no step yet, index 0 is still used, so the array reads stay in range, but hasStep
+        // turns off the highlighting and marks.
+        boolean hasStep = true;
+        if (shownStep < 0) {
+            hasStep = false;
+            shownStep = 0;
+        }
+        // Keeps both indices within 0..299. At the cap, shownStep and nextStep are both 299;
+        // otherwise, for example, a currentStep of 5 gives shownStep 4 and nextStep 5.
+        if (shownStep >= 299) shownStep = 299;
+        int nextStep = shownStep + 1 < 299 ? shownStep + 1 : 299;
+        int stepLimit = altStepsMode ? altStepCount : stepCount;
+        // Highlighting needs a real step, a non-negative type and a nextStep below the number of
+        // recorded steps.
+        if (hasStep && stepTypes[nextStep] >= 0 && stepLimit > 0 && nextStep < stepLimit) {
+            switch (stepTypes[nextStep]) {
+                case 2: {
+                    // the cell's row, apart from the cell itself
+                    float x = gridLeft + stepCellX[0][nextStep] * cellSize;
+                    float y = gridTop + stepCellY[0][nextStep] * cellSize;
+                    boardCanvas.drawRect(gridLeft, y, x, y + cellSize, shadePaint);
+                    boardCanvas.drawRect(x + cellSize, y, gridRight, y + cellSize, shadePaint);
+                    break;
+                }
+                case 3: {
+                    // the cell's column, apart from the cell itself
+                    float x = gridLeft + stepCellX[0][nextStep] * cellSize;
+                    float y = gridTop + stepCellY[0][nextStep] * cellSize;
+                    boardCanvas.drawRect(x, gridTop, x + cellSize, y, shadePaint);
+                    boardCanvas.drawRect(x, y + cellSize, x + cellSize, gridBottom, shadePaint);
+                    break;
+                }
+                case 4: {
+                    // the cell's 3x3 box, apart from the cell itself
+                    int cellX = stepCellX[0][nextStep];
+                    int cellY = stepCellY[0][nextStep];
+                    int col;
+                    float x;
+                    // Rounds the cell down to its box origin, so a cellY of 7 gives a boxTop of 6.
+                    int boxTop = 0;
+                    if (cellY >= 3) boxTop = 3;
+                    if (cellY >= 6) boxTop = 6;
+                    int boxLeft = 0;
+                    if (cellX >= 3) boxLeft = 3;
+                    if (cellX >= 6) boxLeft = 6;
+                    for (col = boxLeft, x = gridLeft + cellSize * col; col < (boxLeft + 3); col++, x += cellSize) {
+                        int row;
+                        float y;
+                        for (row = boxTop, y = gridTop + cellSize * row; row < (boxTop + 3); row++, y += cellSize)
+                            if ((col != cellX) || (row != cellY))
+                                boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, shadePaint);
+                    }
+                }
+                break;
+                case 5:
+
+                    // Slots 1 and 2 shade their column and slots 3 and 4 shade their row, each
+                    // with the cell itself in focusPaint. A negative coordinate marks an empty
+                    // slot.
+                    if (stepCellX[1][nextStep] >= 0 && stepCellY[1][nextStep] >= 0) {
+                        float x = gridLeft + stepCellX[1][nextStep] * cellSize;
+                        float y = gridTop + stepCellY[1][nextStep] * cellSize;
+                        boardCanvas.drawRect(x, gridTop, x + cellSize, y, shadePaint);
+                        boardCanvas.drawRect(x, y + cellSize, x + cellSize, gridBottom, shadePaint);
+                        boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
+                    }
+
+                    if (stepCellX[2][nextStep] >= 0 && stepCellY[2][nextStep] >= 0) {
+                        float x = gridLeft + stepCellX[2][nextStep] * cellSize;
+                        float y = gridTop + stepCellY[2][nextStep] * cellSize;
+                        boardCanvas.drawRect(x, gridTop, x + cellSize, y, shadePaint);
+                        boardCanvas.drawRect(x, y + cellSize, x + cellSize, gridBottom, shadePaint);
+                        boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
+                    }
+
+                    if (stepCellX[3][nextStep] >= 0 && stepCellY[3][nextStep] >= 0) {
+                        float x = gridLeft + stepCellX[3][nextStep] * cellSize;
+                        float y = gridTop + stepCellY[3][nextStep] * cellSize;
+                        boardCanvas.drawRect(gridLeft, y, x, y + cellSize, shadePaint);
+                        boardCanvas.drawRect(x + cellSize, y, gridRight, y + cellSize, shadePaint);
+                        boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
+                    }
+
+                    if (stepCellX[4][nextStep] >= 0 && stepCellY[4][nextStep] >= 0) {
+                        float x = gridLeft + stepCellX[4][nextStep] * cellSize;
+                        float y = gridTop + stepCellY[4][nextStep] * cellSize;
+                        boardCanvas.drawRect(gridLeft, y, x, y + cellSize, shadePaint);
+                        boardCanvas.drawRect(x + cellSize, y, gridRight, y + cellSize, shadePaint);
+                        boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
+                    }
+
+                    // Slots 5 to 9 shade only their own cell.
+                    for (int pi = 5; pi < 10; pi++) {
+                        if (stepCellX[pi][nextStep] >= 0 && stepCellY[pi][nextStep] >= 0) {
+                            float x = gridLeft + stepCellX[pi][nextStep] * cellSize;
+                            float y = gridTop + stepCellY[pi][nextStep] * cellSize;
+                            boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, shadePaint);
+                        }
+                    }
+                    break;
+                case 6:
+                    // Slots 1 to 9 each get focusPaint; slots with a negative column or row are
+                    // skipped.
+                    for (int pi = 1; pi <= 9; pi++) {
+                        int col = stepCellX[pi][nextStep];
+                        int row = stepCellY[pi][nextStep];
+
+                        float x = gridLeft + cellSize * col;
+                        float y = gridTop + cellSize * row;
+
+                        if ((col >= 0) && (row >= 0))
+                            boardCanvas.drawRect(x, y, cellSize + x, cellSize + y, focusPaint);
+                    }
+                    break;
+                case 7: {
+                    // two rows, apart from the cells of the step
+                    int col0 = stepCellX[0][nextStep];
+                    int row0 = stepCellY[0][nextStep];
+                    int row1 = stepCellY[1][nextStep];
+                    int col2 = stepCellX[2][nextStep];
+
+                    float x0 = gridLeft + cellSize * col0;
+                    float y0 = gridTop + cellSize * row0;
+                    float x2 = gridLeft + cellSize * col2;
+                    float y1 = gridTop + cellSize * row1;
+
+                    if ((col0 >= 0) && (row0 >= 0)) {
+
+                        // Shades the row parts left of col0, between col0 and col2, and right of
+                        // col2, in both row0 and row1, leaving the step's cells clear.
+                        if (col0 > 0) {
+                            boardCanvas.drawRect(gridLeft, y0, x0, y0 + cellSize, shadePaint);
+                            boardCanvas.drawRect(gridLeft, y1, x0, y1 + cellSize, shadePaint);
+                        }
+                        // There is a gap to shade only when at least one column lies between col0
+                        // and col2.
+                        if ((col2 - col0) > 1) {
+                            boardCanvas.drawRect(x0 + cellSize, y0, x2, y0 + cellSize, shadePaint);
+                            boardCanvas.drawRect(x0 + cellSize, y1, x2, y1 + cellSize, shadePaint);
+                        }
+                        if (col0 < 8) {
+                            boardCanvas.drawRect(x2 + cellSize, y0, gridRight, y0 + cellSize, shadePaint);
+                            boardCanvas.drawRect(x2 + cellSize, y1, gridRight, y1 + cellSize, shadePaint);
+                        }
+                    }
+                    break;
+                }
+                case 8: {
+                    // two columns, apart from the cells of the step
+                    int col0 = stepCellX[0][nextStep];
+                    int row0 = stepCellY[0][nextStep];
+                    int row3 = stepCellY[3][nextStep];
+                    int col3 = stepCellX[3][nextStep];
+
+                    float x0 = gridLeft + cellSize * col0;
+                    float y0 = gridTop + cellSize * row0;
+                    float x3 = gridLeft + cellSize * col3;
+                    float y3 = gridTop + cellSize * row3;
+
+                    if ((col0 >= 0) && (row0 >= 0)) {
+
+                        // This is the column counterpart of case 7, using row0 and row3 in columns
+                        // col0 and col3.
+                        if (row0 > 0) {
+                            boardCanvas.drawRect(x0, gridTop, x0 + cellSize, y0, shadePaint);
+                            boardCanvas.drawRect(x3, gridTop, x3 + cellSize, y0, shadePaint);
+                        }
+                        if ((row3 - row0) > 1) {
+                            boardCanvas.drawRect(x0, y0 + cellSize, x0 + cellSize, y3, shadePaint);
+                            boardCanvas.drawRect(x3, y0 + cellSize, x3 + cellSize, y3, shadePaint);
+                        }
+                        if (row0 < 8) {
+                            boardCanvas.drawRect(x0, y3 + cellSize, x0 + cellSize, gridBottom, shadePaint);
+                            boardCanvas.drawRect(x3, y3 + cellSize, x3 + cellSize, gridBottom, shadePaint);
+                        }
+                    }
+                    break;
+                }
+                case 14: {
+                    float x = gridLeft + cellSize * stepCellX[1][nextStep];
+                    float y = gridTop + cellSize * stepCellY[1][nextStep];
+
+                    boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, singleCellPaint);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+
+        drawGridLines(gridLeft, gridTop, gridRight, gridBottom);
+
+        // sz3 is one cell and sub is a third of a cell for the 3x3 candidate layout, so a gridSize
+        // of 360 gives 40 and about 13.3.
+        float sz3 = gridSize / 9.0F;
+        float sub = 0.3333F * sz3;
+
+        int nbVal = altStepsMode ? altStepCount : stepCount;
+        boolean modifiedData = altStepsMode;
+        int wCount = currentStep;
+        // In alt-step mode, candidates are drawn whatever currentStep holds.
+        if (modifiedData)
+            wCount = 1;
+        // Candidates of the unsolved cells, three per line inside each cell
+        if ((nbVal > 0) && wCount > 0) {
+            // The baseline sits at the middle of the first third-cell, plus a third of the text
+            // height, so the digit appears vertically centred around that point.
+            float p0y = gridTop + sub * 0.5F + candidateTextHeight * 0.33F;
+            for (int pj = 0; pj < 9; pj++, p0y += sz3) {
+                float p0x = gridLeft + sub * 0.5F;
+                for (int pi = 0; pi < 9; pi++, p0x += sz3) {
+                    // A negative value marks an unsolved cell; only those show candidates.
+                    if (stepValues[pi][pj][shownStep] < 0) {
+                        float xa = p0x;
+                        float ya = p0y;
+                        for (int pIntern = 0; pIntern < 9; pIntern++, xa += sub) {
+                            // After every third candidate, the position steps back three columns
+                            // and down one line, so 1-3, 4-6 and 7-9 form the three lines.
+                            if (pIntern % 3 == 0 && pIntern != 0) {
+                                xa -= 3.0F * sub;
+                                ya += sub;
+                            }
+                            if (stepCandidates[pi][pj][pIntern][shownStep])
+                                boardCanvas.drawText(String.valueOf(pIntern + 1), xa, ya,
+                                        darkTheme ? darkCandidatePaint : lightCandidatePaint);
+                        }
+                    }
+                }
+            }
+        }
+        float half = sz3 * 0.5F;
+        float _cx1 = gridLeft + half;
+        // The digit baseline is the cell centre plus a third of the digit height.
+        float ya3 = gridTop + half + digitTextHeight * 0.33F;
+
+        // With no recorded steps, the values typed in by the user are shown instead.
+        if (nbVal > 0) {
+            for (int pj = 0; pj < 9; pj++, ya3 += sz3) {
+                int pi;
+                float xa = _cx1;
+                for (pi = 0; pi < 9; pi++, xa += sz3) {
+                    if (stepValues[pi][pj][shownStep] >= 0) {
+                        // Values are stored 0-based and shown with 1 added. Given cells use their
+                        // own paint.
+                        if (givenCells[pi][pj])
+                            boardCanvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
+                                    darkTheme ? darkGivenPaint : lightGivenPaint);
+                        else
+                            boardCanvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
+                                    darkTheme ? darkDigitPaint : lightDigitPaint);
+                    }
+                }
+            }
+        } else {
+            if (hasEnteredValues) {
+                for (int pj = 0; pj < 9; pj++, ya3 += sz3) {
+                    int pi;
+                    float xa = _cx1;
+                    for (pi = 0; pi < 9; pi++, xa += sz3) {
+                        if (enteredValues[pi][pj] >= 0)
+                            boardCanvas.drawText(String.valueOf(enteredValues[pi][pj] + 1), xa, ya3,
+                                    darkTheme ? darkDigitPaint : lightDigitPaint);
+                    }
+                }
+            }
+        }
+
+        // Cell marks are drawn last, so they sit above the digits.
+        if ((hasStep) && (stepTypes[nextStep] >= 0)) drawCellMarks(nextStep);
+    }
+
+    public static void drawStatus(int t) {
+        // Status 5 is the capture screen. Every other value shows the captured-state messages,
+        // checked in priority order.
+        if (t == 5) {
+            canvas.drawText("Capture Sudoku", titleX, titleY, titlePaint);
+            canvas.drawText("Align grid and press button", messageX, messageY, messagePaint);
+            return;
+        }
+        canvas.drawText("Sudoku Captured", titleX, titleY, titlePaint);
+        if (!sudokuCaptured) {
+            canvas.drawText(captureMessage, messageX, messageY, messagePaint);
+            return;
+        }
+        if (!digitsRecognized) {
+            if (possibleIssuesA) {
+                canvas.drawText("Check Grid Carefully, Possible solving issues.", messageX, messageY, messagePaint);
+                return;
+            } else if (possibleIssuesB) {
+                canvas.drawText("Check Grid Carefully, Possible solving issues.", messageX, messageY, messagePaint);
+                return;
+            } else if (solvable) {
+                canvas.drawText("Solvable, Select an Option Below", messageX, messageY, messagePaint);
+                return;
+            } else if (findingNumbers) {
+                canvas.drawText("Finding Numbers ....", messageX, messageY, messagePaint);
+                return;
+            }
+            canvas.drawText("Check Grid and select an Option Below", messageX, messageY, messagePaint);
+            return;
+        }
+        if (findingNumbers) {
+            canvas.drawText("Identifying Digits ....", messageX, messageY, messagePaint);
+        } else {
+            canvas.drawText("Check Grid and select an Option Below", messageX, messageY, messagePaint);
+        }
+    }
+
+    public static void drawDigits(int digitsToDraw, float left, float top, float size) {
+        int[][] digits;
+        float cellWidth = size / 9.0F;
+        // Text is drawn at cell centres. With size 900, cellWidth is 100 and the first centre is
+        // left + 50.
+        float centerOffset = 0.5F * cellWidth;
+        float cellX = left + centerOffset;
+        float cellY = top + centerOffset;
+        // Values other than 2-6 draw nothing.
+        switch (digitsToDraw) {
+            case 2:
+                digits = gridDigits5;
+                // Moves the baseline down by about a third of the text size, so the glyphs sit
+                // near the vertical middle of each cell.
+                cellY += (textSize5 * 0.33f);
+                for (int i = 0; i < 9; i++) {
+                    cellX = left + centerOffset;
+                    for (int j = 0; j < 9; j++) {
+                        // Grids are indexed [column][row]: j moves along x. Stored digits are
+                        // 0-based and drawn as d + 1; negative values are empty cells.
+                        int d = digits[j][i];
+                        if (d >= 0) {
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, digitPaint5);
+                        }
+                        cellX += cellWidth;
+                    }
+                    cellY += cellWidth;
+                }
+                return;
+            case 3:
+                digits = gridDigits6;
+                cellY += (textSize6 * 0.33f);
+                for (int i = 0; i < 9; i++) {
+                    cellX = left + centerOffset;
+                    for (int j = 0; j < 9; j++) {
+                        int d = digits[j][i];
+                        if (d >= 0) {
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? digitColorDark6 : digitColor6);
+                        }
+                        cellX += cellWidth;
+                    }
+                    cellY += cellWidth;
+                }
+                return;
+            case 4:
+                digits = gridDigits7;
+                cellY += (textSize7 * 0.33f);
+                for (int i = 0; i < 9; i++) {
+                    cellX = left + centerOffset;
+                    for (int j = 0; j < 9; j++) {
+                        int d = digits[j][i];
+                        if (d >= 0) {
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? digitColorDark7 : digitColor7);
+                        }
+                        cellX += cellWidth;
+                    }
+                    cellY += cellWidth;
+                }
+                return;
+            case 5:
+                digits = gridDigits8;
+                cellY += (textSize8 * 0.33f);
+                for (int i = 0; i < 9; i++) {
+                    cellX = left + centerOffset;
+                    for (int j = 0; j < 9; j++) {
+                        int d = digits[j][i];
+                        if (d >= 0) {
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? digitColorDark8 : digitColor8);
+                        }
+                        cellX += cellWidth;
+                    }
+                    cellY += cellWidth;
+                }
+                return;
+            case 6:
+                digits = gridDigits0;
+                cellY += (textSize0 * 0.33f);
+                for (int i = 0; i < 9; i++) {
+                    cellX = left + centerOffset;
+                    for (int j = 0; j < 9; j++) {
+                        int d = digits[j][i];
+                        if (d >= 0) {
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, digitPaint0);
+                        }
+                        cellX += cellWidth;
+                    }
+                    cellY += cellWidth;
+                }
+                return;
+        }
+    }
+
+    public static void drawGridLines(float left, float top, float right, float bottom) {
+        // One step is used for both axes, so the grid is assumed square.
+        float s = (right - left) / 9.0F;
+        float x = left;
+        float y = top;
+        int i = 0;
+        while (i < 9) {
+            // Only thin lines are drawn here: indices 1, 2, 4, 5, 7 and 8. Box boundaries get
+            // thicker lines below, and the outer edge is the border rectangle.
+            if (i % 3 != 0) {
+                canvas.drawLine(x, top, x, bottom, darkMode ? gridLineDark : gridLine);
+                canvas.drawLine(left, y, right, y, darkMode ? gridLineDark : gridLine);
+            }
+            i++;
+            x += s;
+            y += s;
+        }
+        // After the loop, x and y are 9 steps past the start. The box lines therefore go at 6
+        // steps and then at 3 steps.
+        float tcx = x - 3 * s;
+        float tcy = y - 3 * s;
+        i = 1;
+        while (i < 3) {
+            canvas.drawLine(tcx, top, tcx, bottom, darkMode ? boxLineDark : boxLine);
+            canvas.drawLine(left, tcy, right, tcy, darkMode ? boxLineDark : boxLine);
+            i++;
+            tcx -= 3 * s;
+            tcy -= 3 * s;
+        }
+        // The border rectangle is one pixel larger on every side, so it encloses the grid edge.
+        canvas.drawRect(left - 1, top - 1, right + 1, bottom + 1, darkMode ? borderDark : border);
+    }
+
+    /**
+     * Dispatches on the entry's type. Whole cells use cellSize and single candidates use cellWidth
+     * and cellHeight, offset inside their cell by columnOffset and rowOffset.
+     */
+    public static void drawCellMarks(int idx){
+        float  cx = 0f;
+        float cy;
+        int styl;
+
+        // The count comes from the extended tables when useExtended is set. Nothing is drawn when
+        // the count is zero or less, or when idx is at or past it.
+        int totalCells = baseCount;
+        if (useExtended) totalCells = extendedCount;
+        if ((totalCells <= 0) || (idx >= totalCells)) return;
+
+        // Types outside 1 to 28 match no case and draw nothing.
+        int cellTp = cellTypes[idx];
+        // The per-segment tables are indexed [segment][cell], and the per-cell slot tables
+        // [slot][cell], so idx is always the second subscript.
+        int[][] xi = xIndices;
+        int[][] yi = yIndices;
+        int[][] oi = offsetIndices;
+        int[][] sc = styleCodes;
+        int[] segCnt = segmentCounts;
+        int[][] rows = cellRows;
+        int[][] cols = cellCols;
+
+        // cx, cy = top left corner of the cell or candidate being drawn
+
+        switch(cellTp) {
+            case 1:
+                drawCell(idx);
+                break;
+            case 2:
+                drawCell(idx);
+                break;
+            case 3:
+                drawCell(idx);
+                break;
+            case 4:
+                drawCell(idx);
+                break;
+
+            case 5:
+                // Candidates are drawn first, so whatever drawCell paints lands on top of them.
+                drawCandidates(idx);
+                drawCell(idx);
+                break;
+
+            case 6:
+                drawCell(idx);
+                break;
+            case 7:
+                drawStrike(idx);
+                break;
+            case 8:
+                drawStrike(idx);
+                break;
+            case 9:
+                // Slots 0 and 1 give two whole cells, which are filled before the markers go on
+                // top.
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[1][idx] * cellSize;
+                cy = originY + rows[1][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                drawMarkers(idx);
+                break;
+            case 10: // horizontal chain, with arrows leading out of the grid
+            {
+                int outLeft = 1;
+                int outRight = 1;
+
+                float previousCx = 0f;
+                float previousCy = 0f;
+                int previousStyl = 0;
+
+                // If no entry has style 1, these start values stay, and any arrow is drawn from
+                // leftBound or from 0.
+                float minEdge = leftBound;
+                float maxEdge = 0f;
+
+                for (int s = 0; s < segCnt[idx]; s++) {
+                    int ix = xi[s][idx];
+                    int iy = yi[s][idx];
+                    int off = oi[s][idx];
+                    int currStyl = sc[s][idx];
+
+                    float baseX = originX;
+                    float baseY = iy * cellSize + originY;
+                    cx = ix * cellSize + baseX + columnOffset(off);
+                    cy = baseY + rowOffset(off);
+
+                    // Links meet the candidates at their vertical middle.
+                    float drawY = cy + cellHeight * 0.5f;
+
+                    if (currStyl == 1) {
+                        if (cx < minEdge) minEdge = cx;
+                        if (cx > maxEdge) maxEdge = cx;
+                    }
+                    // A link needs both this entry and the one before it in style 1. Only the
+                    // later entry of each linked pair has its column tested: 6 or more cancels the
+                    // right arrow, 2 or less cancels the left one, and 3 to 5 cancel neither. The
+                    // first entry's column never cancels an arrow.
+                    if (s > 0 && previousStyl == 1 && currStyl == 1) {
+                        if (ix >= 6) outRight = 0;
+                        if (ix <= 2) outLeft = 0;
+                        canvas.drawLine(previousCx, previousCy, cx, drawY, linePaint);
+                    }
+                    switch (currStyl) {
+                        case 0:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, emptyPaint);
+                            break;
+                        case 1:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, linePaint);
+                            break;
+                    }
+
+                    // The next link starts at this candidate's right edge.
+                    previousCx = cx + cellWidth;
+                    previousCy = drawY;
+                    previousStyl = currStyl;
+                }
+                // Both arrows sit at the height of the last entry, whatever its style. With
+                // minEdge 100 and cellWidth 10 the shaft ends at 75, and the head lines end at 80,
+                // 5 above and 5 below.
+                if (outLeft != 0) {
+                    float arrowTip = minEdge - 2.5f * cellWidth;
+                    float halfArrow = cellWidth * 0.5f;
+                    canvas.drawLine(minEdge, previousCy, arrowTip, previousCy, linePaint);
+                    canvas.drawLine(arrowTip, previousCy, arrowTip + halfArrow, previousCy + halfArrow, linePaint);
+                    canvas.drawLine(arrowTip, previousCy, arrowTip + halfArrow, previousCy - halfArrow, linePaint);
+                }
+                if (outRight != 0) {
+                    // Starts at the right edge of the rightmost style-1 candidate and runs 2.5
+                    // widths further right.
+                    float arrowStart = maxEdge + cellWidth;
+                    float arrowTip = arrowStart + 2.5f * cellWidth;
+                    float halfArrow = cellWidth * 0.5f;
+                    canvas.drawLine(arrowStart, previousCy, arrowTip, previousCy, linePaint);
+                    canvas.drawLine(arrowTip, previousCy, arrowTip - halfArrow, previousCy + halfArrow, linePaint);
+                    canvas.drawLine(arrowTip, previousCy, arrowTip - halfArrow, previousCy - halfArrow, linePaint);
+                }
+            }
+            break;
+            case 11: // vertical chain, with arrows leading out of the grid
+            {
+                int outUp = 1;
+                int outDown = 1;
+
+                float previousCx = 0f;
+                float previousCy = 0f;
+                int previousStyl = 0;
+
+                // If no entry has style 1, arrows are drawn from topBound or from 0.
+                float minEdge = topBound;
+                float maxEdge = 0f;
+
+                for (int s = 0; s < segCnt[idx]; s++) {
+                    int ix = xi[s][idx];
+                    int iy = yi[s][idx];
+                    int off = oi[s][idx];
+                    int currStyl = sc[s][idx];
+
+                    float baseX = originX;
+                    float baseY = originY;
+                    cx = baseX + ix * cellSize + columnOffset(off);
+                    cy = baseY + iy * cellSize + rowOffset(off);
+
+                    // Links run from the bottom middle of one candidate to the top middle of the
+                    // next.
+                    float midX = cx + cellHeight * 0.5f;
+                    float drawY = cy;
+
+                    if (currStyl == 1) {
+                        if (cy < minEdge) minEdge = cy;
+                        if (cy > maxEdge) maxEdge = cy;
+                    }
+                    // Same rule by row: a later linked entry in row 6 or more cancels the down
+                    // arrow, and one in row 2 or less cancels the up arrow.
+                    if (s > 0 && previousStyl == 1 && currStyl == 1) {
+                        if (iy >= 6) outDown = 0;
+                        if (iy <= 2) outUp = 0;
+                        canvas.drawLine(previousCx, previousCy, midX, drawY, linePaint);
+                    }
+                    switch (currStyl) {
+                        case 0:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, emptyPaint);
+                            break;
+                        case 1:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, linePaint);
+                            break;
+                    }
+
+                    previousCx = midX;
+                    previousCy = cy + cellWidth;
+                    previousStyl = currStyl;
+                }
+                // Both arrows sit at the horizontal middle of the last entry. The up arrow starts
+                // at the top of the highest style-1 candidate.
+                if (outUp != 0) {
+                    float arrowTip = minEdge - 2.5f * cellHeight;
+                    float halfArrow = cellHeight * 0.5f;
+                    canvas.drawLine(previousCx, minEdge, previousCx, arrowTip, linePaint);
+                    canvas.drawLine(previousCx, arrowTip, previousCx + halfArrow, arrowTip + halfArrow, linePaint);
+                    canvas.drawLine(previousCx, arrowTip, previousCx - halfArrow, arrowTip + halfArrow, linePaint);
+                }
+                if (outDown != 0) {
+                    // Starts at the bottom of the lowest style-1 candidate and runs 2.5 heights
+                    // further down.
+                    float arrowStart = maxEdge + cellHeight;
+                    float arrowTip = arrowStart + 2.5f * cellHeight;
+                    float halfArrow = cellHeight * 0.5f;
+                    canvas.drawLine(previousCx, arrowStart, previousCx, arrowTip, linePaint);
+                    canvas.drawLine(previousCx, arrowTip, previousCx + halfArrow, arrowTip - halfArrow, linePaint);
+                    canvas.drawLine(previousCx, arrowTip, previousCx - halfArrow, arrowTip - halfArrow, linePaint);
+                }
+            }
+            break;
+            case 12:
+                drawMarkers(idx);
+                break;
+            case 13:
+                // Only slot 0 is used; the cell gets highlightPaint and no markers.
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, highlightPaint);
+                break;
+            case 14:
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, highlightPaint);
+                break;
+            case 15:
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[1][idx] * cellSize;
+                cy = originY + rows[1][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                // Slots 0 to 2 are filled; only cases 21 and 22 use more slots.
+                cx = originX + cols[2][idx] * cellSize;
+                cy = originY + rows[2][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                drawMarkers(idx);
+                break;
+            case 16:
+                drawCellMarks2(idx);
+                break;
+            case 17:
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[1][idx] * cellSize;
+                cy = originY + rows[1][idx] * cellSize;
+                // Slot 0 gets fillPaint, while slots 1 and 2 get markPaint.
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, markPaint);
+                cx = originX + cols[2][idx] * cellSize;
+                cy = originY + rows[2][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, markPaint);
+                drawMarkers(idx);
+                break;
+            case 18:
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                drawMarkers(idx);
+                break;
+            case 19:
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[1][idx] * cellSize;
+                cy = originY + rows[1][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[2][idx] * cellSize;
+                cy = originY + rows[2][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                drawMarkers(idx);
+                break;
+            case 20:
+                drawCellMarks2(idx);
+                break;
+            case 21:
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[1][idx] * cellSize;
+                cy = originY + rows[1][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[2][idx] * cellSize;
+                cy = originY + rows[2][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[3][idx] * cellSize;
+                cy = originY + rows[3][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[4][idx] * cellSize;
+                cy = originY + rows[4][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                drawMarkers(idx);
+                break;
+            case 22:
+                for( int i = 0; i < 9; i++){
+                    int xi1 = cols[i][idx];
+                    int yi1 = rows[i][idx];
+                    cx = originX + xi1 * cellSize;
+                    cy = originY + yi1 * cellSize;
+                    // A slot with a negative column or row is skipped, so anywhere from none to
+                    // nine cells are filled.
+                    if ((xi1 >= 0) && (yi1 >= 0))
+                        canvas.drawRect(cx, cy, cx + cellSize,cy + cellSize, fillPaint);
+                }
+                drawMarkers(idx);
+                break;
+            case 23:
+                // Fills every crossing of the first four column slots with the first four row
+                // slots, up to 16 cells. A negative entry drops its whole column or row.
+                for( int i = 0; i < 4; i++){ //col
+                    int xi2 = cols[i][idx];
+                    for( int j = 0; j < 4; j++) { //row
+                        int yi2 = rows[j][idx];
+                        cx = originX + xi2 * cellSize;
+                        cy = originY + yi2 * cellSize;
+                        if ((xi2 >= 0) && (yi2 >= 0))
+                            canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                    }
+                }
+                drawMarkers(idx);
+                break;
+            case 24:
+            {
+                float prevCx = 0f;
+                float prevCy = 0f;
+
+                // The third column slot doubles as the index of the first chain entry. Entries 0
+                // to start - 1 are drawn after the chain, so they paint over any link line that
+                // crosses them.
+                int start = cols[2][idx];
+
+                // Slots 0 and 1 are filled before the chain, so the links and candidates draw over
+                // them.
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[1][idx] * cellSize;
+                cy = originY + rows[1][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+
+                for (int s = start; s < segCnt[idx]; s++) {
+
+                    int ix = xi[s][idx];
+                    int iy = yi[s][idx];
+                    int off = oi[s][idx];
+                    styl = sc[s][idx];
+
+                    float baseX = originX;
+                    float baseY = originY;
+                    cx = ix * cellSize + baseX + columnOffset(off);
+                    cy = iy * cellSize + baseY + rowOffset(off);
+
+                    // Styles other than 0, 1 and 2 draw no rectangle but still take part in the
+                    // links.
+                    switch(styl) {
+                        case 1:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight,  linePaint);
+                            break;
+                        case 0:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, emptyPaint);
+                            break;
+                        case 2:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, crossPaint);
+                            break;
+                    }
+
+                    // Always true inside this loop. The entry at start only records its corner and
+                    // draws no line.
+                    if (s >= start){
+                        // link this candidate to the previous one, alternating the paint
+                        if ((float)(s - start) > 0f) {
+                            float ey;
+                            float sx;
+                            // Each axis is handled separately. In the same column both ends move
+                            // to the horizontal middle; otherwise the line joins the facing edges.
+                            // With cellWidth 10, a previous candidate at x 100 and this one at x
+                            // 120, the line runs from 120 back to 110.
+                            if (prevCx == cx) {
+                                float half = cellWidth * 0.5f;
+                                prevCx += half;
+                                sx = cx + half;
+                            } else if (prevCx < cx) {
+                                prevCx += cellWidth;
+                                sx = cx;
+                            } else {
+                                sx = cx + cellWidth;
+                            }
+                            if (prevCy == cy) {
+                                float half = cellHeight * 0.5f;
+                                prevCy += half;
+                                ey = cy + half;
+                            } else if (prevCy < cy) {
+                                prevCy += cellHeight;
+                                ey = cy;
+                            } else{
+                                ey = cy + cellHeight;
+                            }
+                            // The first link has s - start equal to 1, so it takes oddLinePaint,
+                            // and the paints alternate from there.
+                            if (((float)(s - start)) % 2 == 0)
+                                canvas.drawLine(sx, ey, prevCx, prevCy, evenLinePaint);
+                            else
+                                canvas.drawLine(sx, ey, prevCx, prevCy, oddLinePaint);
+                        }
+                        // The raw top-left corner is kept for the next link; the edge shifts above
+                        // apply only to the line just drawn.
+                        prevCx = cx;
+                        prevCy = cy;
+                    }
+                }
+                for (int s = 0; s < start; s++) {
+                    int ix = xi[s][idx];
+                    int iy = yi[s][idx];
+                    int off = oi[s][idx];
+                    styl = sc[s][idx];
+                    float baseX = originX;
+                    float baseY = originY;
+                    cx = ix * cellSize + baseX + columnOffset(off);
+                    cy = iy * cellSize + baseY + rowOffset(off);
+
+                    switch(styl) {
+                        case 1:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, linePaint);
+                            break;
+                        case 0:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, emptyPaint);
+                            break;
+                        case 2:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, crossPaint);
+                            break;
+                    }
+                }
+            }
+            break;
+            case 25:
+            {
+                // The third column slot again holds the index of the first chain entry, and the
+                // prefix entries are drawn last.
+                int start = cols[2][idx];
+
+                // lines alternate between the two paints, starting with the odd one
+                int oddLine = 1;
+
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[1][idx] * cellSize;
+                cy = originY + rows[1][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+
+                // The loop stops one short of segCnt so that entry s + 1 stays inside the chain.
+                for (int s = start; s < (segCnt[idx]-1); s++) {
+                    int ix = xi[s][idx];
+                    int iy = yi[s][idx];
+                    int off = oi[s][idx];
+                    styl = sc[s][idx];
+
+                    float baseX = originX;
+                    float baseY = originY;
+                    cx = ix * cellSize + baseX + columnOffset(off);
+                    cy = iy * cellSize + baseY + rowOffset(off);
+
+                    // Only the first chain entry is drawn here. Every pass draws entry s + 1
+                    // below, so each chain entry gets exactly one rectangle.
+                    if (s == start) {
+                        switch (styl) {
+                            case 1:
+                                canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, linePaint);
+                                break;
+                            case 0:
+                                canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, emptyPaint);
+                                break;
+                            case 2:
+                                canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, crossPaint);
+                                break;
+                            case 3:
+                                canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, thirdPaint);
+                                break;
+                        }
+                    }
+                    ix = xi[s + 1][idx];
+                    iy = yi[s + 1][idx];
+                    off = oi[s + 1][idx];
+                    styl = sc[s + 1][idx];
+                    float baseX1 = originX;
+                    float baseY1 = originY;
+                    float cx1 = ix * cellSize + baseX1 + columnOffset(off);
+                    float cy1 = iy * cellSize + baseY1 + rowOffset(off);
+                    switch (styl) {
+                        case 1:
+                            canvas.drawRect(cx1, cy1, cx1 + cellWidth, cy1 + cellHeight, linePaint);
+                            break;
+                        case 0:
+                            canvas.drawRect(cx1, cy1, cx1 + cellWidth, cy1 + cellHeight, emptyPaint);
+                            break;
+                        case 2:
+                            canvas.drawRect(cx1, cy1, cx1 + cellWidth, cy1 + cellHeight, crossPaint);
+                            break;
+                        case 3:
+                            canvas.drawRect(cx1, cy1, cx1 + cellWidth, cy1 + cellHeight, thirdPaint);
+                            break;
+
+                    }
+                    // Always true in this loop, so every consecutive pair gets a line.
+                    if ((float)(s - start) >= 0f) {
+                        // move both ends to the facing edges of the two candidates
+                        if (cx1 == cx) {
+                            float half = cellWidth * 0.5f;
+                            cx1 += half;
+                            cx += half;
+                        } else if (cx1 < cx) {
+                            cx1 += cellWidth;
+                        } else {
+                            cx += cellWidth;
+                        }
+                        if (cy1 == cy) {
+                            float half = cellHeight * 0.5f;
+                            cy1 += half;
+                            cy += half;
+                        } else if (cy1 < cy) {
+                            cy1 += cellHeight;
+                        } else {
+                            cy += cellHeight;
+                        }
+                        if (oddLine == 0) {
+                            canvas.drawLine(cx, cy, cx1, cy1, evenLinePaint);
+                        }
+                        else {
+                            canvas.drawLine(cx, cy, cx1, cy1, oddLinePaint);
+                        }
+                    }
+                    oddLine ^= 1;
+                }
+
+                for (int s = 0; s < start; s++) {
+
+                    int ix = xi[s][idx];
+                    int iy = yi[s][idx];
+                    int off = oi[s][idx];
+                    styl = sc[s][idx];
+
+                    float baseX = originX;
+                    float baseY = originY;
+                    cx = ix * cellSize + baseX + columnOffset(off);
+                    cy = iy * cellSize + baseY + rowOffset(off);
+
+                    // This prefix loop has no style 3, so such an entry gets no rectangle here.
+                    switch (styl) {
+                        case 1:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, linePaint);
+                            break;
+                        case 0:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, emptyPaint);
+                            break;
+                        case 2:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, crossPaint);
+                            break;
+                    }
+                }
+            }
+            break;
+            case 26: {
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[1][idx] * cellSize;
+                cy = originY + rows[1][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, markPaint);
+                cx = originX + cols[2][idx] * cellSize;
+                cy = originY + rows[2][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, markPaint);
+                drawMarkers(idx);
+                break;
+            }
+            case 27:
+            {
+                // The third column slot holds the index of the first chain entry; entries before
+                // it are drawn after the links.
+                int start = cols[2][idx];
+
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                cx = originX + cols[1][idx] * cellSize;
+                cy = originY + rows[1][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+
+                // candidates are linked in pairs
+                for (int s = start; s < (segCnt[idx]-1); s++) {
+                    int ix = xi[s][idx];
+                    int iy = yi[s][idx];
+                    int off = oi[s][idx];
+                    styl = sc[s][idx];
+
+                    float baseX = originX;
+                    float baseY = originY;
+                    cx = ix * cellSize + baseX + columnOffset(off);
+                    cy = iy * cellSize + baseY + rowOffset(off);
+
+                    ix = xi[s + 1][idx];
+                    iy = yi[s + 1][idx];
+                    off = oi[s + 1][idx];
+                    styl = sc[s + 1][idx];
+                    float baseX1 = originX;
+                    float baseY1 = originY;
+                    float cx1 = ix * cellSize + baseX1 + columnOffset(off);
+                    float cy1 = iy * cellSize + baseY1 + rowOffset(off);
+
+                    if ((float)(s - start) >= 0f) {
+                        // move both ends to the facing edges of the two candidates
+                        if (cx1 == cx) {
+                            float half = cellWidth * 0.5f;
+                            cx1 += half;
+                            cx += half;
+                        } else if (cx1 < cx) {
+                            cx1 += cellWidth;
+                        } else {
+                            cx += cellWidth;
+                        }
+                        if (cy1 == cy) {
+                            float half = cellHeight * 0.5f;
+                            cy1 += half;
+                            cy += half;
+                        } else if (cy1 < cy) {
+                            cy1 += cellHeight;
+                        } else {
+                            cy += cellHeight;
+                        }
+                        canvas.drawLine(cx, cy, cx1, cy1, evenLinePaint);
+                    }
+                    // Together with the loop's own increment this steps by two, so the links are
+                    // start to start + 1, start + 2 to start + 3, and so on. If the chain has an
+                    // odd number of entries, the last one stays unlinked. Chain entries get no
+                    // rectangle in this case, only link lines.
+                    s++;
+                }
+
+                for (int s = 0; s < start; s++) {
+
+                    int ix = xi[s][idx];
+                    int iy = yi[s][idx];
+                    int off = oi[s][idx];
+                    styl = sc[s][idx];
+
+                    float baseX = originX;
+                    float baseY = originY;
+                    cx = ix * cellSize + baseX + columnOffset(off);
+                    cy = iy * cellSize + baseY + rowOffset(off);
+
+                    switch (styl) {
+                        case 1:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, linePaint);
+                            break;
+                        case 0:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, emptyPaint);
+                            break;
+                        case 2:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, crossPaint);
+                            break;
+                        // Style 4 is only drawn in this case's prefix loop.
+                        case 4:
+                            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, fourthPaint);
+                            break;
+                    }
+                }
+            }
+            break;
+            case 28:
+                cx = originX + cols[0][idx] * cellSize;
+                cy = originY + rows[0][idx] * cellSize;
+                canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+                drawMarkers(idx);
+                break;
+        }
+    }
+
+    /**
+     * A step whose marks are whole cells: the cell in slot 0 is filled, then the step's candidate
+     * markers go on top.
+     */
+    public static void drawCell(int idx) {
+        float cx = originX + cellCols[0][idx] * cellSize;
+        float cy = originY + cellRows[0][idx] * cellSize;
+        canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
+        drawMarkers(idx);
+    }
+
+    /**
+     * A step whose marks are single candidates: each segment's candidate, in cell
+     * (xIndices, yIndices) at the spot of digit offsetIndices, is marked.
+     */
+    public static void drawCandidates(int idx) {
+        for (int s = 0; s < segmentCounts[idx]; s++) {
+            int digit = offsetIndices[s][idx];
+            float cx = originX + xIndices[s][idx] * cellSize + columnOffset(digit);
+            float cy = originY + yIndices[s][idx] * cellSize + rowOffset(digit);
+            canvas.drawRect(cx, cy, cx + cellWidth, cy + cellHeight, markPaint);
+        }
+    }
+
+    /** A step that rules a cell out: the cell in slot 0 is struck through, corner to corner. */
+    public static void drawStrike(int idx) {
+        float cx = originX + cellCols[0][idx] * cellSize;
+        float cy = originY + cellRows[0][idx] * cellSize;
+        canvas.drawLine(cx, cy, cx + cellSize, cy + cellSize, markPaint);
+        canvas.drawLine(cx + cellSize, cy, cx, cy + cellSize, markPaint);
+        drawMarkers(idx);
+    }
 }

@@ -1,0 +1,44 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * Small shared string and float helpers. The class sits in this package only because the callers
+ * import it from here; nothing in it is related to ads.
+ */
+public final class ws {
+
+    private ws() {
+    }
+
+    /**
+     * Linear interpolation from d by c of the way along (a - b): returns (a - b) * c + d. With
+     * c = 0.5f and d = b this is the midpoint of a and b; with d != b it centres a length b inside
+     * a span a that starts at d.
+     */
+    public static float b(float a, float b, float c, float d) {
+        return (a - b) * c + d;
+    }
+
+    /**
+     * Appends first and then second to builder and returns the builder's whole text, so anything
+     * already in builder comes first.
+     */
+    public static String i(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
+
+    /**
+     * Returns first followed by second, e.g. g("Creating", ".") gives "Creating.".
+     */
+    public static String g(String first, String second) {
+        return first + second;
+    }
+
+    /**
+     * Returns prefix followed by text, e.g. p(" of ", "12") gives " of 12".
+     */
+    public static String p(String prefix, String text) {
+        return prefix + text;
+    }
+}

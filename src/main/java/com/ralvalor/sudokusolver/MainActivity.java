@@ -1,0 +1,1872 @@
+package com.ralvalor.sudokusolver;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import app.camera.BoardSurfaceView;
+import app.camera.CameraWorker;
+import com.google.android.gms.internal.ads.ws;
+import util.PaintBuilder;
+
+/**
+ * The app's one activity. The screens are drawn by BoardSurfaceView's render loop over the camera
+ * preview; the static holders (BoardRenderer, the SudokuBoard classes, the solver classes) extend
+ * this class to share its static fields.
+ */
+public class MainActivity extends Activity {
+
+	public static Paint accentTextPaint;
+	public static float accentTextSize;
+	public static Bitmap actionKeyBitmap;
+	public static Paint actionKeyPaint;
+	public static boolean actionKeyPressed;
+	public static Paint actionKeyPressedPaint;
+	public static long actionKeyPressTime;
+	public static float actionPadLeft;
+	public static float actionPadRight;
+	public static int activeColour = -1;  // -1 = no colour picked (SudokuBoard.2.java:758, 877)
+	public static Paint activeIconPaint;
+	public static int activeMarkColour;
+	public static int activeTool;
+	public static int activeValue = -1;  // -1 = no digit armed (SudokuBoard.2.java:312, 646)
+	public boolean activityPaused;
+	public boolean activityStopped;
+	public static ViewGroup adContainer;
+	public static boolean adsConfigured;
+	public Runnable adSetupRunnable;
+	public static boolean adsInitialized;
+	public static View adView;
+	public static boolean adViewAttached;
+	public static int altLimit;
+	public static int altStepCount;
+	public static boolean altStepsMode;
+	public static boolean altTheme;
+	public static Paint amberMarkTextPaint;
+	public static int appState;
+	public static Paint aquaFillPaint;
+	public static Paint aquaPaint;
+	public static boolean assistA;
+	public static boolean assistB;
+	public static Bitmap assistIcon;
+	public static int assistLevelA;
+	public static int assistLevelB;
+	public static boolean assistOn;
+	public static int assistState;
+	public static boolean autoPlaying;
+	public Handler backgroundHandler;
+	public static float backgroundOffset;
+	public static Paint backgroundPaint;
+	public static float backgroundTop;
+	public static int[][] backupBoard = new int[9][9];  // 9x9 grid
+	public static int[][] backupGrid = new int[9][9];
+	public static String backupMessage;
+	public static boolean backupValid;
+	public static Bitmap badgeBitmap;
+	public static float badgeSize;
+	public static int baseCount;
+	public static boolean bitmapBusy;
+	public boolean bitmapsLoaded;
+	public static Paint blackFillPaint;
+	public static Paint blackishFillPaint;
+	public static Paint blackishPanelPaint;
+	public static Paint blackMonoTextPaint;
+	public static Paint blackStrokePaint;
+	public static Paint blackThinStrokePaint;
+	public static Paint blackVeilPaint;
+	public static int blockedSound;
+	public static float blockedVolume;
+	public static Paint blockLinePaint;
+	public static Paint blueBarPaint;
+	public static Paint blueCaptionPaint;
+	public static float blueCaptionSize;
+	public static Paint blueFillPaint;
+	public static Paint blueLinePaint;
+	public static Paint blueMarkTextPaint;
+	public static Paint blueMonoTextPaint;
+	public static Paint blueOutlinePaint;
+	public static Paint bluePaint;
+	public static Paint blueTintPaint;
+	public static int[][] board = new int[9][9];  // 9x9 grid
+	public static float boardBottom;
+	public static Canvas boardCanvas;
+	public static Paint boardFillPaint;
+	public static float boardHeight;
+	public static float boardLeft;
+	public static float boardRight;
+	public static float boardSize;
+	public static Paint boardTextPaint;
+	public static float boardTextSize;
+	public static float boardTop;
+	public static boolean boardValid;
+	public static float boardWidth;
+	public static Paint border;
+	public static Paint borderColorActive;
+	public static Paint borderColorInactive;
+	public static Paint borderDark;
+	public static Paint borderLinePaint;
+	public static float borderWidth;
+	public static float bottom;
+	public static Paint bottomLeftAltPaint;
+	public static int[][] bottomLeftDigits = new int[9][9];
+	public static Paint bottomLeftPaint;
+	public static Paint bottomRightAltPaint;
+	public static int[][] bottomRightDigits = new int[9][9];
+	public static Paint bottomRightPaint;
+	public static float bottomRowLabelSize;
+	public static float bottomRowTextSize;
+	public static float bottomRowTextY;
+	public static float bottomRowY;
+	public static float boxColumnStart;
+	public static int[][] boxDigitCount = new int[9][9];
+	public static Paint boxLine;
+	public static Paint boxLineDark;
+	public static int boxLineReductionsCount;
+	public static boolean boxLineReductionsEnabled;
+	public static float boxRowStart;
+	public static float boxSize;
+	public static float brandX;
+	public static float brandY;
+	public static Paint brickLinePaint;
+	public static Paint brightBlueTextPaint;
+	public static Paint brightButtonCaptionPaint;
+	public static Paint brightenBitmapPaint;
+	public static Paint brightenPaint;
+	public static Paint brightKeyTextPaint;
+	public static Paint brightPlainKeyTextPaint;
+	public static Paint brightSecondaryKeyTextPaint;
+	public static Paint brightSmallKeyTextPaint;
+	public static Paint brightTextPaint;
+	public static float brightTextSize;
+	public static Paint brightUnitTextPaint;
+	public static Paint brownLinePaint;
+	public static Paint brownTileBorderPaint;
+	public int bufferHeight;
+	public int bufferWidth;
+	public static Paint buttonBorderPaint;
+	public static Paint buttonCaptionPaint;
+	public static float buttonCaptionSize;
+	public static Bitmap buttonEndBitmap;
+	public static float buttonGap;
+	public static Matrix buttonMatrix = new Matrix();  // shared scratch matrix, only reset()/postScale()/postTranslate() before each draw (BoardSurfaceView.java:159-179), assigned nowhere in src
+	public static Bitmap buttonMiddleBitmap;
+	public static Paint buttonPaint;
+	public static float buttonRowTop;
+	public static float buttonSize;
+	public static float buttonsTop;
+	public static Paint buttonTextPaint;
+	public static float buttonTextSize;
+	public boolean cameraAvailable;
+	public Bitmap cameraBitmap;
+	public boolean cameraBusy;
+	public android.hardware.camera2.CameraDevice cameraDevice;
+	public static Paint cameraDisabledPaint;
+	public Handler cameraHandler;
+	public String cameraId;
+	public android.hardware.camera2.CameraManager cameraManager;
+	public boolean cameraOpened;
+	public boolean cameraOpening;
+	public boolean cameraPaused;
+	public boolean cameraPermitted;
+	public android.hardware.camera2.CameraDevice.StateCallback cameraStateCallback;
+	public boolean cameraThreadRunning;
+	public float cameraX;
+	public float cameraY;
+	public static float cancelButtonEdgeWidth;
+	public static float cancelButtonMiddleOffset;
+	public static float cancelButtonScale;
+	public static float cancelButtonWidth;
+	public static float cancelButtonX;
+	public static float cancelButtonY;
+	public static boolean cancelHighlighted;
+	public static Paint cancelPaint;
+	public static Paint cancelPaintHighlighted;
+	public static boolean cancelPressed;
+	public static boolean cancelRequested;
+	public static float cancelTextX;
+	public static float cancelTextY;
+	public static Paint candidateAltPaint;
+	public static int[][] candidateCount = new int[9][9];
+	public static Paint candidateDotPaint;
+	public static boolean[][][][] candidateHistory = new boolean[9][9][9][300];  // [col][row][digit][slot]; same layout as stepCandidates (300 steps)
+	public static int[][] candidateMask = new int[9][9];
+	public static Paint candidatePaint;
+	public static boolean[][][] candidates = new boolean[9][9][9];
+	public static float candidateTextHeight;
+	public static boolean canRequestAds;
+	public static Canvas canvas;
+	public static float canvasHeight;
+	public static float canvasWidth;
+	public static Paint captureAreaPaint;
+	public static float captureBottom;
+	public android.hardware.camera2.CameraCaptureSession.CaptureCallback captureCallback;
+	public static float captureCellSize;
+	public static float captureLeft;
+	public static String captureMessage;
+	public android.hardware.camera2.CaptureRequest.Builder captureRequestBuilder;
+	public static float captureRight;
+	public android.hardware.camera2.CameraCaptureSession captureSession;
+	public static boolean captureSolvable;
+	public static int captureStage;
+	public static float captureTop;
+	public static boolean[][][] cellCandidates = new boolean[9][9][9];
+	public static int[][] cellColourMasks = new int[9][9];
+	public static int[][] cellCols = new int[9][300];  // [slot][step]; slots 0-8 (SudokuBoard.3.java:314 case 22)
+	public static int[][][] cellCounts = new int[9][9][4];  // [col][row][0..3]
+	public static boolean[][][] cellDigitFlags = new boolean[9][9][9];
+	public static int[][] cellDigitMask = new int[9][9];
+	public static int[][][] cellDigitStates = new int[9][9][9];
+	public static boolean[][] cellFlags = new boolean[9][9];
+	public static float cellHeight;
+	public static int[][] cellHighlight = new int[9][9];
+	public static int[][] cellHighlights = new int[9][9];
+	public static boolean[][] cellMarked = new boolean[9][9];
+	public static int[][] cellMarkFlags = new int[9][9];
+	public static int[][][] cellNoteValues = new int[9][9][4];  // four 4-bit note values per cell (GridPersistence:61,207-210)
+	public static int[][] cellRows = new int[9][300];  // [slot][step]; slots 0-8 (SudokuBoard.3.java:314 case 22)
+	public static float cellSize;
+	public static Paint cellStatePaint;
+	public static int[][] cellStates = new int[9][9];
+	public static Paint cellStateTwoPaint;
+	public static int[] cellTypes = new int[300];  // one per step; 300 steps (BoardRenderer.3.java:135 nStepDescriptionsSize)
+	public static int[][] cellValues = new int[9][9];
+	public static float cellWidth;
+	public static Paint charcoalFillPaint;
+	public static Paint charcoalPaint;
+	public CheckBox checkBox0;
+	public CheckBox checkBox1;
+	public CheckBox checkBox10;
+	public CheckBox checkBox11;
+	public CheckBox checkBox12;
+	public CheckBox checkBox13;
+	public CheckBox checkBox14;
+	public CheckBox checkBox15;
+	public CheckBox checkBox16;
+	public CheckBox checkBox17;
+	public CheckBox checkBox2;
+	public CheckBox checkBox3;
+	public CheckBox checkBox4;
+	public CheckBox checkBox5;
+	public CheckBox checkBox6;
+	public CheckBox checkBox7;
+	public CheckBox checkBox8;
+	public CheckBox checkBox9;
+	public static int[][] checkGrid = new int[9][9];
+	public static Bitmap checkIcon;
+	public static int[] checkIndex = new int[18];  // 18 options rows, index 0..17 (CheckChangeListener2.java:26-114; MenuClickListener checkBox0..17)
+	public static String checkMessage;
+	public static int checkState;
+	public static boolean[] checkValues = new boolean[18];  // slot = checkIndex[i], 18 items (CheckChangeListener2.java)
+	public static float clearIconOffsetX;
+	public static float clearIconOffsetY;
+	public static Bitmap clearKeyBitmap;
+	public static long clearKeyFlashDuration;
+	public static Paint clearKeyHighlightPaint;
+	public static boolean clearKeyPressed;
+	public static Paint clearKeyPressedPaint;
+	public static long clearKeyPressTime;
+	public static int clickSound;
+	public static float clickVolume;
+	public static int[][] colDigitCount = new int[9][9];
+	public static Paint colour1Paint;
+	public static Paint colour2Paint;
+	public static Paint colour3Paint;
+	public static Paint colour4Paint;
+	public static Paint colour5Paint;
+	public static Paint colour6Paint;
+	public static Paint colour7Paint;
+	public static Paint colour8Paint;
+	public static Paint colour9Paint;
+	public static Bitmap colourIcon;
+	public static boolean colourMode;
+	public static Paint colourPaint1;
+	public static Paint colourPaint2;
+	public static Paint colourPaint3;
+	public static Paint colourPaint4;
+	public static Paint colourPaint5;
+	public static Paint colourPaint6;
+	public static Paint colourPaint7;
+	public static Paint colourPaint8;
+	public static Paint colourPaint9;
+	public static Paint condensedDetailTextPaint;
+	public static Paint condensedMonoTextPaint;
+	public static float condensedMonoTextSize;
+	public static Paint condensedPreviewTextPaint;
+	public static Paint condensedTextPaint;
+	public static boolean conflictFound;
+	public Runnable consentCheckRunnable;
+	public app.web.ConsentInfo consentInformation;
+	public static int consentStatus;
+	public static boolean contradictionChainFound;
+	public static int contradictionChainTotal;
+	public static Paint coolTintOverlayPaint;
+	public static Paint coolTintPaint;
+	public static Paint copperMonoTextPaint;
+	public static float copperMonoTextSize;
+	public static Paint copperMonoValuePaint;
+	public static Bitmap cornerButtonBitmap;
+	public static float cornerButtonY;
+	public static int[][][] cornerColours = new int[9][9][4];  // [col][row][corner 0..3]
+	public static float counterTextSize;
+	public static Paint creamFillPaint;
+	public Bitmap createBitmap;
+	public static boolean createHighlighted;
+	public float createIconX;
+	public float createIconY;
+	public static float createOffset;
+	public static int createProgress;
+	public static float createScale;
+	public static Paint createTextPaint;
+	public static float createTextX;
+	public static float createTextY;
+	public static float createWidth;
+	public static float createX;
+	public static float createY;
+	public static boolean creatingGame;
+	public static Paint crimsonFillPaint;
+	public static int cropHeight;
+	public static boolean cropInProgress;
+	public static Bitmap croppedGridBitmap;
+	public static boolean croppedGridReady;
+	public static int cropWidth;
+	public int cropX;
+	public int cropY;
+	public static Paint crossPaint;
+	public static int currentFilledCount;
+	public static int[][] currentGrid = new int[9][9];
+	public static String currentMessage;
+	public static int currentScreen;
+	public static int currentStep;
+	public static boolean currentValid;
+	public static Paint cyanHighlightStrokePaint;
+	public static Paint cyanTextPaint;
+	public static Paint darkAmberTilePaint;
+	public static Paint darkBackgroundPaint;
+	public static Paint darkBlueTilePaint;
+	public static Paint darkBorderStrokePaint;
+	public static Paint darkBrownFillPaint;
+	public static Paint darkButtonFillPaint;
+	public static Paint darkButtonPaint;
+	public static Paint darkCandidatePaint;
+	public static Paint darkChartFillPaint;
+	public static Paint darkDigitPaint;
+	public static Paint darkFillPaint;
+	public static Paint darkGivenPaint;
+	public static Paint darkGrayBarPaint;
+	public static Paint darkGrayFillPaint;
+	public static Paint darkGrayFramePaint;
+	public static Paint darkGrayLinePaint;
+	public static Paint darkGrayTextPaint;
+	public static float darkGrayTextSize;
+	public static Paint darkGreenTilePaint;
+	public static boolean darkMode;
+	public static Paint darkOliveButtonTextPaint;
+	public static Paint darkOliveSmallTextPaint;
+	public static Paint darkOliveTilePaint;
+	public static Paint darkPanelPaint;
+	public static Paint darkRedTilePaint;
+	public static boolean darkTheme;
+	public static boolean defaultSolve;
+	public static Paint descriptionPaint;
+	public static float descriptionRight;
+	public static float descriptionX;
+	public static float descriptionY;
+	public static Paint detailTextPaint;
+	public static float detailTextSize;
+	public static int difficulty;
+	public static int difficultyIndex;
+	public static int difficultyLevel;
+	public static int difficultyLevelIndex;
+	public static String[] difficultyLevelNames = new String[3];  // size a guess: only level scale in code is ratedDifficulty 0..2 (SolverWorker:404-411)
+	public static float difficultyRating;  // only used in string concatenation: int or float would both compile
+	public static Paint digitColor6;
+	public static Paint digitColor7;
+	public static Paint digitColor8;
+	public static Paint digitColorDark6;
+	public static Paint digitColorDark7;
+	public static Paint digitColorDark8;
+	public static Paint digitFillPaint;
+	public static int[][][] digitMarkFlags = new int[9][9][9];
+	public static boolean[][][] digitMarks = new boolean[9][9][9];
+	public static Paint digitPaint0;
+	public static Paint digitPaint5;
+	public static boolean[] digitSelected = new boolean[9];
+	public static boolean digitsRecognized;
+	public static int[][][] digitStates = new int[9][9][9];
+	public static float digitTextHeight;
+	public static Paint digitTextPaint;
+	public static float digitTextSize;
+	public static Paint dimmedBrightenPaint;
+	public static Paint dimTextPaint;
+	public static Paint disabledBorderPaint;
+	public static Paint disabledButtonPaint;
+	public static Paint disabledPaint;
+	public static int displayMode;
+	public int displayRotation;
+	public boolean drawingEnabled;
+	public static Paint dustyRoseFillPaint;
+	public static Paint editBackgroundPaint;
+	public Bitmap editBitmap;
+	public static float editBottom;
+	public static float editButtonEndWidth;
+	public static float editButtonMiddleX;
+	public static float editButtonScale;
+	public static float editButtonWidth;
+	public static float editButtonX;
+	public static float editButtonY;
+	public static float editCellSize;
+	public static boolean editGridComplete;
+	public static boolean editGridValid;
+	public static Paint editHintPaint;
+	public static float editHintX;
+	public static float editHintY;
+	public float editIconX;
+	public float editIconY;
+	public static Paint editLabelPaint;
+	public static float editLabelX;
+	public static float editLabelY;
+	public static float editLeft;
+	public static String editMessage;
+	public static boolean editMessageHidden;
+	public static Paint editMessagePaint;
+	public static float editMessageX;
+	public static float editMessageY;
+	public static float editPlayButtonEndWidth;
+	public static float editPlayButtonMiddleX;
+	public static float editPlayButtonScale;
+	public static float editPlayButtonWidth;
+	public static float editPlayButtonX;
+	public static float editPlayButtonY;
+	public static Paint editPlayLabelDisabledPaint;
+	public static Paint editPlayLabelPaint;
+	public static float editPlayLabelX;
+	public static float editPlayLabelY;
+	public static float editRight;
+	public static float editSolveButtonEndWidth;
+	public static float editSolveButtonMiddleX;
+	public static float editSolveButtonScale;
+	public static float editSolveButtonWidth;
+	public static float editSolveButtonX;
+	public static float editSolveButtonY;
+	public static Paint editSolveLabelDisabledPaint;
+	public static Paint editSolveLabelPaint;
+	public static float editSolveLabelX;
+	public static float editSolveLabelY;
+	public static Paint editTitlePaint;
+	public static float editTitleX;
+	public static float editTitleY;
+	public static float editTop;
+	public static int[][] eighthDigitGrid = new int[9][9];
+	public static Paint emptyPaint;
+	public static int[][] enteredValues = new int[9][9];
+	public static Paint entryTextPaint;
+	public static float entryTextSize;
+	public static long erasedAtMillis;
+	public static int errorSoundId;
+	public static float errorVolume;
+	public static Paint evenLinePaint;
+	public static int extendedCount;
+	public static View extraView;
+	public static boolean extraViewAdded;
+	public static boolean extraViewReady;
+	public static Paint fadedBrightenPaint;
+	public static Paint faintChartLinePaint;
+	public static Paint faintDarkFillPaint;
+	public static Paint faintDarkGrayLinePaint;
+	public static Paint faintEntryTextPaint;
+	public static Paint faintKeyTextPaint;
+	public static Paint faintSuperscriptTextPaint;
+	public static Paint faintTextPaint;
+	public static float faintTextSize;
+	public static Paint faintTotalTextPaint;
+	public static Paint faintValueTextPaint;
+	public static Paint faintWhiteOverlayPaint;
+	public Bitmap fifthButtonBitmap;
+	public float fifthButtonHeight;
+	public float fifthButtonWidth;
+	public static Paint fifthCellPaint;
+	public static int[][] fifthDigitGrid = new int[9][9];
+	public static Bitmap fifthIconBitmap;
+	public static Bitmap fifthSmallIconBitmap;
+	public static boolean[][][] fillCandidates = new boolean[9][9][9];
+	public static int filledCount;
+	public static Paint fillPaint;
+	public static boolean findingNumbers;
+	public static Paint finishedProgressPaint;
+	public static Bitmap firstButtonBitmap;
+	public float firstButtonHeight;
+	public static boolean firstButtonPressed;
+	public static long firstButtonPressTime;
+	public float firstButtonWidth;
+	public static float firstButtonX;
+	public static Paint firstCellPaint;
+	public static boolean firstConsentCheck = true;  // first consent run requests an update, later runs poll (CameraWorker.java:416-418)
+	public boolean firstDialogShowing;
+	public static int[][] firstDigitGrid = new int[9][9];
+	public static Bitmap firstIconBitmap;
+	public static int[][] firstMark = new int[9][9];
+	public static Paint firstMarkerPaint;
+	public static boolean firstPressed;
+	public static long firstPressTime;
+	public static Bitmap firstSmallIconBitmap;
+	public static boolean firstToggle;
+	public static int firstTriState;
+	public static boolean firstTriStateFlag;
+	public static int flagCount;
+	public static boolean flashActive;
+	public static long flashDuration;  // only compared with a long time difference (BoardRenderer.2.java:469)
+	public static Bitmap flashIcon;
+	public boolean flashOn;
+	public static long flashStartTime;
+	public static Paint focusPaint;
+	public static float footerTextSize;
+	public Bitmap fourthButtonBitmap;
+	public float fourthButtonHeight;
+	public float fourthButtonWidth;
+	public static Paint fourthCellPaint;
+	public static int[][] fourthDigitGrid = new int[9][9];
+	public static Bitmap fourthIconBitmap;
+	public static int[][] fourthMark = new int[9][9];
+	public static Paint fourthPaint;
+	public static Bitmap fourthSmallIconBitmap;
+	public static int fourWayChoice;
+	public boolean frameAvailable;
+	public Bitmap frameBitmap;
+	public boolean frameDone;
+	public int[] framePixels = new int[1200 * 1200];  // frame handed to CameraWorker, imageWidth*imageHeight read by setPixels (CameraWorker.java:350); same <=1200x1200 frame as pixels after rotation
+	public boolean frameProcessing;
+	public boolean frameReady;
+	public static int[][][] freqCountsOriginal = new int[9][9][100];  // 9x9 x 100-slot undo ring (camera/SudokuBoard.java:81-85)
+	public boolean frontCamera;
+	public static boolean generatedSolved;
+	public static boolean generateRequested;
+	public static int generationAttempts;
+	public static boolean[][] givenCells = new boolean[9][9];  // 9x9 grid
+	public static int[][] givenGrid = new int[9][9];
+	public static boolean givenGridSet;
+	public static Paint glowPaint;
+	public static Paint goldFillPaint;
+	public static Paint goldFillTextPaint;
+	public static Paint goldHintTextPaint;
+	public static Paint goldMonoTextPaint;
+	public static float goldTextBaseSize;
+	public static Paint goldTextPaint;
+	public static boolean gotStuck;
+	public static Paint grayBarPaint;
+	public static Paint grayBlockPaint;
+	public static Paint grayBorderPaint;
+	public static Paint grayChartLinePaint;
+	public static Paint grayFooterPaint;
+	public static Paint grayFramePaint;
+	public static Paint grayFrameStrokePaint;
+	public static Paint grayLinePaint;
+	public static Paint grayMonoTextPaint;
+	public static Paint grayOutlinePaint;
+	public static Paint grayStrokePaint;
+	public static Paint grayTextPaint;
+	public static float grayTextSize;
+	public static Paint grayThickLinePaint;
+	public static Paint greenFillPaint;
+	public static Paint greenLinePaint;
+	public static Paint greenMarkTextPaint;
+	public static Paint greenMonoTextPaint;
+	public static float greenMonoTextSize;
+	public static Paint greenOutlinePaint;
+	public static Paint greenStrokePaint;
+	public static Paint greenTileBorderPaint;
+	public static int[][] grid = new int[9][9];  // 9x9 grid
+	public static Paint gridBackgroundAltPaint;
+	public static Paint gridBackgroundPaint;
+	public static float gridBlockSize;
+	public static float gridBottom;
+	public static boolean gridCaptureLocked;
+	public static float gridCellHeight;
+	public static float gridCellWidth;
+	public static float[] gridColumnX = new float[9];  // indices 0 and 8 read (CameraWorker.java:357-363), one entry per grid line/cell
+	public static int[][][] gridDigits = new int[9][9][9];  // 9x9 cells x 9 three-bit values (camera/SudokuBoard.java:131-133)
+	public static int[][] gridDigits0 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits1 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits2 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits3 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits4 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits5 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits6 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits7 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits8 = new int[9][9];  // 9x9 grid
+	public static int[][] gridFive = new int[9][9];  // 9x9 grid
+	public static int[][][] gridFour = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299 (MenuClickListener.java:292-316)
+	public static int[][][] gridHistory = new int[9][9][300];  // [col][row][slot]; same layout as stepValues (300 steps)
+	public static float gridLeft;
+	public static Paint gridLine;
+	public static Paint gridLineDark;
+	public static float gridRight;
+	public static float[] gridRowY = new float[9];  // indices 0 and 8 read (CameraWorker.java:357-363), one entry per grid line/cell
+	public static int[][] gridSix = new int[9][9];  // 9x9 grid
+	public static float gridSize;
+	public static String gridText;
+	public static int[][] gridThree = new int[9][9];  // 9x9 grid
+	public static float gridTop;
+	public static int[][] gridTwo = new int[9][9];  // 9x9 grid
+	public static boolean gridValid;
+	public Handler handler;
+	public static boolean hasEnteredValues;
+	public static boolean hasVibrator;
+	public static float headerHeight;
+	public static Paint headerPaint;
+	public static float headerPanelWidth;
+	public static float headerTop;
+	public static float headerWidth;
+	public static Paint headingTextPaint;
+	public static float headingTextSize;
+	public static int hiddenPairsCount;
+	public static boolean hiddenPairsEnabled;
+	public static int hiddenQuadsCount;
+	public static boolean hiddenQuadsEnabled;
+	public static int hiddenSinglesCount;
+	public static boolean hiddenSinglesEnabled;
+	public static int hiddenTriplesCount;
+	public static boolean hiddenTriplesEnabled;
+	public static boolean highlightBorder;
+	public static boolean[] highlightedDigits = new boolean[9];
+	public static int highlightMode;
+	public static Paint highlightPaint;
+	public static long highlightStartTime;
+	public static int highlightValue;
+	public static boolean hintsActive;
+	public static String hintText;
+	public static float hintTextSize;
+	public static int[][][] history = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299 (DialogButtonListener.java:37-42)
+	public static int[][][] historyCells = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
+	public static int historyCount;
+	public static int[][][] historyCounts = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
+	public static int[][][] historyDigits = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
+	public static int historyIndex;
+	public static int historySize;
+	public static float Hx_prev;
+	public static float iconInset;
+	public static float iconOffset;
+	public static Paint iconPaint;
+	public static float iconScale;
+	public static float iconSize;
+	public static float iconTrim;
+	public static float iconWidth;
+	public static float iconX;
+	public static float iconY;
+	public int imageHeight;
+	public android.media.ImageReader imageReader;
+	public int imageRotation;
+	public int imageWidth;
+	public static Paint inactiveIconPaint;
+	public Bitmap infoBitmap;
+	public TextView infoText;
+	public static float infoTextSize;
+	public float infoX;
+	public float infoY;
+	public static boolean initFlag;
+	public static int inputMode;
+	public static Paint invalidGridPaint;
+	public static int jellyfishCount;
+	public static boolean jellyfishEnabled;
+	public static boolean keepScreenOn;
+	public static Paint keyBorderPaint;
+	public static int[][] keyCols = new int[10][300];  // [slot][step]: slots 0..2 here, renderers read slots 0..9 (board/SudokuBoard.2:127,138) x 300 steps
+	public static Paint keyFillPaint;
+	public static Paint keyHighlightPaint;
+	public static float keyLabelOffsetX;
+	public static Paint keyLabelPaint;
+	public static float keyLabelY;
+	public static float keypadLeft;
+	public static float keypadTop;
+	public static int[][] keyRows = new int[10][300];  // same shape as keyCols
+	public static float keySize;
+	public static Paint keyTextPaint;
+	public static float keyTextSize;
+	public static Paint labelTextPaint;
+	public static float labelTextSize;
+	public static Bitmap largeIconBitmap;
+	public static float largeIconSize;
+	public static Bitmap lastButtonBitmap;
+	public static boolean lastButtonPressed;
+	public static long lastButtonPressTime;
+	public static float lastButtonX;
+	public long lastFrameTime;
+	public long lastOpenAttempt;
+	public static boolean lastPressed;
+	public static long lastPressTime;
+	public static long lastStepTime;
+	public static float left;
+	public static float leftBound;
+	public static Paint leftHintTextPaint;
+	public static Paint leftInfoTextPaint;
+	public static Paint leftNoteTextPaint;
+	public static Paint leftSilverTextPaint;
+	public static float leftSilverTextSize;
+	public static Paint lightBackgroundPaint;
+	public static Paint lightBlockPaint;
+	public static Paint lightBlueMarkTextPaint;
+	public static Paint lightBorderStrokePaint;
+	public static Paint lightCandidatePaint;
+	public static Paint lightCellStrokePaint;
+	public static Paint lightCyanFrameStrokePaint;
+	public static Paint lightDigitPaint;
+	public static Paint lightFooterPaint;
+	public static Paint lightGivenPaint;
+	public static Paint lightGrayFillPaint;
+	public static Paint lightGrayStrokePaint;
+	public static Paint lightGreenMarkTextPaint;
+	public static Paint lightTextPaint;
+	public static float lightTextSize;
+	public static Paint lightValueTextPaint;
+	public static float lightValueTextSize;
+	public static int limit;
+	public static int limitLevel;
+	public static Paint linePaint;
+	public Bitmap logoBitmap;
+	public float logoHeight;
+	public float logoWidth;
+	public static float lowerSliderCenterX;
+	public static float lowerSliderHeight;
+	public static float lowerSliderRadius;
+	public static float lowerSliderScale;
+	public static float lowerSliderTextY;
+	public static float lowerSliderWidth;
+	public static float lowerSliderX;
+	public static float lowerSliderY;
+	public static float lw_prev;
+	public static Paint magentaMarkTextPaint;
+	public static int mainMode;
+	public View mainView;
+	public static boolean mainViewAdded;
+	public static boolean mainViewBuilt;
+	public static int[][][] markColours = new int[9][9][9];
+	public static int[][] markCols = new int[321][300];  // [mark][step]: up to 4*chainLength+1 marks per step (ChainSolver:202-269, chainLength<=80) x 300 steps (BoardRenderer.3:135, MenuClickListener:293)
+	public static int[][] markDigits = new int[321][300];  // same shape as markCols
+	public static Paint markedCellOverlayPaint;
+	public static Paint markedCellPaint;
+	public static boolean[][] markedCells = new boolean[9][9];
+	public static int[][][] markerColours = new int[9][9][4];  // [col][row][corner TL,TR,BL,BR]; see CONFLICT
+	public static int[][] markerColumns = new int[321][300];  // [marker][step]; marker bound 321 = 4*80+1 (chains < 80 links, ChainSolver.java:76; notes solver-and-scan.md:195)
+	public static int[] markerCounts = new int[300];  // per step (drawMarkers(step) from drawCellMarks2): 300 steps
+	public static int[][] markerDigits = new int[321][300];  // [marker][step]; see markerColumns
+	public static float markerHeight;
+	public static int[][] markerRows = new int[321][300];  // [marker][step]; see markerColumns
+	public static int[][] markersBL = new int[9][9];
+	public static int[][] markersBR = new int[9][9];
+	public static int[][] markersTL = new int[9][9];
+	public static int[][] markersTR = new int[9][9];
+	public static float markerWidth;
+	public static Bitmap markIcon;
+	public static Paint markPaint;
+	public static int[][] markRows = new int[321][300];  // same shape as markCols
+	public static int[][] markSlot0 = new int[9][9];
+	public static int[][] markSlot1 = new int[9][9];
+	public static int[][] markSlot2 = new int[9][9];
+	public static int[][] markSlot3 = new int[9][9];
+	public static int[][][] markSlotFlags = new int[9][9][4];  // [col][row][slot 0..3]
+	public static float markTextSize;
+	public static int[][] markTypes = new int[321][300];  // same shape as markCols
+	public static Paint mediumDarkFillPaint;
+	public static Paint mediumGrayPaint;
+	public static Bitmap menuBarBitmap;
+	public static Bitmap menuBarEndBitmap;
+	public static float menuBarHeight;
+	public static float menuBarWidth;
+	public Bitmap menuBitmap;
+	public static Bitmap menuIconBitmap;
+	public static float menuIconSize;
+	public boolean menuPressed;
+	public long menuPressTime;
+	public float menuY;
+	public static Paint messagePaint;
+	public static float messageX;
+	public static float messageY;
+	public static Paint midBorderStrokePaint;
+	public static Paint midCellStrokePaint;
+	public static Paint midGrayFillPaint;
+	public static Paint midGrayFramePaint;
+	public boolean mirror;
+	public static com.google.mlkit.vision.common.internal.MobileVisionBase mlkitTextRecognizer;
+	public static int mode;
+	public static int modeAtScan;
+	public static boolean modeFlag;
+	public static Paint modeLabelPaint;
+	public static float modeLabelX;
+	public static float modeLabelY;
+	public static float modesLeft;
+	public static Paint monoKeyTextPaint;
+	public static float monoTextSize;
+	public static float monoValueTextSize;
+	public static int moveCount;
+	public static int nakedPairsCount;
+	public static boolean nakedPairsEnabled;
+	public static int nakedQuadsCount;
+	public static boolean nakedQuadsEnabled;
+	public static int nakedTriplesCount;
+	public static boolean nakedTriplesEnabled;
+	public static Paint navyLinePaint;
+	public static Paint nearBlackBlockPaint;
+	public static Paint nearBlackPaint;
+	public static Paint newGamePaint;
+	public static Paint newGamePaintHighlighted;
+	public static float newGameTextX;
+	public static float newGameTextY;
+	public static Bitmap nextButtonBitmap;
+	public static boolean nextButtonPressed;
+	public static long nextButtonPressTime;
+	public static float nextButtonX;
+	public static boolean nextPressed;
+	public static long nextPressTime;
+	public static boolean[][][] noteMarks = new boolean[9][9][9];  // 9x9 cells x 9 pencil marks (camera/SudokuBoard.java:107-116)
+	public static boolean noteMode;
+	public static float notePadCell;
+	public static float notePadLeftX;
+	public static float notePadMaxX;
+	public static float notePadMinX;
+	public static float notePadRightX;
+	public static float notePadTopY;
+	public static float noteTextSize;
+	public static boolean notYetChangedModes;
+	public static float numberLabelOffsetX;
+	public static float numberLabelOffsetY;
+	public static Paint numberLabelPaint;
+	public static float numberPadLeft;
+	public static float numPadGap;
+	public static float numPadLeft;
+	public static float numPadRight;
+	public static Paint oddLinePaint;
+	public static int[][] offsetIndices = new int[729][300];  // [segment][step]; 81 cells x 9 candidates (a ChainSolver chain of <80 links writes up to ~4*80+1 entries)
+	public static Paint offWhitePaint;
+	public static int okSoundId;
+	public static float okVolume;
+	public static Paint oliveCounterTextPaint;
+	public static Paint oliveSmallTextPaint;
+	public static Paint oliveTextPaint;
+	public static float oliveTextSize;
+	public static Paint oliveTileBorderPaint;
+	public static int onOffChainsCount;
+	public static boolean onOffChainsEnabled;
+	public static Paint opaquePaint;
+	public static Paint optionTextPaint;
+	public static float optionTextSize;
+	public static Paint orangeMarkTextPaint;
+	public static Paint orangeMonoTextPaint;
+	public static Paint orangeTileBorderPaint;
+	public static float originX;
+	public static float originY;
+	public float overlayHeight;
+	public float overlayLeft;
+	public float overlayTop;
+	public float overlayWidth;
+	public static Paint paleBluePaint;
+	public static Paint paleBlueTintPaint;
+	public static Paint paleOliveButtonTextPaint;
+	public static float paletteCell;
+	public static float paletteHeight;
+	public static float paletteTop;
+	public static float pan_prev;
+	public static Paint panelCaptionPaint;
+	public static float panelCaptionSize;
+	public static Paint panelFillPaint;
+	public static Paint panelPaint;
+	public static boolean pausePressed;
+	public static long pausePressTime;
+	public static Paint peachFillPaint;
+	public static boolean[][][] pencilMarks = new boolean[9][9][9];
+	public static Bitmap pickIcon;
+	public static Paint pinkFillPaint;
+	public static Paint pinkMarkTextPaint;
+	public int[] pixels = new int[1200 * 1200];  // YUV crop halved until both sides <= 1200, then cropWidth*cropHeight ARGB written (YuvFrameListener.java:114-123)
+	public static Paint plainBluePaint;
+	public static Paint plainKeyTextPaint;
+	public Bitmap playBitmap;
+	public static float playButtonEndWidth;
+	public static float playButtonMiddleX;
+	public static float playButtonScale;
+	public static float playButtonWidth;
+	public static float playButtonX;
+	public static float playButtonY;
+	public static int playCheckMode;
+	public static boolean playGridSet;
+	public static Bitmap playIcon;
+	public float playIconX;
+	public float playIconY;
+	public static boolean playing;
+	public static Bitmap playingButtonBitmap;
+	public static boolean playingButtonPressed;
+	public static long playingButtonPressTime;
+	public static Paint playLabelDisabledPaint;
+	public static Paint playLabelPaint;
+	public static float playLabelX;
+	public static float playLabelY;
+	public static boolean playPressed;
+	public static long playPressTime;
+	public static boolean playShowCheckStatus;
+	public static long playStartTime;
+	public static int playSweepMode;
+	public static boolean playSweepOn;
+	public static float playTextX;
+	public static float playTextY;
+	public static float playWidth;
+	public static float playX;
+	public static float playY;
+	public static int pointingPairsCount;
+	public static boolean pointingPairsEnabled;
+	public static int pointingTriplesCount;
+	public static boolean pointingTriplesEnabled;
+	public static boolean portrait;
+	public static int[][][] possibleDigitMixups = new int[9][9][100];  // 9x9 x 100-slot undo ring (camera/SudokuBoard.java:81-85)
+	public static int[][] possibleDigits = new int[9][9];  // 9x9 grid
+	public static boolean possibleIssuesA;
+	public static boolean possibleIssuesB;
+	public static float Prect_prev;
+	public static android.content.SharedPreferences preferences;
+	public static Paint pressedButtonPaint;
+	public static Paint pressedButtonTextPaint;
+	public static Paint pressedPaint;
+	public float previewBottom;
+	public float previewHeight;
+	public android.widget.RelativeLayout.LayoutParams previewLayoutParams;
+	public float previewLeft;
+	public boolean previewPaused;
+	public static boolean previewRotated;
+	public android.util.Size previewSize;
+	public SurfaceView previewSurface;
+	public static Paint previewTextPaint;
+	public static float previewTextSize;
+	public float previewTop;
+	public static Paint previewValuePaint;
+	public float previewWidth;
+	public static Bitmap previousButtonBitmap;
+	public static boolean previousButtonPressed;
+	public static long previousButtonPressTime;
+	public static float previousButtonX;
+	public static boolean previousPressed;
+	public static long previousPressTime;
+	public static boolean primarySelection;
+	public static Paint primarySelectionPaint;
+	public static Paint progressBackPaint;
+	public static float progressBarHalfHeight;
+	public static float progressBarLeft;
+	public static float progressBarRight;
+	public static float progressBarWidth;
+	public static float progressBarY;
+	public static Paint purpleFillPaint;
+	public static int[][] puzzleGrid = new int[9][9];
+	public static boolean puzzleSolved;
+	public static Paint quarterAlphaPaint;
+	public static float R_in;
+	public static float R_out;
+	public static int ratedDifficulty;
+	public static boolean ratingAvailable;
+	public static Paint ratingPaint;
+	public static float ratingTextX;
+	public static float ratingTextY;
+	public static float recSize;
+	public static Paint redLinePaint;
+	public static Paint redOutlinePaint;
+	public static Paint redStrokePaint;
+	public static int referenceWidth;  // screen width in px; SudokuBoard.java:47-49 comment: "270f literal makes the division floating point even for an integer width"
+	public boolean repeatingActive;
+	public static Paint resultTextPaint;
+	public static float resultTextX;
+	public static float resultTextY;
+	public static float right;
+	public static Paint rightGrayTextPaint;
+	public static float rightGrayTextSize;
+	public static Paint rightSilverTextPaint;
+	public static float rightSilverTextSize;
+	public static ViewGroup rootLayout;
+	public static int[][] rowDigitCount = new int[9][9];
+	public static int[][] rowValues = new int[9][9];
+	public static Paint royalBluePaint;
+	public static Paint rustStrokePaint;
+	public static Paint sandTileTextPaint;
+	public static boolean[][][] savedCandidates = new boolean[9][9][9];
+	public static int[][] savedGrid = new int[9][9];
+	public static int[][] scannedGrid = new int[9][9];  // 9x9 grid
+	public static boolean scanning;
+	public static boolean scanValid;
+	public static int[][] scrambleGrid = new int[9][9];
+	public static int scrambleLevel;
+	public static int screen;
+	public static float screenHeight;
+	public static int screenState;
+	public static int screenStep;
+	public static float screenWidth;
+	public static Paint secondaryKeyTextPaint;
+	public static boolean secondaryOptionEnabled;
+	public static Paint secondarySelectionPaint;
+	public static float secondaryTextSize;
+	public Bitmap secondButtonBitmap;
+	public float secondButtonHeight;
+	public float secondButtonWidth;
+	public static Paint secondCellPaint;
+	public boolean secondDialogShowing;
+	public static int[][] secondDigitGrid = new int[9][9];
+	public static Bitmap secondIconBitmap;
+	public static int[][] secondMark = new int[9][9];
+	public static Paint secondMarkerPaint;
+	public static Bitmap secondSmallIconBitmap;
+	public static boolean secondToggle;
+	public static int secondTriState;
+	public static boolean secondTriStateFlag;
+	public static int[] segmentCounts = new int[300];  // one per step
+	public static boolean[][] selectedCells = new boolean[9][9];
+	public static int selectedCol;
+	public static int selectedColour;
+	public static Paint selectedIconPaint;
+	public static int selectedKey;
+	public static float selectedKeyTop;
+	public static int selectedMarker;
+	public static int selectedNumber;
+	public static boolean[] selectedNumbers = new boolean[9];
+	public static int selectedRow;
+	public static int selectionSize;
+	public static Paint selectionStrokePaint;
+	public int sensorOrientation;
+	public boolean sessionReady;
+	public Bitmap seventhButtonBitmap;
+	public float seventhButtonHeight;
+	public float seventhButtonWidth;
+	public static int[][] seventhDigitGrid = new int[9][9];
+	public static Bitmap seventhSmallIconBitmap;
+	public static Paint shadePaint;
+	public static Paint shadowedGrayTextPaint;
+	public static float shadowedGrayTextSize;
+	public static Paint shadowKeyTextPaint;
+	public static Paint shadowPaint;
+	public static Paint shadowTileBorderPaint;
+	public static boolean showDifficulty;
+	public static boolean showDifficultyRating;
+	public static boolean showErased;
+	public static boolean showHints;
+	public static boolean showTips;
+	public Bitmap shutterBitmap;
+	public static boolean shutterEnabled;
+	public static Paint shutterPaint;
+	public static boolean shutterPressed;
+	public static Paint shutterPressedPaint;
+	public long shutterPressTime;
+	public float shutterX;
+	public float shutterY;
+	public static float sideButtonCenterX;
+	public static float sideButtonTextY;
+	public static float sideButtonWidth;
+	public static float sideButtonX;
+	public static Bitmap sideIcon;
+	public static Paint silverTextPaint;
+	public static Paint singleCellPaint;
+	public Bitmap sixthButtonBitmap;
+	public float sixthButtonHeight;
+	public float sixthButtonWidth;
+	public static int[][] sixthDigitGrid = new int[9][9];
+	public static Bitmap sixthIconBitmap;
+	public static Bitmap sixthSmallIconBitmap;
+	public static Bitmap skipButtonBitmap;
+	public static boolean skipButtonPressed;
+	public static long skipButtonPressTime;
+	public static float skipButtonX;
+	public static boolean skipEighthDigitGrid;
+	public static boolean skipSeventhDigitGrid;
+	public static Paint skyBlueTitlePaint;
+	public static Paint slateBlueTextPaint;
+	public static Paint slateTilePaint;
+	public static float sliderCenterX;
+	public static boolean sliderDragged;
+	public static float sliderHeight;
+	public static float sliderLeft;
+	public static float sliderRadius;
+	public static float sliderRange;
+	public static float sliderRight;
+	public static float sliderScale;
+	public static int sliderStep;
+	public static float sliderTextSize;
+	public static float sliderTextY;
+	public static float sliderTouchMargin;
+	public static float sliderValue;
+	public static float sliderWidth;
+	public static float sliderX;
+	public static float sliderY;
+	public static float smallButtonSize;
+	public static float smallButtonsLeft;
+	public static float smallButtonsTop;
+	public static float smallIconSize;
+	public static Paint smallKeyTextPaint;
+	public static float smallKeyTextSize;
+	public static float smallLabelOffsetX;
+	public static float smallLabelOffsetY;
+	public static Paint smallLabelPaint;
+	public static float smallLabelTextSize;
+	public static Paint smallSilverTextPaint;
+	public static float smallSilverTextSize;
+	public static Paint smallTextPaint;
+	public static boolean snapshotSaved;
+	public static int[][] solutionBoard = new int[9][9];  // 9x9 grid
+	public static int[][] solutionGrid = new int[9][9];
+	public static boolean solvable;
+	public static boolean solveAfterScan;
+	public Bitmap solveBitmap;
+	public static String solveBreakdownHtml;
+	public static String solveBreakdownText;
+	public static float solveButtonEdgeWidth;
+	public static float solveButtonEndWidth;
+	public static float solveButtonHeight;
+	public static float solveButtonMiddleOffset;
+	public static float solveButtonMiddleX;
+	public static float solveButtonScale;
+	public static float solveButtonWidth;
+	public static float solveButtonX;
+	public static float solveButtonY;
+	public static boolean solved;
+	public static int[][] solvedDigits = new int[9][9];
+	public static int[][] solvedGrid = new int[9][9];
+	public float solveIconX;
+	public float solveIconY;
+	public static Paint solveLabelDisabledPaint;
+	public static Paint solveLabelPaint;
+	public static float solveLabelX;
+	public static float solveLabelY;
+	public static int[] solveOrder = new int[18];  // 18 techniques (GridPersistence:119-122 loops ri<18)
+	public static int solveProgress;
+	public static float solveProgressBarRight;
+	public static float solveProgressBarWidth;
+	public static float solveProgressBarY;
+	public static int solveProgressMax;
+	public static Paint solveProgressPaint;
+	public static String solverDetail;  // type unknown (only copied to validationDetail, SolverWorker:433); String chosen
+	public static boolean solveRequested;
+	public static int solverIterations;
+	public static boolean solverRunning;
+	public static String solverStatus;  // type unknown (only copied to validationStatus, SolverWorker:431); String chosen
+	public static int solveSpeed;
+	public static boolean solveStartGridSet;
+	public static int solveStepNumber;
+	public static float solveTextShift;
+	public static float solveTextX;
+	public static float solveTextY;
+	public static boolean[] solveUseMethod = new boolean[18];  // 18 techniques
+	public static boolean solving;
+	public static Paint solvingTextPaint;
+	public static boolean soundEnabled;
+	public static boolean soundOn;
+	public static android.media.SoundPool soundPool;
+	public static Bitmap sourceBitmap;
+	public static int speedSetting;
+	public static float startOverButtonEndWidth;
+	public static float startOverButtonMiddleX;
+	public static float startOverButtonScale;
+	public static float startOverButtonWidth;
+	public static float startOverButtonX;
+	public static float startOverButtonY;
+	public static Paint startOverLabelPaint;
+	public static Paint startOverLabelPressedPaint;
+	public static float startOverLabelX;
+	public static float startOverLabelY;
+	public static boolean startOverPressed;
+	public static long startOverPressTime;
+	public static boolean stateLoaded;
+	public static Paint statusDarkTextPaint;
+	public static Paint statusGrayTextPaint;
+	public static Paint statusLightTextPaint;
+	public static Paint statusMidTextPaint;
+	public static Paint statusSilverTextPaint;
+	public static float statusTextSize;
+	public static boolean stayAwake;
+	public static Paint steelBluePaint;
+	public static boolean[][][][] stepCandidates = new boolean[9][9][9][300];  // [col][row][digit][step], steps 0..299: board/SudokuBoard.2.java:43-46
+	public static Paint stepCellPaint;
+	public static int[][] stepCellX = new int[10][300];  // [slot 0..9][step]: board/SudokuBoard.2.java:128,139
+	public static int[][] stepCellY = new int[10][300];  // [slot 0..9][step]: board/SudokuBoard.2.java:128,139
+	public static int[] stepChainLength = new int[300];  // one per step, 300 steps (BoardRenderer.3:135; steps capped at 299, board/SudokuBoard.2:43-46)
+	public static int stepCount;
+	public static long stepDelay;  // ms, compared with currentTimeMillis difference (SolverWorker:442)
+	public static String[] stepDescriptions = new String[300];  // 300 steps: BoardRenderer.3.java:135-137 (nStepDescriptionsSize = 300)
+	public static boolean stepDetails;
+	public static int[] stepDisplayMode = new int[300];  // 300 steps
+	public static boolean stepHighlight;
+	public static int stepIndex;
+	public static Paint stepLabelPaint;
+	public static String[] stepLevelNames;  // level names indexed by difficultyLevel/difficultyIndex; count not evident in these files
+	public static int[] stepMarkCount = new int[300];  // 300 steps
+	public static Paint stepNumberPaint;
+	public static boolean stepPlayback;
+	public static Paint stepProgressPaint;
+	public static String stepsFirst;
+	public static String stepsLast;
+	public static String stepsSecond;
+	public static String stepsThird;
+	public static Paint stepSubTextPaint;
+	public static float stepSubTextX;
+	public static float stepSubTextY;
+	public static int[] stepTechnique = new int[300];  // 300 steps
+	public static Paint stepTextPaint;
+	public static float stepTextShift;
+	public static float stepTextX;
+	public static float stepTextY;
+	public static int[] stepTypes = new int[300];  // per step, 0..299: board/SudokuBoard.2.java:43-50
+	public static int[][][] stepValues = new int[9][9][300];  // [col][row][step], steps 0..299: board/SudokuBoard.2.java:43-46
+	public static float stopButtonHeight;
+	public static float stopButtonWidth;
+	public static float stopButtonX;
+	public static float stopButtonY;
+	public static boolean stopRequested;
+	public static boolean storedFirstFlag;
+	public static boolean storedSecondFlag;
+	public static boolean storedStateFlag;
+	public static boolean storedThirdFlag;
+	public static Paint strongBrightenPaint;
+	public static int[][] styleCodes = new int[729][300];  // [segment][step]; 81 cells x 9 candidates (a ChainSolver chain of <80 links writes up to ~4*80+1 entries)
+	public static float subCellOffsetX;
+	public static float subCellOffsetY;
+	public static float subCellSize;
+	public static float subCellSpacing;
+	public static int[][][] subCellValues = new int[9][9][9];
+	public static int[][] sudokuBoard = new int[9][9];
+	public static boolean sudokuCaptured;
+	public static boolean[][] sudokuTemplate = new boolean[9][9];
+	public TextView summaryText;
+	public static Paint superscriptTextPaint;
+	public static float superscriptTextSize;
+	public boolean surfaceCreated;
+	public SurfaceView surfaceView;
+	public static Paint swatchBorderPaint;
+	public static int swordfishCount;
+	public static boolean swordfishEnabled;
+	public static Paint tealFrameStrokePaint;
+	public static Paint tealGridPaint;
+	public static Paint tealTileBorderPaint;
+	public static float textSize0;
+	public static float textSize5;
+	public static float textSize6;
+	public static float textSize7;
+	public static float textSize8;
+	public static Paint thickDarkTealStrokePaint;
+	public static Paint thickSelectionStrokePaint;
+	public static Paint thickTealStrokePaint;
+	public static Paint thinLinePaint;
+	public static Paint thinRedLinePaint;
+	public static Paint thinSelectionStrokePaint;
+	public Bitmap thirdButtonBitmap;
+	public float thirdButtonHeight;
+	public float thirdButtonWidth;
+	public static Paint thirdCellPaint;
+	public static int[][] thirdDigitGrid = new int[9][9];
+	public static Bitmap thirdIconBitmap;
+	public static int[][] thirdMark = new int[9][9];
+	public static Paint thirdMarkerPaint;
+	public static Paint thirdPaint;
+	public static Bitmap thirdSmallIconBitmap;
+	public static float threeLineY1;
+	public static float threeLineY2;
+	public static float threeLineY3;
+	public static Paint tileBackgroundPaint;
+	public static float tileBorderWidth;
+	public static Paint tileTextPaint;
+	public static float tileTextSize;
+	public static Paint tipPaint;
+	public Bitmap titleBitmap;
+	public float titleHeight;
+	public static Paint titlePaint;
+	public static float titleTextSize;
+	public float titleWidth;
+	public static float titleX;
+	public static float titleY;
+	public android.widget.Toast toast;
+	public static float toolbarHeight;
+	public static float toolbarTop;
+	public static float toolPadLeft;
+	public static float toolPadRight;
+	public static float toolsLeft;
+	public static float top;
+	public static float topBound;
+	public static float topInset;
+	public static Paint topLeftAltPaint;
+	public static int[][] topLeftDigits = new int[9][9];
+	public static Paint topLeftPaint;
+	public static Paint topRightAltPaint;
+	public static int[][] topRightDigits = new int[9][9];
+	public static Paint topRightPaint;
+	public static float topRowHeight;
+	public static float topRowLabelSize;
+	public static float topRowTextSize;
+	public static float topRowTextY;
+	public Bitmap torchBitmap;
+	public static Paint torchDisabledPaint;
+	public boolean torchOn;
+	public static Paint torchOnPaint;
+	public boolean torchReady;
+	public boolean torchSupported;
+	public float torchX;
+	public float torchY;
+	public static Paint totalTextPaint;
+	public static float totalTextSize;
+	public float touchOriginX;
+	public float touchOriginY;
+	public float touchX;
+	public float touchY;
+	public static boolean trackMarkFlags;
+	public static Matrix transformMatrix;
+	public static Paint translucentBeigeFillPaint;
+	public static Paint translucentBitmapPaint;
+	public static Paint translucentBlackishPaint;
+	public static Paint translucentBlueLinePaint;
+	public static Paint translucentBluePaint;
+	public static Paint translucentBrownFillPaint;
+	public static Paint translucentGrayLinePaint;
+	public static Paint translucentGrayPaint;
+	public static Paint translucentRoyalBluePaint;
+	public static Paint translucentSilverPaint;
+	public static Paint translucentStrokePaint;
+	public static Paint translucentTealLinePaint;
+	public static Paint translucentTilePaint;
+	public static Paint translucentWhitePaint;
+	public static Paint translucentYellowStrokePaint;
+	public static float twoLineY1;
+	public static float twoLineY2;
+	public static int[][][] txdNoteMarks = new int[9][9][4];  // 9x9 cells x 4 nibbles (camera/SudokuBoard.java:123-126)
+	public static int[][][] undoBoards = new int[9][9][100];  // 9x9 x 100-slot undo ring (camera/SudokuBoard.java:81-85)
+	public static int undoCount;
+	public static int undoDepth;
+	public static int undoHead;
+	public static Bitmap undoIcon;
+	public static int undoIndex;
+	public static Paint unitTextPaint;
+	public static float unitTextSize;
+	public boolean updatePending;
+	public static boolean useAltLimit;
+	public static boolean useExtended;
+	public static boolean validateRequested;
+	public static String validationDetail;  // must match solverDetail
+	public static String validationMessage;
+	public static boolean validationOn;
+	public static boolean validationPassed;
+	public static String validationStatus;  // must match solverStatus
+	public static Paint validGridPaint;
+	public static Paint valueTextPaint;
+	public static float valueTextSize;
+	public static Paint veilPaint;
+	public static long vibrateMillis;
+	public static boolean vibrateOn;
+	public static boolean vibrateOnPress;
+	public static boolean vibrationAllowed;
+	public static boolean vibrationEnabled;
+	public static long vibrationMs;
+	public static android.os.Vibrator vibrator;
+	public static Paint viewBackgroundPaint;
+	public float viewHeight;
+	public static int viewMode;
+	public boolean viewsReady;
+	public float viewTop;
+	public float viewWidth;
+	public static Paint whiteHighlightPaint;
+	public static Paint whiteMonoTextPaint;
+	public static Paint whiteOutlinePaint;
+	public static Paint whiteOverlayPaint;
+	public static Paint whitePanelPaint;
+	public static Rect[] wordBounds = new Rect[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
+	public static Point[] wordCorners0 = new Point[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
+	public static Point[] wordCorners1 = new Point[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
+	public static Point[] wordCorners2 = new Point[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
+	public static Point[] wordCorners3 = new Point[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
+	public static int wordCount;
+	public static String[] wordLanguages = new String[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
+	public static String[] wordTexts = new String[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
+	public static int[][] workGrid = new int[9][9];
+	public static boolean workGridLoaded;
+	public static int[][] workingGrid = new int[9][9];
+	public static float Wy_prev;
+	public static boolean xChainFound;
+	public static int xChainsCount;
+	public static boolean xChainsEnabled;
+	public static int xChainTotal;
+	public static int[][] xIndices = new int[729][300];  // [segment][step]; 81 cells x 9 candidates (a ChainSolver chain of <80 links writes up to ~4*80+1 entries)
+	public static int xWingsCount;
+	public static boolean xWingsEnabled;
+	public static boolean xyChainFound;
+	public static int xyChainsCount;
+	public static boolean xyChainsEnabled;
+	public static int xyChainTotal;
+	public static boolean xyzWingFound;
+	public static int xyzWingsCount;
+	public static boolean xyzWingsEnabled;
+	public static int xyzWingTotal;
+	public static Paint yellowFillPaint;
+	public static Paint yellowMonoTextPaint;
+	public static Paint yellowOutlinePaint;
+	public static Paint yellowStrokePaint;
+	public static int[][] yIndices = new int[729][300];  // [segment][step]; 81 cells x 9 candidates (a ChainSolver chain of <80 links writes up to ~4*80+1 entries)
+	public static int yWingsCount;
+	public static boolean yWingsEnabled;
+
+	/** The render view drawn on top of the camera preview. */
+	public app.camera.BoardSurfaceView boardView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		screenWidth = metrics.widthPixels;
+		screenHeight = metrics.heightPixels;
+		layoutScreen();
+		app.camera.SudokuBoard.initPaints();
+		joinPaints();
+		new CameraWorker(this, 5).run();
+		joinBitmaps();
+
+		rootLayout = new RelativeLayout(this);
+		previewSurface = new SurfaceView(this);
+		surfaceView = previewSurface;
+		rootLayout.addView(previewSurface);
+		boardView = new BoardSurfaceView(this, this);
+		boardView.setZOrderMediaOverlay(true);
+		rootLayout.addView(boardView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
+		setContentView(rootLayout);
+		appState = 1;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		drawingEnabled = true;
+		boardView.running = true;
+		boardView.thread = new Thread(boardView);
+		boardView.thread.start();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		boardView.running = false;
+		try {
+			boardView.thread.join();
+		} catch (InterruptedException e) {
+		}
+	}
+
+	/** Hands a touch to the toolbar or to the current screen's handler. */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() != MotionEvent.ACTION_DOWN)
+			return true;
+		float x = event.getX(), y = event.getY();
+		if (y >= headerTop && y < toolbarTop + toolbarHeight)
+			return true;
+		if (appState == 4)
+			ui.SudokuBoard.handleTouch(x, y);
+		else if (appState == 6)
+			app.camera.SudokuBoard.handleTouch(x, y);
+		return true;
+	}
+
+	/**
+	 * Sets the header and toolbar geometry and the sizes that initPaints and the bitmap loader read,
+	 * from the screen size. The toolbar is one row of seven equal slots: menu, then the six states.
+	 */
+	void layoutScreen() {
+		referenceWidth = (int) screenWidth;
+		float w = screenWidth;
+		headerTop = 0;
+		headerWidth = w;
+		headerPanelWidth = w;
+		headerHeight = w * .12f;
+		toolbarTop = headerTop + headerHeight;
+		toolbarHeight = w / 7f;
+		float slot = w / 7f;
+		menuIconSize = smallIconSize = slot * .8f;
+		float inset = (slot - smallIconSize) / 2f;
+		float iconY = toolbarTop + inset;
+		menuY = iconY;
+		infoX = slot + inset;
+		cameraX = 2 * slot + inset;
+		editIconX = 3 * slot + inset;
+		solveIconX = 4 * slot + inset;
+		createIconX = 5 * slot + inset;
+		playIconX = 6 * slot + inset;
+		infoY = cameraY = editIconY = solveIconY = createIconY = playIconY = iconY;
+		brandX = w * .03f;
+		brandY = headerTop + headerHeight * .35f;
+		titleX = w * .03f;
+		titleY = headerTop + headerHeight * .85f;
+		modeLabelX = w * .97f;
+		modeLabelY = headerTop + headerHeight * .85f;
+		titleTextSize = headerHeight * .45f;
+		smallSilverTextSize = headerHeight * .22f;
+		rightSilverTextSize = headerHeight * .3f;
+		titleWidth = w * .6f;
+		titleHeight = headerHeight * .6f;
+		logoWidth = logoHeight = headerHeight;
+		firstButtonWidth = firstButtonHeight = secondButtonWidth = secondButtonHeight = slot;
+		thirdButtonWidth = thirdButtonHeight = fourthButtonWidth = fourthButtonHeight = slot;
+		fifthButtonWidth = fifthButtonHeight = sixthButtonWidth = sixthButtonHeight = slot;
+		seventhButtonWidth = seventhButtonHeight = slot * .6f;
+		menuBarHeight = w * .12f;
+		menuBarWidth = menuBarHeight / 2f;
+		iconSize = w / 9f;
+		largeIconSize = w / 5f;
+		badgeSize = w / 20f;
+	}
+
+	/** Gives the names that the INFO frame's drawing reads the paints that initPaints built. */
+	static void joinPaints() {
+		headerPaint = panelFillPaint;
+		shadowPaint = new Paint(blackFillPaint);
+		smallTextPaint = smallSilverTextPaint;
+		titlePaint = skyBlueTitlePaint;
+		modeLabelPaint = rightSilverTextPaint;
+		selectedIconPaint = glowPaint;
+		cameraDisabledPaint = quarterAlphaPaint;
+		tipPaint = translucentBluePaint;
+	}
+
+	/** Gives the toolbar the icons that the bitmap loader loaded. */
+	void joinBitmaps() {
+		menuBitmap = menuIconBitmap;
+		infoBitmap = firstSmallIconBitmap;
+		cameraBitmap = secondSmallIconBitmap;
+		editBitmap = thirdSmallIconBitmap;
+		solveBitmap = fifthSmallIconBitmap;
+		createBitmap = sixthSmallIconBitmap;
+		playBitmap = seventhSmallIconBitmap;
+	}
+
+    // ---------------------------------------------------------
+    // SUDOKU RULE VALIDATION
+    // ---------------------------------------------------------
+    // Checks workGrid for the same digit more than once in a column, a row or
+    // a 3x3 box. On the first kind of violation found it sets checkMessage and
+    // returns false; otherwise it returns true.
+    public static boolean validateBoard() {
+        int countV;
+        int valueToCheck;
+        boolean valid;
+        int startRow;
+        int startCol;
+
+        checkMessage = "";
+        valid = true;
+        // The outer loop stops after the first column with a duplicate, but every digit in that
+        // column is still checked. checkMessage therefore names the highest duplicated digit in
+        // that column.
+        for (int c = 0; valid && c < 9; ++c) {
+            // Only values 0 to 8 are counted, so empty cells (negative) never count as duplicates.
+            for (valueToCheck = 0; valueToCheck < 9; ++valueToCheck) {
+                countV = 0;
+                for (int r = 0; r < 9; ++r) {
+                    if (workGrid[c][r] == valueToCheck) {
+                        countV = (countV + 1);
+                    }
+                }
+                if (countV > 1) {
+                    StringBuilder builder = new StringBuilder("Too many ");
+                    checkMessage = builder
+                            .append(toOrdinal(PaintBuilder.appendCountText(valueToCheck, 1, builder, "'s in ", c, 1)))
+                            .append(" column!").toString();
+                    valid = false;
+                }
+            }
+        }
+        if (valid) {
+            // Rows are only checked when no column failed, so at most one kind of violation is
+            // reported.
+            for (int c = 0; valid && c < 9; ++c) {
+                for (valueToCheck = 0; valueToCheck < 9; ++valueToCheck) {
+                    countV = 0;
+                    for (int r = 0; r < 9; ++r) {
+                        if (workGrid[r][c] == valueToCheck) {
+                            countV = (countV + 1);
+                        }
+                    }
+                    if (countV > 1) {
+                        StringBuilder builder = new StringBuilder("Too many ");
+                        checkMessage = builder
+                                .append(toOrdinal(PaintBuilder.appendCountText(valueToCheck, 1, builder, "'s in ", c, 1)))
+                                .append(" row!").toString();
+                        valid = false;
+                    }
+                }
+            }
+            if (valid) {
+                startRow = 0;
+                startCol = 0;
+                // Box b starts at startCol = 3 * (b % 3) and startRow = 3 * (b / 3). For example,
+                // b = 4 gives (3, 3) and b = 7 gives (3, 6).
+                for (int b = 0; valid && b < 9; ++b) {
+                    for (int v = 0; v < 9; ++v) {
+                        countV = 0;
+                        for (int bc = 0; bc < 3; ++bc) {
+                            for (int br = 0; br < 3; ++br) {
+                                if (workGrid[(startCol + bc)][(startRow + br)] == v) {
+                                    countV = (countV + 1);
+                                }
+                            }
+                        }
+                        if (countV > 1) {
+                            StringBuilder builder = new StringBuilder("Too many ");
+                            String boxName;
+                            switch (PaintBuilder.appendCountText(v, 1, builder, "'s in ", b, 1)) {
+                                case 1:
+                                    boxName = "top left 3x3 box";
+                                    break;
+                                case 2:
+                                    boxName = "top middle 3x3 box";
+                                    break;
+                                case 3:
+                                    boxName = "top right 3x3 box";
+                                    break;
+                                case 4:
+                                    boxName = "left middle 3x3 box";
+                                    break;
+                                case 5:
+                                    boxName = "center 3x3 box";
+                                    break;
+                                case 6:
+                                    boxName = "right middle 3x3 box";
+                                    break;
+                                case 7:
+                                    boxName = "lower left 3x3 box";
+                                    break;
+                                case 8:
+                                    boxName = "lower middle 3x3 box";
+                                    break;
+                                case 9:
+                                    boxName = "lower right 3x3 box";
+                                    break;
+                                default:
+                                    boxName = "";
+                                    break;
+                            }
+                            checkMessage = ws.i(builder, boxName, "!");
+                            valid = false;
+                        }
+                    }
+                    // Boxes advance down the first index, moving along the
+                    // second index after every third box.
+                    if (b + 1 == 3 || b + 1 == 6) {
+                        // This must run before startCol wraps, so the next box begins the next
+                        // band of three.
+                        startRow = (startRow + 3);
+                    }
+                    startCol = (startCol + 3);
+                    if (startCol > 8) {
+                        startCol = 0;
+                    }
+                }
+            }
+        }
+        return valid;
+    }
+
+    public static void resetFlags() {
+        int c;
+        int r;
+
+        r = 0;
+        while (r < 9) {
+            c = 0;
+            while (c < 9) {
+                cellFlags[r][c] = false;
+                c = (c + 1);
+            }
+            r = (r + 1);
+        }
+        // flagCount is reset together with the flags, so the two stay in step.
+        flagCount = 0;
+    }
+
+	/** The solving methods in their default order: the rows of the options dialog. */
+	public static final String[] METHOD_NAMES = {"Naked Pairs", "Pointing Pairs", "Pointing Triples",
+			"Box Line Reductions", "Naked Triples", "Naked Quads", "Hidden Singles", "Hidden Pairs",
+			"Hidden Triples", "Hidden Quads", "Y-Wings", "X-Wings", "XYZ-Wings", "Swordfish", "Jellyfish",
+			"On/Off Chains", "X-Chains", "XY-Chains"};
+
+	/** Moves the method at row n of the options dialog one row up. */
+	public static void setStep(MainActivity activity, int n) {
+		if (n < 1 || n > 17)
+			return;
+		int item = checkIndex[n];
+		checkIndex[n] = checkIndex[n - 1];
+		checkIndex[n - 1] = item;
+	}
+
+	/** Moves the method at row n of the options dialog one row down. */
+	public static void setOption(MainActivity activity, int n) {
+		if (n < 0 || n > 16)
+			return;
+		int item = checkIndex[n];
+		checkIndex[n] = checkIndex[n + 1];
+		checkIndex[n + 1] = item;
+	}
+
+	/** Puts the solving methods back in their default order, each switched on. */
+	public static void setModeOn() {
+		for (int i = 0; i < 18; i++) {
+			checkIndex[i] = i;
+			checkValues[i] = true;
+		}
+	}
+
+	/** Shows each row's method name and on/off state in the options dialog's check boxes. */
+	public static void refreshUi(MainActivity activity) {
+		CheckBox[] boxes = {activity.checkBox0, activity.checkBox1, activity.checkBox2, activity.checkBox3,
+				activity.checkBox4, activity.checkBox5, activity.checkBox6, activity.checkBox7, activity.checkBox8,
+				activity.checkBox9, activity.checkBox10, activity.checkBox11, activity.checkBox12, activity.checkBox13,
+				activity.checkBox14, activity.checkBox15, activity.checkBox16, activity.checkBox17};
+		for (int i = 0; i < 18; i++) {
+			if (boxes[i] == null)
+				continue;
+			boxes[i].setText(METHOD_NAMES[checkIndex[i]]);
+			boxes[i].setChecked(checkValues[checkIndex[i]]);
+		}
+	}
+
+	/** The solver's grid as text, a row a line, "." for an empty cell. */
+	public static CharSequence formatGrid() {
+		StringBuilder text = new StringBuilder();
+		for (int r = 0; r < 9; r++) {
+			for (int c = 0; c < 9; c++)
+				text.append(rowValues[c][r] >= 0 ? String.valueOf(rowValues[c][r] + 1) : ".");
+			text.append('\n');
+		}
+		return text;
+	}
+
+	/** One line a setting, as the settings dialog sets them. */
+	public static CharSequence buildSummary() {
+		return "Sound " + (soundEnabled ? "on" : "off") + "\nKeep screen on " + (keepScreenOn ? "on" : "off")
+				+ "\nSolve limit " + limit;
+	}
+
+	/** Puts the settings and the solving methods back to their defaults. */
+	public static void resetSettings() {
+		soundEnabled = true;
+		secondaryOptionEnabled = true;
+		keepScreenOn = false;
+		firstToggle = true;
+		secondToggle = true;
+		limitLevel = 1;
+		limit = 1000;
+		fourWayChoice = 0;
+		firstTriState = 0;
+		secondTriState = 0;
+		setModeOn();
+	}
+
+	/** Empties the stored puzzles and the undo history. */
+	public static void clearData() {
+		for (int c = 0; c < 9; c++) {
+			for (int r = 0; r < 9; r++) {
+				puzzleGrid[c][r] = -1;
+				backupGrid[c][r] = -1;
+				currentGrid[c][r] = -1;
+				solutionGrid[c][r] = -1;
+				givenCells[c][r] = false;
+			}
+		}
+		historyCount = 0;
+		historyIndex = 0;
+	}
+
+	/**
+	 * Sizes the frame buffers for the chosen preview size and clears the frame flags, before the
+	 * camera is opened.
+	 */
+	public void prepareCameraOutput() {
+		bufferWidth = previewSize.getWidth();
+		bufferHeight = previewSize.getHeight();
+		if (framePixels == null || framePixels.length < bufferWidth * bufferHeight)
+			framePixels = new int[bufferWidth * bufferHeight];
+		if (pixels == null || pixels.length < bufferWidth * bufferHeight)
+			pixels = new int[bufferWidth * bufferHeight];
+		portrait = screenHeight > screenWidth;
+		mirror = frontCamera;
+		frameReady = frameDone = frameAvailable = frameProcessing = false;
+	}
+
+	/**
+	 * Turns the w x h frame in framePixels by 90 degrees, clockwise or not, and swaps imageWidth
+	 * and imageHeight to match.
+	 */
+	public void rotatePixels(int w, int h, boolean clockwise) {
+		int[] turned = new int[w * h];
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				if (clockwise)
+					turned[x * h + (h - 1 - y)] = framePixels[y * w + x];
+				else
+					turned[(w - 1 - x) * h + y] = framePixels[y * w + x];
+			}
+		}
+		System.arraycopy(turned, 0, framePixels, 0, w * h);
+		imageWidth = h;
+		imageHeight = w;
+	}
+
+	/** Applies the deferred preview layout on the UI thread. */
+	public void applyUpdate() {
+		runOnUiThread(new CameraWorker(this, 1));
+	}
+
+	/** Runs the consent update through the stand-in consent service, which needs no form. */
+	public void requestConsentUpdate() {
+		consentInformation.storage.preferences = getSharedPreferences("consent", MODE_PRIVATE);
+		synchronized (consentInformation.lock) {
+			consentInformation.consentInfoUpdated = true;
+		}
+		consentInformation.adsAllowed = true;
+	}
+
+	/** Creates the banner view of the stand-in ad service. */
+	public void initializeAds() {
+		TextView banner = new TextView(this);
+		banner.setText("Ad stand-in");
+		adView = banner;
+		adsInitialized = true;
+	}
+
+	/** Builds the container that holds the banner once the start-up dialogs are gone. */
+	public void prepareExtraView() {
+		adContainer = new LinearLayout(this);
+		extraView = adContainer;
+		extraViewReady = true;
+	}
+
+	/** Builds the information panel that shows infoText. */
+	public void buildMainView() {
+		infoText = new TextView(this);
+		LinearLayout panel = new LinearLayout(this);
+		panel.addView(infoText);
+		mainView = panel;
+		mainViewBuilt = true;
+	}
+
+	/** 1st, 2nd, 3rd, 4th ... for n. */
+	public static String toOrdinal(int n) {
+		if (n % 100 >= 11 && n % 100 <= 13)
+			return n + "th";
+		switch (n % 10) {
+			case 1:
+				return n + "st";
+			case 2:
+				return n + "nd";
+			case 3:
+				return n + "rd";
+			default:
+				return n + "th";
+		}
+	}
+}

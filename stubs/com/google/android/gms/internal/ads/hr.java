@@ -1,0 +1,12 @@
+// Stand-in for the text-recognition library's telemetry logging builder (kind + payload field k); R8 placed it under this name.
+package com.google.android.gms.internal.ads;
+
+public class hr {
+    public final int kind;
+    /** Payload; the scan puts its image metadata (vision.ImageDescriptor) here. */
+    public Object k;
+
+    public hr(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the text-recognition library's event logger (logs nothing).
+package sudoku.scan;
+
+public class EventLogger {
+}
