@@ -6,7 +6,7 @@ package app.camera;
 public final class SolverState {
 
     /**
-     * State before any solve has run; 0, like STATE_INITIAL in ui.SudokuBoard.
+     * State before any solve has run; 0, like BoardRenderer.STATE_INITIAL.
      */
     public static final int SOLVER_INITIAL = 0;
 
