@@ -116,7 +116,8 @@ public final class TransformedList extends AbstractList implements RandomAccess,
 
    /**
     * Clears through a sub-list view of the backing list, so AbstractList.clear() on this view
-    * empties the backing list in modes 0 and 1.
+    * empties the backing list in modes 0 and 1. The mode 2 source is fixed: a non-empty range
+    * fails there with UnsupportedOperationException, and an empty one changes nothing.
     */
    @Override
    public final void removeRange(int fromIndex, int toIndex) {
@@ -129,7 +130,7 @@ public final class TransformedList extends AbstractList implements RandomAccess,
             return;
          default:
             ((r3)this.backing).subList(fromIndex, toIndex).clear();
-            throw null;
+            return;
       }
    }
 

@@ -59,7 +59,8 @@ public final class TransformedSequentialList extends AbstractSequentialList impl
 
    /**
     * Clears through a sub-list view of the backing list, so clearing this view empties the backing
-    * list in modes 0 and 1.
+    * list in modes 0 and 1. The mode 2 source is fixed: a non-empty range fails there with
+    * UnsupportedOperationException, and an empty one changes nothing.
     */
    @Override
    public final void removeRange(int fromIndex, int toIndex) {
@@ -72,7 +73,7 @@ public final class TransformedSequentialList extends AbstractSequentialList impl
             return;
          default:
             ((r3)this.backing).subList(fromIndex, toIndex).clear();
-            throw null;
+            return;
       }
    }
 

@@ -274,7 +274,7 @@ public class MainActivity extends Activity {
 	public static float clearIconOffsetX;
 	public static float clearIconOffsetY;
 	public static Bitmap clearKeyBitmap;
-	public static long clearKeyFlashDuration;
+	public static long clearKeyFlashDuration = 300;
 	public static Paint clearKeyHighlightPaint;
 	public static boolean clearKeyPressed;
 	public static Paint clearKeyPressedPaint;
@@ -440,7 +440,7 @@ public class MainActivity extends Activity {
 	public static float editLabelX;
 	public static float editLabelY;
 	public static float editLeft;
-	public static String editMessage;
+	public static String editMessage = "";
 	public static boolean editMessageHidden;
 	public static Paint editMessagePaint;
 	public static float editMessageX;
@@ -1421,6 +1421,7 @@ public class MainActivity extends Activity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
+		clearData();
 		layoutScreen();
 		app.camera.SudokuBoard.initPaints();
 		joinPaints();
@@ -1464,13 +1465,29 @@ public class MainActivity extends Activity {
 		if (event.getAction() != MotionEvent.ACTION_DOWN)
 			return true;
 		float x = event.getX(), y = event.getY();
-		if (y >= headerTop && y < toolbarTop + toolbarHeight)
+		if (y >= toolbarTop && y < toolbarTop + toolbarHeight) {
+			toolbarTouch(x);
 			return true;
+		}
 		if (appState == 4)
 			ui.SudokuBoard.handleTouch(x, y);
 		else if (appState == 6)
 			app.camera.SudokuBoard.handleTouch(x, y);
 		return true;
+	}
+
+	/**
+	 * A tap on the toolbar: the first slot is the menu, the other six switch to their state. The
+	 * camera state is reached only when a camera is available and permitted, as its icon shows.
+	 */
+	void toolbarTouch(float x) {
+		int slot = (int) (x / (screenWidth / 7f));
+		if (slot == 0) {
+			menuPressed = true;
+			menuPressTime = System.currentTimeMillis();
+		} else if (slot != 2 || (cameraAvailable && cameraPermitted)) {
+			appState = slot;
+		}
 	}
 
 	/**
@@ -1519,6 +1536,80 @@ public class MainActivity extends Activity {
 		iconSize = w / 9f;
 		largeIconSize = w / 5f;
 		badgeSize = w / 20f;
+
+		// CAPTURE: the aiming grid, the captured grid in the same place, the shutter and the torch
+		// below it, and the Edit, Solve and Play buttons with Start over under them.
+		float contentTop = toolbarTop + toolbarHeight + 8;
+		float side = w * .9f;
+		gridLeft = captureLeft = w * .05f;
+		gridTop = captureTop = contentTop + screenHeight * .1f;
+		gridBlockSize = side / 3f;
+		captureRight = captureLeft + side;
+		captureBottom = captureTop + side;
+		captureCellSize = side;
+		messageX = w / 2f;
+		messageY = contentTop + screenHeight * .06f;
+		float shutterSize = toolbarHeight * 1.2f;
+		shutterX = (w - shutterSize) / 2f;
+		shutterY = captureBottom + screenHeight * .03f;
+		torchX = w * .8f;
+		torchY = shutterY + (shutterSize - smallIconSize) / 2f;
+		float buttonWidth = w * .27f, gap = (w - 3 * buttonWidth) / 4f;
+		editButtonX = gap;
+		solveButtonX = 2 * gap + buttonWidth;
+		playButtonX = 3 * gap + 2 * buttonWidth;
+		editButtonY = solveButtonY = playButtonY = captureBottom + screenHeight * .03f;
+		startOverButtonX = (w - buttonWidth) / 2f;
+		startOverButtonY = editButtonY + menuBarHeight * 1.3f;
+		editButtonWidth = solveButtonWidth = playButtonWidth = startOverButtonWidth = buttonWidth;
+
+		// EDIT: title and hint, the grid, the 1-9 keypad with the clear and action keys in the
+		// row below, Play and Solve beside them, and the message line.
+		editTitleX = editHintX = w / 2f;
+		editTitleY = contentTop + screenHeight * .04f;
+		editHintY = contentTop + screenHeight * .07f;
+		editLeft = w * .05f;
+		editTop = contentTop + screenHeight * .09f;
+		editRight = editLeft + side;
+		editBottom = editTop + side;
+		editCellSize = side;
+		keySize = w / 9f;
+		keypadLeft = 0;
+		keypadTop = selectedKeyTop = editBottom + screenHeight * .015f;
+		keyLabelOffsetX = keySize / 2f;
+		keyLabelY = keypadTop + keySize * .62f;
+		clearIconOffsetX = clearIconOffsetY = keySize * .15f;
+		editPlayButtonX = keypadLeft + keySize * 2.5f;
+		editSolveButtonX = editPlayButtonX + buttonWidth + gap;
+		editPlayButtonY = editSolveButtonY = keypadTop + keySize * 1.1f;
+		editPlayButtonWidth = editSolveButtonWidth = buttonWidth;
+		editMessageX = w * .05f;
+		editMessageY = keypadTop + keySize * 2.5f;
+
+		// Each button is a cap, the mirrored cap and a stretched one-pixel middle; the bitmaps
+		// are loaded at the button height, so they are drawn unscaled.
+		editButtonScale = solveButtonScale = playButtonScale = startOverButtonScale = 1f;
+		editPlayButtonScale = editSolveButtonScale = 1f;
+		editButtonMiddleX = solveButtonMiddleX = playButtonMiddleX = startOverButtonMiddleX = menuBarWidth;
+		editPlayButtonMiddleX = editSolveButtonMiddleX = menuBarWidth;
+		editButtonEndWidth = solveButtonEndWidth = playButtonEndWidth = startOverButtonEndWidth = 2 * menuBarWidth;
+		editPlayButtonEndWidth = editSolveButtonEndWidth = 2 * menuBarWidth;
+		float labelY = menuBarHeight * .64f;
+		editLabelX = editButtonX + buttonWidth / 2f;
+		solveLabelX = solveButtonX + buttonWidth / 2f;
+		playLabelX = playButtonX + buttonWidth / 2f;
+		startOverLabelX = startOverButtonX + buttonWidth / 2f;
+		editPlayLabelX = editPlayButtonX + buttonWidth / 2f;
+		editSolveLabelX = editSolveButtonX + buttonWidth / 2f;
+		editLabelY = solveLabelY = playLabelY = editButtonY + labelY;
+		startOverLabelY = startOverButtonY + labelY;
+		editPlayLabelY = editSolveLabelY = editPlayButtonY + labelY;
+		buttonCaptionSize = entryTextSize = menuBarHeight * .45f;
+		headingTextSize = screenHeight * .03f;
+		lightTextSize = screenHeight * .02f;
+		keyTextSize = keySize * .5f;
+		hintTextSize = screenHeight * .02f;
+		textSize5 = textSize6 = previewTextSize = digitTextSize = valueTextSize = side / 9f * .7f;
 	}
 
 	/** Gives the names that the INFO frame's drawing reads the paints that initPaints built. */
@@ -1531,6 +1622,45 @@ public class MainActivity extends Activity {
 		selectedIconPaint = glowPaint;
 		cameraDisabledPaint = quarterAlphaPaint;
 		tipPaint = translucentBluePaint;
+		// CAPTURE
+		thinLinePaint = tealGridPaint;
+		blockLinePaint = greenStrokePaint;
+		borderLinePaint = greenOutlinePaint;
+		captureAreaPaint = darkBackgroundPaint;
+		disabledButtonPaint = quarterAlphaPaint;
+		pressedButtonPaint = brightenPaint;
+		editLabelPaint = solveLabelPaint = playLabelPaint = startOverLabelPaint = brightButtonCaptionPaint;
+		editPlayLabelPaint = editSolveLabelPaint = brightButtonCaptionPaint;
+		solveLabelDisabledPaint = playLabelDisabledPaint = faintEntryTextPaint;
+		editPlayLabelDisabledPaint = editSolveLabelDisabledPaint = faintEntryTextPaint;
+		startOverLabelPressedPaint = buttonCaptionPaint;
+		torchOnPaint = glowPaint;
+		torchDisabledPaint = quarterAlphaPaint;
+		shutterPaint = opaquePaint;
+		shutterPressedPaint = brightenPaint;
+		// EDIT
+		editBackgroundPaint = darkBackgroundPaint;
+		validGridPaint = offWhitePaint;
+		invalidGridPaint = pinkFillPaint;
+		editTitlePaint = headingTextPaint;
+		editHintPaint = lightTextPaint;
+		keyHighlightPaint = goldFillPaint;
+		clearKeyHighlightPaint = crimsonFillPaint;
+		keyFillPaint = mediumDarkFillPaint;
+		keyBorderPaint = midBorderStrokePaint;
+		keyLabelPaint = keyTextPaint;
+		clearKeyPressedPaint = actionKeyPressedPaint = brightenPaint;
+		actionKeyPaint = opaquePaint;
+		editMessagePaint = goldHintTextPaint;
+		// Grid lines, shared by EDIT, CAPTURE and the board screens
+		gridLine = midCellStrokePaint;
+		boxLine = boxLineDark = midBorderStrokePaint;
+		border = borderDark = blackStrokePaint;
+		gridLineDark = darkGrayLinePaint;
+		// Digits of the captured grid (light on the dark capture area) and of the edit grid
+		digitPaint5 = previewTextPaint;
+		digitColor6 = digitTextPaint;
+		digitColorDark6 = valueTextPaint;
 	}
 
 	/** Gives the toolbar the icons that the bitmap loader loaded. */
@@ -1542,6 +1672,18 @@ public class MainActivity extends Activity {
 		solveBitmap = fifthSmallIconBitmap;
 		createBitmap = sixthSmallIconBitmap;
 		playBitmap = seventhSmallIconBitmap;
+		buttonEndBitmap = menuBarBitmap;
+		buttonMiddleBitmap = menuBarEndBitmap;
+		clearKeyBitmap = loadBitmap(R.drawable.clear_key, keySize * .7f);
+		actionKeyBitmap = loadBitmap(R.drawable.action_key, keySize);
+		torchBitmap = loadBitmap(R.drawable.torch, smallIconSize);
+		shutterBitmap = loadBitmap(R.drawable.shutter, toolbarHeight * 1.2f);
+	}
+
+	/** A square bitmap of the given side from a drawable that the loader does not load. */
+	Bitmap loadBitmap(int id, float side) {
+		return Bitmap.createScaledBitmap(android.graphics.BitmapFactory.decodeResource(getResources(), id),
+				(int) side, (int) side, true);
 	}
 
     // ---------------------------------------------------------
@@ -1766,7 +1908,7 @@ public class MainActivity extends Activity {
 		setModeOn();
 	}
 
-	/** Empties the stored puzzles and the undo history. */
+	/** Empties the stored puzzles, the grids the screens show and the undo history. */
 	public static void clearData() {
 		for (int c = 0; c < 9; c++) {
 			for (int r = 0; r < 9; r++) {
@@ -1774,6 +1916,7 @@ public class MainActivity extends Activity {
 				backupGrid[c][r] = -1;
 				currentGrid[c][r] = -1;
 				solutionGrid[c][r] = -1;
+				gridDigits0[c][r] = gridDigits5[c][r] = gridDigits6[c][r] = gridDigits7[c][r] = gridDigits8[c][r] = -1;
 				givenCells[c][r] = false;
 			}
 		}

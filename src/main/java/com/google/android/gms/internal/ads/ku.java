@@ -1,0 +1,9 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * The mapping of a mode 1 TransformedList or TransformedSequentialList: called once per read
+ * element.
+ */
+public interface ku {
+    Object apply(Object element);
+}

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Common base of text.TextBase. Nothing reads through it yet, so it declares no members.
+ */
+public abstract class ElementBase {
+}
