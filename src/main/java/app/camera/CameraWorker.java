@@ -48,7 +48,7 @@ public final class CameraWorker implements Runnable {
 
                 while (activity.cameraThreadRunning) {
                     if (!activity.cameraOpened) {
-                        if (!activity.cameraPaused && activity.surfaceCreated && !activity.cameraOpening && MainActivity.currentScreen == 2) {
+                        if (!activity.cameraPaused && activity.surfaceCreated && !activity.cameraOpening && MainActivity.appState == 2) {
                             // Open attempts run at most once a second, because lastOpenAttempt is
                             // stamped after every attempt, failed ones included.
                             if (System.currentTimeMillis() - activity.lastOpenAttempt > 1000) {

@@ -24,7 +24,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 0: {
                 // Only on screen 6 is the puzzle backed up and validated; otherwise the dialog
                 // just closes.
-                if (MainActivity.currentScreen == 6) {
+                if (MainActivity.appState == 6) {
                     SudokuBoard.copyPuzzleToBackup();
                     MainActivity.boardValid = SudokuBoard.loadAndValidate();
                 }

@@ -30,7 +30,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int id) {
         switch(action) {
             // The three load cases differ only in which puzzle is loaded. The resets, the
-            // validation and the final screenState 6 should stay in step across them.
+            // validation and the final appState 6 should stay in step across them.
             case 0:
                 SudokuBoard.loadPuzzle();
 
@@ -46,7 +46,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
                 SudokuBoard.loadCurrentAndValidate();
 
-                MainActivity.screenState = 6;
+                MainActivity.appState = 6;
                 return;
             case 1:
                 dialog.cancel();
@@ -66,7 +66,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
                 SudokuBoard.loadCurrentAndValidate();
 
-                MainActivity.screenState = 6;
+                MainActivity.appState = 6;
                 return;
             case 3:
                 dialog.cancel();
@@ -86,7 +86,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
                 SudokuBoard.loadCurrentAndValidate();
 
-                MainActivity.screenState = 6;
+                MainActivity.appState = 6;
                 return;
             case 5:
                 dialog.cancel();

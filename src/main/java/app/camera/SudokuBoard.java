@@ -1532,21 +1532,21 @@ public abstract class SudokuBoard extends MainActivity {
                 // loop 0 (play once) and the playback rate. A sound id of 0 is treated as not
                 // loaded and skipped.
                 if (error) {
-                    int soundId = MainActivity.errorSoundId;
+                    int soundId = MainActivity.blockedSound;
                     if (soundId != 0 && MainActivity.soundEnabled) {
                         SoundPool pool = MainActivity.soundPool;
-                        float volume = MainActivity.errorVolume;
+                        float volume = MainActivity.blockedVolume;
                         pool.play(soundId, volume, volume, 0, 0, 1.0F);
                     }
                 } else {
-                    int soundId = MainActivity.okSoundId;
+                    int soundId = MainActivity.clickSound;
                     if (soundId != 0 && MainActivity.soundEnabled) {
                         SoundPool pool = MainActivity.soundPool;
-                        float volume = MainActivity.okVolume;
+                        float volume = MainActivity.clickVolume;
                         pool.play(soundId, volume, volume, 0, 0, 1.5F);
                     }
-                    if (MainActivity.vibrateOnPress && MainActivity.vibrationAllowed) {
-                        MainActivity.vibrator.vibrate(MainActivity.vibrationMs);
+                    if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
+                        MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
                     }
                 }
             }
@@ -1821,21 +1821,21 @@ public abstract class SudokuBoard extends MainActivity {
                                 // paletteError can only have been set by the note pads, which play
                                 // no sound of their own.
                                 if (paletteError) {
-                                    int soundId = MainActivity.errorSoundId;
+                                    int soundId = MainActivity.blockedSound;
                                     if (soundId != 0 && MainActivity.soundEnabled) {
                                         SoundPool pool = MainActivity.soundPool;
-                                        float volume = MainActivity.errorVolume;
+                                        float volume = MainActivity.blockedVolume;
                                         pool.play(soundId, volume, volume, 0, 0, 1.0F);
                                     }
                                 } else {
-                                    int soundId = MainActivity.okSoundId;
+                                    int soundId = MainActivity.clickSound;
                                     if (soundId != 0 && MainActivity.soundEnabled) {
                                         SoundPool pool = MainActivity.soundPool;
-                                        float volume = MainActivity.okVolume;
+                                        float volume = MainActivity.clickVolume;
                                         pool.play(soundId, volume, volume, 0, 0, 1.5F);
                                     }
-                                    if (MainActivity.vibrateOnPress && MainActivity.vibrationAllowed) {
-                                        MainActivity.vibrator.vibrate(MainActivity.vibrationMs);
+                                    if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
+                                        MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
                                     }
                                 }
                             } else {
@@ -2021,21 +2021,21 @@ public abstract class SudokuBoard extends MainActivity {
                                 }
                             }
                             if (paletteError) {
-                                int soundId = MainActivity.errorSoundId;
+                                int soundId = MainActivity.blockedSound;
                                 if (soundId != 0 && MainActivity.soundEnabled) {
                                     SoundPool pool = MainActivity.soundPool;
-                                    float volume = MainActivity.errorVolume;
+                                    float volume = MainActivity.blockedVolume;
                                     pool.play(soundId, volume, volume, 0, 0, 1.0F);
                                 }
                             } else {
-                                int soundId = MainActivity.okSoundId;
+                                int soundId = MainActivity.clickSound;
                                 if (soundId != 0 && MainActivity.soundEnabled) {
                                     SoundPool pool = MainActivity.soundPool;
-                                    float volume = MainActivity.okVolume;
+                                    float volume = MainActivity.clickVolume;
                                     pool.play(soundId, volume, volume, 0, 0, 1.5F);
                                 }
-                                if (MainActivity.vibrateOnPress && MainActivity.vibrationAllowed) {
-                                    MainActivity.vibrator.vibrate(MainActivity.vibrationMs);
+                                if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
+                                    MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
                                 }
                             }
                         }
@@ -2237,21 +2237,21 @@ public abstract class SudokuBoard extends MainActivity {
                             }
                         }
                         if (paletteError) {
-                            int soundId = MainActivity.errorSoundId;
+                            int soundId = MainActivity.blockedSound;
                             if (soundId != 0 && MainActivity.soundEnabled) {
                                 SoundPool pool = MainActivity.soundPool;
-                                float volume = MainActivity.errorVolume;
+                                float volume = MainActivity.blockedVolume;
                                 pool.play(soundId, volume, volume, 0, 0, 1.0F);
                             }
                         } else {
-                            int soundId = MainActivity.okSoundId;
+                            int soundId = MainActivity.clickSound;
                             if (soundId != 0 && MainActivity.soundEnabled) {
                                 SoundPool pool = MainActivity.soundPool;
-                                float volume = MainActivity.okVolume;
+                                float volume = MainActivity.clickVolume;
                                 pool.play(soundId, volume, volume, 0, 0, 1.5F);
                             }
-                            if (MainActivity.vibrateOnPress && MainActivity.vibrationAllowed) {
-                                MainActivity.vibrator.vibrate(MainActivity.vibrationMs);
+                            if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
+                                MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
                             }
                         }
                     }

@@ -373,7 +373,7 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
         MainActivity.scanValid = boardValid;
         MainActivity.gridValid = boardValid;
         // solveAfterScan is only ever set to true here and is never cleared by this method.
-        if (boardValid && MainActivity.screen == 2 && MainActivity.screenStep == 6) {
+        if (boardValid && MainActivity.appState == 2 && MainActivity.captureStage == 6) {
             MainActivity.solveAfterScan = true;
         }
         // scanning is cleared last, after the grid and all flags are updated.

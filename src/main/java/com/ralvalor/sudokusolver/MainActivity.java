@@ -7,8 +7,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -349,7 +351,6 @@ public class MainActivity extends Activity {
 	public static int currentFilledCount;
 	public static int[][] currentGrid = new int[9][9];
 	public static String currentMessage;
-	public static int currentScreen;
 	public static int currentStep;
 	public static boolean currentValid;
 	public static Paint cyanHighlightStrokePaint;
@@ -476,8 +477,6 @@ public class MainActivity extends Activity {
 	public static Paint entryTextPaint;
 	public static float entryTextSize;
 	public static long erasedAtMillis;
-	public static int errorSoundId;
-	public static float errorVolume;
 	public static Paint evenLinePaint;
 	public static int extendedCount;
 	public static View extraView;
@@ -850,8 +849,6 @@ public class MainActivity extends Activity {
 	public static Paint oddLinePaint;
 	public static int[][] offsetIndices = new int[729][300];  // [segment][step]; 81 cells x 9 candidates (a ChainSolver chain of <80 links writes up to ~4*80+1 entries)
 	public static Paint offWhitePaint;
-	public static int okSoundId;
-	public static float okVolume;
 	public static Paint oliveCounterTextPaint;
 	public static Paint oliveSmallTextPaint;
 	public static Paint oliveTextPaint;
@@ -1002,10 +999,7 @@ public class MainActivity extends Activity {
 	public static boolean scanValid;
 	public static int[][] scrambleGrid = new int[9][9];
 	public static int scrambleLevel;
-	public static int screen;
 	public static float screenHeight;
-	public static int screenState;
-	public static int screenStep;
 	public static float screenWidth;
 	public static Paint secondaryKeyTextPaint;
 	public static boolean secondaryOptionEnabled;
@@ -1163,7 +1157,7 @@ public class MainActivity extends Activity {
 	public static Paint solvingTextPaint;
 	public static boolean soundEnabled;
 	public static boolean soundOn;
-	public static android.media.SoundPool soundPool;
+	public static SoundPool soundPool;
 	public static Bitmap sourceBitmap;
 	public static int speedSetting;
 	public static float startOverButtonEndWidth;
@@ -1361,11 +1355,8 @@ public class MainActivity extends Activity {
 	public static Paint veilPaint;
 	public static long vibrateMillis;
 	public static boolean vibrateOn;
-	public static boolean vibrateOnPress;
-	public static boolean vibrationAllowed;
 	public static boolean vibrationEnabled;
-	public static long vibrationMs;
-	public static android.os.Vibrator vibrator;
+	public static Vibrator vibrator;
 	public static Paint viewBackgroundPaint;
 	public float viewHeight;
 	public static int viewMode;
@@ -1422,6 +1413,8 @@ public class MainActivity extends Activity {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		clearData();
+		checkEditGrid();
+		resetSettings();
 		layoutScreen();
 		app.camera.SudokuBoard.initPaints();
 		joinPaints();
@@ -1438,6 +1431,14 @@ public class MainActivity extends Activity {
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 		setContentView(rootLayout);
 		appState = 1;
+
+		soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+		clickSound = soundPool.load(this, R.raw.click, 1);
+		blockedSound = soundPool.load(this, R.raw.blocked, 1);
+		clickVolume = blockedVolume = 1f;
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		hasVibrator = vibrator != null && vibrator.hasVibrator();
+		vibrateMillis = 20;
 	}
 
 	@Override
@@ -1469,11 +1470,73 @@ public class MainActivity extends Activity {
 			toolbarTouch(x);
 			return true;
 		}
-		if (appState == 4)
+		if (appState == 3)
+			editTouch(x, y);
+		else if (appState == 4)
 			ui.SudokuBoard.handleTouch(x, y);
 		else if (appState == 6)
 			app.camera.SudokuBoard.handleTouch(x, y);
 		return true;
+	}
+
+	/**
+	 * A tap on the EDIT screen: a key selects a digit or the clear key, a cell takes the selected
+	 * digit or is emptied, the action key empties the whole grid, and Play and Solve take a
+	 * complete grid on to their screens.
+	 */
+	void editTouch(float x, float y) {
+		long now = System.currentTimeMillis();
+		float t = keypadTop + keySize;
+		if (x >= editLeft && x < editRight && y >= editTop && y < editBottom) {
+			int c = (int) ((x - editLeft) * 9 / (editRight - editLeft));
+			int r = (int) ((y - editTop) * 9 / (editBottom - editTop));
+			gridDigits6[c][r] = selectedKey == 9 ? -1 : selectedKey;
+			checkEditGrid();
+		} else if (y >= keypadTop && y < t && x >= keypadLeft && x < keypadLeft + 9 * keySize) {
+			selectedKey = (int) ((x - keypadLeft) / keySize);
+		} else if (y >= t && y < t + keySize && x >= keypadLeft && x < keypadLeft + keySize) {
+			selectedKey = 9;
+			clearKeyPressed = true;
+			clearKeyPressTime = now;
+		} else if (y >= t && y < t + keySize && x >= keypadLeft + keySize && x < keypadLeft + 2 * keySize) {
+			actionKeyPressed = true;
+			actionKeyPressTime = now;
+			for (int[] column : gridDigits6)
+				java.util.Arrays.fill(column, -1);
+			checkEditGrid();
+		} else if (editGridComplete && y >= editPlayButtonY && y < editPlayButtonY + menuBarHeight
+				&& x >= editPlayButtonX && x < editPlayButtonX + editPlayButtonWidth) {
+			appState = 6;
+		} else if (editGridComplete && y >= editSolveButtonY && y < editSolveButtonY + menuBarHeight
+				&& x >= editSolveButtonX && x < editSolveButtonX + editSolveButtonWidth) {
+			appState = 4;
+		} else {
+			return;
+		}
+		if (soundEnabled)
+			soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1f);
+		if (hasVibrator && vibrationEnabled)
+			vibrator.vibrate(vibrateMillis);
+	}
+
+	/**
+	 * Checks the edit grid with validateBoard: its message shows on the message line, the
+	 * backdrop shows validity, and a valid grid of at least 17 digits, the fewest a Sudoku with
+	 * one solution can have, is complete.
+	 */
+	static void checkEditGrid() {
+		int filled = 0;
+		for (int c = 0; c < 9; c++) {
+			for (int r = 0; r < 9; r++) {
+				workGrid[c][r] = gridDigits6[c][r];
+				if (gridDigits6[c][r] >= 0)
+					filled++;
+			}
+		}
+		editGridValid = validateBoard();
+		editMessage = checkMessage;
+		editMessageHidden = editGridValid;
+		editGridComplete = editGridValid && filled >= 17;
 	}
 
 	/**
