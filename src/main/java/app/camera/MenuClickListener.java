@@ -280,12 +280,12 @@ implements View.OnClickListener
                 MainActivity.gridText = "";
                 
                 // Step index into the third dimension of gridFour, clamped to 0..299
-                if (MainActivity.useAltLimit) {
-                    // altLimit and limit are treated as 1-based, so one is subtracted to get the
+                if (MainActivity.altStepsMode) {
+                    // altStepCount and stepCount are step counts, so one is subtracted to get the
                     // array index.
-                    limitVal = MainActivity.altLimit - 1;
+                    limitVal = MainActivity.altStepCount - 1;
                 } else {
-                    limitVal = MainActivity.limit - 1;
+                    limitVal = MainActivity.stepCount - 1;
                 }
                 // For example, a limit of 0 gives -1 and is raised to 0, while a limit of 301
                 // gives 300 and is lowered to 299.

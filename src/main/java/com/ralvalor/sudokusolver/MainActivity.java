@@ -1,6 +1,7 @@
 package com.ralvalor.sudokusolver;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -16,12 +17,16 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.camera.BoardSurfaceView;
 import app.camera.CameraWorker;
+import app.camera.DialogButtonListener;
+import app.camera.DialogChoiceListener;
+import app.camera.MenuClickListener;
 import com.google.android.gms.internal.ads.ws;
 import util.PaintBuilder;
 
@@ -54,7 +59,6 @@ public class MainActivity extends Activity {
 	public static boolean adsInitialized;
 	public static View adView;
 	public static boolean adViewAttached;
-	public static int altLimit;
 	public static int altStepCount;
 	public static boolean altStepsMode;
 	public static boolean altTheme;
@@ -75,7 +79,7 @@ public class MainActivity extends Activity {
 	public static Paint backgroundPaint;
 	public static float backgroundTop;
 	public static int[][] backupBoard = new int[9][9];  // 9x9 grid
-	public static int[][] backupGrid = new int[9][9];
+	public static int[][] backupGrid = backupBoard;  // the kept backup
 	public static String backupMessage;
 	public static boolean backupValid;
 	public static Bitmap badgeBitmap;
@@ -606,7 +610,7 @@ public class MainActivity extends Activity {
 	public static int[][] gridDigits6 = new int[9][9];  // 9x9 grid
 	public static int[][] gridDigits7 = new int[9][9];  // 9x9 grid
 	public static int[][] gridDigits8 = new int[9][9];  // 9x9 grid
-	public static int[][] gridFive = new int[9][9];  // 9x9 grid
+	public static int[][] gridFive = gridDigits8;  // the created puzzle, copied in CREATE
 	public static int[][][] gridFour = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299 (MenuClickListener.java:292-316)
 	public static int[][][] gridHistory = new int[9][9][300];  // [col][row][slot]; same layout as stepValues (300 steps)
 	public static float gridLeft;
@@ -614,12 +618,12 @@ public class MainActivity extends Activity {
 	public static Paint gridLineDark;
 	public static float gridRight;
 	public static float[] gridRowY = new float[9];  // indices 0 and 8 read (CameraWorker.java:357-363), one entry per grid line/cell
-	public static int[][] gridSix = new int[9][9];  // 9x9 grid
+	public static int[][] gridSix = gridDigits0;  // the play grid, copied in PLAY
 	public static float gridSize;
 	public static String gridText;
-	public static int[][] gridThree = new int[9][9];  // 9x9 grid
+	public static int[][] gridThree = gridDigits6;  // the edit grid, copied in EDIT
 	public static float gridTop;
-	public static int[][] gridTwo = new int[9][9];  // 9x9 grid
+	public static int[][] gridTwo = gridDigits5;  // the captured grid, copied in CAPTURE
 	public static boolean gridValid;
 	public Handler handler;
 	public static boolean hasEnteredValues;
@@ -962,7 +966,7 @@ public class MainActivity extends Activity {
 	public static float progressBarWidth;
 	public static float progressBarY;
 	public static Paint purpleFillPaint;
-	public static int[][] puzzleGrid = new int[9][9];
+	public static int[][] puzzleGrid = board;  // the board that the board dialog edits and loadPuzzle plays
 	public static boolean puzzleSolved;
 	public static Paint quarterAlphaPaint;
 	public static float R_in;
@@ -1110,7 +1114,7 @@ public class MainActivity extends Activity {
 	public static Paint smallTextPaint;
 	public static boolean snapshotSaved;
 	public static int[][] solutionBoard = new int[9][9];  // 9x9 grid
-	public static int[][] solutionGrid = new int[9][9];
+	public static int[][] solutionGrid = solutionBoard;  // the solution
 	public static boolean solvable;
 	public static boolean solveAfterScan;
 	public Bitmap solveBitmap;
@@ -1212,7 +1216,7 @@ public class MainActivity extends Activity {
 	public static float stepTextX;
 	public static float stepTextY;
 	public static int[] stepTypes = new int[300];  // per step, 0..299: board/SudokuBoard.2.java:43-50
-	public static int[][][] stepValues = new int[9][9][300];  // [col][row][step], steps 0..299: board/SudokuBoard.2.java:43-46
+	public static int[][][] stepValues = gridFour;  // the grid after each solving step, copied in SOLVE
 	public static float stopButtonHeight;
 	public static float stopButtonWidth;
 	public static float stopButtonX;
@@ -1341,7 +1345,6 @@ public class MainActivity extends Activity {
 	public static Paint unitTextPaint;
 	public static float unitTextSize;
 	public boolean updatePending;
-	public static boolean useAltLimit;
 	public static boolean useExtended;
 	public static boolean validateRequested;
 	public static String validationDetail;  // must match solverDetail
@@ -1414,6 +1417,7 @@ public class MainActivity extends Activity {
 		screenHeight = metrics.heightPixels;
 		clearData();
 		checkEditGrid();
+		buildMainView();
 		resetSettings();
 		layoutScreen();
 		app.camera.SudokuBoard.initPaints();
@@ -1548,9 +1552,42 @@ public class MainActivity extends Activity {
 		if (slot == 0) {
 			menuPressed = true;
 			menuPressTime = System.currentTimeMillis();
+			openMenu();
 		} else if (slot != 2 || (cameraAvailable && cameraPermitted)) {
 			appState = slot;
 		}
+	}
+
+	/** The menu behind the toolbar's menu icon: a list whose items open what the listeners serve. */
+	void openMenu() {
+		String[] items = {"Copy grid", "Copy steps", "Solving methods", "Board", "Play the puzzle",
+				"Play the backup", "Play the solution"};
+		new AlertDialog.Builder(this).setItems(items, (dialog, which) -> {
+			if (which < 3)
+				new MenuClickListener(this, which == 1 ? 2 : which == 2 ? 1 : 0).onClick(boardView);
+			else if (which == 3)
+				openBoardDialog();
+			else
+				new AlertDialog.Builder(this).setMessage(items[which] + "?")
+						.setPositiveButton("Yes", new DialogChoiceListener(2 * (which - 4)))
+						.setNegativeButton("Cancel", new DialogChoiceListener(2 * (which - 4) + 1)).show();
+		}).show();
+	}
+
+	/** The board dialog: one button for each thing DialogButtonListener does to the board. */
+	void openBoardDialog() {
+		LinearLayout buttons = new LinearLayout(this);
+		buttons.setOrientation(LinearLayout.VERTICAL);
+		AlertDialog dialog = new AlertDialog.Builder(this).setView(buttons).create();
+		String[] labels = {"Keep a backup", "Undo", "Restore the backup", "Show the solution",
+				"Back to the original puzzle", "Clear"};
+		for (int mode = 0; mode < labels.length; mode++) {
+			Button button = new Button(this);
+			button.setText(labels[mode]);
+			button.setOnClickListener(new DialogButtonListener(dialog, mode));
+			buttons.addView(button);
+		}
+		dialog.show();
 	}
 
 	/**
@@ -1979,6 +2016,7 @@ public class MainActivity extends Activity {
 				backupGrid[c][r] = -1;
 				currentGrid[c][r] = -1;
 				solutionGrid[c][r] = -1;
+				rowValues[c][r] = -1;
 				gridDigits0[c][r] = gridDigits5[c][r] = gridDigits6[c][r] = gridDigits7[c][r] = gridDigits8[c][r] = -1;
 				givenCells[c][r] = false;
 			}
