@@ -50,19 +50,18 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
                     MainActivity.storedSecondFlag = false;
                     MainActivity.storedThirdFlag = false;
                 }
-                GridPersistence.saveState();
                 // The toggle is taken from the settings radios, not from the reset, and is set
                 // after the save above.
                 if (resetDialogLauncher.firstToggleOnRadio.isChecked()) {
-                    MainActivity.firstToggle = true;
+                    MainActivity.darkMode = true;
                 }
                 if (resetDialogLauncher.firstToggleOffRadio.isChecked()) {
-                    MainActivity.firstToggle = false;
+                    MainActivity.darkMode = false;
                 }
                 // Push the reset values back into the settings controls so they match the static
                 // fields.
                 resetDialogLauncher.soundBox.setChecked(MainActivity.soundEnabled);
-                resetDialogLauncher.secondaryBox.setChecked(MainActivity.secondaryOptionEnabled);
+                resetDialogLauncher.secondaryBox.setChecked(MainActivity.vibrationEnabled);
                 CheckBox checkBox = resetDialogLauncher.keepScreenOnBox;
                 checkBox.setChecked(MainActivity.keepScreenOn);
                 // Keep-screen-on always ends up true after a reset, whatever resetSettings left.
@@ -79,6 +78,8 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
                 MainActivity.firstTriState = 2;
                 MainActivity.secondTriStateFlag = false;
                 resetDialogLauncher.firstTriTwoRadio.setChecked(true);
+                // Saved only now, so what is stored is what the reset finally leaves in memory.
+                GridPersistence.saveState();
                 MainActivity activity = resetDialogLauncher.activity;
                 activity.summaryText.setText(MainActivity.buildSummary());
                 // Only the radio for the current value is checked. A value outside the known set
@@ -92,16 +93,16 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
                 if (MainActivity.limitLevel == 2) {
                     resetDialogLauncher.limitHighRadio.setChecked(true);
                 }
-                if (MainActivity.fourWayChoice == 0) {
+                if (MainActivity.solveSpeed == 0) {
                     resetDialogLauncher.fourWayZeroRadio.setChecked(true);
                 }
-                if (MainActivity.fourWayChoice == 3) {
+                if (MainActivity.solveSpeed == 3) {
                     resetDialogLauncher.fourWayThreeRadio.setChecked(true);
                 }
-                if (MainActivity.fourWayChoice == 2) {
+                if (MainActivity.solveSpeed == 2) {
                     resetDialogLauncher.fourWayTwoRadio.setChecked(true);
                 }
-                if (MainActivity.fourWayChoice == 1) {
+                if (MainActivity.solveSpeed == 1) {
                     resetDialogLauncher.fourWayOneRadio.setChecked(true);
                 }
                 // Switch to view mode 1. The built and added flags make sure the main view is

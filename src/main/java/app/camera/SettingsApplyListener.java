@@ -61,22 +61,22 @@ public final class SettingsApplyListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // The check boxes map straight to booleans, so every click overwrites these three fields.
         MainActivity.soundEnabled = this.soundEnabledBox.isChecked();
-        MainActivity.secondaryOptionEnabled = this.secondaryOptionBox.isChecked();
+        MainActivity.vibrationEnabled = this.secondaryOptionBox.isChecked();
         MainActivity.keepScreenOn = this.keepScreenOnBox.isChecked();
         // Each radio pair or group writes only when one of its buttons is checked. If none is
         // checked, the field keeps its previous value. If several are, the last test in source
         // order wins.
         if (this.firstToggleOnRadio.isChecked()) {
-            MainActivity.firstToggle = true;
+            MainActivity.darkMode = true;
         }
         if (this.firstToggleOffRadio.isChecked()) {
-            MainActivity.firstToggle = false;
+            MainActivity.darkMode = false;
         }
         if (this.secondToggleOnRadio.isChecked()) {
-            MainActivity.secondToggle = true;
+            MainActivity.defaultSolve = true;
         }
         if (this.secondToggleOffRadio.isChecked()) {
-            MainActivity.secondToggle = false;
+            MainActivity.defaultSolve = false;
         }
         // limitLevel must be settled here before the mapping below reads it. For example, the
         // medium button gives level 1 and then a limit of 1000. A level outside 0 to 2 leaves
@@ -92,16 +92,16 @@ public final class SettingsApplyListener implements DialogInterface.OnClickListe
         }
         // The stored value follows the button's name, not its position in this list.
         if (this.fourWayZeroRadio.isChecked()) {
-            MainActivity.fourWayChoice = 0;
+            MainActivity.solveSpeed = 0;
         }
         if (this.fourWayThreeRadio.isChecked()) {
-            MainActivity.fourWayChoice = 3;
+            MainActivity.solveSpeed = 3;
         }
         if (this.fourWayTwoRadio.isChecked()) {
-            MainActivity.fourWayChoice = 2;
+            MainActivity.solveSpeed = 2;
         }
         if (this.fourWayOneRadio.isChecked()) {
-            MainActivity.fourWayChoice = 1;
+            MainActivity.solveSpeed = 1;
         }
         // Map the selected limit level to its numeric limit
         if (MainActivity.limitLevel == 0) {

@@ -74,13 +74,13 @@ public abstract class GridPersistence extends MainActivity
                 packedFlags[i][j] = t;
 
                 // Leave the rest in a packed array of integer.
-                // A skipped grid overwrites everything packed before it with 255.
+                // A skipped grid is stored as empty (15), keeping what is packed before it.
                 t = 0;t = t + (((cellMarked[i][j])? 1 : 0)<<4);
                 // The marked bit starts at bit 4, and the two 4-bit shifts below move it to bit
                 // 12, the bit the unpack code tests.
-                if (skipEighthDigitGrid) t = 255; else t = t + (((eighthDigitGrid[i][j] >= 0) ? (eighthDigitGrid[i][j] & 15) : 15));
+                if (skipEighthDigitGrid) t = t + 15; else t = t + (((eighthDigitGrid[i][j] >= 0) ? (eighthDigitGrid[i][j] & 15) : 15));
                 t<<=4;
-                if (skipSeventhDigitGrid) t = 255; else t = t + (((seventhDigitGrid[i][j] >= 0) ? (seventhDigitGrid[i][j] & 15) : 15));
+                if (skipSeventhDigitGrid) t = t + 15; else t = t + (((seventhDigitGrid[i][j] >= 0) ? (seventhDigitGrid[i][j] & 15) : 15));
                 t<<=4; t = t + (((sixthDigitGrid[i][j] >= 0) ? (sixthDigitGrid[i][j] & 15) : 15));
                 packedMarks[i][j] = t;
             }
@@ -100,16 +100,16 @@ public abstract class GridPersistence extends MainActivity
         // pack and unpack.
         SharedPreferences.Editor editor = preferences.edit();
 
-        if (!preferences.contains("MainMode")) editor.putInt("MainMode",mainMode);
-        if (!preferences.contains("soundOn")) editor.putBoolean("soundOn",soundOn);
+        if (!preferences.contains("MainMode")) editor.putInt("MainMode",limitLevel);
+        if (!preferences.contains("soundOn")) editor.putBoolean("soundOn",soundEnabled);
         if (!preferences.contains("NotYetChangedModes")) editor.putBoolean("NotYetChangedModes",notYetChangedModes);
-        if (!preferences.contains("vibrateOn")) editor.putBoolean("vibrateOn",vibrateOn);
-        if (!preferences.contains("stayAwake")) editor.putBoolean("stayAwake",stayAwake);
-        if (!preferences.contains("PLAY_Sweep_On")) editor.putBoolean("PLAY_Sweep_On",playSweepOn);
-        if (!preferences.contains("PLAY_Show_Check_Status")) editor.putBoolean("PLAY_Show_Check_Status",playShowCheckStatus);
-        if (!preferences.contains("PLAY_Sweep_Mode")) editor.putInt("PLAY_Sweep_Mode",playSweepMode);
-        if (!preferences.contains("PLAY_Check_Mode")) editor.putInt("PLAY_Check_Mode",playCheckMode);
-        if (!preferences.contains("SpeedSetting")) editor.putInt("SpeedSetting",speedSetting);
+        if (!preferences.contains("vibrateOn")) editor.putBoolean("vibrateOn",vibrationEnabled);
+        if (!preferences.contains("stayAwake")) editor.putBoolean("stayAwake",keepScreenOn);
+        if (!preferences.contains("PLAY_Sweep_On")) editor.putBoolean("PLAY_Sweep_On",firstTriStateFlag);
+        if (!preferences.contains("PLAY_Show_Check_Status")) editor.putBoolean("PLAY_Show_Check_Status",secondTriStateFlag);
+        if (!preferences.contains("PLAY_Sweep_Mode")) editor.putInt("PLAY_Sweep_Mode",firstTriState);
+        if (!preferences.contains("PLAY_Check_Mode")) editor.putInt("PLAY_Check_Mode",secondTriState);
+        if (!preferences.contains("SpeedSetting")) editor.putInt("SpeedSetting",solveSpeed);
         if (!preferences.contains("SCRAMBLE_Level")) editor.putInt("SCRAMBLE_Level",scrambleLevel);
         if (!preferences.contains("Dark")) editor.putBoolean("Dark",darkMode);
         if (!preferences.contains("defaultSolve")) editor.putBoolean("defaultSolve",defaultSolve);
@@ -139,16 +139,16 @@ public abstract class GridPersistence extends MainActivity
         editor.commit();
 
         // Read the values from the database.
-        mainMode = preferences.getInt("MainMode",mainMode);
-        soundOn = preferences.getBoolean("soundOn",soundOn);
+        limitLevel = preferences.getInt("MainMode",limitLevel);
+        soundEnabled = preferences.getBoolean("soundOn",soundEnabled);
         notYetChangedModes = preferences.getBoolean("NotYetChangedModes",notYetChangedModes);
-        vibrateOn = preferences.getBoolean("vibrateOn",vibrateOn);
-        stayAwake = preferences.getBoolean("stayAwake",stayAwake);
-        playSweepOn = preferences.getBoolean("PLAY_Sweep_On",playSweepOn);
-        playShowCheckStatus = preferences.getBoolean("PLAY_Show_Check_Status",playShowCheckStatus);
-        playSweepMode = preferences.getInt("PLAY_Sweep_Mode",playSweepMode);
-        playCheckMode = preferences.getInt("PLAY_Check_Mode",playCheckMode);
-        speedSetting = preferences.getInt("SpeedSetting",speedSetting);
+        vibrationEnabled = preferences.getBoolean("vibrateOn",vibrationEnabled);
+        keepScreenOn = preferences.getBoolean("stayAwake",keepScreenOn);
+        firstTriStateFlag = preferences.getBoolean("PLAY_Sweep_On",firstTriStateFlag);
+        secondTriStateFlag = preferences.getBoolean("PLAY_Show_Check_Status",secondTriStateFlag);
+        firstTriState = preferences.getInt("PLAY_Sweep_Mode",firstTriState);
+        secondTriState = preferences.getInt("PLAY_Check_Mode",secondTriState);
+        solveSpeed = preferences.getInt("SpeedSetting",solveSpeed);
         scrambleLevel = preferences.getInt("SCRAMBLE_Level",scrambleLevel);
         darkMode = preferences.getBoolean("Dark",darkMode);
         defaultSolve = preferences.getBoolean("defaultSolve",defaultSolve);
@@ -246,16 +246,16 @@ public abstract class GridPersistence extends MainActivity
             SharedPreferences.Editor editor = preferences.edit();
 
             // ---------------------------------------------------------------------------------------
-            editor.putInt("MainMode",mainMode);
-            editor.putBoolean("soundOn",soundOn);
+            editor.putInt("MainMode",limitLevel);
+            editor.putBoolean("soundOn",soundEnabled);
             editor.putBoolean("NotYetChangedModes",notYetChangedModes);
-            editor.putBoolean("vibrateOn",vibrateOn);
-            editor.putBoolean("stayAwake",stayAwake);
-            editor.putBoolean("PLAY_Sweep_On",playSweepOn);
-            editor.putBoolean("PLAY_Show_Check_Status",playShowCheckStatus);
-            editor.putInt("PLAY_Sweep_Mode",playSweepMode);
-            editor.putInt("PLAY_Check_Mode",playCheckMode);
-            editor.putInt("SpeedSetting",speedSetting);
+            editor.putBoolean("vibrateOn",vibrationEnabled);
+            editor.putBoolean("stayAwake",keepScreenOn);
+            editor.putBoolean("PLAY_Sweep_On",firstTriStateFlag);
+            editor.putBoolean("PLAY_Show_Check_Status",secondTriStateFlag);
+            editor.putInt("PLAY_Sweep_Mode",firstTriState);
+            editor.putInt("PLAY_Check_Mode",secondTriState);
+            editor.putInt("SpeedSetting",solveSpeed);
             editor.putInt("SCRAMBLE_Level",scrambleLevel);
             editor.putBoolean("Dark",darkMode);
             editor.putBoolean("defaultSolve",defaultSolve);

@@ -13,20 +13,26 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.camera.BoardSurfaceView;
 import app.camera.CameraWorker;
+import app.camera.CheckChangeListener;
 import app.camera.DialogButtonListener;
 import app.camera.DialogChoiceListener;
 import app.camera.MenuClickListener;
+import app.camera.ResetDialogLauncher;
+import app.camera.SettingsApplyListener;
 import com.google.android.gms.internal.ads.ws;
 import util.PaintBuilder;
 
@@ -526,7 +532,6 @@ public class MainActivity extends Activity {
 	public static boolean firstPressed;
 	public static long firstPressTime;
 	public static Bitmap firstSmallIconBitmap;
-	public static boolean firstToggle;
 	public static int firstTriState;
 	public static boolean firstTriStateFlag;
 	public static int flagCount;
@@ -546,7 +551,6 @@ public class MainActivity extends Activity {
 	public static int[][] fourthMark = new int[9][9];
 	public static Paint fourthPaint;
 	public static Bitmap fourthSmallIconBitmap;
-	public static int fourWayChoice;
 	public boolean frameAvailable;
 	public Bitmap frameBitmap;
 	public boolean frameDone;
@@ -751,7 +755,6 @@ public class MainActivity extends Activity {
 	public static float lowerSliderY;
 	public static float lw_prev;
 	public static Paint magentaMarkTextPaint;
-	public static int mainMode;
 	public View mainView;
 	public static boolean mainViewAdded;
 	public static boolean mainViewBuilt;
@@ -900,7 +903,6 @@ public class MainActivity extends Activity {
 	public static float playButtonWidth;
 	public static float playButtonX;
 	public static float playButtonY;
-	public static int playCheckMode;
 	public static boolean playGridSet;
 	public static Bitmap playIcon;
 	public float playIconX;
@@ -915,10 +917,7 @@ public class MainActivity extends Activity {
 	public static float playLabelY;
 	public static boolean playPressed;
 	public static long playPressTime;
-	public static boolean playShowCheckStatus;
 	public static long playStartTime;
-	public static int playSweepMode;
-	public static boolean playSweepOn;
 	public static float playTextX;
 	public static float playTextY;
 	public static float playWidth;
@@ -1006,7 +1005,6 @@ public class MainActivity extends Activity {
 	public static float screenHeight;
 	public static float screenWidth;
 	public static Paint secondaryKeyTextPaint;
-	public static boolean secondaryOptionEnabled;
 	public static Paint secondarySelectionPaint;
 	public static float secondaryTextSize;
 	public Bitmap secondButtonBitmap;
@@ -1019,7 +1017,6 @@ public class MainActivity extends Activity {
 	public static int[][] secondMark = new int[9][9];
 	public static Paint secondMarkerPaint;
 	public static Bitmap secondSmallIconBitmap;
-	public static boolean secondToggle;
 	public static int secondTriState;
 	public static boolean secondTriStateFlag;
 	public static int[] segmentCounts = new int[300];  // one per step
@@ -1138,7 +1135,7 @@ public class MainActivity extends Activity {
 	public static Paint solveLabelPaint;
 	public static float solveLabelX;
 	public static float solveLabelY;
-	public static int[] solveOrder = new int[18];  // 18 techniques (GridPersistence:119-122 loops ri<18)
+	public static int[] solveOrder = checkIndex;  // the options dialog's solving order and on/off choices
 	public static int solveProgress;
 	public static float solveProgressBarRight;
 	public static float solveProgressBarWidth;
@@ -1156,14 +1153,12 @@ public class MainActivity extends Activity {
 	public static float solveTextShift;
 	public static float solveTextX;
 	public static float solveTextY;
-	public static boolean[] solveUseMethod = new boolean[18];  // 18 techniques
+	public static boolean[] solveUseMethod = checkValues;  // the options dialog's solving order and on/off choices
 	public static boolean solving;
 	public static Paint solvingTextPaint;
 	public static boolean soundEnabled;
-	public static boolean soundOn;
 	public static SoundPool soundPool;
 	public static Bitmap sourceBitmap;
-	public static int speedSetting;
 	public static float startOverButtonEndWidth;
 	public static float startOverButtonMiddleX;
 	public static float startOverButtonScale;
@@ -1183,7 +1178,6 @@ public class MainActivity extends Activity {
 	public static Paint statusMidTextPaint;
 	public static Paint statusSilverTextPaint;
 	public static float statusTextSize;
-	public static boolean stayAwake;
 	public static Paint steelBluePaint;
 	public static boolean[][][][] stepCandidates = new boolean[9][9][9][300];  // [col][row][digit][step], steps 0..299: board/SudokuBoard.2.java:43-46
 	public static Paint stepCellPaint;
@@ -1357,7 +1351,6 @@ public class MainActivity extends Activity {
 	public static float valueTextSize;
 	public static Paint veilPaint;
 	public static long vibrateMillis;
-	public static boolean vibrateOn;
 	public static boolean vibrationEnabled;
 	public static Vibrator vibrator;
 	public static Paint viewBackgroundPaint;
@@ -1416,9 +1409,14 @@ public class MainActivity extends Activity {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		clearData();
+		resetSettings();
+		preferences = getSharedPreferences("sudoku", MODE_PRIVATE);
+		GridPersistence.loadState();
+		limit = limitLevel == 0 ? 100 : limitLevel == 2 ? 5000 : 1000;
+		if (keepScreenOn)
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		checkEditGrid();
 		buildMainView();
-		resetSettings();
 		layoutScreen();
 		app.camera.SudokuBoard.initPaints();
 		joinPaints();
@@ -1457,6 +1455,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		GridPersistence.saveState();
 		boardView.running = false;
 		try {
 			boardView.thread.join();
@@ -1561,17 +1560,53 @@ public class MainActivity extends Activity {
 	/** The menu behind the toolbar's menu icon: a list whose items open what the listeners serve. */
 	void openMenu() {
 		String[] items = {"Copy grid", "Copy steps", "Solving methods", "Board", "Play the puzzle",
-				"Play the backup", "Play the solution"};
+				"Play the backup", "Play the solution", "Settings"};
 		new AlertDialog.Builder(this).setItems(items, (dialog, which) -> {
 			if (which < 3)
 				new MenuClickListener(this, which == 1 ? 2 : which == 2 ? 1 : 0).onClick(boardView);
 			else if (which == 3)
 				openBoardDialog();
+			else if (which == 7)
+				openSettings();
 			else
 				new AlertDialog.Builder(this).setMessage(items[which] + "?")
 						.setPositiveButton("Yes", new DialogChoiceListener(2 * (which - 4)))
 						.setNegativeButton("Cancel", new DialogChoiceListener(2 * (which - 4) + 1)).show();
 		}).show();
+	}
+
+	/**
+	 * The settings dialog, its controls showing the current settings: OK applies and saves them,
+	 * Reset asks whether to reset them (and clear the saved boards).
+	 */
+	void openSettings() {
+		View view = LayoutInflater.from(this).inflate(R.layout.settings_dialog, null);
+		CheckBox sound = view.findViewById(R.id.sound_box), vibration = view.findViewById(R.id.vibration_box);
+		CheckBox awake = view.findViewById(R.id.keep_screen_on_box);
+		sound.setChecked(soundEnabled);
+		vibration.setChecked(vibrationEnabled);
+		awake.setChecked(keepScreenOn);
+		awake.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
+		int[] ids = {R.id.dark_on, R.id.dark_off, R.id.default_solve_on, R.id.default_solve_off, R.id.limit_low,
+				R.id.limit_medium, R.id.limit_high, R.id.speed_0, R.id.speed_3, R.id.speed_2, R.id.speed_1,
+				R.id.assist_a_off, R.id.assist_a_on, R.id.assist_a_choice, R.id.assist_b_off, R.id.assist_b_on,
+				R.id.assist_b_choice};
+		RadioButton[] r = new RadioButton[ids.length];
+		for (int i = 0; i < ids.length; i++)
+			r[i] = view.findViewById(ids[i]);
+		r[darkMode ? 0 : 1].setChecked(true);
+		r[defaultSolve ? 2 : 3].setChecked(true);
+		r[4 + limitLevel].setChecked(true);
+		r[solveSpeed == 0 ? 7 : 11 - solveSpeed].setChecked(true);
+		r[11 + firstTriState].setChecked(true);
+		r[14 + secondTriState].setChecked(true);
+		summaryText = view.findViewById(R.id.summary_text);
+		summaryText.setText(buildSummary());
+		view.findViewById(R.id.reset_button).setOnClickListener(new ResetDialogLauncher(this, r[0], r[1], sound,
+				vibration, awake, r[16], r[13], r[4], r[5], r[6], r[7], r[8], r[9], r[10]));
+		new AlertDialog.Builder(this).setView(view).setPositiveButton("OK", new SettingsApplyListener(sound,
+				vibration, awake, r[0], r[1], r[2], r[3], r[4], r[5], r[6], r[7], r[8], r[9], r[10], r[11], r[12], r[13],
+				r[14], r[15], r[16])).show();
 	}
 
 	/** The board dialog: one button for each thing DialogButtonListener does to the board. */
@@ -1989,22 +2024,24 @@ public class MainActivity extends Activity {
 
 	/** One line a setting, as the settings dialog sets them. */
 	public static CharSequence buildSummary() {
-		return "Sound " + (soundEnabled ? "on" : "off") + "\nKeep screen on " + (keepScreenOn ? "on" : "off")
-				+ "\nSolve limit " + limit;
+		return "Sound " + (soundEnabled ? "on" : "off") + ", vibration " + (vibrationEnabled ? "on" : "off")
+				+ ", keep screen on " + (keepScreenOn ? "on" : "off") + "\nSolve limit " + limit + ", solve speed "
+				+ solveSpeed;
 	}
 
 	/** Puts the settings and the solving methods back to their defaults. */
 	public static void resetSettings() {
 		soundEnabled = true;
-		secondaryOptionEnabled = true;
-		keepScreenOn = false;
-		firstToggle = true;
-		secondToggle = true;
+		vibrationEnabled = true;
+		keepScreenOn = true;
+		darkMode = false;
+		defaultSolve = true;
 		limitLevel = 1;
 		limit = 1000;
-		fourWayChoice = 0;
-		firstTriState = 0;
-		secondTriState = 0;
+		solveSpeed = 0;
+		firstTriState = secondTriState = 2;
+		firstTriStateFlag = true;
+		secondTriStateFlag = false;
 		setModeOn();
 	}
 
