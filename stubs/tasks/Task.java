@@ -1,4 +1,5 @@
-// Stand-in for the text-recognition library's Task: the pending, then finished, result of a recognition job (also read like an Optional).
+// Stand-in for the text-recognition library's Task: the pending, then finished, result of a recognition job (also read like an Optional,
+// and used as a cancellation token: a token reads isCanceled() once its task was cancelled).
 package tasks;
 
 import handlers.ResultHandler;
@@ -14,6 +15,7 @@ public class Task {
     private boolean complete;
     private Object result;
     private Exception exception;
+    private boolean canceled;
 
     /** True once the task finished successfully with a non-null result. */
     public boolean isPresent() {
@@ -35,7 +37,7 @@ public class Task {
     /** Runs listener.onResult(result) on executor once the task succeeds (at once if it already has). */
     public Task addSuccessListener(Executor executor, ResultListener listener) {
         whenComplete(() -> {
-            if (exception == null) {
+            if (exception == null && !canceled) {
                 Object value = result;
                 executor.execute(() -> listener.onResult(value));
             }
@@ -65,6 +67,25 @@ public class Task {
             throw new NullPointerException("error");
         }
         finish(null, error);
+    }
+
+    /** True once the task was cancelled. */
+    public boolean isCanceled() {
+        synchronized (lock) {
+            return canceled;
+        }
+    }
+
+    /** Completes the task as cancelled, unless it is already complete; no listener runs. */
+    public void cancel() {
+        synchronized (lock) {
+            if (complete) {
+                return;
+            }
+            complete = true;
+            canceled = true;
+            waiting.clear();
+        }
     }
 
     private void finish(Object value, Exception error) {

@@ -3,6 +3,7 @@ package app.work;
 import app.web.ConfigBuilder;
 import app.web.ConsentExecutors;
 import app.web.ConsentManager;
+import app.web.ConsentResponse;
 import app.web.ConsentResult;
 import app.web.ConsentStore;
 import app.web.ConsentUpdateException;
@@ -10,7 +11,6 @@ import app.web.DeviceIds;
 import app.web.FailureNotifier;
 import app.web.FormHolder;
 import app.web.FormInfo;
-import app.web.SudokuBoard;
 
 import cancellation.TokenSource;
 import foreground.ForegroundDetails;
@@ -154,7 +154,7 @@ public final class TaskRunner implements Runnable {
             try {
                 Log.i("UserMessagingPlatform", "Use new ConsentDebugSettings.Builder().addTestDeviceHashedId(\"" + DeviceIds.hashedId((Application) consentManager.application) + "\") to set this as a debug device.");
 
-                SudokuBoard response = consentManager.loadResponse(((RequestBuilder) consentManager.requester).createRequest(activity, params));
+                ConsentResponse response = consentManager.loadResponse(((RequestBuilder) consentManager.requester).createRequest(activity, params));
                 hr requestSource = (hr) consentManager.requestSource;
                 ConfigBuilder builder = new ConfigBuilder();
                 builder.consentStatus = 0;

@@ -19,18 +19,22 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import app.camera.BoardSurfaceView;
 import app.camera.CameraWorker;
 import app.camera.CheckChangeListener;
 import app.camera.DialogButtonListener;
 import app.camera.DialogChoiceListener;
+import app.camera.DialogDismissListener;
 import app.camera.MenuClickListener;
+import app.camera.NoOpClickListener;
 import app.camera.ResetDialogLauncher;
 import app.camera.SettingsApplyListener;
 import com.google.android.gms.internal.ads.ws;
@@ -639,6 +643,8 @@ public class MainActivity extends Activity {
 	public static float headerWidth;
 	public static Paint headingTextPaint;
 	public static float headingTextSize;
+	public ScrollView helpScrollView;
+	public WebView helpWebView;
 	public static int hiddenPairsCount;
 	public static boolean hiddenPairsEnabled;
 	public static int hiddenQuadsCount;
@@ -816,6 +822,7 @@ public class MainActivity extends Activity {
 	public static Paint monoKeyTextPaint;
 	public static float monoTextSize;
 	public static float monoValueTextSize;
+	public boolean moreAppsEnabled;
 	public static int moveCount;
 	public static int nakedPairsCount;
 	public static boolean nakedPairsEnabled;
@@ -845,7 +852,7 @@ public class MainActivity extends Activity {
 	public static float notePadRightX;
 	public static float notePadTopY;
 	public static float noteTextSize;
-	public static boolean notYetChangedModes;
+	public static boolean notYetChangedModes = true;  // until the first screen change: start-up dialogs and tips
 	public static float numberLabelOffsetX;
 	public static float numberLabelOffsetY;
 	public static Paint numberLabelPaint;
@@ -871,9 +878,13 @@ public class MainActivity extends Activity {
 	public static Paint orangeTileBorderPaint;
 	public static float originX;
 	public static float originY;
+	public static boolean overlayAllowed;
+	public static boolean overlayAttached;
 	public float overlayHeight;
 	public float overlayLeft;
+	public static ViewGroup overlayParent;
 	public float overlayTop;
+	public View overlayView;
 	public float overlayWidth;
 	public static Paint paleBluePaint;
 	public static Paint paleBlueTintPaint;
@@ -1049,6 +1060,7 @@ public class MainActivity extends Activity {
 	public static boolean showDifficultyRating;
 	public static boolean showErased;
 	public static boolean showHints;
+	public boolean showingHelpTopic;
 	public static boolean showTips;
 	public Bitmap shutterBitmap;
 	public static boolean shutterEnabled;
@@ -1417,13 +1429,16 @@ public class MainActivity extends Activity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		checkEditGrid();
 		buildMainView();
+		showTips = notYetChangedModes;
 		layoutScreen();
 		app.camera.SudokuBoard.initPaints();
 		joinPaints();
 		new CameraWorker(this, 5).run();
 		joinBitmaps();
 
+		// A new root layout holds none of the views added to an earlier one.
 		rootLayout = new RelativeLayout(this);
+		extraViewReady = extraViewAdded = mainViewAdded = false;
 		previewSurface = new SurfaceView(this);
 		surfaceView = previewSurface;
 		rootLayout.addView(previewSurface);
@@ -1433,6 +1448,8 @@ public class MainActivity extends Activity {
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 		setContentView(rootLayout);
 		appState = 1;
+		if (notYetChangedModes)
+			showStartupDialogs();
 
 		soundPool = new SoundPool.Builder().setMaxStreams(2).build();
 		clickSound = soundPool.load(this, R.raw.click, 1);
@@ -1554,7 +1571,33 @@ public class MainActivity extends Activity {
 			openMenu();
 		} else if (slot != 2 || (cameraAvailable && cameraPermitted)) {
 			appState = slot;
+			notYetChangedModes = showTips = false;
 		}
+	}
+
+	/**
+	 * The two dialogs of a first start: what the screens do, and how the camera is used, whose OK
+	 * is enabled by its check box. Once both are gone the banner container is added, once.
+	 */
+	void showStartupDialogs() {
+		AlertDialog first = new AlertDialog.Builder(this).setTitle("Sudoku Solver")
+				.setMessage("Capture a printed Sudoku with the camera, or enter one in Edit. Solve shows the "
+						+ "solution step by step with the techniques it takes, Create makes a new puzzle, "
+						+ "and Play lets you solve it yourself.")
+				.setPositiveButton("OK", null).create();
+		first.setOnDismissListener(new DialogDismissListener(this, 0));
+		CheckBox understood = new CheckBox(this);
+		understood.setText("I understand");
+		AlertDialog second = new AlertDialog.Builder(this).setTitle("Camera")
+				.setMessage("The camera is used only to read the digits of a puzzle; no picture is kept.")
+				.setView(understood).setPositiveButton("OK", null).create();
+		second.setOnDismissListener(new DialogDismissListener(this, 1));
+		firstDialogShowing = secondDialogShowing = true;
+		second.show();
+		first.show();
+		Button ok = second.getButton(AlertDialog.BUTTON_POSITIVE);
+		ok.setEnabled(false);
+		understood.setOnCheckedChangeListener(new CheckChangeListener(ok, 0));
 	}
 
 	/** The menu behind the toolbar's menu icon: a list whose items open what the listeners serve. */
@@ -2119,9 +2162,15 @@ public class MainActivity extends Activity {
 		adsInitialized = true;
 	}
 
-	/** Builds the container that holds the banner once the start-up dialogs are gone. */
+	/** Builds the container at the foot of the screen that holds the banner once the start-up dialogs are gone. */
 	public void prepareExtraView() {
 		adContainer = new LinearLayout(this);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		adContainer.setLayoutParams(params);
+		// Taps on the banner area stop there instead of reaching the screen below it.
+		adContainer.setOnClickListener(new NoOpClickListener());
 		extraView = adContainer;
 		extraViewReady = true;
 	}
@@ -2133,6 +2182,10 @@ public class MainActivity extends Activity {
 		panel.addView(infoText);
 		mainView = panel;
 		mainViewBuilt = true;
+	}
+
+	/** Takes a puzzle that a help page's data= link put into grid on (the help issue decides where). */
+	public void onGridLoaded() {
 	}
 
 	/** 1st, 2nd, 3rd, 4th ... for n. */

@@ -99,4 +99,39 @@ public class MenuTest {
         assertEquals(4, MainActivity.currentGrid[0][0]);
         assertTrue(MainActivity.givenCells[0][0]);
     }
+
+    @Test
+    public void startUpDialogsAddTheBannerContainerOnceBothAreGone() {
+        stop();
+        MainActivity.notYetChangedModes = true;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        java.util.List<android.app.Dialog> dialogs = ShadowAlertDialog.getShownDialogs();
+        AlertDialog first = (AlertDialog) dialogs.get(dialogs.size() - 1);
+        AlertDialog second = (AlertDialog) dialogs.get(dialogs.size() - 2);
+        Button ok = second.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ok.isEnabled());
+        first.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertFalse(MainActivity.extraViewAdded);
+        findCheckBox(second).setChecked(true);
+        assertTrue(ok.isEnabled());
+        second.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.rootLayout, MainActivity.extraView.getParent());
+    }
+
+    private static android.widget.CheckBox findCheckBox(AlertDialog dialog) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(dialog.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View view = views.poll();
+            if (view instanceof android.widget.CheckBox)
+                return (android.widget.CheckBox) view;
+            if (view instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                    views.add(((ViewGroup) view).getChildAt(i));
+        }
+        return null;
+    }
 }

@@ -1,4 +1,5 @@
 // Stand-in for the text-recognition library's telemetry logging builder (kind + payload field k); R8 placed it under this name.
+// The consent SDK's request source (app.web.ConsentManager.requestSource) has the same name and is this class too.
 package com.google.android.gms.internal.ads;
 
 public class hr {

@@ -1,8 +1,8 @@
 package com.google.android.gms.internal.ads;
 
 /**
- * Small shared string and float helpers. The class sits in this package only because the callers
- * import it from here; nothing in it is related to ads.
+ * Small shared string and float helpers, and the finished-work check of TaskRunner. The class sits
+ * in this package only because the callers import it from here; nothing in it is related to ads.
  */
 public final class ws {
 
@@ -40,5 +40,13 @@ public final class ws {
      */
     public static String p(String prefix, String text) {
         return prefix + text;
+    }
+
+    /**
+     * Whether a work state (numbered as in jobs.WorkStates) is finished: succeeded (3), failed (4)
+     * or cancelled (6). Finished work takes no more foreground requests.
+     */
+    public static boolean a(int state) {
+        return state == 3 || state == 4 || state == 6;
     }
 }

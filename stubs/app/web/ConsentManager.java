@@ -1,0 +1,36 @@
+// Plain stand-in for an outside service type: the consent SDK's manager of a consent-info update
+// (where it posts results, stores statuses, loads responses and keeps the form). No network: the
+// stand-in answers every request itself.
+package app.web;
+
+import android.app.Application;
+import android.os.Handler;
+
+import com.google.android.gms.internal.ads.hr;
+
+import ump.RequestBuilder;
+
+public class ConsentManager {
+    public final Application application;
+    public final Handler handler;
+    public final ConsentStore store;
+    public final RequestBuilder requester = new RequestBuilder();
+    // Where the update's information came from; the stand-in has a single source and leaves it
+    // null.
+    public hr requestSource;
+    public final FormHolder formHolder = new FormHolder();
+    public final ConsentExecutors executors = new ConsentExecutors();
+
+    // Posts results on handler and stores statuses in the application's consent preferences.
+    public ConsentManager(Application application, Handler handler) {
+        this.application = application;
+        this.handler = handler;
+        this.store = new ConsentStore(application);
+    }
+
+    // Answers a request built by requester. The stand-in service requires no form, so the
+    // response is empty.
+    public ConsentResponse loadResponse(String request) throws ConsentUpdateException {
+        return new ConsentResponse(request);
+    }
+}
