@@ -51,12 +51,12 @@ public class ConfigBuilder {
         return this;
     }
 
-    // Consent result with the statuses set on this builder. The stand-in loads no form, so form
-    // is null.
+    // Consent result with the statuses of the response, or those set on this builder when there
+    // is none. The stand-in loads no form, so form is null.
     public ConsentResult build() {
         ConsentResult result = new ConsentResult();
-        result.consentStatus = consentStatus;
-        result.requirementStatus = requirementStatus;
+        result.consentStatus = response instanceof ConsentResponse ? ((ConsentResponse) response).consentStatus : consentStatus;
+        result.requirementStatus = response instanceof ConsentResponse ? ((ConsentResponse) response).requirementStatus : requirementStatus;
         result.form = null;
         return result;
     }

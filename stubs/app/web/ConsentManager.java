@@ -28,9 +28,13 @@ public class ConsentManager {
         this.store = new ConsentStore(application);
     }
 
-    // Answers a request built by requester. The stand-in service requires no form, so the
-    // response is empty.
+    // Set by a test to make the next updates fail, as when the service cannot be reached.
+    public static boolean failUpdates;
+
+    // Answers a request built by requester. The stand-in service requires no form.
     public ConsentResponse loadResponse(String request) throws ConsentUpdateException {
+        if (failUpdates)
+            throw new ConsentUpdateException(2, "The consent service could not be reached.");
         return new ConsentResponse(request);
     }
 }

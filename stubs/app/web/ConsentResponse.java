@@ -5,6 +5,10 @@ package app.web;
 public class ConsentResponse {
     // The request this answers.
     public final String request;
+    // The stand-in service requires no consent form: consent status 1 and requirement status 2
+    // are both "not required".
+    public final int consentStatus = 1;
+    public final int requirementStatus = 2;
 
     public ConsentResponse(String request) {
         this.request = request;

@@ -82,8 +82,9 @@ public abstract class SudokuBoard extends MainActivity{
                     }
 
                     // Play and pause share one button and toggle on each tap, with no click sound
-                    // or vibration.
-                    if (x > playButtonX && x < playButtonX + buttonSize && currentStep < stepCount) {
+                    // or vibration. It is the third slot, which the solve screen draws at
+                    // nextButtonX as the next bitmap, or the playing bitmap while it plays.
+                    if (x > nextButtonX && x < nextButtonX + buttonSize && currentStep < stepCount) {
                         if (!playing) {
                             pausePressed = false; playPressed = true;
                             playPressTime = System.currentTimeMillis();
@@ -96,7 +97,8 @@ public abstract class SudokuBoard extends MainActivity{
                         }
                     }
 
-                    if (x > nextButtonX && x < nextButtonX + buttonSize) {
+                    // One step on: the fourth slot, drawn at skipButtonX.
+                    if (x > skipButtonX && x < skipButtonX + buttonSize) {
                         // Next stops at stepCount - 1, the last valid step index.
                         if (currentStep < stepCount - 1) {
                             currentStep++;

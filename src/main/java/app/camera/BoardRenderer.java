@@ -9,7 +9,8 @@ import android.graphics.Paint;
 import util.StringHelper;
 
 /*
- * Draws the sudoku grid's cells and their colour marks on the board canvas.
+ * Draws the SOLVE, CREATE and PLAY screens and the boards in them on MainActivity.canvas, the frame
+ * that the render loop has locked.
  */
 public abstract class BoardRenderer extends MainActivity {
 
@@ -34,7 +35,7 @@ public abstract class BoardRenderer extends MainActivity {
 			for(int row = 0; row < 9; row++) {
 				float x = coordx;
 				for(int column = 0; column < 9; column++) {
-					if(def_mat[column][row])boardCanvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, markedCellPaint);
+					if(def_mat[column][row])canvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, markedCellPaint);
 					x += widthBetweenPoints;
 				}
 				// coordy is reused as the top of the current row; being a parameter, the caller's
@@ -65,15 +66,15 @@ public abstract class BoardRenderer extends MainActivity {
 						// colours hide it.
 						if(c > 0) {
 							if(c == 1) {
-								if(cand[0] == 0) boardCanvas.drawRect(x, coordy, upper_x, upper_y, colourPaint1);
-								if(cand[0] == 1) boardCanvas.drawRect(x, coordy, upper_x, upper_y, colourPaint2);
-								if(cand[0] == 2) boardCanvas.drawRect(x, coordy, upper_x, upper_y, colourPaint3);
-								if(cand[0] == 3) boardCanvas.drawRect(x, coordy, upper_x, upper_y, colourPaint4);
-								if(cand[0] == 4) boardCanvas.drawRect(x, coordy, upper_x, upper_y, colourPaint5);
-								if(cand[0] == 5) boardCanvas.drawRect(x, coordy, upper_x, upper_y, colourPaint6);
-								if(cand[0] == 6) boardCanvas.drawRect(x, coordy, upper_x, upper_y, colourPaint7);
-								if(cand[0] == 7) boardCanvas.drawRect(x, coordy, upper_x, upper_y, colourPaint8);
-								if(cand[0] == 8) boardCanvas.drawRect(x, coordy, upper_x, upper_y, colourPaint9);
+								if(cand[0] == 0) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint1);
+								if(cand[0] == 1) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint2);
+								if(cand[0] == 2) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint3);
+								if(cand[0] == 3) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint4);
+								if(cand[0] == 4) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint5);
+								if(cand[0] == 5) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint6);
+								if(cand[0] == 6) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint7);
+								if(cand[0] == 7) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint8);
+								if(cand[0] == 8) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint9);
 							}else if(c == 2) {
 								// Two colours split the cell along the top-left to bottom-right
 								// diagonal: cand[0] fills the upper-right triangle, cand[1] the
@@ -84,30 +85,30 @@ public abstract class BoardRenderer extends MainActivity {
 								p_0.lineTo(upper_x, coordy);
 								p_0.lineTo(upper_x, upper_y);
 								p_0.close();
-								if(cand[0] == 0) boardCanvas.drawPath(p_0, colourPaint1);
-								if(cand[0] == 1) boardCanvas.drawPath(p_0, colourPaint2);
-								if(cand[0] == 2) boardCanvas.drawPath(p_0, colourPaint3);
-								if(cand[0] == 3) boardCanvas.drawPath(p_0, colourPaint4);
-								if(cand[0] == 4) boardCanvas.drawPath(p_0, colourPaint5);
-								if(cand[0] == 5) boardCanvas.drawPath(p_0, colourPaint6);
-								if(cand[0] == 6) boardCanvas.drawPath(p_0, colourPaint7);
-								if(cand[0] == 7) boardCanvas.drawPath(p_0, colourPaint8);
-								if(cand[0] == 8) boardCanvas.drawPath(p_0, colourPaint9);
+								if(cand[0] == 0) canvas.drawPath(p_0, colourPaint1);
+								if(cand[0] == 1) canvas.drawPath(p_0, colourPaint2);
+								if(cand[0] == 2) canvas.drawPath(p_0, colourPaint3);
+								if(cand[0] == 3) canvas.drawPath(p_0, colourPaint4);
+								if(cand[0] == 4) canvas.drawPath(p_0, colourPaint5);
+								if(cand[0] == 5) canvas.drawPath(p_0, colourPaint6);
+								if(cand[0] == 6) canvas.drawPath(p_0, colourPaint7);
+								if(cand[0] == 7) canvas.drawPath(p_0, colourPaint8);
+								if(cand[0] == 8) canvas.drawPath(p_0, colourPaint9);
 								Path p_1 = new Path();
 								p_1.setFillType(Path.FillType.EVEN_ODD);
 								p_1.moveTo(x, coordy);
 								p_1.lineTo(x, upper_y);
 								p_1.lineTo(upper_x, upper_y);
 								p_1.close();
-								if(cand[1] == 0) boardCanvas.drawPath(p_1, colourPaint1);
-								if(cand[1] == 1) boardCanvas.drawPath(p_1, colourPaint2);
-								if(cand[1] == 2) boardCanvas.drawPath(p_1, colourPaint3);
-								if(cand[1] == 3) boardCanvas.drawPath(p_1, colourPaint4);
-								if(cand[1] == 4) boardCanvas.drawPath(p_1, colourPaint5);
-								if(cand[1] == 5) boardCanvas.drawPath(p_1, colourPaint6);
-								if(cand[1] == 6) boardCanvas.drawPath(p_1, colourPaint7);
-								if(cand[1] == 7) boardCanvas.drawPath(p_1, colourPaint8);
-								if(cand[1] == 8) boardCanvas.drawPath(p_1, colourPaint9);
+								if(cand[1] == 0) canvas.drawPath(p_1, colourPaint1);
+								if(cand[1] == 1) canvas.drawPath(p_1, colourPaint2);
+								if(cand[1] == 2) canvas.drawPath(p_1, colourPaint3);
+								if(cand[1] == 3) canvas.drawPath(p_1, colourPaint4);
+								if(cand[1] == 4) canvas.drawPath(p_1, colourPaint5);
+								if(cand[1] == 5) canvas.drawPath(p_1, colourPaint6);
+								if(cand[1] == 6) canvas.drawPath(p_1, colourPaint7);
+								if(cand[1] == 7) canvas.drawPath(p_1, colourPaint8);
+								if(cand[1] == 8) canvas.drawPath(p_1, colourPaint9);
 							}else if(c == 3) {
 								// Three colours: sec_w is a quarter of the cell width (25 for a
 								// 100-wide cell). The pieces meet at (half_x, half_y); the first
@@ -123,15 +124,15 @@ public abstract class BoardRenderer extends MainActivity {
 								p_0.lineTo(upper_x, coordy + sec_w);
 								p_0.lineTo(half_x, half_y);
 								p_0.close();
-								if(cand[0] == 0) boardCanvas.drawPath(p_0, colourPaint1);
-								if(cand[0] == 1) boardCanvas.drawPath(p_0, colourPaint2);
-								if(cand[0] == 2) boardCanvas.drawPath(p_0, colourPaint3);
-								if(cand[0] == 3) boardCanvas.drawPath(p_0, colourPaint4);
-								if(cand[0] == 4) boardCanvas.drawPath(p_0, colourPaint5);
-								if(cand[0] == 5) boardCanvas.drawPath(p_0, colourPaint6);
-								if(cand[0] == 6) boardCanvas.drawPath(p_0, colourPaint7);
-								if(cand[0] == 7) boardCanvas.drawPath(p_0, colourPaint8);
-								if(cand[0] == 8) boardCanvas.drawPath(p_0, colourPaint9);
+								if(cand[0] == 0) canvas.drawPath(p_0, colourPaint1);
+								if(cand[0] == 1) canvas.drawPath(p_0, colourPaint2);
+								if(cand[0] == 2) canvas.drawPath(p_0, colourPaint3);
+								if(cand[0] == 3) canvas.drawPath(p_0, colourPaint4);
+								if(cand[0] == 4) canvas.drawPath(p_0, colourPaint5);
+								if(cand[0] == 5) canvas.drawPath(p_0, colourPaint6);
+								if(cand[0] == 6) canvas.drawPath(p_0, colourPaint7);
+								if(cand[0] == 7) canvas.drawPath(p_0, colourPaint8);
+								if(cand[0] == 8) canvas.drawPath(p_0, colourPaint9);
 								Path p_1 = new Path();
 								p_1.setFillType(Path.FillType.EVEN_ODD);
 								p_1.moveTo(x, coordy);
@@ -139,15 +140,15 @@ public abstract class BoardRenderer extends MainActivity {
 								p_1.lineTo(x + sec_w, upper_y);
 								p_1.lineTo(half_x, half_y);
 								p_1.close();
-								if(cand[1] == 0) boardCanvas.drawPath(p_1, colourPaint1);
-								if(cand[1] == 1) boardCanvas.drawPath(p_1, colourPaint2);
-								if(cand[1] == 2) boardCanvas.drawPath(p_1, colourPaint3);
-								if(cand[1] == 3) boardCanvas.drawPath(p_1, colourPaint4);
-								if(cand[1] == 4) boardCanvas.drawPath(p_1, colourPaint5);
-								if(cand[1] == 5) boardCanvas.drawPath(p_1, colourPaint6);
-								if(cand[1] == 6) boardCanvas.drawPath(p_1, colourPaint7);
-								if(cand[1] == 7) boardCanvas.drawPath(p_1, colourPaint8);
-								if(cand[1] == 8) boardCanvas.drawPath(p_1, colourPaint9);
+								if(cand[1] == 0) canvas.drawPath(p_1, colourPaint1);
+								if(cand[1] == 1) canvas.drawPath(p_1, colourPaint2);
+								if(cand[1] == 2) canvas.drawPath(p_1, colourPaint3);
+								if(cand[1] == 3) canvas.drawPath(p_1, colourPaint4);
+								if(cand[1] == 4) canvas.drawPath(p_1, colourPaint5);
+								if(cand[1] == 5) canvas.drawPath(p_1, colourPaint6);
+								if(cand[1] == 6) canvas.drawPath(p_1, colourPaint7);
+								if(cand[1] == 7) canvas.drawPath(p_1, colourPaint8);
+								if(cand[1] == 8) canvas.drawPath(p_1, colourPaint9);
 								Path p_2 = new Path();
 								p_2.setFillType(Path.FillType.EVEN_ODD);
 								p_2.moveTo(x + sec_w, upper_y);
@@ -155,15 +156,15 @@ public abstract class BoardRenderer extends MainActivity {
 								p_2.lineTo(upper_x, coordy + sec_w);
 								p_2.lineTo(half_x, half_y);
 								p_2.close();
-								if(cand[2] == 0) boardCanvas.drawPath(p_2, colourPaint1);
-								if(cand[2] == 1) boardCanvas.drawPath(p_2, colourPaint2);
-								if(cand[2] == 2) boardCanvas.drawPath(p_2, colourPaint3);
-								if(cand[2] == 3) boardCanvas.drawPath(p_2, colourPaint4);
-								if(cand[2] == 4) boardCanvas.drawPath(p_2, colourPaint5);
-								if(cand[2] == 5) boardCanvas.drawPath(p_2, colourPaint6);
-								if(cand[2] == 6) boardCanvas.drawPath(p_2, colourPaint7);
-								if(cand[2] == 7) boardCanvas.drawPath(p_2, colourPaint8);
-								if(cand[2] == 8) boardCanvas.drawPath(p_2, colourPaint9);
+								if(cand[2] == 0) canvas.drawPath(p_2, colourPaint1);
+								if(cand[2] == 1) canvas.drawPath(p_2, colourPaint2);
+								if(cand[2] == 2) canvas.drawPath(p_2, colourPaint3);
+								if(cand[2] == 3) canvas.drawPath(p_2, colourPaint4);
+								if(cand[2] == 4) canvas.drawPath(p_2, colourPaint5);
+								if(cand[2] == 5) canvas.drawPath(p_2, colourPaint6);
+								if(cand[2] == 6) canvas.drawPath(p_2, colourPaint7);
+								if(cand[2] == 7) canvas.drawPath(p_2, colourPaint8);
+								if(cand[2] == 8) canvas.drawPath(p_2, colourPaint9);
 							}else if(c == 4) {
 								// Four colours: one triangle per edge, in the order top, left,
 								// bottom, right, all meeting at (half_x, half_y).
@@ -174,60 +175,60 @@ public abstract class BoardRenderer extends MainActivity {
 								p_0.lineTo(upper_x, coordy);
 								p_0.lineTo(half_x, half_y);
 								p_0.close();
-								if(cand[0] == 0) boardCanvas.drawPath(p_0, colourPaint1);
-								if(cand[0] == 1) boardCanvas.drawPath(p_0, colourPaint2);
-								if(cand[0] == 2) boardCanvas.drawPath(p_0, colourPaint3);
-								if(cand[0] == 3) boardCanvas.drawPath(p_0, colourPaint4);
-								if(cand[0] == 4) boardCanvas.drawPath(p_0, colourPaint5);
-								if(cand[0] == 5) boardCanvas.drawPath(p_0, colourPaint6);
-								if(cand[0] == 6) boardCanvas.drawPath(p_0, colourPaint7);
-								if(cand[0] == 7) boardCanvas.drawPath(p_0, colourPaint8);
-								if(cand[0] == 8) boardCanvas.drawPath(p_0, colourPaint9);
+								if(cand[0] == 0) canvas.drawPath(p_0, colourPaint1);
+								if(cand[0] == 1) canvas.drawPath(p_0, colourPaint2);
+								if(cand[0] == 2) canvas.drawPath(p_0, colourPaint3);
+								if(cand[0] == 3) canvas.drawPath(p_0, colourPaint4);
+								if(cand[0] == 4) canvas.drawPath(p_0, colourPaint5);
+								if(cand[0] == 5) canvas.drawPath(p_0, colourPaint6);
+								if(cand[0] == 6) canvas.drawPath(p_0, colourPaint7);
+								if(cand[0] == 7) canvas.drawPath(p_0, colourPaint8);
+								if(cand[0] == 8) canvas.drawPath(p_0, colourPaint9);
 								Path p_1 = new Path();
 								p_1.setFillType(Path.FillType.EVEN_ODD);
 								p_1.moveTo(x, coordy);
 								p_1.lineTo(x, upper_y);
 								p_1.lineTo(half_x, half_y);
 								p_1.close();
-								if(cand[1] == 0) boardCanvas.drawPath(p_1, colourPaint1);
-								if(cand[1] == 1) boardCanvas.drawPath(p_1, colourPaint2);
-								if(cand[1] == 2) boardCanvas.drawPath(p_1, colourPaint3);
-								if(cand[1] == 3) boardCanvas.drawPath(p_1, colourPaint4);
-								if(cand[1] == 4) boardCanvas.drawPath(p_1, colourPaint5);
-								if(cand[1] == 5) boardCanvas.drawPath(p_1, colourPaint6);
-								if(cand[1] == 6) boardCanvas.drawPath(p_1, colourPaint7);
-								if(cand[1] == 7) boardCanvas.drawPath(p_1, colourPaint8);
-								if(cand[1] == 8) boardCanvas.drawPath(p_1, colourPaint9);
+								if(cand[1] == 0) canvas.drawPath(p_1, colourPaint1);
+								if(cand[1] == 1) canvas.drawPath(p_1, colourPaint2);
+								if(cand[1] == 2) canvas.drawPath(p_1, colourPaint3);
+								if(cand[1] == 3) canvas.drawPath(p_1, colourPaint4);
+								if(cand[1] == 4) canvas.drawPath(p_1, colourPaint5);
+								if(cand[1] == 5) canvas.drawPath(p_1, colourPaint6);
+								if(cand[1] == 6) canvas.drawPath(p_1, colourPaint7);
+								if(cand[1] == 7) canvas.drawPath(p_1, colourPaint8);
+								if(cand[1] == 8) canvas.drawPath(p_1, colourPaint9);
 								Path p_2 = new Path();
 								p_2.setFillType(Path.FillType.EVEN_ODD);
 								p_2.moveTo(x, upper_y);
 								p_2.lineTo(upper_x, upper_y);
 								p_2.lineTo(half_x, half_y);
 								p_2.close();
-								if(cand[2] == 0) boardCanvas.drawPath(p_2, colourPaint1);
-								if(cand[2] == 1) boardCanvas.drawPath(p_2, colourPaint2);
-								if(cand[2] == 2) boardCanvas.drawPath(p_2, colourPaint3);
-								if(cand[2] == 3) boardCanvas.drawPath(p_2, colourPaint4);
-								if(cand[2] == 4) boardCanvas.drawPath(p_2, colourPaint5);
-								if(cand[2] == 5) boardCanvas.drawPath(p_2, colourPaint6);
-								if(cand[2] == 6) boardCanvas.drawPath(p_2, colourPaint7);
-								if(cand[2] == 7) boardCanvas.drawPath(p_2, colourPaint8);
-								if(cand[2] == 8) boardCanvas.drawPath(p_2, colourPaint9);
+								if(cand[2] == 0) canvas.drawPath(p_2, colourPaint1);
+								if(cand[2] == 1) canvas.drawPath(p_2, colourPaint2);
+								if(cand[2] == 2) canvas.drawPath(p_2, colourPaint3);
+								if(cand[2] == 3) canvas.drawPath(p_2, colourPaint4);
+								if(cand[2] == 4) canvas.drawPath(p_2, colourPaint5);
+								if(cand[2] == 5) canvas.drawPath(p_2, colourPaint6);
+								if(cand[2] == 6) canvas.drawPath(p_2, colourPaint7);
+								if(cand[2] == 7) canvas.drawPath(p_2, colourPaint8);
+								if(cand[2] == 8) canvas.drawPath(p_2, colourPaint9);
 								Path p_3 = new Path();
 								p_3.setFillType(Path.FillType.EVEN_ODD);
 								p_3.moveTo(upper_x, upper_y);
 								p_3.lineTo(upper_x, coordy);
 								p_3.lineTo(half_x, half_y);
 								p_3.close();
-								if(cand[3] == 0) boardCanvas.drawPath(p_3, colourPaint1);
-								if(cand[3] == 1) boardCanvas.drawPath(p_3, colourPaint2);
-								if(cand[3] == 2) boardCanvas.drawPath(p_3, colourPaint3);
-								if(cand[3] == 3) boardCanvas.drawPath(p_3, colourPaint4);
-								if(cand[3] == 4) boardCanvas.drawPath(p_3, colourPaint5);
-								if(cand[3] == 5) boardCanvas.drawPath(p_3, colourPaint6);
-								if(cand[3] == 6) boardCanvas.drawPath(p_3, colourPaint7);
-								if(cand[3] == 7) boardCanvas.drawPath(p_3, colourPaint8);
-								if(cand[3] == 8) boardCanvas.drawPath(p_3, colourPaint9);
+								if(cand[3] == 0) canvas.drawPath(p_3, colourPaint1);
+								if(cand[3] == 1) canvas.drawPath(p_3, colourPaint2);
+								if(cand[3] == 2) canvas.drawPath(p_3, colourPaint3);
+								if(cand[3] == 3) canvas.drawPath(p_3, colourPaint4);
+								if(cand[3] == 4) canvas.drawPath(p_3, colourPaint5);
+								if(cand[3] == 5) canvas.drawPath(p_3, colourPaint6);
+								if(cand[3] == 6) canvas.drawPath(p_3, colourPaint7);
+								if(cand[3] == 7) canvas.drawPath(p_3, colourPaint8);
+								if(cand[3] == 8) canvas.drawPath(p_3, colourPaint9);
 							}else if(c >= 5) {
 								// Five or more colours become equal vertical strips, left to
 								// right, e.g. 5 colours in a 100-wide cell gives strips 20 wide.
@@ -243,18 +244,18 @@ public abstract class BoardRenderer extends MainActivity {
 									path.lineTo(part_x += part, upper_y);
 									path.lineTo(part_x, coordy);
 									path.close();
-									if(cand[k] == 0) boardCanvas.drawPath(path, colourPaint1);
-									if(cand[k] == 1) boardCanvas.drawPath(path, colourPaint2);
-									if(cand[k] == 2) boardCanvas.drawPath(path, colourPaint3);
-									if(cand[k] == 3) boardCanvas.drawPath(path, colourPaint4);
-									if(cand[k] == 4) boardCanvas.drawPath(path, colourPaint5);
-									if(cand[k] == 5) boardCanvas.drawPath(path, colourPaint6);
-									if(cand[k] == 6) boardCanvas.drawPath(path, colourPaint7);
-									if(cand[k] == 7) boardCanvas.drawPath(path, colourPaint8);
-									if(cand[k] == 8) boardCanvas.drawPath(path, colourPaint9);
+									if(cand[k] == 0) canvas.drawPath(path, colourPaint1);
+									if(cand[k] == 1) canvas.drawPath(path, colourPaint2);
+									if(cand[k] == 2) canvas.drawPath(path, colourPaint3);
+									if(cand[k] == 3) canvas.drawPath(path, colourPaint4);
+									if(cand[k] == 4) canvas.drawPath(path, colourPaint5);
+									if(cand[k] == 5) canvas.drawPath(path, colourPaint6);
+									if(cand[k] == 6) canvas.drawPath(path, colourPaint7);
+									if(cand[k] == 7) canvas.drawPath(path, colourPaint8);
+									if(cand[k] == 8) canvas.drawPath(path, colourPaint9);
 								}
 							}
-						}else if(selectedCells[column][row]) boardCanvas.drawRect(x, coordy, upper_x, upper_y, primarySelection ? primarySelectionPaint : secondarySelectionPaint);
+						}else if(selectedCells[column][row]) canvas.drawRect(x, coordy, upper_x, upper_y, primarySelection ? primarySelectionPaint : secondarySelectionPaint);
 						// small colour squares in the cell's four corners
 						float orig_x = x + 0.05f * widthBetweenPoints;
 						float orig_y = coordy + 0.05f * widthBetweenPoints;
@@ -263,15 +264,15 @@ public abstract class BoardRenderer extends MainActivity {
 							int val = cornerColours[column][row][i];
 							float u_dLength = orig_x + dLength;
 							float u_orig_y = orig_y + dLength;
-							if(val == 1) boardCanvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint1);
-							if(val == 2) boardCanvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint2);
-							if(val == 3) boardCanvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint3);
-							if(val == 4) boardCanvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint4);
-							if(val == 5) boardCanvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint5);
-							if(val == 6) boardCanvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint6);
-							if(val == 7) boardCanvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint7);
-							if(val == 8) boardCanvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint8);
-							if(val == 9) boardCanvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint9);
+							if(val == 1) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint1);
+							if(val == 2) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint2);
+							if(val == 3) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint3);
+							if(val == 4) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint4);
+							if(val == 5) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint5);
+							if(val == 6) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint6);
+							if(val == 7) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint7);
+							if(val == 8) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint8);
+							if(val == 9) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint9);
 							// After the second square, step down half a cell and back to the left
 							// column; otherwise step right half a cell.
 							if(i == 1) {
@@ -307,16 +308,16 @@ public abstract class BoardRenderer extends MainActivity {
 						}
 						// Drawn last so the marked overlay lies over colours and sub-values. A
 						// selected cell skips it.
-						if(def_mat[column][row] && !selectedCells[column][row]) boardCanvas.drawRect(x, coordy, upper_x, upper_y, markedCellOverlayPaint);
+						if(def_mat[column][row] && !selectedCells[column][row]) canvas.drawRect(x, coordy, upper_x, upper_y, markedCellOverlayPaint);
 					}else {
 						// A negative state means no state. 2 gets its own paint, and any other
 						// non-negative value gets cellStatePaint. The selection shows only on
 						// stateless cells.
 						int val = cellStates[column][row];
 						if(val >= 0) {
-							if(val == 2) boardCanvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, cellStateTwoPaint);
-							else boardCanvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, cellStatePaint);
-						}else if(selectedCells[column][row]) boardCanvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, primarySelection ? primarySelectionPaint : secondarySelectionPaint);
+							if(val == 2) canvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, cellStateTwoPaint);
+							else canvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, cellStatePaint);
+						}else if(selectedCells[column][row]) canvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, primarySelection ? primarySelectionPaint : secondarySelectionPaint);
 					}
 					x += widthBetweenPoints;
 				}
@@ -1121,12 +1122,14 @@ public abstract class BoardRenderer extends MainActivity {
                 String line = stepDescriptions[currentStep];
                 if (line != null) {
                     float lineWidth = descriptionPaint.measureText(line);
+                    // Lines run from descriptionX up to the corner button at descriptionRight.
+                    float width = descriptionRight - descriptionX;
                     // wrap a description that is too wide onto two or three lines
-                    if (txWidth + lineWidth > descriptionRight) {
+                    if (txWidth + lineWidth > width) {
                         float charWidth = lineWidth / (float) line.length();
                         int y;
                         boolean b;
-                        int charOffset = (int)Math.floor((descriptionRight - txWidth) / charWidth) - 3;
+                        int charOffset = (int)Math.floor((width - txWidth) / charWidth) - 3;
                         // Clamped so the backward scan never starts at a negative index.
                         if (charOffset < 0)
                             charOffset = 0;
@@ -1150,8 +1153,12 @@ public abstract class BoardRenderer extends MainActivity {
                         float line2Width = descriptionPaint.measureText(line2);
                         // The second line gets the full width because it has no label. There are
                         // at most three lines, and line3 is not measured.
-                        if (line2Width > descriptionRight) {
-                            charOffset = (int)Math.floor(descriptionRight / charWidth) - 3;
+                        if (line2Width > width) {
+                            // The estimate uses line 1's average character width, so with wider
+                            // characters on line 2 it is kept inside line 2.
+                            charOffset = (int)Math.floor(width / charWidth) - 3;
+                            if (charOffset > line2.length() - 1)
+                                charOffset = line2.length() - 1;
                             if (charOffset < 0)
                                 charOffset = 0;
                             String tmp = line2;
@@ -1407,9 +1414,9 @@ public abstract class BoardRenderer extends MainActivity {
                 canvas.drawBitmap(playIcon, transformMatrix, iconPaint);
 
                 transformMatrix.reset();
-                // The x scale here is iconWidth - iconInset rather than iconScale, so the middle
-                // piece is stretched sideways while its height matches the caps.
-                transformMatrix.postScale(iconWidth - iconInset, iconScale);
+                // The x scale here is iconWidth less both caps' width rather than iconScale, so
+                // the middle piece is stretched sideways while its height matches the caps.
+                transformMatrix.postScale(iconWidth - cancelButtonEdgeWidth, iconScale);
                 transformMatrix.postTranslate(iconX + iconOffset, iconY);
                 canvas.drawBitmap(sideIcon, transformMatrix, iconPaint);
             }else { // Draw as standard
@@ -1424,7 +1431,7 @@ public abstract class BoardRenderer extends MainActivity {
                 canvas.drawBitmap(playIcon, transformMatrix, null);
 
                 transformMatrix.reset();
-                transformMatrix.postScale(iconWidth - iconInset, iconScale);
+                transformMatrix.postScale(iconWidth - cancelButtonEdgeWidth, iconScale);
                 transformMatrix.postTranslate(iconX + iconOffset, iconY);
                 canvas.drawBitmap(sideIcon, transformMatrix, null);
             }
@@ -1582,16 +1589,16 @@ public abstract class BoardRenderer extends MainActivity {
      * gridLeft+80 to gridLeft+120 and gridTop+160 to gridTop+200.
      */
     public static void drawCellMarks2(int step) {
-        boardCanvas.drawRect(gridLeft + stepCellX[0][step] * cellSize, gridTop + stepCellY[0][step] * cellSize,
+        canvas.drawRect(gridLeft + stepCellX[0][step] * cellSize, gridTop + stepCellY[0][step] * cellSize,
                 gridLeft + stepCellX[0][step] * cellSize + cellSize, gridTop + stepCellY[0][step] * cellSize + cellSize,
                 stepCellPaint);
-        boardCanvas.drawRect(gridLeft + stepCellX[1][step] * cellSize, gridTop + stepCellY[1][step] * cellSize,
+        canvas.drawRect(gridLeft + stepCellX[1][step] * cellSize, gridTop + stepCellY[1][step] * cellSize,
                 gridLeft + stepCellX[1][step] * cellSize + cellSize, gridTop + stepCellY[1][step] * cellSize + cellSize,
                 stepCellPaint);
-        boardCanvas.drawRect(gridLeft + stepCellX[2][step] * cellSize, gridTop + stepCellY[2][step] * cellSize,
+        canvas.drawRect(gridLeft + stepCellX[2][step] * cellSize, gridTop + stepCellY[2][step] * cellSize,
                 gridLeft + stepCellX[2][step] * cellSize + cellSize, gridTop + stepCellY[2][step] * cellSize + cellSize,
                 stepCellPaint);
-        boardCanvas.drawRect(gridLeft + stepCellX[3][step] * cellSize, gridTop + stepCellY[3][step] * cellSize,
+        canvas.drawRect(gridLeft + stepCellX[3][step] * cellSize, gridTop + stepCellY[3][step] * cellSize,
                 gridLeft + stepCellX[3][step] * cellSize + cellSize, gridTop + stepCellY[3][step] * cellSize + cellSize,
                 stepCellPaint);
         drawMarkers(step);
@@ -1600,7 +1607,7 @@ public abstract class BoardRenderer extends MainActivity {
     public static void drawBoard2() {
         // The background is filled first because the shading, grid lines and digits below are all
         // painted over it in that order.
-        boardCanvas.drawRect(gridLeft, gridTop, gridRight, gridBottom,
+        canvas.drawRect(gridLeft, gridTop, gridRight, gridBottom,
                 darkTheme ? darkBackgroundPaint : lightBackgroundPaint);
 
         // The step whose grid is shown, and the following step whose move is highlighted on it
@@ -1625,16 +1632,16 @@ public abstract class BoardRenderer extends MainActivity {
                     // the cell's row, apart from the cell itself
                     float x = gridLeft + stepCellX[0][nextStep] * cellSize;
                     float y = gridTop + stepCellY[0][nextStep] * cellSize;
-                    boardCanvas.drawRect(gridLeft, y, x, y + cellSize, shadePaint);
-                    boardCanvas.drawRect(x + cellSize, y, gridRight, y + cellSize, shadePaint);
+                    canvas.drawRect(gridLeft, y, x, y + cellSize, shadePaint);
+                    canvas.drawRect(x + cellSize, y, gridRight, y + cellSize, shadePaint);
                     break;
                 }
                 case 3: {
                     // the cell's column, apart from the cell itself
                     float x = gridLeft + stepCellX[0][nextStep] * cellSize;
                     float y = gridTop + stepCellY[0][nextStep] * cellSize;
-                    boardCanvas.drawRect(x, gridTop, x + cellSize, y, shadePaint);
-                    boardCanvas.drawRect(x, y + cellSize, x + cellSize, gridBottom, shadePaint);
+                    canvas.drawRect(x, gridTop, x + cellSize, y, shadePaint);
+                    canvas.drawRect(x, y + cellSize, x + cellSize, gridBottom, shadePaint);
                     break;
                 }
                 case 4: {
@@ -1655,7 +1662,7 @@ public abstract class BoardRenderer extends MainActivity {
                         float y;
                         for (row = boxTop, y = gridTop + cellSize * row; row < (boxTop + 3); row++, y += cellSize)
                             if ((col != cellX) || (row != cellY))
-                                boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, shadePaint);
+                                canvas.drawRect(x, y, x + cellSize, y + cellSize, shadePaint);
                     }
                 }
                 break;
@@ -1667,33 +1674,33 @@ public abstract class BoardRenderer extends MainActivity {
                     if (stepCellX[1][nextStep] >= 0 && stepCellY[1][nextStep] >= 0) {
                         float x = gridLeft + stepCellX[1][nextStep] * cellSize;
                         float y = gridTop + stepCellY[1][nextStep] * cellSize;
-                        boardCanvas.drawRect(x, gridTop, x + cellSize, y, shadePaint);
-                        boardCanvas.drawRect(x, y + cellSize, x + cellSize, gridBottom, shadePaint);
-                        boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
+                        canvas.drawRect(x, gridTop, x + cellSize, y, shadePaint);
+                        canvas.drawRect(x, y + cellSize, x + cellSize, gridBottom, shadePaint);
+                        canvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
                     }
 
                     if (stepCellX[2][nextStep] >= 0 && stepCellY[2][nextStep] >= 0) {
                         float x = gridLeft + stepCellX[2][nextStep] * cellSize;
                         float y = gridTop + stepCellY[2][nextStep] * cellSize;
-                        boardCanvas.drawRect(x, gridTop, x + cellSize, y, shadePaint);
-                        boardCanvas.drawRect(x, y + cellSize, x + cellSize, gridBottom, shadePaint);
-                        boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
+                        canvas.drawRect(x, gridTop, x + cellSize, y, shadePaint);
+                        canvas.drawRect(x, y + cellSize, x + cellSize, gridBottom, shadePaint);
+                        canvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
                     }
 
                     if (stepCellX[3][nextStep] >= 0 && stepCellY[3][nextStep] >= 0) {
                         float x = gridLeft + stepCellX[3][nextStep] * cellSize;
                         float y = gridTop + stepCellY[3][nextStep] * cellSize;
-                        boardCanvas.drawRect(gridLeft, y, x, y + cellSize, shadePaint);
-                        boardCanvas.drawRect(x + cellSize, y, gridRight, y + cellSize, shadePaint);
-                        boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
+                        canvas.drawRect(gridLeft, y, x, y + cellSize, shadePaint);
+                        canvas.drawRect(x + cellSize, y, gridRight, y + cellSize, shadePaint);
+                        canvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
                     }
 
                     if (stepCellX[4][nextStep] >= 0 && stepCellY[4][nextStep] >= 0) {
                         float x = gridLeft + stepCellX[4][nextStep] * cellSize;
                         float y = gridTop + stepCellY[4][nextStep] * cellSize;
-                        boardCanvas.drawRect(gridLeft, y, x, y + cellSize, shadePaint);
-                        boardCanvas.drawRect(x + cellSize, y, gridRight, y + cellSize, shadePaint);
-                        boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
+                        canvas.drawRect(gridLeft, y, x, y + cellSize, shadePaint);
+                        canvas.drawRect(x + cellSize, y, gridRight, y + cellSize, shadePaint);
+                        canvas.drawRect(x, y, x + cellSize, y + cellSize, focusPaint);
                     }
 
                     // Slots 5 to 9 shade only their own cell.
@@ -1701,7 +1708,7 @@ public abstract class BoardRenderer extends MainActivity {
                         if (stepCellX[pi][nextStep] >= 0 && stepCellY[pi][nextStep] >= 0) {
                             float x = gridLeft + stepCellX[pi][nextStep] * cellSize;
                             float y = gridTop + stepCellY[pi][nextStep] * cellSize;
-                            boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, shadePaint);
+                            canvas.drawRect(x, y, x + cellSize, y + cellSize, shadePaint);
                         }
                     }
                     break;
@@ -1716,7 +1723,7 @@ public abstract class BoardRenderer extends MainActivity {
                         float y = gridTop + cellSize * row;
 
                         if ((col >= 0) && (row >= 0))
-                            boardCanvas.drawRect(x, y, cellSize + x, cellSize + y, focusPaint);
+                            canvas.drawRect(x, y, cellSize + x, cellSize + y, focusPaint);
                     }
                     break;
                 case 7: {
@@ -1736,18 +1743,18 @@ public abstract class BoardRenderer extends MainActivity {
                         // Shades the row parts left of col0, between col0 and col2, and right of
                         // col2, in both row0 and row1, leaving the step's cells clear.
                         if (col0 > 0) {
-                            boardCanvas.drawRect(gridLeft, y0, x0, y0 + cellSize, shadePaint);
-                            boardCanvas.drawRect(gridLeft, y1, x0, y1 + cellSize, shadePaint);
+                            canvas.drawRect(gridLeft, y0, x0, y0 + cellSize, shadePaint);
+                            canvas.drawRect(gridLeft, y1, x0, y1 + cellSize, shadePaint);
                         }
                         // There is a gap to shade only when at least one column lies between col0
                         // and col2.
                         if ((col2 - col0) > 1) {
-                            boardCanvas.drawRect(x0 + cellSize, y0, x2, y0 + cellSize, shadePaint);
-                            boardCanvas.drawRect(x0 + cellSize, y1, x2, y1 + cellSize, shadePaint);
+                            canvas.drawRect(x0 + cellSize, y0, x2, y0 + cellSize, shadePaint);
+                            canvas.drawRect(x0 + cellSize, y1, x2, y1 + cellSize, shadePaint);
                         }
                         if (col0 < 8) {
-                            boardCanvas.drawRect(x2 + cellSize, y0, gridRight, y0 + cellSize, shadePaint);
-                            boardCanvas.drawRect(x2 + cellSize, y1, gridRight, y1 + cellSize, shadePaint);
+                            canvas.drawRect(x2 + cellSize, y0, gridRight, y0 + cellSize, shadePaint);
+                            canvas.drawRect(x2 + cellSize, y1, gridRight, y1 + cellSize, shadePaint);
                         }
                     }
                     break;
@@ -1769,16 +1776,16 @@ public abstract class BoardRenderer extends MainActivity {
                         // This is the column counterpart of case 7, using row0 and row3 in columns
                         // col0 and col3.
                         if (row0 > 0) {
-                            boardCanvas.drawRect(x0, gridTop, x0 + cellSize, y0, shadePaint);
-                            boardCanvas.drawRect(x3, gridTop, x3 + cellSize, y0, shadePaint);
+                            canvas.drawRect(x0, gridTop, x0 + cellSize, y0, shadePaint);
+                            canvas.drawRect(x3, gridTop, x3 + cellSize, y0, shadePaint);
                         }
                         if ((row3 - row0) > 1) {
-                            boardCanvas.drawRect(x0, y0 + cellSize, x0 + cellSize, y3, shadePaint);
-                            boardCanvas.drawRect(x3, y0 + cellSize, x3 + cellSize, y3, shadePaint);
+                            canvas.drawRect(x0, y0 + cellSize, x0 + cellSize, y3, shadePaint);
+                            canvas.drawRect(x3, y0 + cellSize, x3 + cellSize, y3, shadePaint);
                         }
                         if (row0 < 8) {
-                            boardCanvas.drawRect(x0, y3 + cellSize, x0 + cellSize, gridBottom, shadePaint);
-                            boardCanvas.drawRect(x3, y3 + cellSize, x3 + cellSize, gridBottom, shadePaint);
+                            canvas.drawRect(x0, y3 + cellSize, x0 + cellSize, gridBottom, shadePaint);
+                            canvas.drawRect(x3, y3 + cellSize, x3 + cellSize, gridBottom, shadePaint);
                         }
                     }
                     break;
@@ -1787,7 +1794,7 @@ public abstract class BoardRenderer extends MainActivity {
                     float x = gridLeft + cellSize * stepCellX[1][nextStep];
                     float y = gridTop + cellSize * stepCellY[1][nextStep];
 
-                    boardCanvas.drawRect(x, y, x + cellSize, y + cellSize, singleCellPaint);
+                    canvas.drawRect(x, y, x + cellSize, y + cellSize, singleCellPaint);
                     break;
                 }
                 default:
@@ -1828,7 +1835,7 @@ public abstract class BoardRenderer extends MainActivity {
                                 ya += sub;
                             }
                             if (stepCandidates[pi][pj][pIntern][shownStep])
-                                boardCanvas.drawText(String.valueOf(pIntern + 1), xa, ya,
+                                canvas.drawText(String.valueOf(pIntern + 1), xa, ya,
                                         darkTheme ? darkCandidatePaint : lightCandidatePaint);
                         }
                     }
@@ -1850,10 +1857,10 @@ public abstract class BoardRenderer extends MainActivity {
                         // Values are stored 0-based and shown with 1 added. Given cells use their
                         // own paint.
                         if (givenCells[pi][pj])
-                            boardCanvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
+                            canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
                                     darkTheme ? darkGivenPaint : lightGivenPaint);
                         else
-                            boardCanvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
+                            canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
                                     darkTheme ? darkDigitPaint : lightDigitPaint);
                     }
                 }
@@ -1865,7 +1872,7 @@ public abstract class BoardRenderer extends MainActivity {
                     float xa = _cx1;
                     for (pi = 0; pi < 9; pi++, xa += sz3) {
                         if (enteredValues[pi][pj] >= 0)
-                            boardCanvas.drawText(String.valueOf(enteredValues[pi][pj] + 1), xa, ya3,
+                            canvas.drawText(String.valueOf(enteredValues[pi][pj] + 1), xa, ya3,
                                     darkTheme ? darkDigitPaint : lightDigitPaint);
                     }
                 }

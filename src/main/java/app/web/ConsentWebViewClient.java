@@ -138,7 +138,9 @@ public final class ConsentWebViewClient extends WebViewClient {
                 // data= carries a puzzle as 81 characters, read row by row and stored as
                 // grid[col][row]. A short string leaves the remaining cells empty and extra
                 // characters are ignored. For example, "data=5.3" sets row 0 to 4, -1, 2.
-                if (command.substring(0, 5).equals("data=")) {
+                // A command shorter than five characters (a bare "kwl:", or the "" left when
+                // decoding failed) is simply no data command.
+                if (command.startsWith("data=")) {
                     String data = command.substring(5);
                     int length = data.length();
                     int pos = 0;

@@ -16,7 +16,7 @@ import cancellation.TokenSource;
 import foreground.ForegroundDetails;
 import futures.CancelledMarker;
 import futures.ResultFuture;
-import input.content.InputContentCommitter;
+import listeners.UpdateSuccessListener;
 import jobs.Canceller;
 import jobs.ForegroundUpdater;
 import listeners.UpdateFailureListener;
@@ -144,7 +144,7 @@ public final class TaskRunner implements Runnable {
         case 1: {
             MainActivity activity = (MainActivity) this.second;
             j0 params = (j0) this.third;
-            InputContentCommitter consentForm = (InputContentCommitter) this.fourth;
+            UpdateSuccessListener consentForm = (UpdateSuccessListener) this.fourth;
             UpdateFailureListener updateFailureListener = (UpdateFailureListener) this.fifth;
             ConsentManager consentManager = (ConsentManager) this.outer;
 

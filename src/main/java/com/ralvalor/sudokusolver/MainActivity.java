@@ -1,5 +1,6 @@
 package com.ralvalor.sudokusolver;
 
+import ads.AdBanner;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -37,7 +39,12 @@ import app.camera.MenuClickListener;
 import app.camera.NoOpClickListener;
 import app.camera.ResetDialogLauncher;
 import app.camera.SettingsApplyListener;
+import app.web.ConsentInfo;
+import app.work.TaskRunner;
+import com.google.android.gms.internal.ads.j0;
 import com.google.android.gms.internal.ads.ws;
+import listeners.UpdateFailureListener;
+import listeners.UpdateSuccessListener;
 import util.PaintBuilder;
 
 /**
@@ -325,7 +332,7 @@ public class MainActivity extends Activity {
 	public static Paint condensedTextPaint;
 	public static boolean conflictFound;
 	public Runnable consentCheckRunnable;
-	public app.web.ConsentInfo consentInformation;
+	public ConsentInfo consentInformation;
 	public static int consentStatus;
 	public static boolean contradictionChainFound;
 	public static int contradictionChainTotal;
@@ -1448,8 +1455,19 @@ public class MainActivity extends Activity {
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 		setContentView(rootLayout);
 		appState = 1;
-		if (notYetChangedModes)
+		prepareExtraView();
+		if (notYetChangedModes) {
 			showStartupDialogs();
+		} else {
+			rootLayout.addView(extraView);
+			extraViewAdded = true;
+		}
+
+		handler = new Handler(Looper.getMainLooper());
+		consentInformation = new ConsentInfo();
+		consentCheckRunnable = new CameraWorker(this, 2);
+		adSetupRunnable = new CameraWorker(this, 4);
+		handler.post(consentCheckRunnable);
 
 		soundPool = new SoundPool.Builder().setMaxStreams(2).build();
 		clickSound = soundPool.load(this, R.raw.click, 1);
@@ -1463,6 +1481,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityPaused = false;
 		drawingEnabled = true;
 		boardView.running = true;
 		boardView.thread = new Thread(boardView);
@@ -1472,12 +1491,25 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		activityPaused = true;
 		GridPersistence.saveState();
 		boardView.running = false;
 		try {
 			boardView.thread.join();
 		} catch (InterruptedException e) {
 		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		activityStopped = false;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		activityStopped = true;
 	}
 
 	/** Hands a touch to the toolbar or to the current screen's handler. */
@@ -2145,20 +2177,26 @@ public class MainActivity extends Activity {
 		runOnUiThread(new CameraWorker(this, 1));
 	}
 
-	/** Runs the consent update through the stand-in consent service, which needs no form. */
+	/**
+	 * Runs the consent update as the consent service's task (TaskRunner kind 1) on its background
+	 * executor: it stores the statuses in the preferences that consentInformation reads, and the
+	 * success listener marks the information updated. A failure leaves ads off.
+	 */
 	public void requestConsentUpdate() {
-		consentInformation.storage.preferences = getSharedPreferences("consent", MODE_PRIVATE);
-		synchronized (consentInformation.lock) {
-			consentInformation.consentInfoUpdated = true;
-		}
-		consentInformation.adsAllowed = true;
+		app.web.ConsentManager manager = new app.web.ConsentManager(getApplication(), handler);
+		consentInformation.storage.preferences = manager.store.prefs;
+		UpdateSuccessListener updated = () -> {
+			synchronized (consentInformation.lock) {
+				consentInformation.consentInfoUpdated = true;
+			}
+		};
+		UpdateFailureListener failed = error -> android.util.Log.w("Consent", error.getMessage());
+		manager.executors.background.execute(new TaskRunner(manager, this, new j0(), updated, failed, 1));
 	}
 
-	/** Creates the banner view of the stand-in ad service. */
+	/** Creates the banner of the stand-in ad service. */
 	public void initializeAds() {
-		TextView banner = new TextView(this);
-		banner.setText("Ad stand-in");
-		adView = banner;
+		adView = new AdBanner(this);
 		adsInitialized = true;
 	}
 

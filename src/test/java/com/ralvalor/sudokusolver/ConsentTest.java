@@ -1,0 +1,70 @@
+package com.ralvalor.sudokusolver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostSurface.class, qualifiers = "w360dp-h640dp-port-xhdpi")
+public class ConsentTest {
+
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void stop() {
+        app.web.ConsentManager.failUpdates = false;
+        controller.pause();
+    }
+
+    /** Starts the activity and runs the consent checks for a few seconds of its clock. */
+    private MainActivity startAndWait() throws InterruptedException {
+        MainActivity.firstConsentCheck = true;
+        MainActivity.notYetChangedModes = false;
+        MainActivity.adsConfigured = MainActivity.adsInitialized = MainActivity.adViewAttached = false;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        return controller.get();
+    }
+
+    @Test
+    public void consentUpdateStoresItsStatusAndTheBannerShows() throws Exception {
+        MainActivity activity = startAndWait();
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("consent", Context.MODE_PRIVATE)
+                .getInt("consent_status", 0));
+        assertEquals(1, MainActivity.consentStatus);
+        adconfig.ConsentConfig config = ads.ConsentManager.getInstance().requestConfig;
+        assertEquals("G", config.maxAdContentRating);
+        assertEquals(1, config.childDirectedTag);
+        assertTrue(MainActivity.adsConfigured);
+        assertTrue(MainActivity.adView instanceof ads.AdBanner);
+        assertEquals(MainActivity.adContainer, MainActivity.adView.getParent());
+        assertEquals(MainActivity.rootLayout, MainActivity.adContainer.getParent());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedConsentUpdateLeavesAdsOffAndTheAppRunning() throws Exception {
+        app.web.ConsentManager.failUpdates = true;
+        MainActivity activity = startAndWait();
+        assertFalse(activity.consentInformation.canRequestAds());
+        assertFalse(MainActivity.adsConfigured);
+        assertFalse(MainActivity.adsInitialized);
+        Start.tap(activity, MainActivity.screenWidth / 7f * 3.5f, MainActivity.toolbarTop + 10);
+        assertEquals(3, MainActivity.appState);
+    }
+}

@@ -1,0 +1,80 @@
+package com.ralvalor.sudokusolver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HostSurface.class, qualifiers = "w360dp-h640dp-port-xhdpi")
+public class ScreensTest {
+
+    /**
+     * Starts the activity, puts the data in place, switches to the state and returns the frame
+     * the render loop drew.
+     */
+    private static Bitmap frameOf(int state, Runnable data) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        data.run();
+        MainActivity.appState = state;
+        Bitmap frame = Start.frame();
+        controller.pause();
+        return frame;
+    }
+
+    @Test
+    public void solveDrawsTheStepBarAndTheStepButtons() throws Exception {
+        Bitmap frame = frameOf(4, () -> {
+            MainActivity.stepCount = 4;
+            MainActivity.currentStep = 1;
+        });
+        int y = (int) MainActivity.progressBarY;
+        float left = MainActivity.progressBarLeft, width = MainActivity.progressBarWidth;
+        // Step 2 of 4 fills half the bar.
+        assertEquals(Color.rgb(30, 100, 170), frame.getPixel((int) (left + width * .25f), y));
+        assertEquals(Color.rgb(70, 70, 70), frame.getPixel((int) (left + width * .75f), y));
+        // The first-step button, enabled past step 1, drawn where the touch handler tests it.
+        assertEquals(Color.rgb(37, 99, 235), frame.getPixel((int) MainActivity.firstButtonX + 20,
+                (int) (MainActivity.buttonRowTop + MainActivity.buttonSize) - 20));
+        MainActivity.stepCount = 0;
+    }
+
+    @Test
+    public void createDrawsTheBoardAndItsButtons() throws Exception {
+        Bitmap frame = frameOf(5, () -> MainActivity.gridDigits8[0][0] = 4);
+        // The Create New Sudoku button's middle, above its label.
+        assertEquals(Color.rgb(59, 130, 246), frame.getPixel((int) (MainActivity.createX + MainActivity.createWidth / 2),
+                (int) MainActivity.createY + 6));
+        // The 5 in the first cell, light on the dark screen, crosses the middle of the cell.
+        float cell = MainActivity.gridSize / 9;
+        int light = 0;
+        for (int x = 0; x < cell; x++)
+            light += Color.red(frame.getPixel((int) (MainActivity.gridLeft + x), (int) (MainActivity.gridTop + cell * .45f))) > 200 ? 1 : 0;
+        assertTrue(light > 2);
+    }
+
+    @Test
+    public void playDrawsTheBoardAndThePad() throws Exception {
+        Bitmap frame = frameOf(6, () -> MainActivity.historySize = 2);
+        float cell = MainActivity.gridSize / 9;
+        assertEquals(Color.rgb(245, 245, 245), frame.getPixel((int) (MainActivity.gridLeft + cell * 4.1f),
+                (int) (MainActivity.gridTop + cell * 4.1f)));
+        // A number button's face, where the touch handler's number pad starts.
+        float size = MainActivity.paletteCell;
+        assertEquals(Color.rgb(60, 60, 60), frame.getPixel((int) (MainActivity.numPadLeft + size * .2f),
+                (int) (MainActivity.paletteTop + size * .2f)));
+        // The undo icon, enabled with two history entries, above its word.
+        assertEquals(Color.rgb(239, 68, 68), frame.getPixel((int) (MainActivity.toolPadLeft + size / 2),
+                (int) (MainActivity.paletteTop + MainActivity.iconInset + MainActivity.iconSize * .2f)));
+    }
+}
