@@ -99,12 +99,12 @@ public final class BoardSurfaceView extends SurfaceView implements Runnable{
 				if (captureStage != 6) {
 					BoardRenderer.drawStatus(captureStage);
 					// 9x9 guide grid: thin cell lines first, then block and border lines
-					float left = MainActivity.gridLeft;
+					float left = MainActivity.captureLeft;
 					float block = MainActivity.gridBlockSize;
 					// The grid is three blocks wide, so step is one cell. For example, block 240
 					// gives a width of 720 and a step of 80.
 					float right = left + block + block + block;
-					float top = MainActivity.gridTop;
+					float top = MainActivity.captureTop;
 					float bottom = top + block + block + block;
 					float step = (right - left) / 9.0f;
 					float x = left;

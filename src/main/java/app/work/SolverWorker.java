@@ -55,18 +55,25 @@ public final class SolverWorker implements Runnable {
 
             if (MainActivity.solveRequested)
             {
+                // solving tells the SOLVE screen to draw the progress and Cancel Solve until both
+                // solves are done.
+                MainActivity.solving = true;
                 // rowValues is copied first so that, if the full solve fails, the grid can be put
-                // back before the second solve.
+                // back before the second solve. The copy is local: backupGrid holds the stored
+                // backup puzzle, which a solve must not overwrite.
+                int[][] puzzle = new int[9][9];
                 for (k = 0; k < 9; k++)
                         for (l = 0; l < 9; l++)
-                                MainActivity.backupGrid[k][l] = MainActivity.rowValues[k][l];
+                                puzzle[k][l] = MainActivity.rowValues[k][l];
 
+                // The logic-only solve gives the rating; when it does not finish, the second solve
+                // may search. A cancelled solve keeps its steps and is not run again.
                 Solver.solve(true, true);
-                if(!MainActivity.puzzleSolved)
+                if(!MainActivity.puzzleSolved && !MainActivity.cancelRequested)
                 {
                     for (k = 0; k < 9; k++)
                             for (l = 0; l < 9; l++)
-                                    MainActivity.rowValues[k][l] = MainActivity.backupGrid[k][l];
+                                    MainActivity.rowValues[k][l] = puzzle[k][l];
 
                     Solver.solve(false, false);
                 }
@@ -74,6 +81,7 @@ public final class SolverWorker implements Runnable {
                 // carry over to the next request.
                 MainActivity.solveRequested=false;
                 MainActivity.cancelRequested=false;
+                MainActivity.solving = false;
             }
 
             if (MainActivity.generateRequested)
@@ -367,6 +375,10 @@ public final class SolverWorker implements Runnable {
                                     }
 
                             }
+                            // The thinned puzzle becomes the one that is kept below.
+                            for (k = 0; k < 9; k++)
+                                for (l = 0; l < 9; l++)
+                                    MainActivity.checkGrid[k][l] = MainActivity.rowValues[k][l];
                         }
                     }
 

@@ -98,9 +98,15 @@ public class TaskRunnerTest {
     public void kind1StoresTheConsentStatusesOrReportsTheFailure() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         ConsentManager manager = new ConsentManager(app, new Handler(Looper.getMainLooper()));
-        new TaskRunner(manager, activity, new j0(), null, null, 1).run();
-        assertEquals(0, manager.store.prefs.getInt("consent_status", -1));
-        assertEquals("UNKNOWN", manager.store.prefs.getString("privacy_options_requirement_status", null));
+        java.util.concurrent.CountDownLatch updated = new java.util.concurrent.CountDownLatch(1);
+        new TaskRunner(manager, activity, new j0(), (listeners.UpdateSuccessListener) updated::countDown, null, 1).run();
+        assertEquals(1, manager.store.prefs.getInt("consent_status", -1));
+        assertEquals("NOT_REQUIRED", manager.store.prefs.getString("privacy_options_requirement_status", null));
+        try {
+            assertTrue(updated.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         manager.store.prefs.edit().clear().commit();
         ConsentManager offline = new ConsentManager(app, manager.handler) {
             @Override

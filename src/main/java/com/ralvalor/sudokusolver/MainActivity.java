@@ -40,6 +40,7 @@ import app.camera.NoOpClickListener;
 import app.camera.ResetDialogLauncher;
 import app.camera.SettingsApplyListener;
 import app.web.ConsentInfo;
+import app.web.ConsentWebViewClient;
 import app.work.TaskRunner;
 import com.google.android.gms.internal.ads.j0;
 import com.google.android.gms.internal.ads.ws;
@@ -126,7 +127,6 @@ public class MainActivity extends Activity {
 	public static Paint blueTintPaint;
 	public static int[][] board = new int[9][9];  // 9x9 grid
 	public static float boardBottom;
-	public static Canvas boardCanvas;
 	public static Paint boardFillPaint;
 	public static float boardHeight;
 	public static float boardLeft;
@@ -239,7 +239,7 @@ public class MainActivity extends Activity {
 	public android.hardware.camera2.CameraCaptureSession.CaptureCallback captureCallback;
 	public static float captureCellSize;
 	public static float captureLeft;
-	public static String captureMessage;
+	public static String captureMessage = "";
 	public android.hardware.camera2.CaptureRequest.Builder captureRequestBuilder;
 	public static float captureRight;
 	public android.hardware.camera2.CameraCaptureSession captureSession;
@@ -1438,10 +1438,13 @@ public class MainActivity extends Activity {
 		buildMainView();
 		showTips = notYetChangedModes;
 		layoutScreen();
+		layoutBoards();
 		app.camera.SudokuBoard.initPaints();
 		joinPaints();
+		joinBoardPaints();
 		new CameraWorker(this, 5).run();
 		joinBitmaps();
+		joinBoardBitmaps();
 
 		// A new root layout holds none of the views added to an earlier one.
 		rootLayout = new RelativeLayout(this);
@@ -1453,8 +1456,9 @@ public class MainActivity extends Activity {
 		boardView.setZOrderMediaOverlay(true);
 		rootLayout.addView(boardView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
+		buildHelpView();
 		setContentView(rootLayout);
-		appState = 1;
+		showScreen(1);
 		prepareExtraView();
 		if (notYetChangedModes) {
 			showStartupDialogs();
@@ -1558,10 +1562,10 @@ public class MainActivity extends Activity {
 			checkEditGrid();
 		} else if (editGridComplete && y >= editPlayButtonY && y < editPlayButtonY + menuBarHeight
 				&& x >= editPlayButtonX && x < editPlayButtonX + editPlayButtonWidth) {
-			appState = 6;
+			showScreen(6);
 		} else if (editGridComplete && y >= editSolveButtonY && y < editSolveButtonY + menuBarHeight
 				&& x >= editSolveButtonX && x < editSolveButtonX + editSolveButtonWidth) {
-			appState = 4;
+			showScreen(4);
 		} else {
 			return;
 		}
@@ -1602,7 +1606,7 @@ public class MainActivity extends Activity {
 			menuPressTime = System.currentTimeMillis();
 			openMenu();
 		} else if (slot != 2 || (cameraAvailable && cameraPermitted)) {
-			appState = slot;
+			showScreen(slot);
 			notYetChangedModes = showTips = false;
 		}
 	}
@@ -1645,7 +1649,11 @@ public class MainActivity extends Activity {
 				openSettings();
 			else
 				new AlertDialog.Builder(this).setMessage(items[which] + "?")
-						.setPositiveButton("Yes", new DialogChoiceListener(2 * (which - 4)))
+						.setPositiveButton("Yes", (choice, button) -> {
+							// The load goes on to PLAY, which must hide the help view.
+							new DialogChoiceListener(2 * (which - 4)).onClick(choice, button);
+							showScreen(appState);
+						})
 						.setNegativeButton("Cancel", new DialogChoiceListener(2 * (which - 4) + 1)).show();
 		}).show();
 	}
@@ -1742,7 +1750,8 @@ public class MainActivity extends Activity {
 		fifthButtonWidth = fifthButtonHeight = sixthButtonWidth = sixthButtonHeight = slot;
 		seventhButtonWidth = seventhButtonHeight = slot * .6f;
 		menuBarHeight = w * .12f;
-		menuBarWidth = menuBarHeight / 2f;
+		// Whole pixels, as the loaded cap is wide, so no column stays empty beside a button's middle.
+		menuBarWidth = (int) (menuBarHeight / 2f);
 		iconSize = w / 9f;
 		largeIconSize = w / 5f;
 		badgeSize = w / 20f;
@@ -1871,6 +1880,290 @@ public class MainActivity extends Activity {
 		digitPaint5 = previewTextPaint;
 		digitColor6 = digitTextPaint;
 		digitColorDark6 = valueTextPaint;
+	}
+
+	/**
+	 * Lays out the SOLVE, CREATE and PLAY screens from the screen size: the board through
+	 * computeLayout, the step bar in its top row, and the buttons, pads and texts around the board.
+	 * It also sets the text sizes that initPaints gives these screens' paints, so it runs after
+	 * layoutScreen, whose toolbar and Solve button it reads, and before initPaints.
+	 */
+	static void layoutBoards() {
+		float w = screenWidth, h = screenHeight;
+		// The screens start under the toolbar's separator strip and shadow (7 + 8 px).
+		float contentTop = toolbarTop + toolbarHeight + 15;
+
+		// PLAY pad at the bottom: three rows of buttons in seven columns, the 3x3 number pad, two
+		// tool columns and two mode columns, with a margin around and between the groups.
+		buttonSize = w * .12f;
+		buttonGap = w * .01f;
+		float margin = (w - 7 * buttonSize - 4 * buttonGap) / 4f;
+		buttonsTop = h - 3 * buttonSize - margin;
+		numberPadLeft = margin;
+		toolsLeft = numberPadLeft + 3 * buttonSize + 2 * buttonGap + margin;
+		modesLeft = toolsLeft + 2 * buttonSize + buttonGap + margin;
+		numberLabelOffsetX = buttonSize / 2f;
+		numberLabelOffsetY = buttonSize / 2f + keyTextSize * .35f;
+		// In colour mode with candidate input the number pad gives way to a 2x3 marker pad and a
+		// 3x3 digit pad 2.2 small buttons to its right, together as wide as the number pad.
+		smallButtonSize = (3 * buttonSize + 2 * buttonGap) / 5.2f;
+		smallButtonsLeft = numberPadLeft;
+		smallButtonsTop = buttonsTop + 1.5f * (buttonSize - smallButtonSize);
+		smallKeyTextSize = smallButtonSize * .4f;
+		smallLabelOffsetX = smallButtonSize / 2f;
+		smallLabelOffsetY = smallButtonSize / 2f + smallKeyTextSize * .35f;
+		iconSize = largeIconSize = buttonSize * .56f;
+		iconInset = (buttonSize - iconSize) / 2f;
+		// The same places for the PLAY touch handler.
+		paletteTop = buttonsTop;
+		paletteCell = buttonSize;
+		paletteHeight = 3 * buttonSize;
+		numPadLeft = numberPadLeft;
+		numPadGap = buttonGap;
+		numPadRight = numberPadLeft + 3 * buttonSize + 2 * buttonGap;
+		toolPadLeft = toolsLeft;
+		toolPadRight = toolsLeft + 2 * buttonSize + buttonGap;
+		actionPadLeft = modesLeft;
+		actionPadRight = modesLeft + 2 * buttonSize + buttonGap;
+		notePadLeftX = notePadMinX = smallButtonsLeft;
+		notePadTopY = smallButtonsTop;
+		notePadCell = smallButtonSize;
+		notePadRightX = smallButtonsLeft + 2.2f * smallButtonSize;
+		notePadMaxX = notePadRightX + 3 * smallButtonSize;
+
+		// The board: computeLayout puts its top row 1.2 units under topInset and keeps 1.6 units
+		// free under the board's space, which here ends a message line above the pad.
+		recSize = w / 12f;
+		topInset = contentTop - 1.2f * recSize;
+		Hx_prev = w;
+		Wy_prev = buttonsTop - .8f * recSize + 1.6f * recSize;
+		app.camera.BoardRenderer.computeLayout();
+		gridLeft = boardLeft = originX = left = Prect_prev;
+		gridTop = originY = top = boardTop;
+		gridSize = boardSize = borderWidth = lw_prev;
+		gridRight = right = boardRight;
+		gridBottom = bottom = boardBottom;
+		cellSize = gridSize / 9f;
+		// A candidate's box is a third of a cell; the minimum searches of the chain arrows start
+		// past the board's far edges.
+		cellWidth = cellHeight = markerWidth = markerHeight = boxSize = cellSize / 3f;
+		boxColumnStart = boxRowStart = 0;
+		leftBound = gridRight;
+		topBound = gridBottom;
+		subCellSpacing = cellSize / 3f;
+		subCellSize = subCellSpacing * .6f;
+		subCellOffsetX = subCellOffsetY = (subCellSpacing - subCellSize) / 2f;
+		backgroundTop = toolbarTop + toolbarHeight;
+		backgroundOffset = 0;
+		canvasWidth = w;
+		canvasHeight = h;
+
+		// Text sizes for the board paints: digits, candidates and the four corner digits.
+		float digit = cellSize * .6f, candidate = cellSize * .28f;
+		textSize0 = textSize7 = textSize8 = digitTextHeight = digit;
+		condensedMonoTextSize = blueCaptionSize = tileTextSize = detailTextSize = optionTextSize = digit;
+		statusTextSize = lightValueTextSize = candidateTextHeight = candidate;
+		markTextSize = cellSize * .3f;
+		accentTextSize = w * .042f;
+		infoTextSize = grayTextSize = secondaryTextSize = w * .036f;
+		goldTextBaseSize = infoTextSize / 1.15f;
+		noteTextSize = leftSilverTextSize = w * .032f;
+		oliveTextSize = w * .03f;
+
+		// SOLVE: the step bar is computeLayout's top-row slider, and the touch handler takes the
+		// bar's middle line as sliderY.
+		sliderLeft = progressBarLeft = sliderX;
+		sliderRight = progressBarRight = solveProgressBarRight = sliderX + sliderWidth;
+		progressBarWidth = solveProgressBarWidth = sliderWidth;
+		progressBarY = solveProgressBarY = sliderY;
+		progressBarHalfHeight = sliderRadius * .3f;
+		sliderTouchMargin = sliderRadius;
+		stepTextX = stepSubTextX = sliderX;
+		stepTextY = stepSubTextY = sliderY + sliderRadius + infoTextSize * .35f;
+		stepTextShift = solveTextShift = 0;
+		// Under the board: the step description on up to three lines beside the corner button,
+		// the result line, and the five step buttons in the bottom row, each buttonSize square
+		// as the touch handler tests them.
+		float line = noteTextSize * 1.3f, corner = buttonSize * .6f;
+		descriptionX = margin;
+		descriptionRight = w - margin - corner;
+		descriptionY = twoLineY1 = threeLineY1 = gridBottom + line;
+		twoLineY2 = threeLineY2 = threeLineY1 + line;
+		threeLineY3 = threeLineY2 + line;
+		cornerButtonY = descriptionY - noteTextSize;
+		resultTextX = w / 2f;
+		resultTextY = threeLineY3 + 1.5f * line;
+		buttonRowTop = h - buttonSize - margin;
+		float step = buttonSize * 1.3f;
+		firstButtonX = (w - 4 * step - buttonSize) / 2f;
+		previousButtonX = firstButtonX + step;
+		nextButtonX = previousButtonX + step;
+		skipButtonX = nextButtonX + step;
+		lastButtonX = skipButtonX + step;
+		// The Solve button is CAPTURE's, in the same place; Cancel Solve takes its row, wider for
+		// its label, and the touch handler's stop button is the same. Its middle starts at the
+		// loaded cap's whole-pixel width, so no column stays empty between the pieces.
+		float cap = (int) menuBarWidth;
+		solveButtonEdgeWidth = solveButtonEndWidth;
+		solveButtonMiddleOffset = solveButtonMiddleX;
+		solveButtonHeight = menuBarHeight * solveButtonScale;
+		solveTextX = solveLabelX;
+		solveTextY = solveLabelY;
+		cancelButtonWidth = stopButtonWidth = w * .45f;
+		cancelButtonX = stopButtonX = (w - cancelButtonWidth) / 2f;
+		cancelButtonY = stopButtonY = solveButtonY;
+		stopButtonHeight = solveButtonHeight;
+		cancelButtonScale = solveButtonScale;
+		cancelButtonEdgeWidth = 2 * cap;
+		cancelButtonMiddleOffset = cap;
+		cancelTextX = w / 2f;
+		cancelTextY = solveLabelY;
+
+		// CREATE: the progress line under the board, Cancel Create where Cancel Solve is, and
+		// otherwise Create New Sudoku and Play side by side in that row, with the rating line.
+		createTextX = margin;
+		createTextY = ratingTextY = gridBottom + 1.5f * line;
+		ratingTextX = w / 2f;
+		iconX = cancelButtonX;
+		iconY = cancelButtonY;
+		iconWidth = cancelButtonWidth;
+		iconScale = cancelButtonScale;
+		iconOffset = cancelButtonMiddleOffset;
+		float gap = w * .06f;
+		createX = gap;
+		createY = playY = cancelButtonY;
+		createWidth = w * .55f;
+		playX = createX + createWidth + gap;
+		playWidth = w - gap - playX;
+		createScale = solveButtonScale;
+		iconTrim = 2 * cap;
+		createOffset = cap;
+		newGameTextX = createX + createWidth / 2f;
+		playTextX = playX + playWidth / 2f;
+		newGameTextY = playTextY = solveLabelY;
+	}
+
+	/**
+	 * Gives the names that the SOLVE, CREATE and PLAY drawers read the paints that initPaints
+	 * built: light boards with dark digits on the dark screen, the alternative (dark) theme's
+	 * boards with light ones.
+	 */
+	static void joinBoardPaints() {
+		backgroundPaint = darkPanelPaint;
+		gridBackgroundPaint = lightBackgroundPaint = whitePanelPaint;
+		gridBackgroundAltPaint = darkBackgroundPaint;
+		candidatePaint = lightCandidatePaint = statusGrayTextPaint;
+		candidateAltPaint = darkCandidatePaint = lightValueTextPaint;
+		digitPaint0 = lightGivenPaint = condensedMonoTextPaint;
+		lightDigitPaint = blueCaptionPaint;
+		darkGivenPaint = tileTextPaint;
+		darkDigitPaint = sandTileTextPaint;
+		// Corner digits and their layer buttons, one colour per corner.
+		topLeftPaint = blueMarkTextPaint;
+		topRightPaint = magentaMarkTextPaint;
+		bottomLeftPaint = greenMarkTextPaint;
+		bottomRightPaint = orangeMarkTextPaint;
+		topLeftAltPaint = lightBlueMarkTextPaint;
+		topRightAltPaint = pinkMarkTextPaint;
+		bottomLeftAltPaint = lightGreenMarkTextPaint;
+		bottomRightAltPaint = amberMarkTextPaint;
+		// The nine cell colours, the same on the board and on the pad's swatches.
+		colourPaint1 = colour1Paint = yellowFillPaint;
+		colourPaint2 = colour2Paint = greenFillPaint;
+		colourPaint3 = colour3Paint = pinkFillPaint;
+		colourPaint4 = colour4Paint = blueFillPaint;
+		colourPaint5 = colour5Paint = peachFillPaint;
+		colourPaint6 = colour6Paint = goldFillPaint;
+		colourPaint7 = colour7Paint = purpleFillPaint;
+		colourPaint8 = colour8Paint = crimsonFillPaint;
+		colourPaint9 = colour9Paint = creamFillPaint;
+		swatchBorderPaint = lightCellStrokePaint;
+		// The five marker colours of the cells' sub-squares.
+		firstCellPaint = bluePaint;
+		secondCellPaint = darkBrownFillPaint;
+		thirdCellPaint = dustyRoseFillPaint;
+		fourthCellPaint = royalBluePaint;
+		fifthCellPaint = nearBlackPaint;
+		// Cell states, selections and the marked cells under the digits.
+		cellStatePaint = shadePaint = lightBlockPaint;
+		cellStateTwoPaint = focusPaint = paleBluePaint;
+		primarySelectionPaint = aquaFillPaint;
+		secondarySelectionPaint = translucentSilverPaint;
+		markedCellOverlayPaint = veilPaint;
+		markedCellPaint = translucentBeigeFillPaint;
+		singleCellPaint = goldFillPaint;
+		// PLAY pad: faces like the EDIT keys, a translucent ring for what is selected.
+		messagePaint = accentTextPaint;
+		highlightPaint = translucentBluePaint;
+		buttonPaint = mediumDarkFillPaint;
+		buttonBorderPaint = midBorderStrokePaint;
+		disabledBorderPaint = darkBorderStrokePaint;
+		disabledPaint = quarterAlphaPaint;
+		activeIconPaint = glowPaint;
+		inactiveIconPaint = translucentBitmapPaint;
+		numberLabelPaint = keyTextPaint;
+		smallLabelPaint = smallKeyTextPaint;
+		candidateDotPaint = offWhitePaint;
+		// SOLVE: the step bar, its texts, the buttons and the step's marks on the board.
+		progressBackPaint = darkGrayBarPaint;
+		solveProgressPaint = grayBarPaint;
+		stepProgressPaint = blueBarPaint;
+		finishedProgressPaint = aquaFillPaint;
+		stepTextPaint = createTextPaint = leftInfoTextPaint;
+		stepNumberPaint = solvingTextPaint = cyanTextPaint;
+		stepSubTextPaint = leftSilverTextPaint;
+		stepLabelPaint = goldTextPaint;
+		descriptionPaint = leftNoteTextPaint;
+		resultTextPaint = oliveTextPaint;
+		buttonTextPaint = cancelPaint = newGamePaint = brightButtonCaptionPaint;
+		pressedButtonTextPaint = cancelPaintHighlighted = newGamePaintHighlighted = buttonCaptionPaint;
+		pressedPaint = iconPaint = brightenPaint;
+		stepCellPaint = selectionStrokePaint;
+		fillPaint = translucentRoyalBluePaint;
+		linePaint = thinSelectionStrokePaint;
+		emptyPaint = thinRedLinePaint;
+		crossPaint = greenStrokePaint;
+		thirdPaint = navyLinePaint;
+		fourthPaint = brickLinePaint;
+		markPaint = redStrokePaint;
+		evenLinePaint = secondMarkerPaint = greenLinePaint;
+		oddLinePaint = blueLinePaint;
+		firstMarkerPaint = redLinePaint;
+		thirdMarkerPaint = blueOutlinePaint;
+		// CREATE
+		ratingPaint = silverTextPaint;
+		borderColorActive = thickTealStrokePaint;
+		borderColorInactive = grayStrokePaint;
+		digitColor7 = digitColor8 = detailTextPaint;
+		digitColorDark7 = digitColorDark8 = optionTextPaint;
+	}
+
+	/**
+	 * Gives the names that the SOLVE, CREATE and PLAY drawers read the bitmaps that the loader
+	 * loaded. The step buttons are scaled to buttonSize, the square that the SOLVE touch handler
+	 * tests, and the corner button beside the description to 0.6 of it.
+	 */
+	void joinBoardBitmaps() {
+		int side = (int) buttonSize, corner = (int) (buttonSize * .6f);
+		firstButtonBitmap = Bitmap.createScaledBitmap(firstButtonBitmap, side, side, true);
+		previousButtonBitmap = Bitmap.createScaledBitmap(secondButtonBitmap, side, side, true);
+		nextButtonBitmap = Bitmap.createScaledBitmap(thirdButtonBitmap, side, side, true);
+		playingButtonBitmap = Bitmap.createScaledBitmap(fourthButtonBitmap, side, side, true);
+		skipButtonBitmap = Bitmap.createScaledBitmap(fifthButtonBitmap, side, side, true);
+		lastButtonBitmap = Bitmap.createScaledBitmap(sixthButtonBitmap, side, side, true);
+		cornerButtonBitmap = Bitmap.createScaledBitmap(seventhButtonBitmap, corner, corner, true);
+		// CREATE's buttons are built like the others from the cap and the one-pixel middle.
+		playIcon = menuBarBitmap;
+		sideIcon = menuBarEndBitmap;
+		transformMatrix = buttonMatrix;
+		// PLAY's tool icons.
+		undoIcon = firstIconBitmap;
+		assistIcon = secondIconBitmap;
+		checkIcon = thirdIconBitmap;
+		markIcon = fourthIconBitmap;
+		pickIcon = fifthIconBitmap;
+		colourIcon = sixthIconBitmap;
+		flashIcon = largeIconBitmap;
 	}
 
 	/** Gives the toolbar the icons that the bitmap loader loaded. */
@@ -2222,8 +2515,49 @@ public class MainActivity extends Activity {
 		mainViewBuilt = true;
 	}
 
-	/** Takes a puzzle that a help page's data= link put into grid on (the help issue decides where). */
+	/**
+	 * The INFO screen's help pages: a WebView in a scroll view below the toolbar and its shadow,
+	 * whose kwl: links the help client serves. It is the overlay that a puzzle loaded from a help
+	 * link takes away; showScreen attaches it.
+	 */
+	void buildHelpView() {
+		helpWebView = new WebView(this);
+		helpWebView.setWebViewClient(new ConsentWebViewClient(this, 1));
+		helpWebView.loadUrl("file:///android_asset/sudoku_contents.html");
+		showingHelpTopic = false;
+		helpScrollView = new ScrollView(this);
+		helpScrollView.addView(helpWebView);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
+		params.topMargin = (int) (toolbarTop + toolbarHeight) + 8;
+		helpScrollView.setLayoutParams(params);
+		overlayView = helpScrollView;
+		overlayParent = rootLayout;
+		overlayAllowed = true;
+		overlayAttached = false;
+	}
+
+	/**
+	 * Switches to a state from the UI thread. The render loop draws only the toolbar in INFO, so
+	 * the help view is shown there and hidden in the other states; it is attached again when a
+	 * puzzle loaded from a help link took it away.
+	 */
+	void showScreen(int state) {
+		appState = state;
+		if (state == 1 && overlayAllowed && !overlayAttached) {
+			// Just above the board view, so a banner added later stays on top of it.
+			overlayParent.addView(overlayView, overlayParent.indexOfChild(boardView) + 1);
+			overlayAttached = true;
+		}
+		helpScrollView.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+	}
+
+	/** Takes a puzzle that a help page's data= link put into grid on to the EDIT screen. */
 	public void onGridLoaded() {
+		for (int c = 0; c < 9; c++)
+			System.arraycopy(grid[c], 0, gridDigits6[c], 0, 9);
+		checkEditGrid();
+		showScreen(3);
 	}
 
 	/** 1st, 2nd, 3rd, 4th ... for n. */

@@ -97,7 +97,7 @@ public abstract class SolverBase extends MainActivity {
         }
         if (xChainsEnabled) {
             solveBreakdownText += " X-Chains = " + xChainsCount + "\n";
-            solveBreakdownHtml += "<p> X Chains = " + xChainsCount;
+            solveBreakdownHtml += "<p> X-Chains = " + xChainsCount;
         }
         if (xyChainsEnabled) {
             solveBreakdownText += " XY-Chains = " + xyChainsCount + "\n";
