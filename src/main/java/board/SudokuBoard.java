@@ -85,7 +85,7 @@ public abstract class SudokuBoard extends MainActivity {
             }
             r = (r + 1);
         }
-        // Unlike the other restore methods, this one leaves cellFlags and flagCount as they are.
+        // Unlike the other restore methods, this one leaves cellFlags and selectionSize as they are.
         workGridLoaded = true;
     }
 

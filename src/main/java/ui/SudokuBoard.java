@@ -21,7 +21,7 @@ public abstract class SudokuBoard extends MainActivity{
      */
     public static void handleTouch(float x, float y) {
 
-        if (!solverRunning) {
+        if (!solving) {
             if (stepCount > 0) {
                 // Slider boundaries
                 float sliderLeftPadded  = sliderLeft - sliderTouchMargin;
@@ -44,10 +44,10 @@ public abstract class SudokuBoard extends MainActivity{
                         if (sliderStep > stepCount - 1) sliderStep = stepCount - 1;
                         currentStep = sliderStep;
                         // Clear all button press flags
-                        firstPressed  = false; previousPressed = false; playPressed = false; pausePressed = false; nextPressed= false; lastPressed = false;
+                        firstButtonPressed  = false; previousButtonPressed = false; nextButtonPressed = false; playingButtonPressed = false; skipButtonPressed= false; lastButtonPressed = false;
                         // Moving the slider always stops playback and clears every button
                         // highlight.
-                        playing = false;
+                        stepPlayback = false;
                         sliderDragged = true;
                     }
                 }
@@ -55,13 +55,13 @@ public abstract class SudokuBoard extends MainActivity{
                 // The slider and button-row checks are independent, so one touch in an overlap of
                 // the two would run both.
                 if (y > buttonRowTop && y < buttonRowTop + buttonSize) {
-                    if (!solverRunning && x > firstButtonX && x < firstButtonX + buttonSize) {
+                    if (!solving && x > firstButtonX && x < firstButtonX + buttonSize) {
                         // At step 0 this button only plays the blocked sound, if one is loaded and
                         // sound is on.
                         if (currentStep > 0) {
                             currentStep = 0;
-                            firstPressed = true;
-                            firstPressTime = System.currentTimeMillis();
+                            firstButtonPressed = true;
+                            firstButtonPressTime = System.currentTimeMillis();
                             if (clickSound != 0 && soundEnabled) soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
                             if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
                         } else if (blockedSound != 0 && soundEnabled) {
@@ -72,8 +72,8 @@ public abstract class SudokuBoard extends MainActivity{
                     if (x > previousButtonX && x < previousButtonX + buttonSize) {
                         if (currentStep > 0) {
                             currentStep--;
-                            previousPressed = true;
-                            previousPressTime = System.currentTimeMillis();
+                            previousButtonPressed = true;
+                            previousButtonPressTime = System.currentTimeMillis();
                             if (clickSound != 0 && soundEnabled) soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
                             if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
                         } else if (blockedSound != 0 && soundEnabled) {
@@ -85,15 +85,15 @@ public abstract class SudokuBoard extends MainActivity{
                     // or vibration. It is the third slot, which the solve screen draws at
                     // nextButtonX as the next bitmap, or the playing bitmap while it plays.
                     if (x > nextButtonX && x < nextButtonX + buttonSize && currentStep < stepCount) {
-                        if (!playing) {
-                            pausePressed = false; playPressed = true;
-                            playPressTime = System.currentTimeMillis();
-                            playStartTime = System.currentTimeMillis();
-                            playing = true;
+                        if (!stepPlayback) {
+                            playingButtonPressed = false; nextButtonPressed = true;
+                            nextButtonPressTime = System.currentTimeMillis();
+                            lastStepTime = System.currentTimeMillis();
+                            stepPlayback = true;
                         } else {
-                            playPressed = false; pausePressed = true;
-                            pausePressTime = System.currentTimeMillis();
-                            playing = false;
+                            nextButtonPressed = false; playingButtonPressed = true;
+                            playingButtonPressTime = System.currentTimeMillis();
+                            stepPlayback = false;
                         }
                     }
 
@@ -102,8 +102,8 @@ public abstract class SudokuBoard extends MainActivity{
                         // Next stops at stepCount - 1, the last valid step index.
                         if (currentStep < stepCount - 1) {
                             currentStep++;
-                            nextPressed = true;
-                            nextPressTime = System.currentTimeMillis();
+                            skipButtonPressed = true;
+                            skipButtonPressTime = System.currentTimeMillis();
                             if (clickSound != 0 && soundEnabled) soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
                             if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
                         } else if (blockedSound != 0 && soundEnabled) {
@@ -113,11 +113,11 @@ public abstract class SudokuBoard extends MainActivity{
 
                     // Last-step button
                     if (x > lastButtonX && x < lastButtonX + buttonSize) {
-                        // When this holds, the jump always lands on stepCount - 1.
-                        if (currentStep < stepCount) {
+                        // At the last step, stepCount - 1, there is nowhere to jump.
+                        if (currentStep < stepCount - 1) {
                             currentStep = stepCount - 1;
-                            lastPressed = true;
-                            lastPressTime = System.currentTimeMillis();
+                            lastButtonPressed = true;
+                            lastButtonPressTime = System.currentTimeMillis();
                             if (clickSound != 0 && soundEnabled) soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
                             if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
                         } else if (blockedSound != 0 && soundEnabled) {
@@ -129,7 +129,7 @@ public abstract class SudokuBoard extends MainActivity{
                 // Solve button: restore the saved puzzle or clear both grids, then start solving
                 if (x > solveButtonX && x <= solveButtonX + solveButtonWidth) {
                     if (y >= solveButtonY && y <= solveButtonY + solveButtonHeight) {
-                        if (snapshotSaved) {
+                        if (workGridLoaded) {
                             restoreSnapshot();
                         } else {
                             // Without a snapshot, both grids are set to -1 in every cell by one
@@ -140,11 +140,11 @@ public abstract class SudokuBoard extends MainActivity{
                                 }
                             }
                         }
-                        // The stop flag and iteration count are reset before solverRunning is set,
+                        // The stop flag and iteration count are reset before the solve is requested,
                         // so a run never starts with a stale stop request.
-                        stopRequested = false;
+                        cancelRequested = false;
                         solverIterations = 0;
-                        solverRunning = true;
+                        solveRequested = true;
                         if (clickSound != 0 && soundEnabled)
                             soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);
                         if (hasVibrator && vibrationEnabled) vibrator.vibrate(vibrateMillis);
@@ -157,8 +157,8 @@ public abstract class SudokuBoard extends MainActivity{
 
         // Stop button while the solver is running
         if (x > stopButtonX && x <= stopButtonX + stopButtonWidth && y >= stopButtonY && y <= stopButtonY + stopButtonHeight) {
-            // This only raises stopRequested and leaves solverRunning true.
-            stopRequested = true;
+            // This only raises cancelRequested; the solver thread ends the solve.
+            cancelRequested = true;
             // Play tap sound feedback
             if (clickSound != 0 && soundEnabled)
                 soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1.2f);

@@ -48,7 +48,7 @@ public abstract class BoardRenderer extends MainActivity {
 				for(int column = 0; column < 9; column++) {
 					// Display modes 6 and 7 draw only cellStates; every other mode draws colours,
 					// corners, sub-values and the marked overlay.
-					if(displayMode!=6 && displayMode!=7) {
+					if(activeTool!=6 && activeTool!=7) {
 						float upper_x = x + widthBetweenPoints, upper_y = coordy + widthBetweenPoints;
 						int[] cand = new int[9];
 						// Bit t of the mask selects colourPaint(t+1), and cand lists the set bits
@@ -337,7 +337,7 @@ public abstract class BoardRenderer extends MainActivity {
      */
     public static void drawPlayScreen() {
         // Calls run back to front, and later ones paint over earlier ones. Besides drawing, this
-        // method can clear MainActivity.flashActive, so each call may change state.
+        // method can clear MainActivity.showErased, so each call may change state.
         Canvas canvas = MainActivity.canvas;
         float backgroundOffset = MainActivity.backgroundOffset;
         // The background starts backgroundOffset below backgroundTop and runs to the bottom of the
@@ -441,7 +441,7 @@ public abstract class BoardRenderer extends MainActivity {
         // The three messages share one position but never overlap. This one needs !solved, the
         // complete message needs solved, and the not-valid message needs validation off. A full
         // but unsolved grid with validation on therefore shows only validationMessage.
-        if (MainActivity.validationOn && !MainActivity.solved) {
+        if (MainActivity.secondTriStateFlag && !MainActivity.solved) {
             MainActivity.canvas.drawText(MainActivity.validationMessage, MainActivity.messageX, MainActivity.messageY,
                     MainActivity.messagePaint);
         }
@@ -451,7 +451,7 @@ public abstract class BoardRenderer extends MainActivity {
                         MainActivity.messagePaint);
             }
             else {
-                if (!MainActivity.validationOn) {
+                if (!MainActivity.secondTriStateFlag) {
                     MainActivity.canvas.drawText("Sudoku not valid !!", MainActivity.messageX, MainActivity.messageY,
                             MainActivity.messagePaint);
                 }
@@ -468,13 +468,13 @@ public abstract class BoardRenderer extends MainActivity {
         float ServL = buttonSize * 0.08F;
         float insetEnd = buttonSize * 0.85F;
         float highlightEnd = buttonSize * 0.92F;
-        boolean colourMode = MainActivity.colourMode;
+        boolean noteMode = MainActivity.noteMode;
         boolean[] selected = MainActivity.selectedNumbers;
 
         // In colour mode with candidate input (mode 1), the number pad is replaced by smaller
         // buttons. A 3x3 grid holds digits that can be toggled, each showing the chosen marker,
         // and a 3x2 grid to its left chooses that marker.
-        if (colourMode && MainActivity.inputMode == 1) {
+        if (noteMode && MainActivity.activeTool == 1) {
             float small = MainActivity.smallButtonSize;
             float smallInset = 0.15F * small;
             float smallHighlightInset = 0.08F * small;
@@ -503,7 +503,7 @@ public abstract class BoardRenderer extends MainActivity {
                     MainActivity.canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, MainActivity.buttonPaint);
                     MainActivity.canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, MainActivity.buttonBorderPaint);
 
-                    drawCell(MainActivity.selectedMarker, cx + markerOffset, cy + markerOffset, markerSize);
+                    drawCell(MainActivity.activeMarkColour, cx + markerOffset, cy + markerOffset, markerSize);
 
                     // ++count turns the 0-based index used for selected[] into the 1-based label,
                     // so labels run 1..9.
@@ -515,7 +515,7 @@ public abstract class BoardRenderer extends MainActivity {
             }
 
             // Position and index both restart for the marker grid. Here count runs 0..5 and is
-            // both the marker drawn and the value compared with selectedMarker.
+            // both the marker drawn and the value compared with activeMarkColour.
             cy = MainActivity.smallButtonsTop;
 
             count = 0;
@@ -523,7 +523,7 @@ public abstract class BoardRenderer extends MainActivity {
             for (int i = 0; i < 3; i++) {
                 float cx = MainActivity.smallButtonsLeft;
                 for (int j = 0; j < 2; j++) {
-                    if (MainActivity.selectedMarker == count) {
+                    if (MainActivity.activeMarkColour == count) {
                         MainActivity.canvas.drawRect(cx + smallHighlightInset, cy + smallHighlightInset,
                                 cx + smallHighlightEnd, cy + smallHighlightEnd, MainActivity.highlightPaint);
                     }
@@ -552,14 +552,14 @@ public abstract class BoardRenderer extends MainActivity {
                 float cx = MainActivity.numberPadLeft;
                 for (int j = 0; j < 3; j++) {
 
-                    if (MainActivity.colourMode) {
-                        if (MainActivity.inputMode != 1) {
+                    if (MainActivity.noteMode) {
+                        if (MainActivity.activeTool != 1) {
                             float size = MainActivity.buttonSize;
                             float swatchStart = 0.2F * size;
                             float swatchEnd = size * 0.8F;
                             // The selection ring is drawn before the swatch so the swatch sits
                             // inside it. The paint for colour k + 1 goes with index k.
-                            if (MainActivity.selectedColour == i * 3 + j) {
+                            if (MainActivity.activeColour == i * 3 + j) {
                                 MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                                         MainActivity.highlightPaint);
                             }
@@ -607,12 +607,12 @@ public abstract class BoardRenderer extends MainActivity {
                         }
                     }
                     else {
-                        // selectedNumber is compared with the 0-based count, so the button
-                        // labelled n matches selectedNumber n - 1.
-                        int mode = MainActivity.inputMode;
+                        // activeValue is compared with the 0-based count, so the button
+                        // labelled n matches activeValue n - 1.
+                        int mode = MainActivity.activeTool;
                         // Modes 6, 7, 1 and 9 allow several numbers to be selected at once
                         if (mode != 6 && mode != 7 && mode != 1 && mode != 9
-                                ? MainActivity.selectedNumber == count : selected[count]) {
+                                ? MainActivity.activeValue == count : selected[count]) {
                             MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                                     MainActivity.highlightPaint);
                         }
@@ -641,7 +641,7 @@ public abstract class BoardRenderer extends MainActivity {
 
         // Undo looks available only with more than one history entry. With one entry or none, it
         // is drawn in the disabled paints.
-        if (MainActivity.historySize > 1) {
+        if (MainActivity.historyCount > 1) {
             MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
             MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.undoIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset, null);
@@ -657,8 +657,8 @@ public abstract class BoardRenderer extends MainActivity {
 
         // Only state 2 gives the active look. In any other state the button is greyed, and if
         // assist is still on, its ring is drawn in disabledPaint so the on state stays visible.
-        if (MainActivity.assistState == 2) {
-            if (MainActivity.assistOn) {
+        if (MainActivity.firstTriState == 2) {
+            if (MainActivity.firstTriStateFlag) {
                 MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.highlightPaint);
                 MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
@@ -674,7 +674,7 @@ public abstract class BoardRenderer extends MainActivity {
             }
         }
         else {
-            if (MainActivity.assistOn) {
+            if (MainActivity.firstTriStateFlag) {
                 MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.disabledPaint);
             }
@@ -686,10 +686,10 @@ public abstract class BoardRenderer extends MainActivity {
 
         cy += MainActivity.buttonSize;
 
-        // Same scheme as assist: checkState 2 gives the active look, and validation that is on
+        // Same scheme as assist: secondTriState 2 gives the active look, and validation that is on
         // while the button is greyed keeps a ring in disabledPaint.
-        if (MainActivity.checkState == 2) {
-            if (MainActivity.validationOn) {
+        if (MainActivity.secondTriState == 2) {
+            if (MainActivity.secondTriStateFlag) {
                 MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.highlightPaint);
                 MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
@@ -705,7 +705,7 @@ public abstract class BoardRenderer extends MainActivity {
             }
         }
         else {
-            if (MainActivity.validationOn) {
+            if (MainActivity.secondTriStateFlag) {
                 MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.disabledPaint);
             }
@@ -720,7 +720,7 @@ public abstract class BoardRenderer extends MainActivity {
         cx = MainActivity.toolsLeft + MainActivity.buttonSize + MainActivity.buttonGap;
         cy = MainActivity.buttonsTop;
 
-        if (MainActivity.inputMode == 6) {
+        if (MainActivity.activeTool == 6) {
             MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
             MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
@@ -736,7 +736,7 @@ public abstract class BoardRenderer extends MainActivity {
 
         cy += MainActivity.buttonSize;
 
-        if (MainActivity.inputMode == 7) {
+        if (MainActivity.activeTool == 7) {
             MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
             MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
@@ -754,7 +754,7 @@ public abstract class BoardRenderer extends MainActivity {
 
         // Both branches draw the same face and icon, so only the highlight ring shows that colour
         // mode is on.
-        if (MainActivity.colourMode) {
+        if (MainActivity.noteMode) {
             MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
             MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
@@ -777,7 +777,7 @@ public abstract class BoardRenderer extends MainActivity {
         // The flash button is highlighted while mode 9 is selected or while a flash is running. A
         // flash is ended only here, so the highlight lasts until the first redraw after
         // flashDuration milliseconds have passed, not for exactly flashDuration.
-        if (MainActivity.inputMode != 9 && !MainActivity.flashActive) {
+        if (MainActivity.activeTool != 9 && !MainActivity.showErased) {
             MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
             MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.flashIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
@@ -785,11 +785,11 @@ public abstract class BoardRenderer extends MainActivity {
         }
         else {
             // The highlight only lasts for the flash duration
-            if (MainActivity.flashActive
-                    && System.currentTimeMillis() - MainActivity.flashStartTime > MainActivity.flashDuration) {
+            if (MainActivity.showErased
+                    && System.currentTimeMillis() - MainActivity.erasedAtMillis > MainActivity.flashDuration) {
                 // The frame that clears the flag still draws the highlight below. The next redraw
                 // shows the plain button unless mode 9 is selected.
-                MainActivity.flashActive = false;
+                MainActivity.showErased = false;
             }
             MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
@@ -801,7 +801,7 @@ public abstract class BoardRenderer extends MainActivity {
 
         cx += MainActivity.buttonSize + MainActivity.buttonGap;
 
-        if (MainActivity.inputMode == 1) {
+        if (MainActivity.activeTool == 1) {
             MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
@@ -831,7 +831,7 @@ public abstract class BoardRenderer extends MainActivity {
         // paint as that layer's digits on the grid.
         cy = cy + MainActivity.buttonSize;
 
-        if (MainActivity.inputMode == 2) {
+        if (MainActivity.activeTool == 2) {
             MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
@@ -855,7 +855,7 @@ public abstract class BoardRenderer extends MainActivity {
 
         cx = MainActivity.buttonSize + MainActivity.buttonGap + MainActivity.modesLeft;
 
-        if (MainActivity.inputMode == 3) {
+        if (MainActivity.activeTool == 3) {
             MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
@@ -867,7 +867,7 @@ public abstract class BoardRenderer extends MainActivity {
         cx = MainActivity.modesLeft;
         cy = cy + MainActivity.buttonSize;
 
-        if (MainActivity.inputMode == 4) {
+        if (MainActivity.activeTool == 4) {
             MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
@@ -882,7 +882,7 @@ public abstract class BoardRenderer extends MainActivity {
 
         cx = MainActivity.buttonSize + MainActivity.buttonGap + MainActivity.modesLeft;
 
-        if (MainActivity.inputMode == 5) {
+        if (MainActivity.activeTool == 5) {
             MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
@@ -1078,7 +1078,7 @@ public abstract class BoardRenderer extends MainActivity {
                 } else {
                     if (stepCount > 0 && currentStep < stepCount-1) {
                         // While auto-playing, the next slot shows the playing bitmap.
-                        if (autoPlaying)
+                        if (stepPlayback)
                             canvas.drawBitmap(playingButtonBitmap, nextButtonX, sideMenuTop, null);
                         else
                             canvas.drawBitmap(nextButtonBitmap, nextButtonX, sideMenuTop, null);

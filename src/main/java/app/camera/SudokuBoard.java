@@ -1981,9 +1981,9 @@ public abstract class SudokuBoard extends MainActivity {
                             }
                             if (paletteCol == 0) {
                                 if (paletteRow == 0) {
-                                    // Undo runs only while undoCount is above 1; otherwise the
+                                    // Undo runs only while historyCount is above 1; otherwise the
                                     // error sound plays.
-                                    if (MainActivity.undoCount > 1) {
+                                    if (MainActivity.historyCount > 1) {
                                         resetFlags();
                                         undo();
                                     } else {
@@ -1991,14 +1991,14 @@ public abstract class SudokuBoard extends MainActivity {
                                     }
                                 }
                                 if (paletteRow == 1) {
-                                    // Assist A can be toggled only when assistLevelA is 2.
+                                    // Assist A can be toggled only when firstTriState is 2.
                                     // Switching it on runs eliminateSolved and saves; switching it
                                     // off leaves the board as it is.
-                                    if (MainActivity.assistLevelA == 2) {
-                                        if (MainActivity.assistA) {
-                                            MainActivity.assistA = false;
+                                    if (MainActivity.firstTriState == 2) {
+                                        if (MainActivity.firstTriStateFlag) {
+                                            MainActivity.firstTriStateFlag = false;
                                         } else {
-                                            MainActivity.assistA = true;
+                                            MainActivity.firstTriStateFlag = true;
                                             eliminateSolved();
                                             saveState();
                                         }
@@ -2009,11 +2009,11 @@ public abstract class SudokuBoard extends MainActivity {
                                 if (paletteRow == 2) {
                                     // Assist B follows the same level rule but changes nothing on
                                     // the board and saves nothing.
-                                    if (MainActivity.assistLevelB == 2) {
-                                        if (MainActivity.assistB) {
-                                            MainActivity.assistB = false;
+                                    if (MainActivity.secondTriState == 2) {
+                                        if (MainActivity.secondTriStateFlag) {
+                                            MainActivity.secondTriStateFlag = false;
                                         } else {
-                                            MainActivity.assistB = true;
+                                            MainActivity.secondTriStateFlag = true;
                                         }
                                     } else {
                                         paletteError = true;
@@ -2609,12 +2609,12 @@ public abstract class SudokuBoard extends MainActivity {
     }
 
     public static void undo() {
-        if (undoDepth > 0) {
-            // undoHead is the next free slot in a 100-slot ring, so the newest snapshot sits at
-            // undoHead - 1 and the one to restore at undoHead - 2. Both wrap: with undoHead 0, the
+        if (historyCount > 0) {
+            // historyIndex is the next free slot in a 100-slot ring, so the newest snapshot sits at
+            // historyIndex - 1 and the one to restore at historyIndex - 2. Both wrap: with historyIndex 0, the
             // restore slot is 98 and the source slot is 99.
-            int restoreIndex = (undoHead - 2) < 0 ? (undoHead + 100) - 2 : undoHead - 2;
-            int sourceIndex = (undoHead - 1) < 0 ? (undoHead + 100) - 1 : undoHead - 1;
+            int restoreIndex = (historyIndex - 2) < 0 ? (historyIndex + 100) - 2 : historyIndex - 2;
+            int sourceIndex = (historyIndex - 1) < 0 ? (historyIndex + 100) - 1 : historyIndex - 1;
             for (int row = 0; row < 9; row++) {
                 for (int col = 0; col < 9; col++) {
                     int freqCount = undoBoards[row][col][restoreIndex];
@@ -2667,10 +2667,10 @@ public abstract class SudokuBoard extends MainActivity {
                     }
                 }
             }
-            undoDepth--;
+            historyCount--;
             // Moving the head back one drops the newest snapshot, so the restored slot becomes the
             // latest and a second undo goes one step further back.
-            undoHead = sourceIndex;
+            historyIndex = sourceIndex;
             // Runs only after every cell is restored, so it never sees a half-restored board.
             loadCurrentAndValidate();
         }
@@ -2681,7 +2681,7 @@ public abstract class SudokuBoard extends MainActivity {
     public static void eliminateFromPeers(int e, int c, int f) {
         // f indexes the nine digit marks, so only 0..8 are accepted. -1 also means an empty mark
         // slot, so it must never be matched as a digit.
-        if (f < 0 || f > 8 || !MainActivity.hintsActive) {
+        if (f < 0 || f > 8 || !MainActivity.firstTriStateFlag) {
             return;  // cifră nevalidă sau marcajele nu sunt active
         }
 
@@ -2825,7 +2825,7 @@ public abstract class SudokuBoard extends MainActivity {
                 int v = MainActivity.solvedDigits[c][row];
                 if (v >= 0) {
                     // The first index of solvedDigits is passed as the first index of the mark
-                    // arrays. While hintsActive is off, every call returns at once.
+                    // arrays. While firstTriStateFlag is off, every call returns at once.
                     eliminateFromPeers(c, row, v);
                 }
             }
@@ -2843,7 +2843,7 @@ public abstract class SudokuBoard extends MainActivity {
                     // A cell holds one solved digit, so at most one v matches per cell.
                     if (MainActivity.highlightedDigits[v] && MainActivity.solvedDigits[c][row] == v) {
                         MainActivity.cellHighlight[c][row] = 2;
-                        if (MainActivity.highlightMode == 7) {
+                        if (MainActivity.activeTool == 7) {
                             //linie
                             for (int y = 0; y < 9; y++) {
                                 // The != 2 guard keeps a highlighted solved cell from dropping to

@@ -41,7 +41,9 @@ import app.camera.ResetDialogLauncher;
 import app.camera.SettingsApplyListener;
 import app.web.ConsentInfo;
 import app.web.ConsentWebViewClient;
+import app.work.SolverWorker;
 import app.work.TaskRunner;
+import board.SudokuBoard;
 import com.google.android.gms.internal.ads.j0;
 import com.google.android.gms.internal.ads.ws;
 import listeners.UpdateFailureListener;
@@ -84,14 +86,7 @@ public class MainActivity extends Activity {
 	public static int appState;
 	public static Paint aquaFillPaint;
 	public static Paint aquaPaint;
-	public static boolean assistA;
-	public static boolean assistB;
 	public static Bitmap assistIcon;
-	public static int assistLevelA;
-	public static int assistLevelB;
-	public static boolean assistOn;
-	public static int assistState;
-	public static boolean autoPlaying;
 	public Handler backgroundHandler;
 	public static float backgroundOffset;
 	public static Paint backgroundPaint;
@@ -247,23 +242,23 @@ public class MainActivity extends Activity {
 	public static int captureStage;
 	public static float captureTop;
 	public static boolean[][][] cellCandidates = new boolean[9][9][9];
-	public static int[][] cellColourMasks = new int[9][9];
-	public static int[][] cellCols = new int[9][300];  // [slot][step]; slots 0-8 (SudokuBoard.3.java:314 case 22)
+	public static int[][] cellColourMasks = candidateMask;
+	public static int[][] cellCols = new int[10][300];  // [slot][step]: the step keys' first index (keyRows, stepCellX); drawBoard2 reads slots 0..9
 	public static int[][][] cellCounts = new int[9][9][4];  // [col][row][0..3]
 	public static boolean[][][] cellDigitFlags = new boolean[9][9][9];
-	public static int[][] cellDigitMask = new int[9][9];
+	public static int[][] cellDigitMask = candidateMask;
 	public static int[][][] cellDigitStates = new int[9][9][9];
 	public static boolean[][] cellFlags = new boolean[9][9];
 	public static float cellHeight;
 	public static int[][] cellHighlight = new int[9][9];
-	public static int[][] cellHighlights = new int[9][9];
+	public static int[][] cellHighlights = candidateMask;
 	public static boolean[][] cellMarked = new boolean[9][9];
-	public static int[][] cellMarkFlags = new int[9][9];
-	public static int[][][] cellNoteValues = new int[9][9][4];  // four 4-bit note values per cell (GridPersistence:61,207-210)
-	public static int[][] cellRows = new int[9][300];  // [slot][step]; slots 0-8 (SudokuBoard.3.java:314 case 22)
+	public static int[][] cellMarkFlags = candidateMask;
+	public static int[][][] cellNoteValues = cellCounts;
+	public static int[][] cellRows = new int[10][300];  // [slot][step]: the step keys' second index (keyCols, stepCellY)
 	public static float cellSize;
 	public static Paint cellStatePaint;
-	public static int[][] cellStates = new int[9][9];
+	public static int[][] cellStates = cellHighlight;
 	public static Paint cellStateTwoPaint;
 	public static int[] cellTypes = new int[300];  // one per step; 300 steps (BoardRenderer.3.java:135 nStepDescriptionsSize)
 	public static int[][] cellValues = new int[9][9];
@@ -292,7 +287,6 @@ public class MainActivity extends Activity {
 	public static Bitmap checkIcon;
 	public static int[] checkIndex = new int[18];  // 18 options rows, index 0..17 (CheckChangeListener2.java:26-114; MenuClickListener checkBox0..17)
 	public static String checkMessage;
-	public static int checkState;
 	public static boolean[] checkValues = new boolean[18];  // slot = checkIndex[i], 18 items (CheckChangeListener2.java)
 	public static float clearIconOffsetX;
 	public static float clearIconOffsetY;
@@ -315,7 +309,6 @@ public class MainActivity extends Activity {
 	public static Paint colour8Paint;
 	public static Paint colour9Paint;
 	public static Bitmap colourIcon;
-	public static boolean colourMode;
 	public static Paint colourPaint1;
 	public static Paint colourPaint2;
 	public static Paint colourPaint3;
@@ -343,7 +336,7 @@ public class MainActivity extends Activity {
 	public static Paint copperMonoValuePaint;
 	public static Bitmap cornerButtonBitmap;
 	public static float cornerButtonY;
-	public static int[][][] cornerColours = new int[9][9][4];  // [col][row][corner 0..3]
+	public static int[][][] cornerColours = cellCounts;
 	public static float counterTextSize;
 	public static Paint creamFillPaint;
 	public Bitmap createBitmap;
@@ -413,7 +406,7 @@ public class MainActivity extends Activity {
 	public static int difficultyIndex;
 	public static int difficultyLevel;
 	public static int difficultyLevelIndex;
-	public static String[] difficultyLevelNames = new String[3];  // size a guess: only level scale in code is ratedDifficulty 0..2 (SolverWorker:404-411)
+	public static String[] difficultyLevelNames = {" (Easy)", " (Medium)", " (Hard)"};
 	public static float difficultyRating;  // only used in string concatenation: int or float would both compile
 	public static Paint digitColor6;
 	public static Paint digitColor7;
@@ -422,13 +415,13 @@ public class MainActivity extends Activity {
 	public static Paint digitColorDark7;
 	public static Paint digitColorDark8;
 	public static Paint digitFillPaint;
-	public static int[][][] digitMarkFlags = new int[9][9][9];
-	public static boolean[][][] digitMarks = new boolean[9][9][9];
+	public static int[][][] digitMarkFlags = cellDigitStates;
+	public static boolean[][][] digitMarks = cellDigitFlags;
 	public static Paint digitPaint0;
 	public static Paint digitPaint5;
 	public static boolean[] digitSelected = new boolean[9];
 	public static boolean digitsRecognized;
-	public static int[][][] digitStates = new int[9][9][9];
+	public static int[][][] digitStates = cellDigitStates;
 	public static float digitTextHeight;
 	public static Paint digitTextPaint;
 	public static float digitTextSize;
@@ -437,7 +430,6 @@ public class MainActivity extends Activity {
 	public static Paint disabledBorderPaint;
 	public static Paint disabledButtonPaint;
 	public static Paint disabledPaint;
-	public static int displayMode;
 	public int displayRotation;
 	public boolean drawingEnabled;
 	public static Paint dustyRoseFillPaint;
@@ -519,7 +511,7 @@ public class MainActivity extends Activity {
 	public float fifthButtonHeight;
 	public float fifthButtonWidth;
 	public static Paint fifthCellPaint;
-	public static int[][] fifthDigitGrid = new int[9][9];
+	public static int[][] fifthDigitGrid = bottomRightDigits;
 	public static Bitmap fifthIconBitmap;
 	public static Bitmap fifthSmallIconBitmap;
 	public static boolean[][][] fillCandidates = new boolean[9][9][9];
@@ -536,30 +528,25 @@ public class MainActivity extends Activity {
 	public static Paint firstCellPaint;
 	public static boolean firstConsentCheck = true;  // first consent run requests an update, later runs poll (CameraWorker.java:416-418)
 	public boolean firstDialogShowing;
-	public static int[][] firstDigitGrid = new int[9][9];
+	public static int[][] firstDigitGrid = currentGrid;
 	public static Bitmap firstIconBitmap;
 	public static int[][] firstMark = new int[9][9];
 	public static Paint firstMarkerPaint;
-	public static boolean firstPressed;
-	public static long firstPressTime;
 	public static Bitmap firstSmallIconBitmap;
 	public static int firstTriState;
 	public static boolean firstTriStateFlag;
-	public static int flagCount;
-	public static boolean flashActive;
 	public static long flashDuration;  // only compared with a long time difference (BoardRenderer.2.java:469)
 	public static Bitmap flashIcon;
 	public boolean flashOn;
-	public static long flashStartTime;
 	public static Paint focusPaint;
 	public static float footerTextSize;
 	public Bitmap fourthButtonBitmap;
 	public float fourthButtonHeight;
 	public float fourthButtonWidth;
 	public static Paint fourthCellPaint;
-	public static int[][] fourthDigitGrid = new int[9][9];
+	public static int[][] fourthDigitGrid = bottomLeftDigits;
 	public static Bitmap fourthIconBitmap;
-	public static int[][] fourthMark = new int[9][9];
+	public static int[][] fourthMark = bottomRightDigits;
 	public static Paint fourthPaint;
 	public static Bitmap fourthSmallIconBitmap;
 	public boolean frameAvailable;
@@ -615,19 +602,19 @@ public class MainActivity extends Activity {
 	public static float gridCellHeight;
 	public static float gridCellWidth;
 	public static float[] gridColumnX = new float[9];  // indices 0 and 8 read (CameraWorker.java:357-363), one entry per grid line/cell
-	public static int[][][] gridDigits = new int[9][9][9];  // 9x9 cells x 9 three-bit values (camera/SudokuBoard.java:131-133)
-	public static int[][] gridDigits0 = new int[9][9];  // 9x9 grid
-	public static int[][] gridDigits1 = new int[9][9];  // 9x9 grid
+	public static int[][][] gridDigits = cellDigitStates;
+	public static int[][] gridDigits0 = currentGrid;
+	public static int[][] gridDigits1 = firstMark;
 	public static int[][] gridDigits2 = new int[9][9];  // 9x9 grid
-	public static int[][] gridDigits3 = new int[9][9];  // 9x9 grid
-	public static int[][] gridDigits4 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits3 = bottomLeftDigits;
+	public static int[][] gridDigits4 = bottomRightDigits;
 	public static int[][] gridDigits5 = new int[9][9];  // 9x9 grid
 	public static int[][] gridDigits6 = new int[9][9];  // 9x9 grid
 	public static int[][] gridDigits7 = new int[9][9];  // 9x9 grid
 	public static int[][] gridDigits8 = new int[9][9];  // 9x9 grid
 	public static int[][] gridFive = gridDigits8;  // the created puzzle, copied in CREATE
 	public static int[][][] gridFour = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299 (MenuClickListener.java:292-316)
-	public static int[][][] gridHistory = new int[9][9][300];  // [col][row][slot]; same layout as stepValues (300 steps)
+	public static int[][][] gridHistory = gridFour;  // the grid after each solving step
 	public static float gridLeft;
 	public static Paint gridLine;
 	public static Paint gridLineDark;
@@ -661,12 +648,10 @@ public class MainActivity extends Activity {
 	public static int hiddenTriplesCount;
 	public static boolean hiddenTriplesEnabled;
 	public static boolean highlightBorder;
-	public static boolean[] highlightedDigits = new boolean[9];
-	public static int highlightMode;
+	public static boolean[] highlightedDigits = digitSelected;
 	public static Paint highlightPaint;
 	public static long highlightStartTime;
 	public static int highlightValue;
-	public static boolean hintsActive;
 	public static String hintText;
 	public static float hintTextSize;
 	public static int[][][] history = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299 (DialogButtonListener.java:37-42)
@@ -675,7 +660,6 @@ public class MainActivity extends Activity {
 	public static int[][][] historyCounts = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
 	public static int[][][] historyDigits = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
 	public static int historyIndex;
-	public static int historySize;
 	public static float Hx_prev;
 	public static float iconInset;
 	public static float iconOffset;
@@ -697,13 +681,12 @@ public class MainActivity extends Activity {
 	public float infoX;
 	public float infoY;
 	public static boolean initFlag;
-	public static int inputMode;
 	public static Paint invalidGridPaint;
 	public static int jellyfishCount;
 	public static boolean jellyfishEnabled;
 	public static boolean keepScreenOn;
 	public static Paint keyBorderPaint;
-	public static int[][] keyCols = new int[10][300];  // [slot][step]: slots 0..2 here, renderers read slots 0..9 (board/SudokuBoard.2:127,138) x 300 steps
+	public static int[][] keyCols = cellRows;
 	public static Paint keyFillPaint;
 	public static Paint keyHighlightPaint;
 	public static float keyLabelOffsetX;
@@ -711,7 +694,7 @@ public class MainActivity extends Activity {
 	public static float keyLabelY;
 	public static float keypadLeft;
 	public static float keypadTop;
-	public static int[][] keyRows = new int[10][300];  // same shape as keyCols
+	public static int[][] keyRows = cellCols;
 	public static float keySize;
 	public static Paint keyTextPaint;
 	public static float keyTextSize;
@@ -725,8 +708,6 @@ public class MainActivity extends Activity {
 	public static float lastButtonX;
 	public long lastFrameTime;
 	public long lastOpenAttempt;
-	public static boolean lastPressed;
-	public static long lastPressTime;
 	public static long lastStepTime;
 	public static float left;
 	public static float leftBound;
@@ -771,31 +752,31 @@ public class MainActivity extends Activity {
 	public View mainView;
 	public static boolean mainViewAdded;
 	public static boolean mainViewBuilt;
-	public static int[][][] markColours = new int[9][9][9];
+	public static int[][][] markColours = cellDigitStates;
 	public static int[][] markCols = new int[321][300];  // [mark][step]: up to 4*chainLength+1 marks per step (ChainSolver:202-269, chainLength<=80) x 300 steps (BoardRenderer.3:135, MenuClickListener:293)
 	public static int[][] markDigits = new int[321][300];  // same shape as markCols
 	public static Paint markedCellOverlayPaint;
 	public static Paint markedCellPaint;
 	public static boolean[][] markedCells = new boolean[9][9];
-	public static int[][][] markerColours = new int[9][9][4];  // [col][row][corner TL,TR,BL,BR]; see CONFLICT
+	public static int[][][] markerColours = cellCounts;
 	public static int[][] markerColumns = new int[321][300];  // [marker][step]; marker bound 321 = 4*80+1 (chains < 80 links, ChainSolver.java:76; notes solver-and-scan.md:195)
 	public static int[] markerCounts = new int[300];  // per step (drawMarkers(step) from drawCellMarks2): 300 steps
-	public static int[][] markerDigits = new int[321][300];  // [marker][step]; see markerColumns
+	public static int[][] markerDigits = markDigits;
 	public static float markerHeight;
-	public static int[][] markerRows = new int[321][300];  // [marker][step]; see markerColumns
-	public static int[][] markersBL = new int[9][9];
-	public static int[][] markersBR = new int[9][9];
-	public static int[][] markersTL = new int[9][9];
-	public static int[][] markersTR = new int[9][9];
+	public static int[][] markerRows = markCols;
+	public static int[][] markersBL = bottomLeftDigits;
+	public static int[][] markersBR = bottomRightDigits;
+	public static int[][] markersTL = firstMark;
+	public static int[][] markersTR = gridDigits2;
 	public static float markerWidth;
 	public static Bitmap markIcon;
 	public static Paint markPaint;
-	public static int[][] markRows = new int[321][300];  // same shape as markCols
-	public static int[][] markSlot0 = new int[9][9];
-	public static int[][] markSlot1 = new int[9][9];
-	public static int[][] markSlot2 = new int[9][9];
-	public static int[][] markSlot3 = new int[9][9];
-	public static int[][][] markSlotFlags = new int[9][9][4];  // [col][row][slot 0..3]
+	public static int[][] markRows = markerColumns;
+	public static int[][] markSlot0 = firstMark;
+	public static int[][] markSlot1 = gridDigits2;
+	public static int[][] markSlot2 = bottomLeftDigits;
+	public static int[][] markSlot3 = bottomRightDigits;
+	public static int[][][] markSlotFlags = cellCounts;
 	public static float markTextSize;
 	public static int[][] markTypes = new int[321][300];  // same shape as markCols
 	public static Paint mediumDarkFillPaint;
@@ -848,9 +829,7 @@ public class MainActivity extends Activity {
 	public static boolean nextButtonPressed;
 	public static long nextButtonPressTime;
 	public static float nextButtonX;
-	public static boolean nextPressed;
-	public static long nextPressTime;
-	public static boolean[][][] noteMarks = new boolean[9][9][9];  // 9x9 cells x 9 pencil marks (camera/SudokuBoard.java:107-116)
+	public static boolean[][][] noteMarks = cellDigitFlags;
 	public static boolean noteMode;
 	public static float notePadCell;
 	public static float notePadLeftX;
@@ -868,7 +847,7 @@ public class MainActivity extends Activity {
 	public static float numPadLeft;
 	public static float numPadRight;
 	public static Paint oddLinePaint;
-	public static int[][] offsetIndices = new int[729][300];  // [segment][step]; 81 cells x 9 candidates (a ChainSolver chain of <80 links writes up to ~4*80+1 entries)
+	public static int[][] offsetIndices = markDigits;
 	public static Paint offWhitePaint;
 	public static Paint oliveCounterTextPaint;
 	public static Paint oliveSmallTextPaint;
@@ -904,10 +883,8 @@ public class MainActivity extends Activity {
 	public static float panelCaptionSize;
 	public static Paint panelFillPaint;
 	public static Paint panelPaint;
-	public static boolean pausePressed;
-	public static long pausePressTime;
 	public static Paint peachFillPaint;
-	public static boolean[][][] pencilMarks = new boolean[9][9][9];
+	public static boolean[][][] pencilMarks = cellDigitFlags;
 	public static Bitmap pickIcon;
 	public static Paint pinkFillPaint;
 	public static Paint pinkMarkTextPaint;
@@ -925,7 +902,6 @@ public class MainActivity extends Activity {
 	public static Bitmap playIcon;
 	public float playIconX;
 	public float playIconY;
-	public static boolean playing;
 	public static Bitmap playingButtonBitmap;
 	public static boolean playingButtonPressed;
 	public static long playingButtonPressTime;
@@ -933,9 +909,6 @@ public class MainActivity extends Activity {
 	public static Paint playLabelPaint;
 	public static float playLabelX;
 	public static float playLabelY;
-	public static boolean playPressed;
-	public static long playPressTime;
-	public static long playStartTime;
 	public static float playTextX;
 	public static float playTextY;
 	public static float playWidth;
@@ -947,7 +920,7 @@ public class MainActivity extends Activity {
 	public static boolean pointingTriplesEnabled;
 	public static boolean portrait;
 	public static int[][][] possibleDigitMixups = new int[9][9][100];  // 9x9 x 100-slot undo ring (camera/SudokuBoard.java:81-85)
-	public static int[][] possibleDigits = new int[9][9];  // 9x9 grid
+	public static int[][] possibleDigits = candidateMask;
 	public static boolean possibleIssuesA;
 	public static boolean possibleIssuesB;
 	public static float Prect_prev;
@@ -972,8 +945,6 @@ public class MainActivity extends Activity {
 	public static boolean previousButtonPressed;
 	public static long previousButtonPressTime;
 	public static float previousButtonX;
-	public static boolean previousPressed;
-	public static long previousPressTime;
 	public static boolean primarySelection;
 	public static Paint primarySelectionPaint;
 	public static Paint progressBackPaint;
@@ -1018,7 +989,7 @@ public class MainActivity extends Activity {
 	public static int[][] scannedGrid = new int[9][9];  // 9x9 grid
 	public static boolean scanning;
 	public static boolean scanValid;
-	public static int[][] scrambleGrid = new int[9][9];
+	public static int[][] scrambleGrid = rowValues;
 	public static int scrambleLevel;
 	public static float screenHeight;
 	public static float screenWidth;
@@ -1030,23 +1001,20 @@ public class MainActivity extends Activity {
 	public float secondButtonWidth;
 	public static Paint secondCellPaint;
 	public boolean secondDialogShowing;
-	public static int[][] secondDigitGrid = new int[9][9];
+	public static int[][] secondDigitGrid = firstMark;
 	public static Bitmap secondIconBitmap;
-	public static int[][] secondMark = new int[9][9];
+	public static int[][] secondMark = gridDigits2;
 	public static Paint secondMarkerPaint;
 	public static Bitmap secondSmallIconBitmap;
 	public static int secondTriState;
 	public static boolean secondTriStateFlag;
-	public static int[] segmentCounts = new int[300];  // one per step
-	public static boolean[][] selectedCells = new boolean[9][9];
+	public static int[] segmentCounts = markerCounts;
+	public static boolean[][] selectedCells = cellFlags;
 	public static int selectedCol;
-	public static int selectedColour;
 	public static Paint selectedIconPaint;
 	public static int selectedKey;
 	public static float selectedKeyTop;
-	public static int selectedMarker;
-	public static int selectedNumber;
-	public static boolean[] selectedNumbers = new boolean[9];
+	public static boolean[] selectedNumbers = digitSelected;
 	public static int selectedRow;
 	public static int selectionSize;
 	public static Paint selectionStrokePaint;
@@ -1128,7 +1096,6 @@ public class MainActivity extends Activity {
 	public static Paint smallSilverTextPaint;
 	public static float smallSilverTextSize;
 	public static Paint smallTextPaint;
-	public static boolean snapshotSaved;
 	public static int[][] solutionBoard = new int[9][9];  // 9x9 grid
 	public static int[][] solutionGrid = solutionBoard;  // the solution
 	public static boolean solvable;
@@ -1146,8 +1113,8 @@ public class MainActivity extends Activity {
 	public static float solveButtonX;
 	public static float solveButtonY;
 	public static boolean solved;
-	public static int[][] solvedDigits = new int[9][9];
-	public static int[][] solvedGrid = new int[9][9];
+	public static int[][] solvedDigits = currentGrid;
+	public static int[][] solvedGrid = cellHighlight;
 	public float solveIconX;
 	public float solveIconY;
 	public static Paint solveLabelDisabledPaint;
@@ -1198,21 +1165,21 @@ public class MainActivity extends Activity {
 	public static Paint statusSilverTextPaint;
 	public static float statusTextSize;
 	public static Paint steelBluePaint;
-	public static boolean[][][][] stepCandidates = new boolean[9][9][9][300];  // [col][row][digit][step], steps 0..299: board/SudokuBoard.2.java:43-46
+	public static boolean[][][][] stepCandidates = candidateHistory;
 	public static Paint stepCellPaint;
-	public static int[][] stepCellX = new int[10][300];  // [slot 0..9][step]: board/SudokuBoard.2.java:128,139
-	public static int[][] stepCellY = new int[10][300];  // [slot 0..9][step]: board/SudokuBoard.2.java:128,139
+	public static int[][] stepCellX = cellCols;
+	public static int[][] stepCellY = cellRows;
 	public static int[] stepChainLength = new int[300];  // one per step, 300 steps (BoardRenderer.3:135; steps capped at 299, board/SudokuBoard.2:43-46)
 	public static int stepCount;
-	public static long stepDelay;  // ms, compared with currentTimeMillis difference (SolverWorker:442)
+	public static long stepDelay = 500;  // ms, compared with currentTimeMillis difference (SolverWorker:442)
 	public static String[] stepDescriptions = new String[300];  // 300 steps: BoardRenderer.3.java:135-137 (nStepDescriptionsSize = 300)
 	public static boolean stepDetails;
-	public static int[] stepDisplayMode = new int[300];  // 300 steps
+	public static int[] stepDisplayMode = cellTypes;
 	public static boolean stepHighlight;
 	public static int stepIndex;
 	public static Paint stepLabelPaint;
-	public static String[] stepLevelNames;  // level names indexed by difficultyLevel/difficultyIndex; count not evident in these files
-	public static int[] stepMarkCount = new int[300];  // 300 steps
+	public static String[] stepLevelNames = difficultyLevelNames;
+	public static int[] stepMarkCount = markerCounts;
 	public static Paint stepNumberPaint;
 	public static boolean stepPlayback;
 	public static Paint stepProgressPaint;
@@ -1228,27 +1195,26 @@ public class MainActivity extends Activity {
 	public static float stepTextShift;
 	public static float stepTextX;
 	public static float stepTextY;
-	public static int[] stepTypes = new int[300];  // per step, 0..299: board/SudokuBoard.2.java:43-50
+	public static int[] stepTypes = cellTypes;
 	public static int[][][] stepValues = gridFour;  // the grid after each solving step, copied in SOLVE
 	public static float stopButtonHeight;
 	public static float stopButtonWidth;
 	public static float stopButtonX;
 	public static float stopButtonY;
-	public static boolean stopRequested;
 	public static boolean storedFirstFlag;
 	public static boolean storedSecondFlag;
 	public static boolean storedStateFlag;
 	public static boolean storedThirdFlag;
 	public static Paint strongBrightenPaint;
-	public static int[][] styleCodes = new int[729][300];  // [segment][step]; 81 cells x 9 candidates (a ChainSolver chain of <80 links writes up to ~4*80+1 entries)
+	public static int[][] styleCodes = markTypes;
 	public static float subCellOffsetX;
 	public static float subCellOffsetY;
 	public static float subCellSize;
 	public static float subCellSpacing;
-	public static int[][][] subCellValues = new int[9][9][9];
-	public static int[][] sudokuBoard = new int[9][9];
+	public static int[][][] subCellValues = cellDigitStates;
+	public static int[][] sudokuBoard = currentGrid;
 	public static boolean sudokuCaptured;
-	public static boolean[][] sudokuTemplate = new boolean[9][9];
+	public static boolean[][] sudokuTemplate = givenCells;
 	public TextView summaryText;
 	public static Paint superscriptTextPaint;
 	public static float superscriptTextSize;
@@ -1275,9 +1241,9 @@ public class MainActivity extends Activity {
 	public float thirdButtonHeight;
 	public float thirdButtonWidth;
 	public static Paint thirdCellPaint;
-	public static int[][] thirdDigitGrid = new int[9][9];
+	public static int[][] thirdDigitGrid = gridDigits2;
 	public static Bitmap thirdIconBitmap;
-	public static int[][] thirdMark = new int[9][9];
+	public static int[][] thirdMark = bottomLeftDigits;
 	public static Paint thirdMarkerPaint;
 	public static Paint thirdPaint;
 	public static Bitmap thirdSmallIconBitmap;
@@ -1306,10 +1272,10 @@ public class MainActivity extends Activity {
 	public static float topBound;
 	public static float topInset;
 	public static Paint topLeftAltPaint;
-	public static int[][] topLeftDigits = new int[9][9];
+	public static int[][] topLeftDigits = firstMark;
 	public static Paint topLeftPaint;
 	public static Paint topRightAltPaint;
-	public static int[][] topRightDigits = new int[9][9];
+	public static int[][] topRightDigits = gridDigits2;
 	public static Paint topRightPaint;
 	public static float topRowHeight;
 	public static float topRowLabelSize;
@@ -1348,12 +1314,10 @@ public class MainActivity extends Activity {
 	public static Paint translucentYellowStrokePaint;
 	public static float twoLineY1;
 	public static float twoLineY2;
-	public static int[][][] txdNoteMarks = new int[9][9][4];  // 9x9 cells x 4 nibbles (camera/SudokuBoard.java:123-126)
+	public static int[][][] txdNoteMarks = cellCounts;
 	public static int[][][] undoBoards = new int[9][9][100];  // 9x9 x 100-slot undo ring (camera/SudokuBoard.java:81-85)
-	public static int undoCount;
-	public static int undoDepth;
-	public static int undoHead;
 	public static Bitmap undoIcon;
+	public static int undoCount;  // the board dialog's own undo history
 	public static int undoIndex;
 	public static Paint unitTextPaint;
 	public static float unitTextSize;
@@ -1362,7 +1326,6 @@ public class MainActivity extends Activity {
 	public static boolean validateRequested;
 	public static String validationDetail;  // must match solverDetail
 	public static String validationMessage;
-	public static boolean validationOn;
 	public static boolean validationPassed;
 	public static String validationStatus;  // must match solverStatus
 	public static Paint validGridPaint;
@@ -1391,15 +1354,15 @@ public class MainActivity extends Activity {
 	public static int wordCount;
 	public static String[] wordLanguages = new String[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
 	public static String[] wordTexts = new String[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
-	public static int[][] workGrid = new int[9][9];
+	public static int[][] workGrid = rowValues;  // the grid the solver works on
 	public static boolean workGridLoaded;
-	public static int[][] workingGrid = new int[9][9];
+	public static int[][] workingGrid = workGrid;
 	public static float Wy_prev;
 	public static boolean xChainFound;
 	public static int xChainsCount;
 	public static boolean xChainsEnabled;
 	public static int xChainTotal;
-	public static int[][] xIndices = new int[729][300];  // [segment][step]; 81 cells x 9 candidates (a ChainSolver chain of <80 links writes up to ~4*80+1 entries)
+	public static int[][] xIndices = markerColumns;
 	public static int xWingsCount;
 	public static boolean xWingsEnabled;
 	public static boolean xyChainFound;
@@ -1414,7 +1377,7 @@ public class MainActivity extends Activity {
 	public static Paint yellowMonoTextPaint;
 	public static Paint yellowOutlinePaint;
 	public static Paint yellowStrokePaint;
-	public static int[][] yIndices = new int[729][300];  // [segment][step]; 81 cells x 9 candidates (a ChainSolver chain of <80 links writes up to ~4*80+1 entries)
+	public static int[][] yIndices = markCols;
 	public static int yWingsCount;
 	public static boolean yWingsEnabled;
 
@@ -1487,6 +1450,7 @@ public class MainActivity extends Activity {
 		super.onResume();
 		activityPaused = false;
 		drawingEnabled = true;
+		new Thread(new SolverWorker(1)).start();
 		boardView.running = true;
 		boardView.thread = new Thread(boardView);
 		boardView.thread.start();
@@ -1496,6 +1460,7 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		activityPaused = true;
+		solverRunning = false;
 		GridPersistence.saveState();
 		boardView.running = false;
 		try {
@@ -1562,10 +1527,10 @@ public class MainActivity extends Activity {
 			checkEditGrid();
 		} else if (editGridComplete && y >= editPlayButtonY && y < editPlayButtonY + menuBarHeight
 				&& x >= editPlayButtonX && x < editPlayButtonX + editPlayButtonWidth) {
-			showScreen(6);
+			takePuzzle(gridDigits6, 6);
 		} else if (editGridComplete && y >= editSolveButtonY && y < editSolveButtonY + menuBarHeight
 				&& x >= editSolveButtonX && x < editSolveButtonX + editSolveButtonWidth) {
-			showScreen(4);
+			takePuzzle(gridDigits6, 4);
 		} else {
 			return;
 		}
@@ -1573,6 +1538,23 @@ public class MainActivity extends Activity {
 			soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1f);
 		if (hasVibrator && vibrationEnabled)
 			vibrator.vibrate(vibrateMillis);
+	}
+
+	/**
+	 * Takes a puzzle on to PLAY (6), where its digits are the givens, or to SOLVE (4), where it is
+	 * the grid that the Solve button solves, as the board's load and restore methods do.
+	 */
+	void takePuzzle(int[][] puzzle, int state) {
+		for (int c = 0; c < 9; c++)
+			System.arraycopy(puzzle[c], 0, puzzleGrid[c], 0, 9);
+		if (state == 6) {
+			app.camera.SudokuBoard.loadPuzzle();
+			app.camera.SudokuBoard.loadCurrentAndValidate();
+		} else {
+			SudokuBoard.restorePuzzle();
+			stepCount = 0;
+		}
+		showScreen(state);
 	}
 
 	/**
@@ -2329,8 +2311,8 @@ public class MainActivity extends Activity {
             }
             r = (r + 1);
         }
-        // flagCount is reset together with the flags, so the two stay in step.
-        flagCount = 0;
+        // selectionSize is reset together with the flags, so the two stay in step.
+        selectionSize = 0;
     }
 
 	/** The solving methods in their default order: the rows of the options dialog. */
@@ -2423,6 +2405,8 @@ public class MainActivity extends Activity {
 				solutionGrid[c][r] = -1;
 				rowValues[c][r] = -1;
 				gridDigits0[c][r] = gridDigits5[c][r] = gridDigits6[c][r] = gridDigits7[c][r] = gridDigits8[c][r] = -1;
+				firstMark[c][r] = gridDigits2[c][r] = bottomLeftDigits[c][r] = bottomRightDigits[c][r] = -1;
+				cellHighlight[c][r] = -1;
 				givenCells[c][r] = false;
 			}
 		}

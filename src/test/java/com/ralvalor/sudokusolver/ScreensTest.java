@@ -65,7 +65,7 @@ public class ScreensTest {
 
     @Test
     public void playDrawsTheBoardAndThePad() throws Exception {
-        Bitmap frame = frameOf(6, () -> MainActivity.historySize = 2);
+        Bitmap frame = frameOf(6, () -> MainActivity.historyCount = 2);
         float cell = MainActivity.gridSize / 9;
         assertEquals(Color.rgb(245, 245, 245), frame.getPixel((int) (MainActivity.gridLeft + cell * 4.1f),
                 (int) (MainActivity.gridTop + cell * 4.1f)));
