@@ -15,8 +15,7 @@ public class AdBanner extends TextView {
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.rgb(60, 60, 90));
         setTextColor(Color.WHITE);
-        setPadding(0, 24, 0, 24);
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
+                LinearLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -1866,7 +1866,7 @@ public abstract class BoardRenderer extends MainActivity {
                 }
             }
         } else {
-            if (hasEnteredValues) {
+            if (workGridLoaded) {
                 for (int pj = 0; pj < 9; pj++, ya3 += sz3) {
                     int pi;
                     float xa = _cx1;

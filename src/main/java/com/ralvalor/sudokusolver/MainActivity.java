@@ -97,6 +97,7 @@ public class MainActivity extends Activity {
 	public static boolean backupValid;
 	public static Bitmap badgeBitmap;
 	public static float badgeSize;
+	public static float bannerHeight;  // the foot of the screen that the banner takes
 	public static int baseCount;
 	public static boolean bitmapBusy;
 	public boolean bitmapsLoaded;
@@ -628,7 +629,6 @@ public class MainActivity extends Activity {
 	public static int[][] gridTwo = gridDigits5;  // the captured grid, copied in CAPTURE
 	public static boolean gridValid;
 	public Handler handler;
-	public static boolean hasEnteredValues;
 	public static boolean hasVibrator;
 	public static float headerHeight;
 	public static Paint headerPaint;
@@ -980,7 +980,7 @@ public class MainActivity extends Activity {
 	public static float rightSilverTextSize;
 	public static ViewGroup rootLayout;
 	public static int[][] rowDigitCount = new int[9][9];
-	public static int[][] rowValues = new int[9][9];
+	public static int[][] rowValues = enteredValues;  // the puzzle SOLVE shows before a solve, then solves
 	public static Paint royalBluePaint;
 	public static Paint rustStrokePaint;
 	public static Paint sandTileTextPaint;
@@ -1701,6 +1701,7 @@ public class MainActivity extends Activity {
 		headerWidth = w;
 		headerPanelWidth = w;
 		headerHeight = w * .12f;
+		bannerHeight = w * .12f;
 		toolbarTop = headerTop + headerHeight;
 		toolbarHeight = w / 7f;
 		float slot = w / 7f;
@@ -1743,7 +1744,7 @@ public class MainActivity extends Activity {
 		float contentTop = toolbarTop + toolbarHeight + 8;
 		float side = w * .9f;
 		gridLeft = captureLeft = w * .05f;
-		gridTop = captureTop = contentTop + screenHeight * .1f;
+		gridTop = captureTop = contentTop + screenHeight * .06f;
 		gridBlockSize = side / 3f;
 		captureRight = captureLeft + side;
 		captureBottom = captureTop + side;
@@ -1871,7 +1872,8 @@ public class MainActivity extends Activity {
 	 * layoutScreen, whose toolbar and Solve button it reads, and before initPaints.
 	 */
 	static void layoutBoards() {
-		float w = screenWidth, h = screenHeight;
+		// The banner keeps the foot of the screen.
+		float w = screenWidth, h = screenHeight - bannerHeight;
 		// The screens start under the toolbar's separator strip and shadow (7 + 8 px).
 		float contentTop = toolbarTop + toolbarHeight + 15;
 
@@ -2481,7 +2483,7 @@ public class MainActivity extends Activity {
 	public void prepareExtraView() {
 		adContainer = new LinearLayout(this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
+				(int) bannerHeight);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		adContainer.setLayoutParams(params);
 		// Taps on the banner area stop there instead of reaching the screen below it.
