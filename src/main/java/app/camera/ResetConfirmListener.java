@@ -93,16 +93,16 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
                 if (MainActivity.limitLevel == 2) {
                     resetDialogLauncher.limitHighRadio.setChecked(true);
                 }
-                if (MainActivity.solveSpeed == 0) {
+                if (MainActivity.difficulty == 0) {
                     resetDialogLauncher.fourWayZeroRadio.setChecked(true);
                 }
-                if (MainActivity.solveSpeed == 3) {
+                if (MainActivity.difficulty == 3) {
                     resetDialogLauncher.fourWayThreeRadio.setChecked(true);
                 }
-                if (MainActivity.solveSpeed == 2) {
+                if (MainActivity.difficulty == 2) {
                     resetDialogLauncher.fourWayTwoRadio.setChecked(true);
                 }
-                if (MainActivity.solveSpeed == 1) {
+                if (MainActivity.difficulty == 1) {
                     resetDialogLauncher.fourWayOneRadio.setChecked(true);
                 }
                 // Switch to view mode 1. The built and added flags make sure the main view is

@@ -92,16 +92,16 @@ public final class SettingsApplyListener implements DialogInterface.OnClickListe
         }
         // The stored value follows the button's name, not its position in this list.
         if (this.fourWayZeroRadio.isChecked()) {
-            MainActivity.solveSpeed = 0;
+            MainActivity.difficulty = 0;
         }
         if (this.fourWayThreeRadio.isChecked()) {
-            MainActivity.solveSpeed = 3;
+            MainActivity.difficulty = 3;
         }
         if (this.fourWayTwoRadio.isChecked()) {
-            MainActivity.solveSpeed = 2;
+            MainActivity.difficulty = 2;
         }
         if (this.fourWayOneRadio.isChecked()) {
-            MainActivity.solveSpeed = 1;
+            MainActivity.difficulty = 1;
         }
         // Map the selected limit level to its numeric limit
         if (MainActivity.limitLevel == 0) {

@@ -84,7 +84,7 @@ public final class SolverWorker implements Runnable {
                 MainActivity.solving = false;
             }
 
-            if (MainActivity.generateRequested)
+            if (MainActivity.creatingGame)
             {
                 int[][] saved_grid = PuzzleGrid.savedGrid;
                 int options;
@@ -107,7 +107,7 @@ public final class SolverWorker implements Runnable {
                 if(MainActivity.difficulty==3)
                     MainActivity.difficulty = rand.nextInt(3);
 
-                MainActivity.generationAttempts = 0;
+                MainActivity.createProgress = 0;
                 MainActivity.generatedSolved = false;
 
                 // For difficulty 0 this gives 23 to 42 (42 minus 0..19); other difficulties always
@@ -270,7 +270,7 @@ public final class SolverWorker implements Runnable {
                                     PuzzleGrid.restoreGrid();
                                 }
                                 // Counts every hole-punching attempt, successful or not.
-                                MainActivity.generationAttempts++;
+                                MainActivity.createProgress++;
                             }
 
                         if (solvable)
@@ -431,7 +431,7 @@ public final class SolverWorker implements Runnable {
                     MainActivity.difficulty = savedDifficulty;
 
                 MainActivity.stepCount=0;
-                MainActivity.generateRequested = false;
+                MainActivity.creatingGame = false;
                 MainActivity.cancelRequested=false;
             }
 

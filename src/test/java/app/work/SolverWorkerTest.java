@@ -79,8 +79,8 @@ public class SolverWorkerTest {
     @Test
     public void generatesAUniquePuzzleOfTheAskedDifficulty() throws Exception {
         MainActivity.difficulty = 1;
-        MainActivity.generateRequested = true;
-        await(() -> MainActivity.generateRequested);
+        MainActivity.creatingGame = true;
+        await(() -> MainActivity.creatingGame);
         assertTrue(MainActivity.generatedSolved && MainActivity.ratedDifficulty >= 1);
         StringBuilder puzzle = new StringBuilder();
         for (int i = 0; i < 81; i++)

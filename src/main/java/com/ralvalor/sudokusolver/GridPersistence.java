@@ -110,7 +110,7 @@ public abstract class GridPersistence extends MainActivity
         if (!preferences.contains("PLAY_Sweep_Mode")) editor.putInt("PLAY_Sweep_Mode",firstTriState);
         if (!preferences.contains("PLAY_Check_Mode")) editor.putInt("PLAY_Check_Mode",secondTriState);
         if (!preferences.contains("SpeedSetting")) editor.putInt("SpeedSetting",solveSpeed);
-        if (!preferences.contains("SCRAMBLE_Level")) editor.putInt("SCRAMBLE_Level",scrambleLevel);
+        if (!preferences.contains("SCRAMBLE_Level")) editor.putInt("SCRAMBLE_Level",difficulty);
         if (!preferences.contains("Dark")) editor.putBoolean("Dark",darkMode);
         if (!preferences.contains("defaultSolve")) editor.putBoolean("defaultSolve",defaultSolve);
         if (!preferences.contains("SudokuSolveStartGrid_set")) editor.putBoolean("SudokuSolveStartGrid_set",solveStartGridSet);
@@ -149,7 +149,7 @@ public abstract class GridPersistence extends MainActivity
         firstTriState = preferences.getInt("PLAY_Sweep_Mode",firstTriState);
         secondTriState = preferences.getInt("PLAY_Check_Mode",secondTriState);
         solveSpeed = preferences.getInt("SpeedSetting",solveSpeed);
-        scrambleLevel = preferences.getInt("SCRAMBLE_Level",scrambleLevel);
+        difficulty = preferences.getInt("SCRAMBLE_Level",difficulty);
         darkMode = preferences.getBoolean("Dark",darkMode);
         defaultSolve = preferences.getBoolean("defaultSolve",defaultSolve);
         solveStartGridSet =  preferences.getBoolean("SudokuSolveStartGrid_set",solveStartGridSet);
@@ -256,7 +256,7 @@ public abstract class GridPersistence extends MainActivity
             editor.putInt("PLAY_Sweep_Mode",firstTriState);
             editor.putInt("PLAY_Check_Mode",secondTriState);
             editor.putInt("SpeedSetting",solveSpeed);
-            editor.putInt("SCRAMBLE_Level",scrambleLevel);
+            editor.putInt("SCRAMBLE_Level",difficulty);
             editor.putBoolean("Dark",darkMode);
             editor.putBoolean("defaultSolve",defaultSolve);
             editor.putBoolean("SudokuSolveStartGrid_set",solveStartGridSet);

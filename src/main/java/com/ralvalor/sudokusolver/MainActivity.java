@@ -406,7 +406,6 @@ public class MainActivity extends Activity {
 	public static int difficulty;
 	public static int difficultyIndex;
 	public static int difficultyLevel;
-	public static int difficultyLevelIndex;
 	public static String[] difficultyLevelNames = {" (Easy)", " (Medium)", " (Hard)"};
 	public static float difficultyRating;  // only used in string concatenation: int or float would both compile
 	public static Paint digitColor6;
@@ -559,8 +558,6 @@ public class MainActivity extends Activity {
 	public static int[][][] freqCountsOriginal = new int[9][9][100];  // 9x9 x 100-slot undo ring (camera/SudokuBoard.java:81-85)
 	public boolean frontCamera;
 	public static boolean generatedSolved;
-	public static boolean generateRequested;
-	public static int generationAttempts;
 	public static boolean[][] givenCells = new boolean[9][9];  // 9x9 grid
 	public static int[][] givenGrid = new int[9][9];
 	public static boolean givenGridSet;
@@ -612,7 +609,7 @@ public class MainActivity extends Activity {
 	public static int[][] gridDigits5 = new int[9][9];  // 9x9 grid
 	public static int[][] gridDigits6 = new int[9][9];  // 9x9 grid
 	public static int[][] gridDigits7 = new int[9][9];  // 9x9 grid
-	public static int[][] gridDigits8 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits8 = givenGrid;  // the created puzzle, shown in CREATE
 	public static int[][] gridFive = gridDigits8;  // the created puzzle, copied in CREATE
 	public static int[][][] gridFour = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299 (MenuClickListener.java:292-316)
 	public static int[][][] gridHistory = gridFour;  // the grid after each solving step
@@ -990,7 +987,6 @@ public class MainActivity extends Activity {
 	public static boolean scanning;
 	public static boolean scanValid;
 	public static int[][] scrambleGrid = rowValues;
-	public static int scrambleLevel;
 	public static float screenHeight;
 	public static float screenWidth;
 	public static Paint secondaryKeyTextPaint;
@@ -1032,7 +1028,6 @@ public class MainActivity extends Activity {
 	public static Paint shadowPaint;
 	public static Paint shadowTileBorderPaint;
 	public static boolean showDifficulty;
-	public static boolean showDifficultyRating;
 	public static boolean showErased;
 	public static boolean showHints;
 	public boolean showingHelpTopic;
@@ -1493,6 +1488,8 @@ public class MainActivity extends Activity {
 		}
 		if (appState == 3)
 			editTouch(x, y);
+		else if (appState == 5)
+			createTouch(x, y);
 		else if (appState == 4)
 			ui.SudokuBoard.handleTouch(x, y);
 		else if (appState == 6)
@@ -1538,6 +1535,31 @@ public class MainActivity extends Activity {
 			soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1f);
 		if (hasVibrator && vibrationEnabled)
 			vibrator.vibrate(vibrateMillis);
+	}
+
+	/**
+	 * A tap on the CREATE screen: Create New Sudoku asks the solver thread for a puzzle of the
+	 * settings' difficulty, Cancel Create stops it, and Play takes the created puzzle to PLAY.
+	 */
+	void createTouch(float x, float y) {
+		float height = menuBarHeight * createScale;
+		if (y < createY || y >= createY + height)
+			return;
+		if (creatingGame) {
+			if (x >= iconX && x < iconX + iconWidth)
+				cancelRequested = true;
+		} else if (x >= createX && x < createX + createWidth) {
+			createHighlighted = true;
+			highlightStartTime = System.currentTimeMillis();
+			showDifficulty = false;
+			creatingGame = true;
+		} else if (givenGridSet && x >= playX && x < playX + playWidth) {
+			takePuzzle(givenGrid, 6);
+		} else {
+			return;
+		}
+		if (soundEnabled)
+			soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1f);
 	}
 
 	/**
@@ -1653,7 +1675,7 @@ public class MainActivity extends Activity {
 		awake.setChecked(keepScreenOn);
 		awake.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
 		int[] ids = {R.id.dark_on, R.id.dark_off, R.id.default_solve_on, R.id.default_solve_off, R.id.limit_low,
-				R.id.limit_medium, R.id.limit_high, R.id.speed_0, R.id.speed_3, R.id.speed_2, R.id.speed_1,
+				R.id.limit_medium, R.id.limit_high, R.id.difficulty_easy, R.id.difficulty_any, R.id.difficulty_hard, R.id.difficulty_medium,
 				R.id.assist_a_off, R.id.assist_a_on, R.id.assist_a_choice, R.id.assist_b_off, R.id.assist_b_on,
 				R.id.assist_b_choice};
 		RadioButton[] r = new RadioButton[ids.length];
@@ -1662,7 +1684,7 @@ public class MainActivity extends Activity {
 		r[darkMode ? 0 : 1].setChecked(true);
 		r[defaultSolve ? 2 : 3].setChecked(true);
 		r[4 + limitLevel].setChecked(true);
-		r[solveSpeed == 0 ? 7 : 11 - solveSpeed].setChecked(true);
+		r[difficulty == 0 ? 7 : 11 - difficulty].setChecked(true);
 		r[11 + firstTriState].setChecked(true);
 		r[14 + secondTriState].setChecked(true);
 		summaryText = view.findViewById(R.id.summary_text);
@@ -2377,8 +2399,8 @@ public class MainActivity extends Activity {
 	/** One line a setting, as the settings dialog sets them. */
 	public static CharSequence buildSummary() {
 		return "Sound " + (soundEnabled ? "on" : "off") + ", vibration " + (vibrationEnabled ? "on" : "off")
-				+ ", keep screen on " + (keepScreenOn ? "on" : "off") + "\nSolve limit " + limit + ", solve speed "
-				+ solveSpeed;
+				+ ", keep screen on " + (keepScreenOn ? "on" : "off") + "\nSolve limit " + limit + ", create difficulty "
+				+ (difficulty == 3 ? "any" : difficultyLevelNames[difficulty].trim());
 	}
 
 	/** Puts the settings and the solving methods back to their defaults. */
@@ -2390,7 +2412,7 @@ public class MainActivity extends Activity {
 		defaultSolve = true;
 		limitLevel = 1;
 		limit = 1000;
-		solveSpeed = 0;
+		difficulty = 0;
 		firstTriState = secondTriState = 2;
 		firstTriStateFlag = true;
 		secondTriStateFlag = false;

@@ -584,7 +584,7 @@ public abstract class Solver extends ChainSolver {
      * box-line step, and 2 beyond that.
      */
     static void rateSolve(boolean available) {
-        ratingAvailable = showDifficultyRating = available;
+        ratingAvailable = showDifficulty = available;
         if (!available)
             return;
         float rating = 0;
@@ -594,7 +594,7 @@ public abstract class Solver extends ChainSolver {
             hardest = Math.max(hardest, stepTechnique[k]);
         }
         difficultyRating = Math.round(rating * 10) / 10f;
-        difficultyLevel = difficultyLevelIndex = hardest <= HIDDEN_SINGLE ? 0 : hardest <= HIDDEN_IDS[2] ? 1 : 2;
+        difficultyLevel = difficultyIndex = hardest <= HIDDEN_SINGLE ? 0 : hardest <= HIDDEN_IDS[2] ? 1 : 2;
     }
 
     /** Gives SolverBase the options' on/off state and this solve's counts, then builds the breakdown. */

@@ -22,12 +22,12 @@ public abstract class SolverBase extends MainActivity {
         // <br>.
         solveBreakdownText += "\n\n Solve Breakdown...";
         solveBreakdownHtml = "<br>Solve Breakdown...<br><br>";
-        if (showDifficultyRating) {
+        if (showDifficulty) {
             // The rating and the level name are joined with no separator, so any spacing has to
             // come from the name string.
-            solveBreakdownText += "\n\nDifficulty rating = " + difficultyRating + difficultyLevelNames[difficultyLevelIndex] + "\n\n";
+            solveBreakdownText += "\n\nDifficulty rating = " + difficultyRating + difficultyLevelNames[difficultyIndex] + "\n\n";
             // Each HTML entry opens a new <p> without closing the previous one.
-            solveBreakdownHtml += "<p>Difficulty rating = " + difficultyRating + difficultyLevelNames[difficultyLevelIndex] + "<br><br>";
+            solveBreakdownHtml += "<p>Difficulty rating = " + difficultyRating + difficultyLevelNames[difficultyIndex] + "<br><br>";
         }
         if (nakedPairsEnabled) {
             // Text lines end with "\n", while HTML entries are separated only by the next "<p>". A

@@ -49,10 +49,10 @@ public class SettingsTest {
         ((CheckBox) dialog.findViewById(R.id.keep_screen_on_box)).setChecked(true);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         ((RadioButton) dialog.findViewById(R.id.limit_high)).setChecked(true);
-        ((RadioButton) dialog.findViewById(R.id.speed_2)).setChecked(true);
+        ((RadioButton) dialog.findViewById(R.id.difficulty_hard)).setChecked(true);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(5000, MainActivity.limit);
-        assertEquals(2, MainActivity.solveSpeed);
+        assertEquals(2, MainActivity.difficulty);
 
         MainActivity.appState = 3;
         Start.tap(activity, MainActivity.keypadLeft + MainActivity.keySize / 2, MainActivity.keypadTop + 5);
@@ -61,11 +61,11 @@ public class SettingsTest {
 
         MainActivity.soundEnabled = true;
         MainActivity.limit = 0;
-        MainActivity.solveSpeed = 0;
+        MainActivity.difficulty = 0;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(MainActivity.soundEnabled);
         assertEquals(5000, MainActivity.limit);
-        assertEquals(2, MainActivity.solveSpeed);
+        assertEquals(2, MainActivity.difficulty);
         controller.pause();
     }
 
