@@ -77,4 +77,23 @@ public class ScreensTest {
         assertEquals(Color.rgb(239, 68, 68), frame.getPixel((int) (MainActivity.toolPadLeft + size / 2),
                 (int) (MainActivity.paletteTop + MainActivity.iconInset + MainActivity.iconSize * .2f)));
     }
+
+    @Test
+    public void editDrawsItsGridDigitsAndKeys() throws Exception {
+        Bitmap frame = frameOf(3, () -> {
+            MainActivity.gridDigits6[0][0] = 0;
+            MainActivity.checkEditGrid();
+        });
+        // The valid grid's backdrop, a digit's dark ink in the first cell, and a key's face.
+        float cell = (MainActivity.editRight - MainActivity.editLeft) / 9;
+        assertEquals(Color.rgb(230, 230, 230), frame.getPixel((int) (MainActivity.editLeft + cell * 4.5f),
+                (int) (MainActivity.editTop + cell * 4.2f)));
+        int ink = 0;
+        for (int x = 0; x < cell; x++)
+            ink += Color.red(frame.getPixel((int) (MainActivity.editLeft + x), (int) (MainActivity.editTop + cell * .5f))) < 150 ? 1 : 0;
+        assertTrue(ink > 2);
+        assertEquals(Color.rgb(60, 60, 60), frame.getPixel((int) (MainActivity.keypadLeft + MainActivity.keySize * .3f),
+                (int) (MainActivity.keypadTop + MainActivity.keySize * .3f)));
+        MainActivity.gridDigits6[0][0] = -1;
+    }
 }

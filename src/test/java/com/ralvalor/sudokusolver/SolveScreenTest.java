@@ -65,6 +65,10 @@ public class SolveScreenTest {
         assertTrue(MainActivity.puzzleSolved);
         assertTrue(MainActivity.stepCount > 10);
         assertTrue(MainActivity.stepsSecond, MainActivity.stepsSecond.contains("Naked Pair"));
+        new app.camera.MenuClickListener(activity, 2).onClick(null);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(
+                android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("Naked Pair"));
 
         float size = MainActivity.buttonSize;
         tapCentre(MainActivity.skipButtonX, MainActivity.buttonRowTop, size, size);
