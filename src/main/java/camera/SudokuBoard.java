@@ -42,7 +42,7 @@ public abstract class SudokuBoard extends MainActivity {
     public static void processCapture() {
         possibleIssuesA = false;
         possibleIssuesB = false;
-        solvable = false;
+        captureSolvable = false;
         for (int rx = 0; rx < 9; rx++) {
             for (int cy = 0; cy < 9; cy++) {
                 gridDigits5[rx][cy] = -1;
@@ -50,15 +50,15 @@ public abstract class SudokuBoard extends MainActivity {
         }
         findingNumbers = true;
         // Waits once for 20 ms for a bitmap that is missing or busy; there is no retry loop.
-        if (sourceBitmap == null || bitmapBusy) {
+        if (croppedGridBitmap == null || cropInProgress) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e0) {
             }
         }
-        // sourceBitmap is read once into a local, so the null check and all later uses see the
-        // same bitmap even if the field changes.
-        Bitmap bitmap = sourceBitmap;
+        // croppedGridBitmap is read once into a local, so the null check and all later uses see
+        // the same bitmap even if the field changes.
+        Bitmap bitmap = croppedGridBitmap;
         if (bitmap == null) {
             return;
         }

@@ -1903,7 +1903,7 @@ public abstract class BoardRenderer extends MainActivity {
             } else if (possibleIssuesB) {
                 canvas.drawText("Check Grid Carefully, Possible solving issues.", messageX, messageY, messagePaint);
                 return;
-            } else if (solvable) {
+            } else if (captureSolvable) {
                 canvas.drawText("Solvable, Select an Option Below", messageX, messageY, messagePaint);
                 return;
             } else if (findingNumbers) {

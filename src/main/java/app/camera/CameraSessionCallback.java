@@ -20,11 +20,12 @@ public final class CameraSessionCallback extends CameraCaptureSession.StateCallb
     public void onConfigured(CameraCaptureSession cameraCaptureSession) {
         activity.cameraOpening = false;
         activity.captureSession = cameraCaptureSession;
-        activity.sessionReady = true;
+        // The camera thread now takes frames, and the torch can be switched.
+        activity.cameraOpened = activity.torchReady = true;
         activity.cameraBusy = false;
         activity.captureRequestBuilder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
         // TORCH keeps the flash lit continuously during preview.
-        if (activity.flashOn) { activity.captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH); }
+        if (activity.torchOn) { activity.captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH); }
         else { activity.captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF); }
         try {
             // While previewPaused, the session is kept but no repeating request starts, and

@@ -315,6 +315,13 @@ public final class CameraWorker implements Runnable {
                         continue;
                     }
 
+                    // Leaving the capture screen closes the camera; the loop above opens it
+                    // again on return.
+                    if (MainActivity.appState != 2) {
+                        activity.closeCamera();
+                        continue;
+                    }
+
                     System.currentTimeMillis();
                     if (activity.frameAvailable) {
                         if (activity.cameraThreadRunning) {
@@ -322,10 +329,11 @@ public final class CameraWorker implements Runnable {
                             // and the front camera false on each step.
                             int rotate = activity.imageRotation;
 
-                            // These start from the raw buffer size on every frame before the
-                            // rotation steps use them.
-                            activity.imageWidth = activity.bufferWidth;
-                            activity.imageHeight = activity.bufferHeight;
+                            // These start from the frame size that YuvFrameListener left in
+                            // cropWidth and cropHeight, before the rotation steps use them; the
+                            // grid crop below reuses those two fields once they are read.
+                            activity.imageWidth = MainActivity.cropWidth;
+                            activity.imageHeight = MainActivity.cropHeight;
                             if (rotate > 0) {
                                 if (!activity.frontCamera) {
                                     while (rotate > 0) {
@@ -347,7 +355,7 @@ public final class CameraWorker implements Runnable {
                                     MainActivity.cropInProgress = true;
 
                                     activity.frameBitmap = Bitmap.createBitmap( activity.imageWidth, activity.imageHeight, Bitmap.Config.ARGB_8888);
-                                    activity.frameBitmap.setPixels(activity.framePixels, 0, activity.imageWidth, 0, 0, activity.imageWidth, activity.imageHeight);
+                                    activity.frameBitmap.setPixels(activity.pixels, 0, activity.imageWidth, 0, 0, activity.imageWidth, activity.imageHeight);
 
                                     // cut the grid, with a third of a cell as margin, out of the frame
                                     float cellWidth = MainActivity.gridCellWidth / 3.0f;

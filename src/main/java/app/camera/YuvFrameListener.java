@@ -16,12 +16,13 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
     }
 
     /**
-     * Converts at most one frame into activity.pixels. Nothing clears frameDone here, so later
-     * frames are skipped until it is cleared.
+     * Converts a frame into activity.pixels, its size into cropWidth x cropHeight. Frames are
+     * skipped while frameProcessing is set: the camera thread clears it when it is done with the
+     * last one.
      */
     @Override
     public void onImageAvailable(ImageReader reader) {
-        if (activity.frameDone) { return; }
+        if (activity.frameProcessing) { return; }
 
         Image image = null;
         // acquireLatestImage drops older queued images. Any exception is treated as no frame.
@@ -76,7 +77,7 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
             // chroma sample. For example, 541.7 becomes 541 and then 540. In portrait the axes
             // swap: view width scales the image height, and touch Y moves cropX.
             activity.cropHeight = (int)(Math.floor((int)(activity.viewWidth / activity.screenWidth * height) / 2.0f) * 2.0);
-            if (activity.cropHeight > width) { activity.cropHeight = height; }
+            if (activity.cropHeight > height) { activity.cropHeight = height; }
             activity.cropWidth = (int)(Math.floor((int)(activity.viewHeight / activity.screenHeight * width) / 2.0f) * 2.0);
             if (activity.cropWidth > width) { activity.cropWidth = width; }
             activity.cropX = (int)(Math.floor((int)((activity.touchY - activity.touchOriginY) / activity.viewHeight * activity.cropWidth) / 2.0f) * 2.0);
@@ -89,7 +90,7 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
         }
         else {
             activity.cropHeight = (int)(Math.floor((int)(activity.viewHeight / activity.screenHeight * height) / 2.0f) * 2.0);
-            if (activity.cropHeight > width) { activity.cropHeight = height; }
+            if (activity.cropHeight > height) { activity.cropHeight = height; }
             activity.cropWidth = (int)(Math.floor((int)(activity.viewWidth / activity.screenWidth * width) / 2.0f) * 2.0);
             if (activity.cropWidth > width) { activity.cropWidth = width; }
             activity.cropX = (int)(Math.floor((int)((activity.touchX - activity.touchOriginX) / activity.viewWidth * activity.cropWidth) / 2.0f) * 2.0);
@@ -134,11 +135,12 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
             int v = uBufIdx;
             int u = vBufIdx;
             for (int i = activity.cropX; i < activity.cropX + activity.cropWidth; i += 2) {
-                // Chroma bytes 0..127 map to -127..0, and bytes -128..-1 map to -1..126.
-                int up = yuv[v] < 0 ? yuv[v] + 127 : yuv[v] - 127;
-                int vp = yuv[u] < 0 ? yuv[u] + 127 : yuv[u] - 127;
-                // Luma bytes that are negative get 255 added, so -1 gives 254.
-                int yVal = yuv[yOrigin] < 0 ? yuv[yOrigin] + 255 : yuv[yOrigin];
+                // Chroma bytes 0..127 (unsigned 0..127) map to -128..-1, and bytes -128..-1
+                // (unsigned 128..255) map to 0..127.
+                int up = yuv[v] < 0 ? yuv[v] + 128 : yuv[v] - 128;
+                int vp = yuv[u] < 0 ? yuv[u] + 128 : yuv[u] - 128;
+                // Luma bytes that are negative get 256 added, so -1 gives 255.
+                int yVal = yuv[yOrigin] < 0 ? yuv[yOrigin] + 256 : yuv[yOrigin];
                 // Fixed-point BT.601 scaled by 1024: 1192≈1.164, 1634≈1.596, 400≈0.391, 833≈0.813,
                 // 2066≈2.018. Adding 512 rounds before the shift.
                 int red = (1192 * (yVal - 16) + 1634 * vp + 512) >> 10;
@@ -155,8 +157,10 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
                     if (MainActivity.portrait)
                         activity.pixels[fbIdx + pixelIdx] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     else {
+                        // The block's column is pixelIdx % w; its mirror is w - 1 minus that,
+                        // in the same row.
                         int w = activity.cropWidth;
-                        int invI = w - 1 - (pixelIdx * 2 % w);
+                        int invI = w - 1 - 2 * (pixelIdx % w);
                         activity.pixels[pixelIdx + invI] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     }
                 } else {
@@ -165,7 +169,7 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
 
                 // The other three samples are pixelsPerXY apart in the source, so a downsampled
                 // block covers a larger source area.
-                yVal = yuv[yOrigin + pixelsPerXY] < 0 ? yuv[yOrigin + pixelsPerXY] + 255 : yuv[yOrigin + pixelsPerXY];
+                yVal = yuv[yOrigin + pixelsPerXY] < 0 ? yuv[yOrigin + pixelsPerXY] + 256 : yuv[yOrigin + pixelsPerXY];
                 red = (1192 * (yVal - 16) + 1634 * vp + 512) >> 10;
                 green = (1192 * (yVal - 16) - 400 * up - 833 * vp + 512) >> 10;
                 blue = (1192 * (yVal - 16) + 2066 * up + 512) >> 10;
@@ -177,14 +181,14 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
                         activity.pixels[fbIdx + 1 + pixelIdx] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     else {
                         int w = activity.cropWidth;
-                        int invI = w - 1 - ((pixelIdx + 1) * 2 % w);
+                        int invI = w - 1 - 2 * ((pixelIdx + 1) % w);
                         activity.pixels[pixelIdx + 1 + invI] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     }
                 } else {
                     activity.pixels[pixelIdx + 1] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                 }
 
-                yVal = yuv[yOrigin + pixelsPerXY * yRowStride] < 0 ? yuv[yOrigin + pixelsPerXY * yRowStride] + 255 : yuv[yOrigin + pixelsPerXY * yRowStride];
+                yVal = yuv[yOrigin + pixelsPerXY * yRowStride] < 0 ? yuv[yOrigin + pixelsPerXY * yRowStride] + 256 : yuv[yOrigin + pixelsPerXY * yRowStride];
                 red = (1192 * (yVal - 16) + 1634 * vp + 512) >> 10;
                 green = (1192 * (yVal - 16) - 400 * up - 833 * vp + 512) >> 10;
                 blue = (1192 * (yVal - 16) + 2066 * up + 512) >> 10;
@@ -196,14 +200,14 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
                         activity.pixels[fbIdx - activity.cropWidth + pixelIdx] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     else {
                         int w = activity.cropWidth;
-                        int invI = w - 1 - (pixelIdx * 2 % w);
+                        int invI = w - 1 - 2 * (pixelIdx % w);
                         activity.pixels[pixelIdx + activity.cropWidth + invI] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     }
                 } else {
                     activity.pixels[pixelIdx + activity.cropWidth] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                 }
 
-                yVal = yuv[yOrigin + pixelsPerXY * yRowStride + pixelsPerXY] < 0 ? yuv[yOrigin + pixelsPerXY * yRowStride + pixelsPerXY] + 255 : yuv[yOrigin + pixelsPerXY * yRowStride + pixelsPerXY];
+                yVal = yuv[yOrigin + pixelsPerXY * yRowStride + pixelsPerXY] < 0 ? yuv[yOrigin + pixelsPerXY * yRowStride + pixelsPerXY] + 256 : yuv[yOrigin + pixelsPerXY * yRowStride + pixelsPerXY];
                 red = (1192 * (yVal - 16) + 1634 * vp + 512) >> 10;
                 green = (1192 * (yVal - 16) - 400 * up - 833 * vp + 512) >> 10;
                 blue = (1192 * (yVal - 16) + 2066 * up + 512) >> 10;
@@ -215,7 +219,7 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
                         activity.pixels[fbIdx - activity.cropWidth + 1 + pixelIdx] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     else {
                         int w = activity.cropWidth;
-                        int invI = w - 1 - ((pixelIdx + 1) * 2 % w);
+                        int invI = w - 1 - 2 * ((pixelIdx + 1) % w);
                         activity.pixels[pixelIdx + 1 + activity.cropWidth + invI] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     }
                 } else {
@@ -242,8 +246,9 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
         }
 
         image.close();
-        // These flags are set only after the whole frame is in pixels.
-        activity.frameReady = true;
-        activity.frameDone = true;
+        // These flags are set only after the whole frame is in pixels, frameProcessing first so
+        // that the camera thread, which clears both after using the frame, never leaves it set.
+        activity.frameProcessing = true;
+        activity.frameAvailable = true;
     }
 }

@@ -283,7 +283,7 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
                     if (column >= 0 && column < 9 && row >= 0 && row < 9) {
                         // A later word landing in the same cell overwrites an earlier one.
                         MainActivity.scannedGrid[column][row] = digit;
-                        MainActivity.grid[column][row] = MainActivity.scannedGrid[column][row];
+                        MainActivity.workGrid[column][row] = MainActivity.scannedGrid[column][row];
                     }
                 }
             } else if (MainActivity.wordTexts[i] != null && MainActivity.wordTexts[i].length() > 1) {
@@ -347,7 +347,7 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
                                 int row = (int) Math.floor((centerY - 0.5f * cellHeight) / cellHeight);
                                 if (column >= 0 && column < 9 && row >= 0 && row < 9) {
                                     MainActivity.scannedGrid[column][row] = digit;
-                                    MainActivity.grid[column][row] = MainActivity.scannedGrid[column][row];
+                                    MainActivity.workGrid[column][row] = MainActivity.scannedGrid[column][row];
                                 }
                             }
                             // x advances a whole slot for every character, digit or not, so later
@@ -361,22 +361,21 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
         int state = BoardRenderer.STATE_INITIAL;
         for (int column = 0; column < 9; column++) {
             for (int row = 0; row < 9; row++) {
-                // Every grid cell is reset from scannedGrid. This method writes digits but never
-                // clears scannedGrid, so cells not read in this scan keep their earlier value.
-                MainActivity.grid[column][row] = MainActivity.scannedGrid[column][row];
+                // Every cell of the grid that validateBoard checks is copied from scannedGrid,
+                // which processCapture empties before each scan.
+                MainActivity.workGrid[column][row] = MainActivity.scannedGrid[column][row];
             }
         }
-        // One validation result sets both scanValid and gridValid; modeAtScan records the mode in
-        // effect when the scan finished.
+        // The validation result says whether the captured grid may be solved and played;
+        // modeAtScan records the mode in effect when the scan finished.
         boolean boardValid = BoardRenderer.validateBoard();
         MainActivity.modeAtScan = MainActivity.mode;
-        MainActivity.scanValid = boardValid;
-        MainActivity.gridValid = boardValid;
+        MainActivity.captureSolvable = boardValid;
         // solveAfterScan is only ever set to true here and is never cleared by this method.
         if (boardValid && MainActivity.appState == 2 && MainActivity.captureStage == 6) {
             MainActivity.solveAfterScan = true;
         }
-        // scanning is cleared last, after the grid and all flags are updated.
-        MainActivity.scanning = false;
+        // findingNumbers is cleared last, after the grid and all flags are updated.
+        MainActivity.findingNumbers = false;
     }
 }

@@ -1,22 +1,33 @@
 package com.ralvalor.sudokusolver;
 
 import ads.AdBanner;
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +41,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import app.camera.BoardSurfaceView;
+import app.camera.CameraDeviceCallback;
 import app.camera.CameraWorker;
 import app.camera.CheckChangeListener;
 import app.camera.DialogButtonListener;
 import app.camera.DialogChoiceListener;
 import app.camera.DialogDismissListener;
+import app.camera.EmptyCaptureCallback;
 import app.camera.MenuClickListener;
 import app.camera.NoOpClickListener;
 import app.camera.ResetDialogLauncher;
@@ -46,6 +59,7 @@ import app.work.TaskRunner;
 import board.SudokuBoard;
 import com.google.android.gms.internal.ads.j0;
 import com.google.android.gms.internal.ads.ws;
+import com.google.mlkit.vision.common.internal.MobileVisionBase;
 import listeners.UpdateFailureListener;
 import listeners.UpdateSuccessListener;
 import util.PaintBuilder;
@@ -99,7 +113,6 @@ public class MainActivity extends Activity {
 	public static float badgeSize;
 	public static float bannerHeight;  // the foot of the screen that the banner takes
 	public static int baseCount;
-	public static boolean bitmapBusy;
 	public boolean bitmapsLoaded;
 	public static Paint blackFillPaint;
 	public static Paint blackishFillPaint;
@@ -202,7 +215,8 @@ public class MainActivity extends Activity {
 	public boolean cameraPaused;
 	public boolean cameraPermitted;
 	public android.hardware.camera2.CameraDevice.StateCallback cameraStateCallback;
-	public boolean cameraThreadRunning;
+	public Thread cameraThread;
+	public volatile boolean cameraThreadRunning;
 	public float cameraX;
 	public float cameraY;
 	public static float cancelButtonEdgeWidth;
@@ -537,7 +551,6 @@ public class MainActivity extends Activity {
 	public static boolean firstTriStateFlag;
 	public static long flashDuration;  // only compared with a long time difference (BoardRenderer.2.java:469)
 	public static Bitmap flashIcon;
-	public boolean flashOn;
 	public static Paint focusPaint;
 	public static float footerTextSize;
 	public Bitmap fourthButtonBitmap;
@@ -549,12 +562,9 @@ public class MainActivity extends Activity {
 	public static int[][] fourthMark = bottomRightDigits;
 	public static Paint fourthPaint;
 	public static Bitmap fourthSmallIconBitmap;
-	public boolean frameAvailable;
+	public volatile boolean frameAvailable;
 	public Bitmap frameBitmap;
-	public boolean frameDone;
-	public int[] framePixels = new int[1200 * 1200];  // frame handed to CameraWorker, imageWidth*imageHeight read by setPixels (CameraWorker.java:350); same <=1200x1200 frame as pixels after rotation
-	public boolean frameProcessing;
-	public boolean frameReady;
+	public volatile boolean frameProcessing;
 	public static int[][][] freqCountsOriginal = new int[9][9][100];  // 9x9 x 100-slot undo ring (camera/SudokuBoard.java:81-85)
 	public boolean frontCamera;
 	public static boolean generatedSolved;
@@ -624,7 +634,6 @@ public class MainActivity extends Activity {
 	public static int[][] gridThree = gridDigits6;  // the edit grid, copied in EDIT
 	public static float gridTop;
 	public static int[][] gridTwo = gridDigits5;  // the captured grid, copied in CAPTURE
-	public static boolean gridValid;
 	public Handler handler;
 	public static boolean hasVibrator;
 	public static float headerHeight;
@@ -885,7 +894,7 @@ public class MainActivity extends Activity {
 	public static Bitmap pickIcon;
 	public static Paint pinkFillPaint;
 	public static Paint pinkMarkTextPaint;
-	public int[] pixels = new int[1200 * 1200];  // YUV crop halved until both sides <= 1200, then cropWidth*cropHeight ARGB written (YuvFrameListener.java:114-123)
+	public int[] pixels = new int[1200 * 1200];  // the frame: YuvFrameListener writes its crop, halved until both sides <= 1200, as cropWidth*cropHeight ARGB; CameraWorker turns it and reads imageWidth*imageHeight
 	public static Paint plainBluePaint;
 	public static Paint plainKeyTextPaint;
 	public Bitmap playBitmap;
@@ -983,9 +992,7 @@ public class MainActivity extends Activity {
 	public static Paint sandTileTextPaint;
 	public static boolean[][][] savedCandidates = new boolean[9][9][9];
 	public static int[][] savedGrid = new int[9][9];
-	public static int[][] scannedGrid = new int[9][9];  // 9x9 grid
-	public static boolean scanning;
-	public static boolean scanValid;
+	public static int[][] scannedGrid = gridDigits5;  // the captured grid, as recognition writes it
 	public static int[][] scrambleGrid = rowValues;
 	public static float screenHeight;
 	public static float screenWidth;
@@ -1015,7 +1022,6 @@ public class MainActivity extends Activity {
 	public static int selectionSize;
 	public static Paint selectionStrokePaint;
 	public int sensorOrientation;
-	public boolean sessionReady;
 	public Bitmap seventhButtonBitmap;
 	public float seventhButtonHeight;
 	public float seventhButtonWidth;
@@ -1093,7 +1099,6 @@ public class MainActivity extends Activity {
 	public static Paint smallTextPaint;
 	public static int[][] solutionBoard = new int[9][9];  // 9x9 grid
 	public static int[][] solutionGrid = solutionBoard;  // the solution
-	public static boolean solvable;
 	public static boolean solveAfterScan;
 	public Bitmap solveBitmap;
 	public static String solveBreakdownHtml;
@@ -1139,7 +1144,6 @@ public class MainActivity extends Activity {
 	public static Paint solvingTextPaint;
 	public static boolean soundEnabled;
 	public static SoundPool soundPool;
-	public static Bitmap sourceBitmap;
 	public static float startOverButtonEndWidth;
 	public static float startOverButtonMiddleX;
 	public static float startOverButtonScale;
@@ -1430,6 +1434,7 @@ public class MainActivity extends Activity {
 		consentCheckRunnable = new CameraWorker(this, 2);
 		adSetupRunnable = new CameraWorker(this, 4);
 		handler.post(consentCheckRunnable);
+		setupCamera();
 
 		soundPool = new SoundPool.Builder().setMaxStreams(2).build();
 		clickSound = soundPool.load(this, R.raw.click, 1);
@@ -1449,6 +1454,7 @@ public class MainActivity extends Activity {
 		boardView.running = true;
 		boardView.thread = new Thread(boardView);
 		boardView.thread.start();
+		startCamera();
 	}
 
 	@Override
@@ -1462,6 +1468,7 @@ public class MainActivity extends Activity {
 			boardView.thread.join();
 		} catch (InterruptedException e) {
 		}
+		stopCamera();
 	}
 
 	@Override
@@ -1486,7 +1493,9 @@ public class MainActivity extends Activity {
 			toolbarTouch(x);
 			return true;
 		}
-		if (appState == 3)
+		if (appState == 2)
+			captureTouch(x, y);
+		else if (appState == 3)
 			editTouch(x, y);
 		else if (appState == 5)
 			createTouch(x, y);
@@ -1597,6 +1606,72 @@ public class MainActivity extends Activity {
 		editMessage = checkMessage;
 		editMessageHidden = editGridValid;
 		editGridComplete = editGridValid && filled >= 17;
+	}
+
+	/**
+	 * A tap on the CAPTURE screen. While aiming, the shutter takes the grid cut from the current
+	 * frame to recognition and shows the captured grid; on the captured grid Edit opens it in EDIT,
+	 * Solve and Play take it to their screens when it is valid, and Start over goes back to aiming.
+	 * The torch switches whenever the camera can take the request.
+	 */
+	void captureTouch(float x, float y) {
+		float shutterSize = toolbarHeight * 1.2f;
+		// The captured grid's buttons are drawn in stage 6 once the shutter flash is over.
+		boolean buttons = captureStage == 6 && !shutterPressed;
+		boolean edit = buttons && inside(x, y, editButtonX, editButtonY, editButtonWidth);
+		boolean solve = buttons && captureSolvable && inside(x, y, solveButtonX, solveButtonY, solveButtonWidth);
+		boolean play = buttons && captureSolvable && inside(x, y, playButtonX, playButtonY, playButtonWidth);
+		CameraCaptureSession session = captureSession;
+		if (torchSupported && torchReady && session != null && x >= torchX && x < torchX + smallIconSize
+				&& y >= torchY && y < torchY + smallIconSize) {
+			torchOn = !torchOn;
+			captureRequestBuilder.set(CaptureRequest.FLASH_MODE,
+					torchOn ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
+			try {
+				session.setRepeatingRequest(captureRequestBuilder.build(), captureCallback, backgroundHandler);
+			} catch (CameraAccessException | IllegalStateException e) {
+				// The session closed meanwhile; the next one starts with the torch as now set.
+			}
+		} else if (captureStage != 6 && shutterEnabled && croppedGridReady && x >= shutterX
+				&& x < shutterX + shutterSize && y >= shutterY && y < shutterY + shutterSize) {
+			shutterPressed = true;
+			shutterPressTime = System.currentTimeMillis();
+			gridCaptureLocked = true;
+			// DigitGridBuilder reads a cell as a tenth of these, in pixels of the cut grid.
+			boardWidth = 10 * gridCellWidth * imageWidth;
+			boardHeight = 10 * gridCellHeight * imageHeight;
+			sudokuCaptured = true;
+			captureStage = 6;
+			camera.SudokuBoard.processCapture();
+		} else if (buttons && inside(x, y, startOverButtonX, startOverButtonY, startOverButtonWidth)) {
+			startAiming();
+		} else if (edit || solve || play) {
+			for (int c = 0; c < 9; c++)
+				System.arraycopy(gridDigits5[c], 0, gridDigits6[c], 0, 9);
+			checkEditGrid();
+			if (edit)
+				showScreen(3);
+			else
+				takePuzzle(gridDigits5, solve ? 4 : 6);
+		} else {
+			return;
+		}
+		if (soundEnabled)
+			soundPool.play(clickSound, clickVolume, clickVolume, 0, 0, 1f);
+		if (hasVibrator && vibrationEnabled)
+			vibrator.vibrate(vibrateMillis);
+	}
+
+	/** Back to aiming: the camera thread cuts the grid from each frame again for the shutter. */
+	static void startAiming() {
+		gridCaptureLocked = false;
+		sudokuCaptured = false;
+		captureStage = 5;
+	}
+
+	/** Whether (x, y) falls on a button of the given width, one bar high, at (left, top). */
+	static boolean inside(float x, float y, float left, float top, float width) {
+		return x >= left && x < left + width && y >= top && y < top + menuBarHeight;
 	}
 
 	/**
@@ -1765,19 +1840,22 @@ public class MainActivity extends Activity {
 		// below it, and the Edit, Solve and Play buttons with Start over under them.
 		float contentTop = toolbarTop + toolbarHeight + 8;
 		float side = w * .9f;
-		gridLeft = captureLeft = w * .05f;
+		// The aiming grid stays a third of a cell inside the preview, which CameraWorker may
+		// inset by up to 32 * w / screenHeight px at the sides: CameraWorker cuts that margin
+		// around the grid out of each frame, and only when the frame holds it.
+		float aim = w * .86f;
+		gridLeft = captureLeft = w * .07f;
 		gridTop = captureTop = contentTop + screenHeight * .06f;
-		gridBlockSize = side / 3f;
-		captureRight = captureLeft + side;
-		captureBottom = captureTop + side;
-		captureCellSize = side;
+		gridBlockSize = aim / 3f;
+		captureRight = captureLeft + aim;
+		captureBottom = captureTop + aim;
+		captureCellSize = aim;
 		messageX = w / 2f;
 		messageY = contentTop + screenHeight * .06f;
 		float shutterSize = toolbarHeight * 1.2f;
 		shutterX = (w - shutterSize) / 2f;
 		shutterY = captureBottom + screenHeight * .03f;
 		torchX = w * .8f;
-		torchY = shutterY + (shutterSize - smallIconSize) / 2f;
 		float buttonWidth = w * .27f, gap = (w - 3 * buttonWidth) / 4f;
 		editButtonX = gap;
 		solveButtonX = 2 * gap + buttonWidth;
@@ -1785,6 +1863,8 @@ public class MainActivity extends Activity {
 		editButtonY = solveButtonY = playButtonY = captureBottom + screenHeight * .03f;
 		startOverButtonX = (w - buttonWidth) / 2f;
 		startOverButtonY = editButtonY + menuBarHeight * 1.3f;
+		// The torch sits on the Start over row, clear of Play, since it shows in every stage.
+		torchY = startOverButtonY + (menuBarHeight - smallIconSize) / 2f;
 		editButtonWidth = solveButtonWidth = playButtonWidth = startOverButtonWidth = buttonWidth;
 
 		// EDIT: title and hint, the grid, the 1-9 keypad with the clear and action keys in the
@@ -2439,23 +2519,149 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Sizes the frame buffers for the chosen preview size and clears the frame flags, before the
-	 * camera is opened.
+	 * Finds the camera (a back one if there is one) and what the camera thread reads of it, and
+	 * whether the CAMERA permission is held, asking for it if not; listens for the preview
+	 * surface; makes the camera callbacks and the text recogniser. The preview may fill the whole
+	 * view, since the screens are drawn over it.
+	 */
+	void setupCamera() {
+		cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
+		boolean back = false;
+		try {
+			for (String id : cameraManager.getCameraIdList()) {
+				CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
+				Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
+				if (cameraId != null && (back || facing == null || facing != CameraCharacteristics.LENS_FACING_BACK))
+					continue;
+				cameraId = id;
+				back = facing != null && facing == CameraCharacteristics.LENS_FACING_BACK;
+				frontCamera = facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT;
+				Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+				sensorOrientation = orientation == null ? 0 : orientation;
+				torchSupported = Boolean.TRUE.equals(characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE));
+			}
+		} catch (CameraAccessException e) {
+			cameraId = null;
+		}
+		cameraAvailable = cameraId != null;
+		cameraPermitted = checkPermission(Manifest.permission.CAMERA, Process.myPid(), Process.myUid())
+				== PackageManager.PERMISSION_GRANTED;
+		if (cameraAvailable && !cameraPermitted && Build.VERSION.SDK_INT >= 23)
+			requestPermissions(new String[] {Manifest.permission.CAMERA}, 1);
+		displayRotation = 90 * getWindowManager().getDefaultDisplay().getRotation();
+		viewWidth = screenWidth;
+		viewHeight = screenHeight;
+		viewTop = 0;
+		previewSurface.getHolder().addCallback(new SurfaceHolder.Callback() {
+			@Override
+			public void surfaceCreated(SurfaceHolder holder) {
+				surfaceCreated = true;
+			}
+
+			@Override
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+				// CameraWorker sizes the surface itself.
+			}
+
+			@Override
+			public void surfaceDestroyed(SurfaceHolder holder) {
+				surfaceCreated = false;
+			}
+		});
+		cameraStateCallback = new CameraDeviceCallback(this);
+		captureCallback = new EmptyCaptureCallback();
+		mlkitTextRecognizer = new MobileVisionBase();
+		startAiming();
+		shutterEnabled = true;
+	}
+
+	/** The answer to the CAMERA permission request: the camera icon works once it is granted. */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == 1)
+			cameraPermitted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+	}
+
+	/**
+	 * Starts the threads whose handlers take the camera callbacks and the frames, and the camera
+	 * thread, which opens the camera while the screen is CAPTURE.
+	 */
+	void startCamera() {
+		HandlerThread callbacks = new HandlerThread("camera callbacks");
+		callbacks.start();
+		cameraHandler = new Handler(callbacks.getLooper());
+		HandlerThread frames = new HandlerThread("camera frames");
+		frames.start();
+		backgroundHandler = new Handler(frames.getLooper());
+		cameraThreadRunning = true;
+		cameraThread = new Thread(new CameraWorker(this, 0));
+		cameraThread.start();
+	}
+
+	/** Ends the camera thread, closes the camera and ends the handler threads. */
+	void stopCamera() {
+		try {
+			// The camera thread sets the flag as it starts, so it is cleared until the thread ends.
+			while (cameraThread.isAlive()) {
+				cameraThreadRunning = false;
+				cameraThread.join(50);
+			}
+		} catch (InterruptedException e) {
+		}
+		closeCamera();
+		cameraHandler.getLooper().quitSafely();
+		backgroundHandler.getLooper().quitSafely();
+	}
+
+	/**
+	 * Closes the capture session, the camera and the frame reader. The camera thread calls this
+	 * when the screen leaves CAPTURE, and opens them again on return.
+	 */
+	public void closeCamera() {
+		cameraOpened = torchReady = false;
+		if (captureSession != null)
+			captureSession.close();
+		if (cameraDevice != null)
+			cameraDevice.close();
+		if (imageReader != null)
+			imageReader.close();
+		captureSession = null;
+		cameraDevice = null;
+		imageReader = null;
+	}
+
+	/**
+	 * The aiming grid's column and row edges and its cell size as fractions of the frame, which
+	 * the preview shows at previewLeft, previewTop, previewWidth x previewHeight: CameraWorker cuts
+	 * the grid out of each frame by them.
+	 */
+	void aimGrid() {
+		float cell = gridBlockSize / 3f;
+		for (int i = 0; i < 9; i++) {
+			gridColumnX[i] = (captureLeft + i * cell - previewLeft) / previewWidth;
+			gridRowY[i] = (captureTop + i * cell - previewTop) / previewHeight;
+		}
+		gridCellWidth = cell / previewWidth;
+		gridCellHeight = cell / previewHeight;
+	}
+
+	/**
+	 * Sizes the frame buffer for the chosen preview size, clears the frame flags and places the
+	 * aiming grid in the frame, before the camera is opened.
 	 */
 	public void prepareCameraOutput() {
 		bufferWidth = previewSize.getWidth();
 		bufferHeight = previewSize.getHeight();
-		if (framePixels == null || framePixels.length < bufferWidth * bufferHeight)
-			framePixels = new int[bufferWidth * bufferHeight];
 		if (pixels == null || pixels.length < bufferWidth * bufferHeight)
 			pixels = new int[bufferWidth * bufferHeight];
 		portrait = screenHeight > screenWidth;
 		mirror = frontCamera;
-		frameReady = frameDone = frameAvailable = frameProcessing = false;
+		frameAvailable = frameProcessing = false;
+		aimGrid();
 	}
 
 	/**
-	 * Turns the w x h frame in framePixels by 90 degrees, clockwise or not, and swaps imageWidth
+	 * Turns the w x h frame in pixels by 90 degrees, clockwise or not, and swaps imageWidth
 	 * and imageHeight to match.
 	 */
 	public void rotatePixels(int w, int h, boolean clockwise) {
@@ -2463,12 +2669,12 @@ public class MainActivity extends Activity {
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
 				if (clockwise)
-					turned[x * h + (h - 1 - y)] = framePixels[y * w + x];
+					turned[x * h + (h - 1 - y)] = pixels[y * w + x];
 				else
-					turned[(w - 1 - x) * h + y] = framePixels[y * w + x];
+					turned[(w - 1 - x) * h + y] = pixels[y * w + x];
 			}
 		}
-		System.arraycopy(turned, 0, framePixels, 0, w * h);
+		System.arraycopy(turned, 0, pixels, 0, w * h);
 		imageWidth = h;
 		imageHeight = w;
 	}

@@ -1,9 +1,13 @@
 package com.ralvalor.sudokusolver;
 
-import android.graphics.Bitmap;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,14 +33,23 @@ import java.util.concurrent.TimeUnit;
  * screen shows (the frame, with the activity's views over it) to target/screen-0.png. -Dtaps="x,y;x,y;..." sends each tap (screen pixels) through
  * the activity's touch dispatch, or to the dialog on top while one shows (a tap beside it cancels
  * it), and writes target/screen-N.png after the N-th; the dialog on top is drawn over the screen.
+ * With -Dpicture=file the host has a camera that looks at that picture (HostCamera).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostSurface.class, qualifiers = "w360dp-h640dp-port-xhdpi")
+@Config(shadows = {HostSurface.class, HostCamera.Device.class, HostCamera.Session.class, HostCamera.Reader.class,
+        HostCamera.Frame.class},
+        qualifiers = "w360dp-h640dp-port-xhdpi")
 public class Start {
 
     @Test
     public void start() throws Exception {
+        String picture = System.getProperty("picture", "").trim();
+        if (!picture.isEmpty()) {
+            try (FileInputStream in = new FileInputStream(picture)) {
+                HostCamera.install(BitmapFactory.decodeStream(in));
+            }
+        }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         save(activity, 0);
@@ -92,9 +106,17 @@ public class Start {
         return new Rect(left, top, left + width, top + window.getMeasuredHeight());
     }
 
-    /** Waits for frames to be drawn after the last change and returns the newest one. */
+    /**
+     * Waits for a running recognition to end and for frames to be drawn after the last change,
+     * running what is posted to the main thread meanwhile, and returns the newest one.
+     */
     static Bitmap frame() throws InterruptedException {
-        Thread.sleep(600);
+        for (long t = 0, all = 0; t < 600 && all < 30000; t += 20, all += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            if (MainActivity.findingNumbers)
+                t = 0;
+        }
         return HostSurface.frame();
     }
 
