@@ -1851,7 +1851,7 @@ public class MainActivity extends Activity {
 		captureBottom = captureTop + aim;
 		captureCellSize = aim;
 		messageX = w / 2f;
-		messageY = contentTop + screenHeight * .06f;
+		messageY = contentTop + screenHeight * .035f;
 		float shutterSize = toolbarHeight * 1.2f;
 		shutterX = (w - shutterSize) / 2f;
 		shutterY = captureBottom + screenHeight * .03f;
