@@ -382,7 +382,7 @@ public abstract class BoardRenderer extends MainActivity {
                         c -= 3.0F * candidateStep;
                         r += candidateStep;
                     }
-                    if (MainActivity.candidates[k][i][l]) {
+                    if (MainActivity.pencilMarks[k][i][l]) {
                         MainActivity.canvas.drawText(String.valueOf(l + 1), c, r,
                                 MainActivity.altTheme ? MainActivity.candidateAltPaint : MainActivity.candidatePaint);
                     }
@@ -438,15 +438,16 @@ public abstract class BoardRenderer extends MainActivity {
         // them.
         drawDigits(6, MainActivity.gridLeft, MainActivity.gridTop, MainActivity.gridSize);
 
-        // The three messages share one position but never overlap. This one needs !solved, the
-        // complete message needs solved, and the not-valid message needs validation off. A full
-        // but unsolved grid with validation on therefore shows only validationMessage.
-        if (MainActivity.secondTriStateFlag && !MainActivity.solved) {
-            MainActivity.canvas.drawText(MainActivity.validationMessage, MainActivity.messageX, MainActivity.messageY,
+        // The three messages share one position but never overlap. They read the check that
+        // loadCurrentAndValidate makes of the play grid. This one needs a grid that breaks a rule,
+        // the complete message a full grid that breaks none, and the not-valid message validation
+        // off. A full but invalid grid with validation on therefore shows only currentMessage.
+        if (MainActivity.secondTriStateFlag && !MainActivity.currentValid) {
+            MainActivity.canvas.drawText(MainActivity.currentMessage, MainActivity.messageX, MainActivity.messageY,
                     MainActivity.messagePaint);
         }
-        if (MainActivity.filledCount == 81) {
-            if (MainActivity.solved) {
+        if (MainActivity.currentFilledCount == 81) {
+            if (MainActivity.currentValid) {
                 MainActivity.canvas.drawText("Sudoku Complete !!!", MainActivity.messageX, MainActivity.messageY,
                         MainActivity.messagePaint);
             }

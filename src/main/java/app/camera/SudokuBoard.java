@@ -1133,12 +1133,11 @@ public abstract class SudokuBoard extends MainActivity {
             if (x >= boardLeft && x <= MainActivity.boardRight && y >= MainActivity.boardTop && y <= MainActivity.boardBottom) {
 //              select cells
                 float cellSize = MainActivity.boardSize / 9.0F;
-                // The cell index takes the floor of the pixel offset before dividing, and the int
-                // cast then truncates the quotient. With boardSize 900 (cellSize 100), an offset
-                // of 250.7 floors to 250, gives 2.5 and so col 2. An offset of a full board size
-                // gives 9, which the range check below drops.
-                int col = (int) (Math.floor(x - boardLeft) / cellSize);
-                int row = (int) (Math.floor(y - MainActivity.boardTop) / cellSize);
+                // The cell index is the floor of the quotient, so a tap just past a cell's edge
+                // lands in the next cell even when cellSize is not a whole number. An offset of a
+                // full board size gives 9, which the range check below drops.
+                int col = (int) Math.floor((x - boardLeft) / cellSize);
+                int row = (int) Math.floor((y - MainActivity.boardTop) / cellSize);
                 // The tap path indexes every per-cell array as [col][row], with col taken from x.
                 // The full-grid loops further down call the first index r, but they visit all 81
                 // cells, so the naming does not change which cell is touched.
@@ -1266,29 +1265,31 @@ public abstract class SudokuBoard extends MainActivity {
                                                 }
                                                 cleared = true;
                                             }
+                                            // Only a corner marker that holds the picked digit is
+                                            // erased, together with its colour; the others stay.
                                             if (markersTL[col][row] == d) {
                                                 markerColours[col][row][0] = 0;
-                                            }
-                                            if (!isGiven) {
-                                                markersTL[col][row] = -1;
+                                                if (!isGiven) {
+                                                    markersTL[col][row] = -1;
+                                                }
                                             }
                                             if (markersTR[col][row] == d) {
                                                 markerColours[col][row][1] = 0;
-                                            }
-                                            if (!isGiven) {
-                                                markersTR[col][row] = -1;
+                                                if (!isGiven) {
+                                                    markersTR[col][row] = -1;
+                                                }
                                             }
                                             if (markersBL[col][row] == d) {
                                                 markerColours[col][row][2] = 0;
-                                            }
-                                            if (!isGiven) {
-                                                markersBL[col][row] = -1;
+                                                if (!isGiven) {
+                                                    markersBL[col][row] = -1;
+                                                }
                                             }
                                             if (markersBR[col][row] == d) {
                                                 markerColours[col][row][3] = 0;
-                                            }
-                                            if (!isGiven) {
-                                                markersBR[col][row] = -1;
+                                                if (!isGiven) {
+                                                    markersBR[col][row] = -1;
+                                                }
                                             }
                                         }
                                     }
@@ -1563,9 +1564,11 @@ public abstract class SudokuBoard extends MainActivity {
                 // The left pad is two cells wide, measured from notePadLeftX.
                 if (x > padLeft && x <= padLeft + padCell + padCell) {
 //                  left pad: pick the mark colour
-                    int padRow = (int) (Math.floor(y - MainActivity.notePadTopY) / MainActivity.notePadCell);
+                    // The row floors the quotient, so a tap between the palette's top and the
+                    // pad's top gives row -1 and picks nothing.
+                    int padRow = (int) Math.floor((y - MainActivity.notePadTopY) / MainActivity.notePadCell);
                     if (padRow >= 0 && padRow < 3) {
-                        int padCol = (int) (Math.floor(x - MainActivity.notePadLeftX) / MainActivity.notePadCell);
+                        int padCol = (int) Math.floor((x - MainActivity.notePadLeftX) / MainActivity.notePadCell);
                         if (padCol >= 0 && padCol < 2) {
                             // Two columns by three rows give colour = padRow * 2 + padCol, in the
                             // range 0–5. Row 2, column 1 gives 5.
@@ -1616,9 +1619,9 @@ public abstract class SudokuBoard extends MainActivity {
                     }
                 } else if (x > MainActivity.notePadRightX) {
 //                  right pad: pick the digits
-                    int padRow = (int) (Math.floor(y - MainActivity.notePadTopY) / MainActivity.notePadCell);
+                    int padRow = (int) Math.floor((y - MainActivity.notePadTopY) / MainActivity.notePadCell);
                     if (padRow >= 0 && padRow < 3) {
-                        int padCol = (int) (Math.floor(x - MainActivity.notePadRightX) / MainActivity.notePadCell);
+                        int padCol = (int) Math.floor((x - MainActivity.notePadRightX) / MainActivity.notePadCell);
                         if (padCol >= 0 && padCol < 3) {
                             // The digit pad is three by three: digit = padRow * 3 + padCol. Row 1,
                             // column 2 toggles digit 5.
@@ -1658,9 +1661,9 @@ public abstract class SudokuBoard extends MainActivity {
 //          main palette
             float paletteCell = MainActivity.paletteCell;
             // paletteRow is shared by the number, tool and action pads; rows 0–2 are valid. It
-            // uses the same floor-then-divide as the board: with paletteCell 100, an offset of 150
-            // gives row 1.
-            int paletteRow = (int) (Math.floor(y - MainActivity.paletteTop) / paletteCell);
+            // floors the quotient as the board does: with paletteCell 100, an offset of 150 gives
+            // row 1.
+            int paletteRow = (int) Math.floor((y - MainActivity.paletteTop) / paletteCell);
             if (paletteRow >= 0 && paletteRow < 3) {
                 float numPadLeft = MainActivity.numPadLeft;
                 if (x >= numPadLeft) {
@@ -2258,10 +2261,11 @@ public abstract class SudokuBoard extends MainActivity {
                 }
             }
         }
-        // Any value change drops the stored solution. This runs once, after every section has
-        // handled the tap.
+        // Any value change drops the stored solution and checks the grid again for the message
+        // line. This runs once, after every section has handled the tap.
         if (valuesChanged) {
             clearSolution();
+            loadCurrentAndValidate();
         }
     }
 

@@ -379,7 +379,7 @@ public class MainActivity extends Activity {
 	public static Paint crossPaint;
 	public static int currentFilledCount;
 	public static int[][] currentGrid = new int[9][9];
-	public static String currentMessage;
+	public static String currentMessage = "";  // the check of the play grid, shown by Check: none before one is made
 	public static int currentStep;
 	public static boolean currentValid;
 	public static Paint cyanHighlightStrokePaint;
@@ -529,7 +529,6 @@ public class MainActivity extends Activity {
 	public static Bitmap fifthIconBitmap;
 	public static Bitmap fifthSmallIconBitmap;
 	public static boolean[][][] fillCandidates = new boolean[9][9][9];
-	public static int filledCount;
 	public static Paint fillPaint;
 	public static boolean findingNumbers;
 	public static Paint finishedProgressPaint;
@@ -663,7 +662,7 @@ public class MainActivity extends Activity {
 	public static int[][][] history = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299 (DialogButtonListener.java:37-42)
 	public static int[][][] historyCells = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
 	public static int historyCount;
-	public static int[][][] historyCounts = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
+	public static int[][][] historyCounts = freqCountsOriginal;  // the undo ring: saveState writes it, undo reads it
 	public static int[][][] historyDigits = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
 	public static int historyIndex;
 	public static float Hx_prev;
@@ -925,7 +924,7 @@ public class MainActivity extends Activity {
 	public static int pointingTriplesCount;
 	public static boolean pointingTriplesEnabled;
 	public static boolean portrait;
-	public static int[][][] possibleDigitMixups = new int[9][9][100];  // 9x9 x 100-slot undo ring (camera/SudokuBoard.java:81-85)
+	public static int[][][] possibleDigitMixups = historyDigits;  // the undo ring: saveState writes it, undo reads it
 	public static int[][] possibleDigits = candidateMask;
 	public static boolean possibleIssuesA;
 	public static boolean possibleIssuesB;
@@ -1314,7 +1313,7 @@ public class MainActivity extends Activity {
 	public static float twoLineY1;
 	public static float twoLineY2;
 	public static int[][][] txdNoteMarks = cellCounts;
-	public static int[][][] undoBoards = new int[9][9][100];  // 9x9 x 100-slot undo ring (camera/SudokuBoard.java:81-85)
+	public static int[][][] undoBoards = historyCells;  // the undo ring: saveState writes it, undo reads it
 	public static Bitmap undoIcon;
 	public static int undoCount;  // the board dialog's own undo history
 	public static int undoIndex;
@@ -1324,7 +1323,6 @@ public class MainActivity extends Activity {
 	public static boolean useExtended;
 	public static boolean validateRequested;
 	public static String validationDetail;  // must match solverDetail
-	public static String validationMessage;
 	public static boolean validationPassed;
 	public static String validationStatus;  // must match solverStatus
 	public static Paint validGridPaint;
