@@ -62,7 +62,7 @@ public class CaptureTest {
 
     /** Opens CAPTURE and holds a page printed with the puzzle (81 cells, "." empty) under the aiming grid. */
     private void aim(String puzzle) throws InterruptedException {
-        Start.tap(activity, MainActivity.screenWidth / 7f * 2.5f, MainActivity.toolbarTop + 10);
+        Start.tapIcon(activity, 2);
         await(() -> activity.cameraOpened);
         Bitmap page = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);

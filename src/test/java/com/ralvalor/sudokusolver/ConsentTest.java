@@ -64,7 +64,7 @@ public class ConsentTest {
         assertFalse(activity.consentInformation.canRequestAds());
         assertFalse(MainActivity.adsConfigured);
         assertFalse(MainActivity.adsInitialized);
-        Start.tap(activity, MainActivity.screenWidth / 7f * 3.5f, MainActivity.toolbarTop + 10);
+        Start.tapIcon(activity, 3);
         assertEquals(3, MainActivity.appState);
     }
 }

@@ -27,7 +27,7 @@ public class CreateTest {
     public void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        Start.tap(activity, MainActivity.screenWidth / 7 * 5.5f, MainActivity.toolbarTop + 10);
+        Start.tapIcon(activity, 5);
     }
 
     @After

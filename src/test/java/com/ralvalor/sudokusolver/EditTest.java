@@ -31,10 +31,6 @@ public class EditTest {
         controller.pause();
     }
 
-    private void tapIcon(int slot) {
-        Start.tap(activity, MainActivity.screenWidth / 7f * (slot + .5f), MainActivity.toolbarTop + 10);
-    }
-
     private void tapCell(int column, int row) {
         float cell = (MainActivity.editRight - MainActivity.editLeft) / 9f;
         Start.tap(activity, MainActivity.editLeft + cell * (column + .5f), MainActivity.editTop + cell * (row + .5f));
@@ -49,19 +45,19 @@ public class EditTest {
     @Test
     public void toolbarIconsSwitchStatesButTheCameraNeedsACamera() {
         for (int state : new int[] {3, 4, 5, 6, 1}) {
-            tapIcon(state);
+            Start.tapIcon(activity, state);
             assertEquals(state, MainActivity.appState);
         }
         activity.cameraAvailable = false;
-        tapIcon(2);
+        Start.tapIcon(activity, 2);
         assertEquals(1, MainActivity.appState);
-        tapIcon(0);
+        Start.tapIcon(activity, 0);
         assertTrue(activity.menuPressed);
     }
 
     @Test
     public void enteringADuplicateShowsItsMessageAndClearingItTakesItAway() {
-        tapIcon(3);
+        Start.tapIcon(activity, 3);
         tapKey(4);
         tapCell(2, 2);
         assertEquals(4, MainActivity.gridDigits6[2][2]);

@@ -75,7 +75,7 @@ public class HelpTest {
         assertEquals(ASSETS + "sudoku_contents.html", shown());
         assertEquals(View.VISIBLE, activity.helpScrollView.getVisibility());
         assertTrue(activity.helpScrollView.getTop() >= MainActivity.toolbarTop + MainActivity.toolbarHeight);
-        Start.tap(activity, MainActivity.screenWidth / 7f * 3.5f, MainActivity.toolbarTop + 10);
+        Start.tapIcon(activity, 3);
         assertEquals(3, MainActivity.appState);
         assertEquals(View.GONE, activity.helpScrollView.getVisibility());
     }

@@ -44,7 +44,7 @@ public class MenuTest {
 
     /** Taps the menu icon and picks the menu item at position item. */
     private void menu(int item) {
-        Start.tap(activity, 10, MainActivity.toolbarTop + 10);
+        Start.tapIcon(activity, 0);
         ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
         list.performItemClick(list.getChildAt(item), item, item);
         ShadowLooper.idleMainLooper();

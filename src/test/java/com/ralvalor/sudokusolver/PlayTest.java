@@ -38,7 +38,7 @@ public class PlayTest {
         MainActivity.activeValue = MainActivity.activeColour = -1;
         MainActivity.noteMode = false;
         Arrays.fill(MainActivity.digitSelected, false);
-        Start.tap(activity, MainActivity.screenWidth / 7 * 3.5f, MainActivity.toolbarTop + 10);
+        Start.tapIcon(activity, 3);
         SolveScreenTest.enter(SolveScreenTest.PUZZLE);
         Start.tap(activity, MainActivity.editPlayButtonX + MainActivity.editPlayButtonWidth / 2,
                 MainActivity.editPlayButtonY + MainActivity.menuBarHeight / 2);

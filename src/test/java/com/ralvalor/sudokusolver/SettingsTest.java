@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SettingsTest {
 
     private static AlertDialog openSettings(MainActivity activity) {
-        Start.tap(activity, 10, MainActivity.toolbarTop + 10);
+        Start.tapIcon(activity, 0);
         ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
         list.performItemClick(list.getChildAt(7), 7, 7);
         ShadowLooper.idleMainLooper();

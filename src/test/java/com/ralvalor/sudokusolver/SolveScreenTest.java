@@ -52,7 +52,7 @@ public class SolveScreenTest {
 
     @Test
     public void editHandsThePuzzleToSolveWhoseButtonsStepThroughTheSolve() throws Exception {
-        Start.tap(activity, MainActivity.screenWidth / 7 * 3.5f, MainActivity.toolbarTop + 10);
+        Start.tapIcon(activity, 3);
         enter(PUZZLE);
         assertTrue(MainActivity.editGridComplete);
         tapCentre(MainActivity.editSolveButtonX, MainActivity.editSolveButtonY, MainActivity.editSolveButtonWidth,

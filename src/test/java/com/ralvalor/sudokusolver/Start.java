@@ -79,6 +79,11 @@ public class Start {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Taps toolbar slot 0 (the menu) to 6 (PLAY). */
+    static void tapIcon(MainActivity activity, int slot) {
+        tap(activity, MainActivity.screenWidth / 7f * (slot + .5f), MainActivity.toolbarTop + 10);
+    }
+
     /** The same for a dialog's window, at (x, y) inside it. */
     private static void tap(View window, float x, float y) {
         long t = SystemClock.uptimeMillis();
