@@ -11,7 +11,7 @@ import java.util.ListIterator;
  * Read-only list iterator that maps every element through the ku of its owning list: the mode 1
  * twin of TransformedListIterator.
  */
-public final class iv extends TransformingIterator implements ListIterator {
+public class iv extends TransformingIterator implements ListIterator {
     // 0: owner is a TransformedList, otherwise a TransformedSequentialList
     public final int mode;
     // The owner list; its ku is read through this reference on every mapping.
@@ -25,7 +25,7 @@ public final class iv extends TransformingIterator implements ListIterator {
 
     // Both owners pass their ku-based mode only, so the ku cast holds.
     @Override
-    public final Object transform(Object element) {
+    public Object transform(Object element) {
         Object transformer = this.mode == 0 ? ((TransformedList) this.backing).transformer
                 : ((TransformedSequentialList) this.backing).transformer;
         return ((ku) transformer).apply(element);

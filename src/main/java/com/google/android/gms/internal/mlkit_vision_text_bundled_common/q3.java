@@ -2,25 +2,20 @@ package com.google.android.gms.internal.mlkit_vision_text_bundled_common;
 
 import app.view.TransformedList;
 import app.view.TransformedSequentialList;
-import app.view.TransformingIterator;
+
+import com.google.android.gms.internal.ads.iv;
 
 import java.util.AbstractList;
 import java.util.ListIterator;
 
 /**
  * Read-only list iterator that maps every element through the h3_2 of its owning list: the mode 2
- * twin of TransformedListIterator.
+ * twin of TransformedListIterator. Only the mapping differs from the mode 1 iterator.
  */
-public final class q3 extends TransformingIterator implements ListIterator {
-    // 0: owner is a TransformedList, otherwise a TransformedSequentialList
-    public final int mode;
-    // The owner list; its h3_2 is read through this reference on every mapping.
-    public final AbstractList backing;
+public final class q3 extends iv {
 
     public q3(AbstractList list, ListIterator iterator, int mode) {
-        super(iterator);
-        this.mode = mode;
-        this.backing = list;
+        super(list, iterator, mode);
     }
 
     // Both owners pass their h3_2-based mode only, so the h3_2 cast holds.
@@ -29,37 +24,5 @@ public final class q3 extends TransformingIterator implements ListIterator {
         Object transformer = this.mode == 0 ? ((TransformedList) this.backing).transformer
                 : ((TransformedSequentialList) this.backing).transformer;
         return ((h3_2) transformer).d(element);
-    }
-
-    // Index queries delegate unchanged, so positions match the backing list one to one.
-    @Override
-    public final boolean hasPrevious() {
-        return ((ListIterator) this.iterator).hasPrevious();
-    }
-
-    @Override
-    public final int nextIndex() {
-        return ((ListIterator) this.iterator).nextIndex();
-    }
-
-    @Override
-    public final Object previous() {
-        return this.transform(((ListIterator) this.iterator).previous());
-    }
-
-    @Override
-    public final int previousIndex() {
-        return ((ListIterator) this.iterator).previousIndex();
-    }
-
-    // Writes through this view are rejected: a mapped element cannot be mapped back.
-    @Override
-    public final void add(Object element) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public final void set(Object element) {
-        throw new UnsupportedOperationException();
     }
 }
