@@ -36,9 +36,12 @@ public class ConsentTest {
         MainActivity.adsConfigured = MainActivity.adsInitialized = MainActivity.adViewAttached = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        Thread.sleep(500);
+        // The update runs on the consent service's own thread; a failed one never marks it done.
+        MainActivity activity = controller.get();
+        for (int i = 0; i < 50 && !activity.consentInformation.consentInfoUpdated; i++)
+            Thread.sleep(100);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        return controller.get();
+        return activity;
     }
 
     @Test

@@ -68,13 +68,19 @@ public class CreateTest {
 
     @Test
     public void cancelCreateStopsTheRun() throws Exception {
+        // The solver thread is held back while both taps land, so the run cannot end first.
+        MainActivity.solverRunning = false;
+        Thread.sleep(100);
+        MainActivity.givenGridSet = false;
         MainActivity.difficulty = 2;
         tap(MainActivity.createX, MainActivity.createWidth);
         tap(MainActivity.iconX, MainActivity.iconWidth);
-        assertTrue(MainActivity.cancelRequested);
+        assertTrue(MainActivity.creatingGame && MainActivity.cancelRequested);
+        new Thread(new app.work.SolverWorker(1)).start();
         for (int i = 0; i < 200 && MainActivity.creatingGame; i++)
             Thread.sleep(50);
         assertFalse(MainActivity.creatingGame);
         assertFalse(MainActivity.cancelRequested);
+        assertFalse(MainActivity.givenGridSet);
     }
 }
