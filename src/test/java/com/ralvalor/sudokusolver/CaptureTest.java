@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.hardware.camera2.CaptureRequest;
 import android.media.ImageReader;
 import android.os.Looper;
@@ -36,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
         HostCamera.Frame.class}, qualifiers = "w360dp-h640dp-port-xhdpi")
 public class CaptureTest {
 
-    static final String PUZZLE = "53..7....6..195....98....6.8...6...34..8.3..17...2...6.6....28....419..5....8..79";
+    static final String PUZZLE = "..3.2.6..9..3.5..1..18.64....81.29..7.......8..67.82....26.95..8..2.3..9..5.1.3..";
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -60,27 +61,33 @@ public class CaptureTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Opens CAPTURE and holds a page printed with the puzzle (81 cells, "." empty) under the aiming grid. */
+    /**
+     * Opens CAPTURE and holds a page printed with the puzzle (81 cells, "." empty) under the aiming
+     * grid, as ../shared/pictures/printed-puzzle.png prints its own: a 640 px grid at 40, 262 on a
+     * gray table, its digits in DejaVu Sans at 48 px.
+     */
     private void aim(String puzzle) throws InterruptedException {
         Start.tapIcon(activity, 2);
         await(() -> activity.cameraOpened);
         Bitmap page = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
-        canvas.drawColor(Color.WHITE);
+        canvas.drawColor(0xffd7d2c8);
         Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
-        float cell = MainActivity.gridCellWidth * 720, left = MainActivity.gridColumnX[0] * 720;
-        float top = MainActivity.gridRowY[0] * 1280;
+        float cell = 640 / 9f, left = 40, top = 262;
+        ink.setColor(0xfffafaf5);
+        canvas.drawRect(left, top, left + 9 * cell, top + 9 * cell, ink);
+        ink.setColor(0xff111111);
         for (int i = 0; i <= 9; i++) {
-            ink.setStrokeWidth(i % 3 == 0 ? 6 : 2);
+            ink.setStrokeWidth(i % 3 == 0 ? 5 : 2);
             canvas.drawLine(left + i * cell, top, left + i * cell, top + 9 * cell, ink);
             canvas.drawLine(left, top + i * cell, left + 9 * cell, top + i * cell, ink);
         }
-        ink.setTextSize(cell * .6f);
+        ink.setTextSize(48);
         ink.setTextAlign(Paint.Align.CENTER);
-        ink.setFakeBoldText(true);
+        ink.setTypeface(Typeface.createFromFile("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"));
         for (int i = 0; i < 81; i++)
             if (puzzle.charAt(i) != '.')
-                canvas.drawText(puzzle.substring(i, i + 1), left + (i % 9 + .5f) * cell, top + (i / 9 + .72f) * cell, ink);
+                canvas.drawText(puzzle.substring(i, i + 1), left + (i % 9 + .5f) * cell, top + (i / 9 + .745f) * cell, ink);
         HostCamera.picture = page;
         for (int frames = 0; frames < 2; frames++) {
             MainActivity.croppedGridReady = false;
@@ -140,7 +147,7 @@ public class CaptureTest {
 
     @Test
     public void aDigitTwiceInARowGivesTheInvalidStateWithoutSolveAndPlay() throws Exception {
-        String twice = "53..7..5." + PUZZLE.substring(9);
+        String twice = "..3.2.6.3" + PUZZLE.substring(9);
         aim(twice);
         shoot();
         assertEquals(twice, text(MainActivity.gridDigits5));
