@@ -31,19 +31,19 @@ public final class DialogButtonListener implements View.OnClickListener {
                 d.dismiss();
             } break;
             case 1: {
-                if (MainActivity.undoCount > 0) {
-                    // Reads the snapshot at undoIndex - 1, clamped to 0..299, which is the range
-                    // of the history's third index. undoIndex and undoCount are not changed here.
-                    int tmpUndoIndex = MainActivity.undoIndex - 1;
+                if (MainActivity.stepCount > 0) {
+                    // Reads the grid of the step that SOLVE shows, at currentStep - 1 clamped to
+                    // 0..299, the range of the step grids' third index, as drawBoard2 does.
+                    int tmpUndoIndex = MainActivity.currentStep - 1;
                     if (tmpUndoIndex < 0) { tmpUndoIndex = 0; }
                     if (tmpUndoIndex >= 299) { tmpUndoIndex = 299; }
                     for (int i = 0; i < 9; i++) {
                         for (int j = 0; j < 9; j++) {
-                            MainActivity.board[i][j] = MainActivity.history[i][j][tmpUndoIndex];
+                            MainActivity.board[i][j] = MainActivity.stepValues[i][j][tmpUndoIndex];
                         }
                     }
                 }
-                // Validation runs even when undoCount is 0 and nothing was restored.
+                // Validation runs even when stepCount is 0 and nothing was taken.
                 MainActivity.boardValid = SudokuBoard.loadAndValidate();
                 d.dismiss();
             } break;

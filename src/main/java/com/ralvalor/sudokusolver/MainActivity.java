@@ -659,7 +659,7 @@ public class MainActivity extends Activity {
 	public static int highlightValue;
 	public static String hintText;
 	public static float hintTextSize;
-	public static int[][][] history = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299 (DialogButtonListener.java:37-42)
+	public static int[][][] history = new int[9][9][300];  // 9x9 x step; the board dialog takes SOLVE's step from stepValues
 	public static int[][][] historyCells = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
 	public static int historyCount;
 	public static int[][][] historyCounts = freqCountsOriginal;  // the undo ring: saveState writes it, undo reads it
@@ -1315,7 +1315,7 @@ public class MainActivity extends Activity {
 	public static int[][][] txdNoteMarks = cellCounts;
 	public static int[][][] undoBoards = historyCells;  // the undo ring: saveState writes it, undo reads it
 	public static Bitmap undoIcon;
-	public static int undoCount;  // the board dialog's own undo history
+	public static int undoCount;  // the board dialog reads stepCount and currentStep
 	public static int undoIndex;
 	public static Paint unitTextPaint;
 	public static float unitTextSize;
@@ -1571,11 +1571,13 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Takes a puzzle on to PLAY (6), where its digits are the givens, or to SOLVE (4), where it is
-	 * the grid that the Solve button solves, as the board's load and restore methods do.
+	 * the grid that the Solve button solves, as the board's load and restore methods do. Its
+	 * solution is kept for the menu's and the board dialog's solution actions.
 	 */
 	void takePuzzle(int[][] puzzle, int state) {
 		for (int c = 0; c < 9; c++)
 			System.arraycopy(puzzle[c], 0, puzzleGrid[c], 0, 9);
+		Solver.solveInto(puzzleGrid, solutionGrid);
 		if (state == 6) {
 			app.camera.SudokuBoard.loadPuzzle();
 			app.camera.SudokuBoard.loadCurrentAndValidate();
@@ -1774,7 +1776,7 @@ public class MainActivity extends Activity {
 		LinearLayout buttons = new LinearLayout(this);
 		buttons.setOrientation(LinearLayout.VERTICAL);
 		AlertDialog dialog = new AlertDialog.Builder(this).setView(buttons).create();
-		String[] labels = {"Keep a backup", "Undo", "Restore the backup", "Show the solution",
+		String[] labels = {"Keep a backup", "Take the SOLVE step", "Restore the backup", "Show the solution",
 				"Back to the original puzzle", "Clear"};
 		for (int mode = 0; mode < labels.length; mode++) {
 			Button button = new Button(this);

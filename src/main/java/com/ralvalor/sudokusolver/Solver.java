@@ -74,13 +74,7 @@ public abstract class Solver extends ChainSolver {
         if (conflict == null && !cancelled && filledCells() < 81) {
             stuck = stepIndex < MAX_STEPS - 2 ? "none of the enabled techniques applies." : "the step list is full.";
             if (!logicOnly) {
-                searchSolutions = 0;
-                searchAborted = false;
-                solverIterations = 0;
-                int[][] grid = new int[9][];
-                for (int x = 0; x < 9; x++)
-                    grid[x] = rowValues[x].clone();
-                search(grid);
+                searchFrom(rowValues);
                 if (cancelRequested)
                     cancelled = true;
                 else if (searchSolutions > 1)
@@ -522,6 +516,28 @@ public abstract class Solver extends ChainSolver {
             }
         }
         return false;
+    }
+
+    /**
+     * The one solution of puzzle, as the search finds it, into solution; where the search finds
+     * none or more than one, or gives up, solution is left empty (-1).
+     */
+    static void solveInto(int[][] puzzle, int[][] solution) {
+        searchFrom(puzzle);
+        for (int x = 0; x < 9; x++)
+            for (int y = 0; y < 9; y++)
+                solution[x][y] = searchSolutions == 1 && !searchAborted ? searchSolution[x][y] : -1;
+    }
+
+    /** A new search from a copy of puzzle. */
+    static void searchFrom(int[][] puzzle) {
+        searchSolutions = 0;
+        searchAborted = false;
+        solverIterations = 0;
+        int[][] grid = new int[9][];
+        for (int x = 0; x < 9; x++)
+            grid[x] = puzzle[x].clone();
+        search(grid);
     }
 
     /**

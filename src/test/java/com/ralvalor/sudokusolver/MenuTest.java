@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = HostSurface.class, qualifiers = "w360dp-h640dp-port-xhdpi")
 public class MenuTest {
 
+    /** The solution of CaptureTest.PUZZLE. */
+    static final String SOLUTION = "483921657967345821251876493548132976729564138136798245372689514814253769695417382";
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -79,25 +81,75 @@ public class MenuTest {
         assertEquals(MainActivity.formatGrid().toString(), activity.infoText.getText().toString());
     }
 
-    @Test
-    public void boardActionsRewriteTheBoardAndItPlays() {
-        MainActivity.solutionBoard[0][0] = 4;
-        MainActivity.givenCells[0][0] = true;
-        String[] expect = {"solution", "clear", "original"};
-        int[] modes = {3, 5, 4};
-        for (int i = 0; i < 3; i++) {
-            menu(3);
-            ViewGroup buttons = (ViewGroup) ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(
-                    ShadowAlertDialog.getLatestAlertDialog())).getView();
-            ((Button) buttons.getChildAt(modes[i])).performClick();
-            assertEquals(expect[i], i == 1 ? -1 : 4, MainActivity.board[0][0]);
-        }
-        menu(4);
+    /** Enters CaptureTest's puzzle in EDIT and takes it on to PLAY with EDIT's Play button. */
+    private void playFromEdit() {
+        Start.tapIcon(activity, 3);
+        SolveScreenTest.enter(CaptureTest.PUZZLE);
+        Start.tap(activity, MainActivity.editPlayButtonX + 10, MainActivity.editPlayButtonY + 10);
+        assertEquals(6, MainActivity.appState);
+    }
+
+    /** Picks the board dialog's button of the given mode. */
+    private void boardButton(int mode) {
+        menu(3);
+        ViewGroup buttons = (ViewGroup) ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(
+                ShadowAlertDialog.getLatestAlertDialog())).getView();
+        ((Button) buttons.getChildAt(mode)).performClick();
+    }
+
+    /** Picks a load item of the menu and its Yes. */
+    private void load(int item) {
+        menu(item);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(6, MainActivity.appState);
-        assertEquals(4, MainActivity.currentGrid[0][0]);
-        assertTrue(MainActivity.givenCells[0][0]);
+    }
+
+    private static String text(int[][] grid) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 81; i++)
+            text.append(grid[i % 9][i / 9] < 0 ? "." : grid[i % 9][i / 9] + 1);
+        return text.toString();
+    }
+
+    @Test
+    public void playTheSolutionPlaysTheSolutionOfThePuzzleTakenOn() {
+        playFromEdit();
+        load(6);
+        assertEquals(SOLUTION, text(MainActivity.currentGrid));
+    }
+
+    @Test
+    public void boardActionsRewriteTheBoardAndItPlays() {
+        playFromEdit();
+        boardButton(3);
+        assertEquals(SOLUTION, text(MainActivity.board));
+        boardButton(5);
+        assertEquals(-1, MainActivity.board[2][0]);
+        boardButton(4);
+        assertEquals(CaptureTest.PUZZLE, text(MainActivity.board));
+        load(4);
+        assertEquals(CaptureTest.PUZZLE, text(MainActivity.currentGrid));
+        assertTrue(MainActivity.givenCells[2][0]);
+        assertFalse(MainActivity.givenCells[0][0]);
+    }
+
+    @Test
+    public void theBoardTakesTheStepThatSolveShowsAndItPlays() throws Exception {
+        Start.tapIcon(activity, 3);
+        SolveScreenTest.enter(CaptureTest.PUZZLE);
+        Start.tap(activity, MainActivity.editSolveButtonX + 10, MainActivity.editSolveButtonY + 10);
+        Start.tap(activity, MainActivity.solveButtonX + 10, MainActivity.solveButtonY + 10);
+        SolveScreenTest.waitForSolve();
+        Start.tap(activity, MainActivity.lastButtonX + 10, MainActivity.buttonRowTop + 10);
+        Start.tap(activity, MainActivity.previousButtonX + 10, MainActivity.buttonRowTop + 10);
+        int shown = MainActivity.currentStep - 1;
+        assertTrue(shown > 0);
+        boardButton(1);
+        load(4);
+        for (int i = 0; i < 81; i++)
+            assertEquals(MainActivity.stepValues[i % 9][i / 9][shown], MainActivity.currentGrid[i % 9][i / 9]);
+        assertFalse(CaptureTest.PUZZLE.equals(text(MainActivity.currentGrid)));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SolveScreenTest {
         Start.tap(activity, x + width / 2, y + height / 2);
     }
 
-    private void waitForSolve() throws InterruptedException {
+    static void waitForSolve() throws InterruptedException {
         for (int i = 0; i < 200 && (MainActivity.solveRequested || MainActivity.solving); i++)
             Thread.sleep(50);
     }
