@@ -346,7 +346,7 @@ public abstract class BoardRenderer extends MainActivity {
                 MainActivity.screenHeight, MainActivity.backgroundPaint);
         MainActivity.canvas.drawRect(MainActivity.gridLeft, MainActivity.gridTop, MainActivity.gridRight,
                 MainActivity.gridBottom,
-                MainActivity.altTheme ? MainActivity.gridBackgroundAltPaint : MainActivity.gridBackgroundPaint);
+                MainActivity.darkMode ? MainActivity.gridBackgroundAltPaint : MainActivity.gridBackgroundPaint);
         // Called after the grid background and before the grid lines and text, so lines and digits
         // are painted over whatever it draws.
         drawCellShading(6, MainActivity.gridLeft, MainActivity.gridTop, MainActivity.gridSize);
@@ -384,7 +384,7 @@ public abstract class BoardRenderer extends MainActivity {
                     }
                     if (MainActivity.pencilMarks[k][i][l]) {
                         MainActivity.canvas.drawText(String.valueOf(l + 1), c, r,
-                                MainActivity.altTheme ? MainActivity.candidateAltPaint : MainActivity.candidatePaint);
+                                MainActivity.darkMode ? MainActivity.candidateAltPaint : MainActivity.candidatePaint);
                     }
                     c += candidateStep;
                 }
@@ -412,22 +412,22 @@ public abstract class BoardRenderer extends MainActivity {
                 int topLeft = MainActivity.topLeftDigits[k][i];
                 if (topLeft >= 0) {
                     MainActivity.canvas.drawText(String.valueOf(topLeft + 1), x, t,
-                            MainActivity.altTheme ? MainActivity.topLeftAltPaint : MainActivity.topLeftPaint);
+                            MainActivity.darkMode ? MainActivity.topLeftAltPaint : MainActivity.topLeftPaint);
                 }
                 int topRight = MainActivity.topRightDigits[k][i];
                 if (topRight >= 0) {
                     MainActivity.canvas.drawText(String.valueOf(topRight + 1), x + halfCell, t,
-                            MainActivity.altTheme ? MainActivity.topRightAltPaint : MainActivity.topRightPaint);
+                            MainActivity.darkMode ? MainActivity.topRightAltPaint : MainActivity.topRightPaint);
                 }
                 int bottomLeft = MainActivity.bottomLeftDigits[k][i];
                 if (bottomLeft >= 0) {
                     MainActivity.canvas.drawText(String.valueOf(bottomLeft + 1), x, t + halfCell,
-                            MainActivity.altTheme ? MainActivity.bottomLeftAltPaint : MainActivity.bottomLeftPaint);
+                            MainActivity.darkMode ? MainActivity.bottomLeftAltPaint : MainActivity.bottomLeftPaint);
                 }
                 int bottomRight = MainActivity.bottomRightDigits[k][i];
                 if (bottomRight >= 0) {
                     MainActivity.canvas.drawText(String.valueOf(bottomRight + 1), x + halfCell, t + halfCell,
-                            MainActivity.altTheme ? MainActivity.bottomRightAltPaint : MainActivity.bottomRightPaint);
+                            MainActivity.darkMode ? MainActivity.bottomRightAltPaint : MainActivity.bottomRightPaint);
                 }
                 x += digitCellSize;
             }
@@ -852,7 +852,7 @@ public abstract class BoardRenderer extends MainActivity {
         float upperTop = cy + top2;
         float upperBottom = cy + end2;
         MainActivity.canvas.drawRect(cx + top2, upperTop, cx + end2, upperBottom,
-                MainActivity.altTheme ? MainActivity.topLeftAltPaint : MainActivity.topLeftPaint);
+                MainActivity.darkMode ? MainActivity.topLeftAltPaint : MainActivity.topLeftPaint);
 
         cx = MainActivity.buttonSize + MainActivity.buttonGap + MainActivity.modesLeft;
 
@@ -863,7 +863,7 @@ public abstract class BoardRenderer extends MainActivity {
         MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
         MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
         MainActivity.canvas.drawRect(cx + top3, upperTop, cx + end3, upperBottom,
-                MainActivity.altTheme ? MainActivity.topRightAltPaint : MainActivity.topRightPaint);
+                MainActivity.darkMode ? MainActivity.topRightAltPaint : MainActivity.topRightPaint);
 
         cx = MainActivity.modesLeft;
         cy = cy + MainActivity.buttonSize;
@@ -879,7 +879,7 @@ public abstract class BoardRenderer extends MainActivity {
         float lowerTop = cy + top3;
         float lowerBottom = cy + end3;
         MainActivity.canvas.drawRect(cx + top2, lowerTop, cx + end2, lowerBottom,
-                MainActivity.altTheme ? MainActivity.bottomLeftAltPaint : MainActivity.bottomLeftPaint);
+                MainActivity.darkMode ? MainActivity.bottomLeftAltPaint : MainActivity.bottomLeftPaint);
 
         cx = MainActivity.buttonSize + MainActivity.buttonGap + MainActivity.modesLeft;
 
@@ -890,7 +890,7 @@ public abstract class BoardRenderer extends MainActivity {
         MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
         MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
         MainActivity.canvas.drawRect(cx + top3, lowerTop, cx + end3, lowerBottom,
-                MainActivity.altTheme ? MainActivity.bottomRightAltPaint : MainActivity.bottomRightPaint);
+                MainActivity.darkMode ? MainActivity.bottomRightAltPaint : MainActivity.bottomRightPaint);
     }
 
 
@@ -1609,7 +1609,7 @@ public abstract class BoardRenderer extends MainActivity {
         // The background is filled first because the shading, grid lines and digits below are all
         // painted over it in that order.
         canvas.drawRect(gridLeft, gridTop, gridRight, gridBottom,
-                darkTheme ? darkBackgroundPaint : lightBackgroundPaint);
+                darkMode ? darkBackgroundPaint : lightBackgroundPaint);
 
         // The step whose grid is shown, and the following step whose move is highlighted on it
         int shownStep = (altStepsMode ? altStepCount : currentStep) - 1;
@@ -1837,7 +1837,7 @@ public abstract class BoardRenderer extends MainActivity {
                             }
                             if (stepCandidates[pi][pj][pIntern][shownStep])
                                 canvas.drawText(String.valueOf(pIntern + 1), xa, ya,
-                                        darkTheme ? darkCandidatePaint : lightCandidatePaint);
+                                        darkMode ? darkCandidatePaint : lightCandidatePaint);
                         }
                     }
                 }
@@ -1859,10 +1859,10 @@ public abstract class BoardRenderer extends MainActivity {
                         // own paint.
                         if (givenCells[pi][pj])
                             canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
-                                    darkTheme ? darkGivenPaint : lightGivenPaint);
+                                    darkMode ? darkGivenPaint : lightGivenPaint);
                         else
                             canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
-                                    darkTheme ? darkDigitPaint : lightDigitPaint);
+                                    darkMode ? darkDigitPaint : lightDigitPaint);
                     }
                 }
             }
@@ -1874,7 +1874,7 @@ public abstract class BoardRenderer extends MainActivity {
                     for (pi = 0; pi < 9; pi++, xa += sz3) {
                         if (enteredValues[pi][pj] >= 0)
                             canvas.drawText(String.valueOf(enteredValues[pi][pj] + 1), xa, ya3,
-                                    darkTheme ? darkDigitPaint : lightDigitPaint);
+                                    darkMode ? darkDigitPaint : lightDigitPaint);
                     }
                 }
             }
@@ -2003,7 +2003,7 @@ public abstract class BoardRenderer extends MainActivity {
                     for (int j = 0; j < 9; j++) {
                         int d = digits[j][i];
                         if (d >= 0) {
-                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, digitPaint0);
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? darkGivenPaint : digitPaint0);
                         }
                         cellX += cellWidth;
                     }

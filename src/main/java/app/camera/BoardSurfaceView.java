@@ -362,7 +362,8 @@ public final class BoardSurfaceView extends SurfaceView implements Runnable{
 				// The backdrop colour shows whether the entered grid is valid.
 				MainActivity.canvas.drawRect(MainActivity.editLeft, MainActivity.editTop, MainActivity.editRight,
 						MainActivity.editBottom,
-						MainActivity.editGridValid ? MainActivity.validGridPaint : MainActivity.invalidGridPaint);
+						!MainActivity.editGridValid ? MainActivity.invalidGridPaint
+								: MainActivity.darkMode ? MainActivity.gridBackgroundAltPaint : MainActivity.validGridPaint);
 				// Order matters: shading first, then grid lines, then digits, so lines and digits
 				// stay on top.
 				BoardRenderer.drawCellShading(3, MainActivity.editLeft, MainActivity.editTop, MainActivity.editCellSize);

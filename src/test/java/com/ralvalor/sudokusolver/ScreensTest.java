@@ -3,8 +3,11 @@ package com.ralvalor.sudokusolver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +98,34 @@ public class ScreensTest {
         assertEquals(Color.rgb(60, 60, 60), frame.getPixel((int) (MainActivity.keypadLeft + MainActivity.keySize * .3f),
                 (int) (MainActivity.keypadTop + MainActivity.keySize * .3f)));
         MainActivity.gridDigits6[0][0] = -1;
+    }
+
+    @Test
+    public void darkThemeTurnsTheEditSolveAndPlayBoardsDarkWithReadableDigitsAndOffTurnsThemBack() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        SolveScreenTest.enter(CaptureTest.PUZZLE);
+        activity.takePuzzle(MainActivity.gridDigits6, 4);
+        activity.takePuzzle(MainActivity.gridDigits6, 6);
+        for (boolean dark : new boolean[] {true, false}) {
+            AlertDialog settings = SettingsTest.openSettings(activity);
+            ((RadioButton) settings.findViewById(dark ? R.id.dark_on : R.id.dark_off)).setChecked(true);
+            settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int state : new int[] {3, 4, 6}) {
+                MainActivity.appState = state;
+                Bitmap frame = Start.frame();
+                float left = state == 3 ? MainActivity.editLeft : MainActivity.gridLeft;
+                float top = state == 3 ? MainActivity.editTop : MainActivity.gridTop;
+                float cell = state == 3 ? (MainActivity.editRight - left) / 9 : MainActivity.gridSize / 9;
+                // The empty first cell shows the backdrop; the 3 in the third cell stands out from it.
+                int backdrop = Color.red(frame.getPixel((int) (left + cell * .5f), (int) (top + cell * .5f)));
+                assertEquals(state + " " + dark, dark, backdrop < 100);
+                int ink = 0;
+                for (int x = 0; x < cell; x++)
+                    ink += Math.abs(Color.red(frame.getPixel((int) (left + 2 * cell + x), (int) (top + cell * .45f))) - backdrop) > 100 ? 1 : 0;
+                assertTrue(state + " " + dark, ink > 2);
+            }
+        }
+        controller.pause();
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = HostSurface.class, qualifiers = "w360dp-h640dp-port-xhdpi")
 public class SettingsTest {
 
-    private static AlertDialog openSettings(MainActivity activity) {
+    static AlertDialog openSettings(MainActivity activity) {
         Start.tapIcon(activity, 0);
         ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
         list.performItemClick(list.getChildAt(7), 7, 7);
