@@ -113,8 +113,8 @@ public abstract class GridPersistence extends MainActivity
         if (!preferences.contains("SCRAMBLE_Level")) editor.putInt("SCRAMBLE_Level",difficulty);
         if (!preferences.contains("Dark")) editor.putBoolean("Dark",darkMode);
         if (!preferences.contains("defaultSolve")) editor.putBoolean("defaultSolve",defaultSolve);
-        if (!preferences.contains("SudokuSolveStartGrid_set")) editor.putBoolean("SudokuSolveStartGrid_set",solveStartGridSet);
-        if (!preferences.contains("SudokuPlayGrid_set")) editor.putBoolean("SudokuPlayGrid_set",playGridSet);
+        if (!preferences.contains("SudokuSolveStartGrid_set")) editor.putBoolean("SudokuSolveStartGrid_set",workGridLoaded);
+        if (!preferences.contains("SudokuPlayGrid_set")) editor.putBoolean("SudokuPlayGrid_set",stateLoaded);
 
         for (int ri=0; ri<18; ri++) {
             if (!preferences.contains("Solve_Order" + ri)) editor.putInt("Solve_Order" + ri, solveOrder[ri]);
@@ -152,8 +152,8 @@ public abstract class GridPersistence extends MainActivity
         difficulty = preferences.getInt("SCRAMBLE_Level",difficulty);
         darkMode = preferences.getBoolean("Dark",darkMode);
         defaultSolve = preferences.getBoolean("defaultSolve",defaultSolve);
-        solveStartGridSet =  preferences.getBoolean("SudokuSolveStartGrid_set",solveStartGridSet);
-        playGridSet =  preferences.getBoolean("SudokuPlayGrid_set",playGridSet);
+        workGridLoaded =  preferences.getBoolean("SudokuSolveStartGrid_set",workGridLoaded);
+        stateLoaded =  preferences.getBoolean("SudokuPlayGrid_set",stateLoaded);
 
         for (int ri=0; ri<18; ri++) {
             solveOrder[ri] = preferences.getInt("Solve_Order" + ri, solveOrder[ri]);
@@ -259,8 +259,8 @@ public abstract class GridPersistence extends MainActivity
             editor.putInt("SCRAMBLE_Level",difficulty);
             editor.putBoolean("Dark",darkMode);
             editor.putBoolean("defaultSolve",defaultSolve);
-            editor.putBoolean("SudokuSolveStartGrid_set",solveStartGridSet);
-            editor.putBoolean("SudokuPlayGrid_set",playGridSet);
+            editor.putBoolean("SudokuSolveStartGrid_set",workGridLoaded);
+            editor.putBoolean("SudokuPlayGrid_set",stateLoaded);
 
         for (int ri=0; ri<18; ri++) {
             editor.putInt("Solve_Order"+ri, solveOrder[ri]);

@@ -617,7 +617,7 @@ public class MainActivity extends Activity {
 	public static int[][] gridDigits4 = bottomRightDigits;
 	public static int[][] gridDigits5 = new int[9][9];  // 9x9 grid
 	public static int[][] gridDigits6 = new int[9][9];  // 9x9 grid
-	public static int[][] gridDigits7 = new int[9][9];  // 9x9 grid
+	public static int[][] gridDigits7 = eighthDigitGrid;  // SOLVE's grid (drawDigits case 4): the grid it starts from
 	public static int[][] gridDigits8 = givenGrid;  // the created puzzle, shown in CREATE
 	public static int[][] gridFive = gridDigits8;  // the created puzzle, copied in CREATE
 	public static int[][][] gridFour = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299 (MenuClickListener.java:292-316)
@@ -990,7 +990,7 @@ public class MainActivity extends Activity {
 	public static Paint rustStrokePaint;
 	public static Paint sandTileTextPaint;
 	public static boolean[][][] savedCandidates = new boolean[9][9][9];
-	public static int[][] savedGrid = new int[9][9];
+	public static int[][] savedGrid = gridDigits7;  // the grid SOLVE starts from, which its Solve button restores
 	public static int[][] scannedGrid = gridDigits5;  // the captured grid, as recognition writes it
 	public static int[][] scrambleGrid = rowValues;
 	public static float screenHeight;
@@ -1024,7 +1024,7 @@ public class MainActivity extends Activity {
 	public Bitmap seventhButtonBitmap;
 	public float seventhButtonHeight;
 	public float seventhButtonWidth;
-	public static int[][] seventhDigitGrid = new int[9][9];
+	public static int[][] seventhDigitGrid = gridDigits6;  // the edit grid, saved in CData4
 	public static Bitmap seventhSmallIconBitmap;
 	public static Paint shadePaint;
 	public static Paint shadowedGrayTextPaint;
@@ -1055,7 +1055,7 @@ public class MainActivity extends Activity {
 	public Bitmap sixthButtonBitmap;
 	public float sixthButtonHeight;
 	public float sixthButtonWidth;
-	public static int[][] sixthDigitGrid = new int[9][9];
+	public static int[][] sixthDigitGrid = gridDigits5;  // the captured grid, saved in CData4
 	public static Bitmap sixthIconBitmap;
 	public static Bitmap sixthSmallIconBitmap;
 	public static Bitmap skipButtonBitmap;
@@ -1391,6 +1391,8 @@ public class MainActivity extends Activity {
 		resetSettings();
 		preferences = getSharedPreferences("sudoku", MODE_PRIVATE);
 		GridPersistence.loadState();
+		if (workGridLoaded)
+			ui.SudokuBoard.restoreSnapshot();
 		limit = limitLevel == 0 ? 100 : limitLevel == 2 ? 5000 : 1000;
 		if (keepScreenOn)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1429,6 +1431,9 @@ public class MainActivity extends Activity {
 
 		handler = new Handler(Looper.getMainLooper());
 		consentInformation = new ConsentInfo();
+		// A new activity updates its own consent information first, and kind 4 makes its own banner.
+		firstConsentCheck = true;
+		adsInitialized = adViewAttached = false;
 		consentCheckRunnable = new CameraWorker(this, 2);
 		adSetupRunnable = new CameraWorker(this, 4);
 		handler.post(consentCheckRunnable);

@@ -102,7 +102,7 @@ public class CaptureTest {
         await(() -> !MainActivity.findingNumbers);
     }
 
-    private static String text(int[][] grid) {
+    static String text(int[][] grid) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 81; i++)
             text.append(grid[i % 9][i / 9] < 0 ? "." : grid[i % 9][i / 9] + 1);

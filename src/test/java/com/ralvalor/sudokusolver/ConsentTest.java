@@ -31,9 +31,8 @@ public class ConsentTest {
 
     /** Starts the activity and runs the consent checks for a few seconds of its clock. */
     private MainActivity startAndWait() throws InterruptedException {
-        MainActivity.firstConsentCheck = true;
         MainActivity.notYetChangedModes = false;
-        MainActivity.adsConfigured = MainActivity.adsInitialized = MainActivity.adViewAttached = false;
+        MainActivity.adsConfigured = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         // The update runs on the consent service's own thread; a failed one never marks it done.
@@ -58,6 +57,19 @@ public class ConsentTest {
         assertEquals(MainActivity.adContainer, MainActivity.adView.getParent());
         assertEquals(MainActivity.rootLayout, MainActivity.adContainer.getParent());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondStartInTheProcessShowsItsOwnBanner() throws Exception {
+        startAndWait();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 50 && MainActivity.adView.getParent() != MainActivity.adContainer; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertEquals(MainActivity.adContainer, MainActivity.adView.getParent());
+        assertEquals(MainActivity.rootLayout, MainActivity.adContainer.getParent());
     }
 
     @Test

@@ -105,31 +105,24 @@ public class MenuTest {
         assertEquals(6, MainActivity.appState);
     }
 
-    private static String text(int[][] grid) {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 81; i++)
-            text.append(grid[i % 9][i / 9] < 0 ? "." : grid[i % 9][i / 9] + 1);
-        return text.toString();
-    }
-
     @Test
     public void playTheSolutionPlaysTheSolutionOfThePuzzleTakenOn() {
         playFromEdit();
         load(6);
-        assertEquals(SOLUTION, text(MainActivity.currentGrid));
+        assertEquals(SOLUTION, CaptureTest.text(MainActivity.currentGrid));
     }
 
     @Test
     public void boardActionsRewriteTheBoardAndItPlays() {
         playFromEdit();
         boardButton(3);
-        assertEquals(SOLUTION, text(MainActivity.board));
+        assertEquals(SOLUTION, CaptureTest.text(MainActivity.board));
         boardButton(5);
         assertEquals(-1, MainActivity.board[2][0]);
         boardButton(4);
-        assertEquals(CaptureTest.PUZZLE, text(MainActivity.board));
+        assertEquals(CaptureTest.PUZZLE, CaptureTest.text(MainActivity.board));
         load(4);
-        assertEquals(CaptureTest.PUZZLE, text(MainActivity.currentGrid));
+        assertEquals(CaptureTest.PUZZLE, CaptureTest.text(MainActivity.currentGrid));
         assertTrue(MainActivity.givenCells[2][0]);
         assertFalse(MainActivity.givenCells[0][0]);
     }
@@ -149,7 +142,7 @@ public class MenuTest {
         load(4);
         for (int i = 0; i < 81; i++)
             assertEquals(MainActivity.stepValues[i % 9][i / 9][shown], MainActivity.currentGrid[i % 9][i / 9]);
-        assertFalse(CaptureTest.PUZZLE.equals(text(MainActivity.currentGrid)));
+        assertFalse(CaptureTest.PUZZLE.equals(CaptureTest.text(MainActivity.currentGrid)));
     }
 
     @Test

@@ -70,6 +70,33 @@ public class SettingsTest {
     }
 
     @Test
+    public void theEditGridAndThePuzzleSolveWasGivenComeBackAfterARestart() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Start.tapIcon(activity, 3);
+        SolveScreenTest.enter(CaptureTest.PUZZLE);
+        Start.tap(activity, MainActivity.editSolveButtonX + 10, MainActivity.editSolveButtonY + 10);
+        Start.tap(activity, MainActivity.solveButtonX + 10, MainActivity.solveButtonY + 10);
+        SolveScreenTest.waitForSolve();
+        controller.pause().stop().destroy();
+
+        // A new process starts with none of it in memory.
+        MainActivity.workGridLoaded = false;
+        MainActivity.stepCount = 0;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        assertEquals(CaptureTest.PUZZLE, CaptureTest.text(MainActivity.gridDigits6));
+        assertTrue(MainActivity.editGridComplete);
+        assertTrue(MainActivity.workGridLoaded);
+        assertEquals(CaptureTest.PUZZLE, CaptureTest.text(MainActivity.rowValues));
+        Start.tapIcon(activity, 4);
+        Start.tap(activity, MainActivity.solveButtonX + 10, MainActivity.solveButtonY + 10);
+        SolveScreenTest.waitForSolve();
+        assertEquals(MenuTest.SOLUTION, CaptureTest.text(MainActivity.rowValues));
+        controller.pause();
+    }
+
+    @Test
     public void resetRestoresTheDefaultsAndClearsTheBoardsWhenTicked() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
