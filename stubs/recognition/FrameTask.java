@@ -64,8 +64,8 @@ public class FrameTask implements Callable<Object> {
 
     /**
      * Writes the bitmap as a gray PGM image, each pixel a SCALE x SCALE square, with its line
-     * rows and columns white. A pixel counts
-     * as dark when it is nearer the darkest gray than a quarter of the way from the lightest.
+     * rows and columns white. A pixel counts as dark when it is nearer the darkest gray than a
+     * quarter of the way from the lightest.
      */
     private static void writeWithoutLines(Bitmap bitmap, File file) throws IOException {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
