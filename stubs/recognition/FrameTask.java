@@ -23,9 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 public class FrameTask implements Callable<Object> {
-    /** tesseract misreads digits about 20 px high: it reads the frame at this many times its size. */
-    private static final int SCALE = 2;
-
     public final int kind;
     public final MobileVisionBase detector;
     public final BitmapFrame frame;
@@ -40,10 +37,10 @@ public class FrameTask implements Callable<Object> {
      * Runs on the detector's background executor; the value returned becomes the Task result
      * handed to the success listener. The frame goes to tesseract as a gray image whose grid
      * lines, the pixel rows and columns more than half dark, are painted white first: tesseract
-     * reads almost nothing of a grid with its lines, and it is read at SCALE times its size,
-     * with the word boxes scaled back to the bitmap's pixels. Each word of its tsv output (page
-     * segmentation 6, one block of text) becomes a word of the result with its text and box, in
-     * a line and a block as tesseract numbered them.
+     * reads almost nothing of a grid with its lines, and each stroke is made a pixel thicker:
+     * tesseract drops or misreads thin digits that stand in adjacent cells. Each word of its tsv
+     * output (page segmentation 6, one block of text) becomes a word of the result with its text
+     * and box in the bitmap's pixels, in a line and a block as tesseract numbered them.
      */
     @Override
     public Object call() throws Exception {
@@ -63,9 +60,9 @@ public class FrameTask implements Callable<Object> {
     }
 
     /**
-     * Writes the bitmap as a gray PGM image, each pixel a SCALE x SCALE square, with its line
-     * rows and columns white. A pixel counts as dark when it is nearer the darkest gray than a
-     * quarter of the way from the lightest.
+     * Writes the bitmap as a gray PGM image with its line rows and columns white, each pixel the
+     * darkest of itself and its eight neighbours. A pixel counts as dark when it is nearer the
+     * darkest gray than a quarter of the way from the lightest.
      */
     private static void writeWithoutLines(Bitmap bitmap, File file) throws IOException {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
@@ -94,10 +91,17 @@ public class FrameTask implements Callable<Object> {
         for (int x = 0; x < w; x++)
             lineColumn[x] = 2 * columnCount[x] > h;
         try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
-            out.write(("P5\n" + w * SCALE + " " + h * SCALE + "\n255\n").getBytes(StandardCharsets.US_ASCII));
-            for (int y = 0; y < h * SCALE; y++)
-                for (int x = 0; x < w * SCALE; x++)
-                    out.write(lineRow[y / SCALE] || lineColumn[x / SCALE] ? 255 : gray[y / SCALE * w + x / SCALE]);
+            out.write(("P5\n" + w + " " + h + "\n255\n").getBytes(StandardCharsets.US_ASCII));
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int darkest = 255;
+                    for (int v = Math.max(y - 1, 0); v <= Math.min(y + 1, h - 1); v++)
+                        for (int u = Math.max(x - 1, 0); u <= Math.min(x + 1, w - 1); u++)
+                            if (!lineRow[v] && !lineColumn[u])
+                                darkest = Math.min(darkest, gray[v * w + u]);
+                    out.write(darkest);
+                }
+            }
         }
     }
 
@@ -125,9 +129,8 @@ public class FrameTask implements Callable<Object> {
                 block.lines.add(line);
                 lineNumber = f[3] + "." + f[4];
             }
-            int left = Integer.parseInt(f[6]) / SCALE, top = Integer.parseInt(f[7]) / SCALE;
-            int right = (Integer.parseInt(f[6]) + Integer.parseInt(f[8])) / SCALE;
-            int bottom = (Integer.parseInt(f[7]) + Integer.parseInt(f[9])) / SCALE;
+            int left = Integer.parseInt(f[6]), top = Integer.parseInt(f[7]);
+            int right = left + Integer.parseInt(f[8]), bottom = top + Integer.parseInt(f[9]);
             RecognizedWord word = new RecognizedWord();
             word.text = f[11].trim();
             word.language = "en";

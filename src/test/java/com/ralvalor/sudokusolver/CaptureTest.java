@@ -139,9 +139,10 @@ public class CaptureTest {
 
     @Test
     public void theShutterRecognisesTheDigitsIntoTheCapturedGrid() throws Exception {
-        aim(PUZZLE);
+        String runs = "634.29.5..586....91..7..634.75.6341.4129.......34..9....1297.865.634.297.9758....";
+        aim(runs);
         shoot();
-        assertEquals(PUZZLE, text(MainActivity.gridDigits5));
+        assertEquals(runs, text(MainActivity.gridDigits5));
         assertTrue(MainActivity.captureSolvable);
     }
 
