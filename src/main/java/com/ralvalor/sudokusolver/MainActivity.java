@@ -1642,9 +1642,10 @@ public class MainActivity extends Activity {
 			shutterPressed = true;
 			shutterPressTime = System.currentTimeMillis();
 			gridCaptureLocked = true;
-			// DigitGridBuilder reads a cell as a tenth of these, in pixels of the cut grid.
-			boardWidth = 10 * gridCellWidth * imageWidth;
-			boardHeight = 10 * gridCellHeight * imageHeight;
+			// DigitGridBuilder reads a cell as a tenth of these, in pixels of the cut grid; they come
+			// from the turned frame it was cut from, as the camera thread may be turning the next.
+			boardWidth = 10 * gridCellWidth * frameBitmap.getWidth();
+			boardHeight = 10 * gridCellHeight * frameBitmap.getHeight();
 			sudokuCaptured = true;
 			captureStage = 6;
 			camera.SudokuBoard.processCapture();
