@@ -1881,7 +1881,7 @@ public abstract class BoardRenderer extends MainActivity {
         }
 
         // Cell marks are drawn last, so they sit above the digits.
-        if ((hasStep) && (stepTypes[nextStep] >= 0)) drawCellMarks(nextStep);
+        if ((hasStep) && (stepTypes[nextStep] >= 0) && nextStep < stepLimit) drawCellMarks(nextStep);
     }
 
     public static void drawStatus(int t) {
@@ -2218,7 +2218,7 @@ public abstract class BoardRenderer extends MainActivity {
 
                     // Links run from the bottom middle of one candidate to the top middle of the
                     // next.
-                    float midX = cx + cellHeight * 0.5f;
+                    float midX = cx + cellWidth * 0.5f;
                     float drawY = cy;
 
                     if (currStyl == 1) {
@@ -2242,7 +2242,7 @@ public abstract class BoardRenderer extends MainActivity {
                     }
 
                     previousCx = midX;
-                    previousCy = cy + cellWidth;
+                    previousCy = cy + cellHeight;
                     previousStyl = currStyl;
                 }
                 // Both arrows sit at the horizontal middle of the last entry. The up arrow starts

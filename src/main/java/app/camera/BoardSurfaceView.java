@@ -20,7 +20,7 @@ public final class BoardSurfaceView extends SurfaceView implements Runnable{
     /**
      * Checked once per loop pass, so clearing it stops the thread after the current frame.
      */
-    public boolean running=false;
+    public volatile boolean running=false;
 
     /**
      * The second argument is the Context given to SurfaceView. The first is the activity whose

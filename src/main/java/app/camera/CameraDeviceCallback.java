@@ -29,16 +29,14 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
 
     @Override
     public void onDisconnected(CameraDevice cameraDevice) {
-        if (activity.cameraDevice != null)
-            activity.cameraDevice.close();
+        cameraDevice.close();
         activity.cameraOpening = false;
     }
 
     // A camera error occurred
     @Override
     public void onError(CameraDevice cameraDevice, int i) {
-        if (activity.cameraDevice != null)
-            activity.cameraDevice.close();
+        cameraDevice.close();
         activity.cameraDevice = null;
         activity.cameraOpening = false;
     }

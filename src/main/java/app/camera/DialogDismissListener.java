@@ -50,7 +50,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     if (!MainActivity.extraViewReady) {
                         owner.prepareExtraView();
                     }
-                    if (MainActivity.extraViewReady && !MainActivity.extraViewAdded) {
+                    if (MainActivity.extraViewReady && !MainActivity.extraViewAdded && MainActivity.extraView != null) {
                         MainActivity.rootLayout.addView(MainActivity.extraView);
                         MainActivity.extraViewAdded = true;
                         return;

@@ -1189,10 +1189,8 @@ public abstract class SudokuBoard extends MainActivity {
                                             }
                                         }
                                         error = false;
+                                        valuesChanged = true;
                                     }
-                                    // This is set even when the cell is given and nothing was
-                                    // written, so clearSolution still runs for such a tap.
-                                    valuesChanged = true;
                                 }
                             } else if (tool == 1) {
                                 // The number of picked digits decides what the tap means. With any

@@ -258,7 +258,10 @@ public final class ConsentWebViewClient extends WebViewClient {
                     }
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
-                    ((AdWebContext) target).context.startActivity(intent);
+                    try {
+                        ((AdWebContext) target).context.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 }
             case 3:

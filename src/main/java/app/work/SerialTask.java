@@ -29,7 +29,14 @@ public final class SerialTask implements Runnable {
             // runs just enqueue, and those tasks run afterwards in order instead of recursing.
             if (deque.size() <= 1) {
                 do {
-                    runnable.run();
+                    try {
+                        runnable.run();
+                    } catch (Throwable failure) {
+                        // A task that throws ends the drain; the queue is emptied so that the
+                        // next call on this thread drains again.
+                        deque.clear();
+                        throw failure;
+                    }
                     // The head is removed only after it has run, so the queue stays non-empty
                     // during run().
                     deque.removeFirst();

@@ -50,6 +50,9 @@ public class TransformedListTest {
                 assertEquals(true, it.hasPrevious());
             }
         }
+        // Any list backs mode 1, such as an unmodifiable one.
+        ku k = o -> (Integer) o * 10;
+        assertEquals(Arrays.asList(10), new ArrayList(new TransformedList(Collections.unmodifiableList(Arrays.asList(1)), k)));
     }
 
     @Test
@@ -79,7 +82,5 @@ public class TransformedListTest {
                 assertThrows(UnsupportedOperationException.class, () -> it.add(5));
             }
         }
-        ku k = o -> o;
-        assertThrows(ClassCastException.class, () -> new TransformedList(Collections.unmodifiableList(new ArrayList()), k));
     }
 }

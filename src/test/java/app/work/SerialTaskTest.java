@@ -22,6 +22,25 @@ public class SerialTaskTest {
         assertEquals("A()B", log.toString());
     }
 
+    // A task that throws leaves the thread's queue free for the tasks after it.
+    @Test
+    public void aFailedTaskDoesNotHoldBackLaterOnes() throws Exception {
+        StringBuilder log = new StringBuilder();
+        Thread thread = new Thread(new SerialTask(() -> {
+            try {
+                new SerialTask(() -> {
+                    throw new IllegalStateException();
+                }, 0).run();
+            } catch (IllegalStateException expected) {
+                log.append("failed ");
+            }
+            new SerialTask(() -> log.append("ran"), 0).run();
+        }, 1));
+        thread.start();
+        thread.join();
+        assertEquals("failed ran", log.toString());
+    }
+
     // Only a thread given a queue takes queued tasks.
     @Test(expected = NullPointerException.class)
     public void aThreadWithoutAQueueRefusesQueuedTasks() {

@@ -2,6 +2,8 @@ package com.ralvalor.sudokusolver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +13,14 @@ import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.ImageReader;
 import android.os.Looper;
 import android.view.Surface;
 
+import app.camera.CameraDeviceCallback;
 import app.camera.YuvFrameListener;
 
 import java.util.Arrays;
@@ -201,5 +206,34 @@ public class CaptureTest {
         activity.viewHeight = MainActivity.screenHeight * .75f;
         convert(gray, 4, 8, false);
         assertEquals(6, MainActivity.cropHeight);
+    }
+
+    @Test
+    public void aCameraErrorOrDisconnectBeforeItOpensClosesTheDevice() throws Exception {
+        for (int kind = 0; kind < 2; kind++) {
+            CameraDevice[] opened = new CameraDevice[1];
+            activity.getSystemService(CameraManager.class).openCamera("0", new CameraDevice.StateCallback() {
+                @Override
+                public void onOpened(CameraDevice device) {
+                    opened[0] = device;
+                }
+
+                @Override
+                public void onDisconnected(CameraDevice device) {
+                }
+
+                @Override
+                public void onError(CameraDevice device, int error) {
+                }
+            }, null);
+            await(() -> opened[0] != null);
+            assertNull(activity.cameraDevice);
+            CameraDeviceCallback callback = new CameraDeviceCallback(activity);
+            if (kind == 0)
+                callback.onError(opened[0], CameraDevice.StateCallback.ERROR_CAMERA_DEVICE);
+            else
+                callback.onDisconnected(opened[0]);
+            assertThrows(IllegalStateException.class, () -> opened[0].createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
+        }
     }
 }
