@@ -7,7 +7,6 @@ import com.google.android.gms.internal.mlkit_vision_text_bundled_common.q3;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.r3;
 
 import java.io.Serializable;
-import java.util.AbstractCollection;
 import java.util.AbstractSequentialList;
 import java.util.Collection;
 import java.util.List;
@@ -106,8 +105,7 @@ public final class TransformedSequentialList extends AbstractSequentialList impl
       super();
       this.mode = 1;
       list.getClass();
-      // A list that is not an AbstractCollection fails here with ClassCastException.
-      this.backing = (AbstractCollection)list;
+      this.backing = list;
       this.transformer = transformer;
    }
 

@@ -52,7 +52,9 @@ public class TransformedListTest {
         }
         // Any list backs mode 1, such as an unmodifiable one.
         ku k = o -> (Integer) o * 10;
-        assertEquals(Arrays.asList(10), new ArrayList(new TransformedList(Collections.unmodifiableList(Arrays.asList(1)), k)));
+        List one = Collections.unmodifiableList(Arrays.asList(1));
+        assertEquals(Arrays.asList(10), new ArrayList(new TransformedList(one, k)));
+        assertEquals(Arrays.asList(10), new ArrayList(new TransformedSequentialList(one, k)));
     }
 
     @Test
