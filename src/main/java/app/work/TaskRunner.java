@@ -1,7 +1,6 @@
 package app.work;
 
 import app.web.ConfigBuilder;
-import app.web.ConsentExecutors;
 import app.web.ConsentManager;
 import app.web.ConsentResponse;
 import app.web.ConsentResult;
@@ -22,16 +21,12 @@ import jobs.ForegroundUpdater;
 import listeners.UpdateFailureListener;
 import logging.ErrorLog;
 import mlkit.TaskFailedException;
-import models.LoadableModel;
 import remote.RemoteCallException;
 import service.ServiceIntents;
 import tasks.ResultSink;
-import tasks.Task;
 import ump.ConsentTask;
-import ump.RequestBuilder;
 import wrappers.ObjectHandle;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +50,6 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 // Runnable for several deferred tasks, chosen by `kind`:
 //   0 - runs a callable after loading the model, unless the token is cancelled
@@ -66,20 +60,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class TaskRunner implements Runnable {
 
     public final int kind;
-    public final Object outer;
+    public final Object first;
     public final Object second;
     public final Object third;
     public final Object fourth;
     public final Object fifth;
 
-    public TaskRunner(Object outer,
+    public TaskRunner(Object first,
                       Object second,
                       Object third,
                       Object fourth,
                       Object fifth,
                       int kind) {
         this.kind = kind;
-        this.outer = outer;
+        this.first = first;
         this.second = second;
         this.third = third;
         this.fourth = fourth;
@@ -90,35 +84,35 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (kind) {
         case 0: {
-            ModelTaskHost outer = (ModelTaskHost) this.outer;
-            TokenSource l = (TokenSource) this.second;
-            Canceller f = (Canceller) this.third;
+            ModelTaskHost model = (ModelTaskHost) this.first;
+            TokenSource tokenSource = (TokenSource) this.second;
+            Canceller canceller = (Canceller) this.third;
             Callable<?> callable = (Callable) this.fourth;
-            ResultSink g = (ResultSink) this.fifth;
+            ResultSink resultSink = (ResultSink) this.fifth;
             // Cancellation is checked before loading, before the call and after the call. A cancel
             // at any of these points wins over a result.
-            if (((Task) l.token).isCanceled()) {
-                f.cancel();
+            if (tokenSource.token.isCanceled()) {
+                canceller.cancel();
             } else {
                 try {
-                    Object obj;
+                    Object result;
                     try {
                         // Load the model once before the first call
-                        if (!((AtomicBoolean) outer.ready).get()) {
+                        if (!model.ready.get()) {
                             // Loads happen under the model's lock; ready is set only after load()
                             // returns, so a failed load is tried again next time.
-                            synchronized ((LoadableModel) outer) {
-                                ((LoadableModel) outer).loader.load();
+                            synchronized (model) {
+                                model.loader.load();
                             }
-                            ((AtomicBoolean) outer.ready).set(true);
+                            model.ready.set(true);
                         }
 
-                        if (((Task) l.token).isCanceled()) {
-                            f.cancel();
+                        if (tokenSource.token.isCanceled()) {
+                            canceller.cancel();
                             // Returning here skips setResult.
                             return;
                         } else {
-                            obj = callable.call();
+                            result = callable.call();
                         }
                     } catch (RuntimeException e) {
                         // The wrapped failure is caught by the outer catch below and reported
@@ -126,16 +120,16 @@ public final class TaskRunner implements Runnable {
                         throw new TaskFailedException("Internal error has occurred when executing ML Kit tasks", e);
                     }
 
-                    if (((Task) l.token).isCanceled()) {
-                        f.cancel();
+                    if (tokenSource.token.isCanceled()) {
+                        canceller.cancel();
                     } else {
-                        g.setResult(obj);
+                        resultSink.setResult(result);
                     }
                 } catch (Exception e) {
-                    if (((Task) l.token).isCanceled()) {
-                        f.cancel();
+                    if (tokenSource.token.isCanceled()) {
+                        canceller.cancel();
                     } else {
-                        g.setError(e);
+                        resultSink.setError(e);
                     }
                 }
             }
@@ -144,18 +138,18 @@ public final class TaskRunner implements Runnable {
         case 1: {
             MainActivity activity = (MainActivity) this.second;
             j0 params = (j0) this.third;
-            UpdateSuccessListener consentForm = (UpdateSuccessListener) this.fourth;
+            UpdateSuccessListener successListener = (UpdateSuccessListener) this.fourth;
             UpdateFailureListener updateFailureListener = (UpdateFailureListener) this.fifth;
-            ConsentManager consentManager = (ConsentManager) this.outer;
+            ConsentManager consentManager = (ConsentManager) this.first;
 
-            Handler handler = (Handler) consentManager.handler;
-            ConsentStore wrapper = (ConsentStore) consentManager.store;
+            Handler handler = consentManager.handler;
+            ConsentStore store = consentManager.store;
 
             try {
-                Log.i("UserMessagingPlatform", "Use new ConsentDebugSettings.Builder().addTestDeviceHashedId(\"" + DeviceIds.hashedId((Application) consentManager.application) + "\") to set this as a debug device.");
+                Log.i("UserMessagingPlatform", "Use new ConsentDebugSettings.Builder().addTestDeviceHashedId(\"" + DeviceIds.hashedId(consentManager.application) + "\") to set this as a debug device.");
 
-                ConsentResponse response = consentManager.loadResponse(((RequestBuilder) consentManager.requester).createRequest(activity, params));
-                hr requestSource = (hr) consentManager.requestSource;
+                ConsentResponse response = consentManager.loadResponse(consentManager.requester.createRequest(activity, params));
+                hr requestSource = consentManager.requestSource;
                 ConfigBuilder builder = new ConfigBuilder();
                 builder.consentStatus = 0;
                 // These statuses are set before build(); requirementStatus must end up 1, 2 or 3.
@@ -166,9 +160,9 @@ public final class TaskRunner implements Runnable {
 
                 // consent_status is written before the requirement status is checked, so it stays
                 // stored even if the switch below throws.
-                wrapper.prefs.edit().putInt("consent_status", result.consentStatus).apply();
+                store.prefs.edit().putInt("consent_status", result.consentStatus).apply();
 
-                SharedPreferences.Editor editor = wrapper.prefs.edit();
+                SharedPreferences.Editor editor = store.prefs.edit();
                 String status;
                 switch (result.requirementStatus) {
                     case 1: status = "UNKNOWN"; break;
@@ -180,11 +174,11 @@ public final class TaskRunner implements Runnable {
                 }
                 editor.putString("privacy_options_requirement_status", status).apply();
 
-                FormHolder formHolder = (FormHolder) consentManager.formHolder;
+                FormHolder formHolder = consentManager.formHolder;
                 formHolder.current.set((FormInfo) result.form);
 
-                ((ConsentExecutors) consentManager.executors).background.execute(
-                    new ConsentTask(consentManager, consentForm, result, 3)
+                consentManager.executors.background.execute(
+                    new ConsentTask(consentManager, successListener, result, 3)
                 );
 
             } catch (ConsentUpdateException e) {
@@ -202,7 +196,7 @@ public final class TaskRunner implements Runnable {
             HashMap eventMap = new HashMap<>();
             eventMap.put("event", "precacheCanceled");
 
-            String src = (String) outer;
+            String src = (String) first;
             eventMap.put("src", src);
 
             String cachedSrc = (String) second;
@@ -242,13 +236,13 @@ public final class TaskRunner implements Runnable {
             eventMap.put("type", errorMessage);
             eventMap.put("reason", cancellationReason);
 
-            String finalMsg = (String) fourth;
-            if (!TextUtils.isEmpty(finalMsg)) {
-                eventMap.put("message", finalMsg);
+            String message = (String) fourth;
+            if (!TextUtils.isEmpty(message)) {
+                eventMap.put("message", message);
             }
 
-            Fe fManager = (Fe) fifth;
-            Fe.h(fManager, eventMap);
+            Fe reporter = (Fe) fifth;
+            Fe.h(reporter, eventMap);
             break;
         }
         case 3: {
@@ -256,7 +250,7 @@ public final class TaskRunner implements Runnable {
             Sl config = (Sl) this.third;
             ir adapter = (ir) this.fourth;
             ArrayList params = (ArrayList) this.fifth;
-            Tl holder = (Tl) this.outer;
+            Tl holder = (Tl) this.first;
 
             try {
                 // This adapter is set up by calling config.c() directly; all other adapters go
@@ -265,7 +259,7 @@ public final class TaskRunner implements Runnable {
                     config.c();
                 } else {
                     // Use the stored context, falling back to the other one
-                    Context context = (Context) holder.g.get();
+                    Context context = holder.g.get();
                     if (context == null) {
                         context = holder.f;
                     }
@@ -293,7 +287,7 @@ public final class TaskRunner implements Runnable {
             break;
         }
         default: {
-            ResultFuture foregroundFuture = (ResultFuture) this.outer;
+            ResultFuture foregroundFuture = (ResultFuture) this.first;
             try {
                 // If the future already holds a cancellation, nothing is started and it is still
                 // completed with null.
@@ -326,7 +320,7 @@ public final class TaskRunner implements Runnable {
 
     // Same as the other constructor, but the first argument fills `fifth` and the rest shift up.
     public TaskRunner(Object fifth,
-                      Object outer,
+                      Object first,
                       Object second,
                       Object third,
                       Object fourth,
@@ -335,7 +329,7 @@ public final class TaskRunner implements Runnable {
         // reordered is ignored; it only gives this overload a signature distinct from the first
         // constructor.
         this.kind = kind;
-        this.outer = outer;
+        this.first = first;
         this.second = second;
         this.third = third;
         this.fourth = fourth;
