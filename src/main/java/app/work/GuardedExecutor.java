@@ -12,17 +12,17 @@ import java.util.concurrent.Executor;
 public final class GuardedExecutor implements Executor {
 
     public final Executor delegate;
-    public final TokenSource consentForm;
-    public final Canceller scheduler;
+    public final TokenSource tokenSource;
+    public final Canceller canceller;
     public final ResultSink failureHandler;
 
     public GuardedExecutor(Executor delegate,
-                           TokenSource consentForm,
-                           Canceller scheduler,
+                           TokenSource tokenSource,
+                           Canceller canceller,
                            ResultSink failureHandler) {
         this.delegate = delegate;
-        this.consentForm = consentForm;
-        this.scheduler = scheduler;
+        this.tokenSource = tokenSource;
+        this.canceller = canceller;
         this.failureHandler = failureHandler;
     }
 
@@ -31,10 +31,10 @@ public final class GuardedExecutor implements Executor {
         try {
             delegate.execute(task);
         } catch (RuntimeException e) {
-            Task taskObj = (Task) consentForm.token;
+            Task token = tokenSource.token;
             // Exactly one of cancel or setError is called for a rejection.
-            if (taskObj.isCanceled()) {
-                scheduler.cancel();
+            if (token.isCanceled()) {
+                canceller.cancel();
             } else {
                 failureHandler.setError(e);
             }
