@@ -41,7 +41,6 @@ public final class ConsentWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         switch (kind) {
             case 0:
-                int i = ConsentWebView.TYPE_CONSENT;
                 if (url == null || !url.startsWith("consent://")) {
                     return false;
                 }
@@ -296,7 +295,6 @@ public final class ConsentWebViewClient extends WebViewClient {
     public void onLoadResource(WebView webView, String url) {
         switch (kind) {
             case 0:
-                int i = ConsentWebView.TYPE_CONSENT;
                 if (url != null && url.startsWith("consent://")) {
                     ((ConsentWebView) target).bridge.onConsentUrl(url);
                     return;
@@ -353,7 +351,7 @@ public final class ConsentWebViewClient extends WebViewClient {
                         String.format(Locale.US, "WebResourceError(%d, %s): %s", errorCode, failingUrl, description));
                 // getAndSet(null) takes the pending callback, so a failure is reported at most
                 // once. Later errors find null.
-                FormLoadCallback pending = (FormLoadCallback) ((ConsentFormHost) bridge.host).pendingCallback.getAndSet(null);
+                FormLoadCallback pending = ((ConsentFormHost) bridge.host).pendingCallback.getAndSet(null);
                 if (pending != null) {
                     pending.onLoadFailure(error.toFormError());
                 }
@@ -393,7 +391,6 @@ public final class ConsentWebViewClient extends WebViewClient {
                 // Mirrors the String overload for kind 0. The default WebViewClient implementation
                 // delegates to that overload, so kinds 1 and 2 still get their handling there.
                 String uri = webResourceRequest.getUrl().toString();
-                int i = ConsentWebView.TYPE_CONSENT;
                 if (uri == null || !uri.startsWith("consent://")) {
                     return false;
                 }
@@ -405,11 +402,11 @@ public final class ConsentWebViewClient extends WebViewClient {
     }
 
     /**
-     * obj must be of the type that kind expects, or the casts above fail.
+     * target must be of the type that kind expects, or the casts above fail.
      */
-    public ConsentWebViewClient(Object obj, int i) {
+    public ConsentWebViewClient(Object target, int kind) {
         super();
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 }
