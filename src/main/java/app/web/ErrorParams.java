@@ -44,8 +44,8 @@ public final class ErrorParams implements JsonEntity {
         }
     }
 
-    public ErrorParams(int i, String str) {
-        this.kind = i;
-        this.errorDescription = str;
+    public ErrorParams(int kind, String errorDescription) {
+        this.kind = kind;
+        this.errorDescription = errorDescription;
     }
 }
