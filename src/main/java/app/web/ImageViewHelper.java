@@ -71,10 +71,10 @@ public final class ImageViewHelper implements EventSink {
         Context context = imageView.getContext();
         int[] attrs = ViewAttrs.VIEW_ATTRS;
         Bx styledAttributes = Bx.g(context, attributeSet, attrs, defStyleAttr);
-        ViewAttributes.setImageResource(imageView, imageView.getContext(), attrs, attributeSet, (TypedArray) styledAttributes.b, defStyleAttr);
+        ViewAttributes.setImageResource(imageView, imageView.getContext(), attrs, attributeSet, styledAttributes.b, defStyleAttr);
         try {
             Drawable drawable = imageView.getDrawable();
-            TypedArray typedArray = (TypedArray) styledAttributes.b;
+            TypedArray typedArray = styledAttributes.b;
             if (drawable == null) {
                 // The fallback resource at index 1 is loaded only when no drawable is set yet. -1
                 // means the attribute is absent.
@@ -120,8 +120,7 @@ public final class ImageViewHelper implements EventSink {
             if (capacity < 0) {
                 capacity = Integer.MAX_VALUE;
             }
-            Object[] current = (Object[]) this.view;
-            this.view = Arrays.copyOf(current, capacity);
+            this.view = Arrays.copyOf(entries, capacity);
         }
         Object[] array = (Object[]) this.view;
         int index = this.size;
@@ -164,8 +163,7 @@ public final class ImageViewHelper implements EventSink {
     public Object emit() {
         EventDispatcher dispatcher = ((EventHost) this.view).dispatcher;
         // The dispatched value is size + 1, so a size of 0 dispatches 1. emit always returns null.
-        int i = this.size + 1;
-        dispatcher.dispatch((EventType) this.config, i, false);
+        dispatcher.dispatch((EventType) this.config, this.size + 1, false);
         return null;
     }
 
