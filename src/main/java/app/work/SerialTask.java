@@ -21,7 +21,7 @@ public final class SerialTask implements Runnable {
     public final void run() {
         switch (kind) {
         case 0:
-            Deque deque = (Deque) TaskQueues.threadQueue.get();
+            Deque deque = TaskQueues.threadQueue.get();
             NullChecks.requireNonNull(deque);
             Runnable runnable = this.task;
             deque.add(runnable);
