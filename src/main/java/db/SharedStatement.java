@@ -40,8 +40,7 @@ public abstract class SharedStatement {
             SqliteHandle handle = this.mDatabase.openHelper.getWritableDatabase();
             this.mStmt = new SqliteStatement(((SQLiteDatabase) handle.delegate).compileStatement(sql));
         }
-        SqliteStatement statement = this.mStmt;
-        return statement;
+        return this.mStmt;
     }
 
     public final void releaseStatement(SqliteStatement statement) {
