@@ -38,23 +38,22 @@ public final class SqlArgs implements SqlQuery, Closeable {
         this.blobs = new byte[capacity + 1][];
     }
 
-    public static SqlArgs obtain(int n, String str) {
-        TreeMap treeMap = pool;
-        synchronized (treeMap) {
+    public static SqlArgs obtain(int n, String sql) {
+        synchronized (pool) {
             // ceilingEntry returns the smallest pooled instance whose capacity is at least n. It
             // is removed from the pool so two callers never hold the same instance.
-            Map.Entry ceilingEntry = treeMap.ceilingEntry(n);
+            Map.Entry ceilingEntry = pool.ceilingEntry(n);
             if (ceilingEntry != null) {
-                treeMap.remove(ceilingEntry.getKey());
+                pool.remove(ceilingEntry.getKey());
                 SqlArgs sqlArgs = (SqlArgs) ceilingEntry.getValue();
-                sqlArgs.sql = str;
+                sqlArgs.sql = sql;
                 // The capacity can be larger than n. bindTo reads only slots 1..argCount.
                 sqlArgs.argCount = n;
                 return sqlArgs;
             }
         }
         SqlArgs created = new SqlArgs(n);
-        created.sql = str;
+        created.sql = sql;
         created.argCount = n;
         return created;
     }
@@ -79,8 +78,7 @@ public final class SqlArgs implements SqlQuery, Closeable {
             } else if (type == 4) {
                 statement.bindString(index, this.strings[index]);
             } else if (type == 5) {
-                byte[] blob = this.blobs[index];
-                statement.bindBlob(index, blob);
+                statement.bindBlob(index, this.blobs[index]);
             }
         }
     }
@@ -104,17 +102,16 @@ public final class SqlArgs implements SqlQuery, Closeable {
     }
 
     public final void release() {
-        TreeMap treeMap = pool;
-        synchronized (treeMap) {
+        synchronized (pool) {
             // Keying by capacity means a pooled instance of the same capacity is replaced, so the
             // pool holds at most one instance per capacity.
-            treeMap.put(capacity, this);
+            pool.put(capacity, this);
             // Once the pool exceeds 15 entries, drop the largest ones down to 10.
-            if (treeMap.size() > 15) {
+            if (pool.size() > 15) {
                 // Example: with 16 entries, size is 6, so the six largest capacities are dropped
                 // and 10 remain.
-                int size = treeMap.size() - 10;
-                Iterator it = treeMap.descendingKeySet().iterator();
+                int size = pool.size() - 10;
+                Iterator it = pool.descendingKeySet().iterator();
                 while (true) {
                     int nextSize = size - 1;
                     if (size <= 0) {
