@@ -10,13 +10,9 @@ public final class FailingConsumer1 implements Consumer2 {
    public static final FailingConsumer1 INSTANCE = new FailingConsumer1();
 
    static {
-      Class<PropertyType> firstLevel = PropertyType.class;
-      Class<PropertyType> secondLevel = PropertyType.class;
-      Class<PropertyType> thirdLevel = PropertyType.class;
-      Class<PropertyType> fourthLevel = PropertyType.class;
       // Runs once at class initialization, after INSTANCE is set: IndexedProperty(1) wrapped by
       // steps 2 through 5, each inside a PropertyType path.
-      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(fourthLevel, PaintBuilder.step(PaintBuilder.path(thirdLevel, PaintBuilder.step(PaintBuilder.path(secondLevel, PaintBuilder.step(PaintBuilder.path(firstLevel, new IndexedProperty(1)), 2)), 3)), 4)), 5)));
+      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(PropertyType.class, new IndexedProperty(1)), 2)), 3)), 4)), 5)));
    }
 
    // Always throws.

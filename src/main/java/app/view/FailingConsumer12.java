@@ -10,9 +10,8 @@ public final class FailingConsumer12 implements Consumer2 {
    public static final FailingConsumer12 INSTANCE = new FailingConsumer12();
 
    static {
-      Class<PropertyType> firstLevel = PropertyType.class;
       // Runs once at class initialization: IndexedProperty(1) wrapped by one step 2.
-      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(firstLevel, new IndexedProperty(1)), 2)));
+      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(PropertyType.class, new IndexedProperty(1)), 2)));
    }
 
    // Always throws.

@@ -10,11 +10,8 @@ public final class FailingConsumer6 implements Consumer2 {
    public static final FailingConsumer6 INSTANCE = new FailingConsumer6();
 
    static {
-      Class<PropertyType> firstLevel = PropertyType.class;
-      Class<PropertyType> secondLevel = PropertyType.class;
-      Class<PropertyType> thirdLevel = PropertyType.class;
       // Runs once at class initialization: IndexedProperty(1) wrapped by steps 2, 3 and 4.
-      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(thirdLevel, PaintBuilder.step(PaintBuilder.path(secondLevel, PaintBuilder.step(PaintBuilder.path(firstLevel, new IndexedProperty(1)), 2)), 3)), 4)));
+      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(PropertyType.class, new IndexedProperty(1)), 2)), 3)), 4)));
    }
 
    // Always throws.

@@ -10,9 +10,8 @@ public final class FailingConsumer7 implements Consumer2 {
    public static final FailingConsumer7 INSTANCE = new FailingConsumer7();
 
    static {
-      Class<PropertyType> firstLevel = PropertyType.class;
       // Runs once at class initialization: IndexedProperty(1) wrapped by one step 2.
-      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(firstLevel, new IndexedProperty(1)), 2)));
+      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(PropertyType.class, new IndexedProperty(1)), 2)));
    }
 
    // Always throws.
