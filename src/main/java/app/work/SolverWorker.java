@@ -86,9 +86,8 @@ public final class SolverWorker implements Runnable {
 
             if (MainActivity.creatingGame)
             {
-                int[][] saved_grid = PuzzleGrid.savedGrid;
                 int options;
-                int dR;
+                int onlyCandidate;
                 int row;
                 int col;
                 int value;
@@ -112,9 +111,9 @@ public final class SolverWorker implements Runnable {
 
                 // For difficulty 0 this gives 23 to 42 (42 minus 0..19); other difficulties always
                 // pass 42 to removeCells.
-                int min_diff = 42;
+                int cellsToRemove = 42;
                 if(MainActivity.difficulty==0)
-                    min_diff = 42 - rand.nextInt(20);
+                    cellsToRemove = 42 - rand.nextInt(20);
 
                 // count becomes 1 only when a generated puzzle is accepted, so this repeats until
                 // acceptance or a cancel.
@@ -253,7 +252,7 @@ public final class SolverWorker implements Runnable {
                             while ((!solvable) && (!MainActivity.cancelRequested))
                             {
                                 // Punch some holes
-                                PuzzleGrid.removeCells(min_diff);
+                                PuzzleGrid.removeCells(cellsToRemove);
 
                                 // Copy current grid to checking grid
                                 for (int r = 0; r < 9; r++)
@@ -277,11 +276,6 @@ public final class SolverWorker implements Runnable {
                             generated = true;
                     }
 
-                    for (row = 0; row < 9; row++)
-                        for (col = 0; col < 9; col++) {
-                            int gets = MainActivity.checkGrid[row][col];
-                        }
-
                     if (generated)
                     {
                         // Number of extra single-cell removal attempts; a random
@@ -292,7 +286,7 @@ public final class SolverWorker implements Runnable {
 
                         // Each attempt starts from checkGrid, the last accepted puzzle. A removal
                         // that leaves the grid unsolvable is therefore dropped on the next pass.
-                        for(int z=0; z<numRemove&&!MainActivity.cancelRequested; z++)
+                        for(int attempt=0; attempt<numRemove&&!MainActivity.cancelRequested; attempt++)
                         {
                             // Fill a grid from what we generated
                             for (int r = 0; r < 9; r++)
@@ -347,22 +341,22 @@ public final class SolverWorker implements Runnable {
                                             // its candidates are worked out without its own given.
                                             MainActivity.rowValues[r][c] = -1;
                                             Solver.updateCandidates();
-                                            dR = -1;
-                                            int dC = 0;
+                                            onlyCandidate = -1;
+                                            int candidateCount = 0;
                                             for (int v = 0; v < 9; v++)
                                             {
                                                 if (MainActivity.cellCandidates[r][c][v])
                                                 {
-                                                    dC++;
-                                                    dR = v;
+                                                    candidateCount++;
+                                                    onlyCandidate = v;
                                                 }
                                             }
                                             // The given stays removed only when exactly one
                                             // candidate remains and it equals the removed value;
                                             // otherwise the value is put back.
-                                            if (dC == 1)
+                                            if (candidateCount == 1)
                                             {
-                                                if (value == dR)
+                                                if (value == onlyCandidate)
                                                 {
                                                     check = true;
                                                     removed = true;
@@ -404,11 +398,6 @@ public final class SolverWorker implements Runnable {
                         MainActivity.givenGridSet = true;
 
                         MainActivity.generatedSolved = solved;
-
-                        for (int r = 0; r < 9; r++)
-                            for (int c = 0; c < 9; c++) {
-                                int gets = MainActivity.checkGrid[r][c];
-                            }
 
                         // Acceptance: difficulty 2 needs ratedDifficulty >= 2, difficulty 1 needs
                         // >= 1, and difficulty 0 is always accepted. Otherwise another puzzle is
