@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.ContentInfo;
+import android.view.inputmethod.InputConnection;
 
 import widget.EditorView;
 
@@ -27,9 +29,9 @@ public final class InputContentCommitter {
      * wrapped connection.
      */
     public boolean handleCommit(TypedHolder content, int flags, Bundle opts) {
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // the IME asked for read permission on the content URI
-        if (i >= 25 && (flags & 1) != 0) {
+        if (sdkInt >= 25 && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             // Permission is requested before anything is dispatched. If the request throws,
             // nothing is dispatched and false is returned.
             try {
@@ -51,13 +53,13 @@ public final class InputContentCommitter {
         ContentBuilder builder;
         // API 31 and later use TypedHolder as the builder; older levels fill a
         // LegacyContentBuilder directly.
-        if (i >= 31) {
-            builder = new TypedHolder(clipData, 2);
+        if (sdkInt >= 31) {
+            builder = new TypedHolder(clipData, ContentInfo.SOURCE_INPUT_METHOD);
         } else {
             LegacyContentBuilder legacyBuilder = new LegacyContentBuilder();
             builder = legacyBuilder;
             legacyBuilder.clip = clipData;
-            legacyBuilder.source = 2;
+            legacyBuilder.source = ContentInfo.SOURCE_INPUT_METHOD;
         }
         builder.setLinkUri(((InputContentSource) content.value).getLinkUri());
         builder.setExtras(opts);
