@@ -1,8 +1,5 @@
 package board;
-import com.google.android.gms.internal.ads.ws;
 import com.ralvalor.sudokusolver.MainActivity;
-import util.PaintBuilder;
-import android.graphics.Canvas;
 
 /**
  * All methods are static and work on shared 9x9 grids. A cell value of 0 or more is treated as

@@ -1,6 +1,5 @@
 package ui;
 
-import android.media.SoundPool;
 import com.ralvalor.sudokusolver.MainActivity;
 
 public abstract class SudokuBoard extends MainActivity{
