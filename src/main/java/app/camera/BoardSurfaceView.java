@@ -50,12 +50,12 @@ public final class BoardSurfaceView extends SurfaceView implements Runnable{
 				if (MainActivity.solveSpeed == 2)
 					sleepTime = 80;
 
-				int t = (int) (startTime - activity.lastFrameTime);
+				int elapsed = (int) (startTime - activity.lastFrameTime);
 				// A negative gap, such as after the clock moves back, or a gap already at least
 				// sleepTime skips the sleep and draws at once.
-				if (t >= 0 && t < sleepTime) {
+				if (elapsed >= 0 && elapsed < sleepTime) {
 					try {
-						Thread.sleep(sleepTime - t);
+						Thread.sleep(sleepTime - elapsed);
 					} catch (InterruptedException e) {
 					}
 					// Restarting the clock after the sleep makes lastFrameTime record when drawing
@@ -468,11 +468,11 @@ public final class BoardSurfaceView extends SurfaceView implements Runnable{
 				// Keys are inset 15% on each side, so the face is 70% of keySize; the glow is
 				// inset 8%, so it is 84%. With keySize 100 the face spans 15..85 and the glow
 				// 8..92.
-				float m = MainActivity.keySize;
-				float keyInset = 0.15f * m;
-				float glowInset = 0.08f * m;
-				float keyEnd = 0.85f * m;
-				float glowEnd = m * 0.92f;
+				float keySize = MainActivity.keySize;
+				float keyInset = 0.15f * keySize;
+				float glowInset = 0.08f * keySize;
+				float keyEnd = 0.85f * keySize;
+				float glowEnd = keySize * 0.92f;
 				for (int i = 0; i < 9; i++) {
 					// selectedKey 0..8 are the digits 1..9 and 9 is the clear key. The glow is
 					// drawn before the key so it shows only as a rim.
@@ -572,12 +572,12 @@ public final class BoardSurfaceView extends SurfaceView implements Runnable{
 			// - 7 * 32). The shared shadowPaint keeps alpha 31 afterwards until the next frame
 			// sets it again.
 			float sy = MainActivity.toolbarTop+MainActivity.toolbarHeight;
-			int g = 255;
+			int alpha = 255;
 			for(int i = 0; i < 8; i++) {
-				MainActivity.shadowPaint.setAlpha(g);
+				MainActivity.shadowPaint.setAlpha(alpha);
 				MainActivity.canvas.drawLine(0, sy, MainActivity.headerWidth, sy, MainActivity.shadowPaint);
 				sy++;
-				g -= 32;
+				alpha -= 32;
 			}
 			MainActivity.canvas.drawText("Example Apps", MainActivity.brandX, MainActivity.brandY,
 					MainActivity.smallTextPaint);
