@@ -2510,90 +2510,90 @@ public abstract class SudokuBoard extends MainActivity {
     // Packs the state of every cell into the history arrays at historyIndex,
     // then advances the ring buffer of 100 entries.
     public static void saveState() {
-        int adjCount;
+        int digit;
         int c;
-        int id;
-        int packedAdj;
-        int packedMem;
+        int slot;
+        int packed;
+        int packedCounts;
         int r;
 
         r = 0;
         while (r < 9) {
             c = 0;
             while (c < 9) {
-                packedAdj = 0;
+                packed = 0;
 
-                adjCount = 8;
-                while (adjCount >= 0) {
-                    if (true == digitMarks[r][c][adjCount]) {
-                        packedAdj = (packedAdj + 1);
+                digit = 8;
+                while (digit >= 0) {
+                    if (true == digitMarks[r][c][digit]) {
+                        packed = (packed + 1);
                     }
-                    packedAdj = (packedAdj << 1);
-                    adjCount = (adjCount - 1);
+                    packed = (packed << 1);
+                    digit = (digit - 1);
                 }
-                packedAdj = (packedAdj << 3);
+                packed = (packed << 3);
                 if (fourthMark[r][c] >= 0) {
-                    packedAdj = (packedAdj + (fourthMark[r][c] & 0xf));
+                    packed = (packed + (fourthMark[r][c] & 0xf));
                 } else {
-                    packedAdj = (packedAdj + 15);
+                    packed = (packed + 15);
                 }
-                packedAdj = (packedAdj << 4);
+                packed = (packed << 4);
                 if (thirdMark[r][c] >= 0) {
-                    packedAdj = (packedAdj + (thirdMark[r][c] & 0xf));
+                    packed = (packed + (thirdMark[r][c] & 0xf));
                 } else {
-                    packedAdj = (packedAdj + 15);
+                    packed = (packed + 15);
                 }
-                packedAdj = (packedAdj << 4);
+                packed = (packed << 4);
                 if (secondMark[r][c] >= 0) {
-                    packedAdj = (packedAdj + (secondMark[r][c] & 0xf));
+                    packed = (packed + (secondMark[r][c] & 0xf));
                 } else {
-                    packedAdj = (packedAdj + 15);
+                    packed = (packed + 15);
                 }
-                packedAdj = (packedAdj << 4);
+                packed = (packed << 4);
                 if (firstMark[r][c] >= 0) {
-                    packedAdj = (packedAdj + (firstMark[r][c] & 0xf));
+                    packed = (packed + (firstMark[r][c] & 0xf));
                 } else {
-                    packedAdj = (packedAdj + 15);
+                    packed = (packed + 15);
                 }
-                packedAdj = (packedAdj << 4);
+                packed = (packed << 4);
                 if (currentGrid[r][c] >= 0) {
-                    packedAdj = (packedAdj + (currentGrid[r][c] & 0xf));
+                    packed = (packed + (currentGrid[r][c] & 0xf));
                 } else {
-                    packedAdj = (packedAdj + 15);
+                    packed = (packed + 15);
                 }
                 // Bits 0-3 hold currentGrid, 4-7 firstMark, 8-11 secondMark, 12-15 thirdMark,
                 // 16-19 fourthMark and 20-28 digitMarks[0..8]. A negative value is stored as 15,
                 // so a reader must treat nibble 15 as empty. Example: digit 4, all marks -1 and no
                 // digit marks give 0xFFFF4.
-                historyCells[r][c][historyIndex] = packedAdj;
-                packedMem = 0;
+                historyCells[r][c][historyIndex] = packed;
+                packedCounts = 0;
 
-                id = 3;
-                while (id >= 0) {
-                    packedMem = (packedMem + (cellCounts[r][c][id] & 0xf));
-                    packedMem = (packedMem << 4);
-                    id = (id - 1);
+                slot = 3;
+                while (slot >= 0) {
+                    packedCounts = (packedCounts + (cellCounts[r][c][slot] & 0xf));
+                    packedCounts = (packedCounts << 4);
+                    slot = (slot - 1);
                 }
-                packedMem = (packedMem << 5);
-                packedMem = (packedMem + (candidateMask[r][c] & 0x1ff));
+                packedCounts = (packedCounts << 5);
+                packedCounts = (packedCounts + (candidateMask[r][c] & 0x1ff));
                 // candidateMask sits in bits 0-8, and cellCounts[0..3] sit four bits each in bits
                 // 9-24, with [3] highest. A mask of -1 is stored as 0x1ff, and counts above 15
                 // keep only their low four bits.
-                historyCounts[r][c][historyIndex] = packedMem;
-                packedAdj = 0;
+                historyCounts[r][c][historyIndex] = packedCounts;
+                packed = 0;
 
-                adjCount = 8;
-                while (adjCount >= 0) {
-                    packedAdj = (packedAdj + (digitStates[r][c][adjCount] & 0x7));
-                    if (adjCount > 0) {
-                        packedAdj = (packedAdj << 3);
+                digit = 8;
+                while (digit >= 0) {
+                    packed = (packed + (digitStates[r][c][digit] & 0x7));
+                    if (digit > 0) {
+                        packed = (packed << 3);
                     }
-                    adjCount = (adjCount - 1);
+                    digit = (digit - 1);
                 }
                 // Three bits per digit state, with digitStates[0] in bits 0-2 and digitStates[8]
                 // in bits 24-26. There is no shift after the last state, so the low bits are not
                 // left empty. States above 7 keep only their low three bits.
-                historyDigits[r][c][historyIndex] = packedAdj;
+                historyDigits[r][c][historyIndex] = packed;
                 c = (c + 1);
             }
             r = (r + 1);
@@ -2619,17 +2619,17 @@ public abstract class SudokuBoard extends MainActivity {
             int sourceIndex = (historyIndex - 1) < 0 ? (historyIndex + 100) - 1 : historyIndex - 1;
             for (int row = 0; row < 9; row++) {
                 for (int col = 0; col < 9; col++) {
-                    int freqCount = undoBoards[row][col][restoreIndex];
+                    int packedCell = undoBoards[row][col][restoreIndex];
 
                     // Digits
-                    int digit0 = freqCount & 0xF;
+                    int digit0 = packedCell & 0xF;
                     // Bits 0-19 hold five 4-bit digit values; the nibble value 15 marks an empty
                     // cell and becomes -1. For example, 0xFFFF2 gives digit0 = 2 and -1 for the
                     // other four.
-                    int digit1 = (freqCount & 0xF0) >> 4;
-                    int digit2 = (freqCount & 0xF00) >> 8;
-                    int digit3 = (freqCount & 0xF000) >> 12;
-                    int digit4 = (freqCount & 0xF0000) >> 16;
+                    int digit1 = (packedCell & 0xF0) >> 4;
+                    int digit2 = (packedCell & 0xF00) >> 8;
+                    int digit3 = (packedCell & 0xF000) >> 12;
+                    int digit4 = (packedCell & 0xF0000) >> 16;
                     gridDigits0[row][col] = (digit0 == 15) ? -1 : digit0;
                     gridDigits1[row][col] = (digit1 == 15) ? -1 : digit1;
                     gridDigits2[row][col] = (digit2 == 15) ? -1 : digit2;
@@ -2637,35 +2637,35 @@ public abstract class SudokuBoard extends MainActivity {
                     gridDigits4[row][col] = (digit4 == 15) ? -1 : digit4;
 
                     // Pencil Marks
-                    int pencilMarks = (freqCount & 0x1FF00000) >> 20;
-                    boolean[] fg = noteMarks[row][col];
-                    fg[0] = (pencilMarks & 0x1) > 0;
-                    fg[1] = (pencilMarks & 0x2) > 0;
-                    fg[2] = (pencilMarks & 0x4) > 0;
-                    fg[3] = (pencilMarks & 0x8) > 0;
-                    fg[4] = (pencilMarks & 0x10) > 0;
-                    fg[5] = (pencilMarks & 0x20) > 0;
-                    fg[6] = (pencilMarks & 0x40) > 0;
-                    fg[7] = (pencilMarks & 0x80) > 0;
-                    fg[8] = (pencilMarks & 0x100) > 0;
+                    int pencilMarks = (packedCell & 0x1FF00000) >> 20;
+                    boolean[] marks = noteMarks[row][col];
+                    marks[0] = (pencilMarks & 0x1) > 0;
+                    marks[1] = (pencilMarks & 0x2) > 0;
+                    marks[2] = (pencilMarks & 0x4) > 0;
+                    marks[3] = (pencilMarks & 0x8) > 0;
+                    marks[4] = (pencilMarks & 0x10) > 0;
+                    marks[5] = (pencilMarks & 0x20) > 0;
+                    marks[6] = (pencilMarks & 0x40) > 0;
+                    marks[7] = (pencilMarks & 0x80) > 0;
+                    marks[8] = (pencilMarks & 0x100) > 0;
 
                     // Second packed word: four 4-bit values above a 9-bit mask
-                    int fc = freqCountsOriginal[row][col][restoreIndex];
+                    int packedCounts = freqCountsOriginal[row][col][restoreIndex];
                     // Bits 9 and up hold the four nibbles; bits 0-8 are the possible-digit mask
                     // read below.
-                    int cnt4 = fc >> 9;
-                    txdNoteMarks[row][col][0] = cnt4 & 0xF;
-                    txdNoteMarks[row][col][1] = (cnt4 & 0xF0) >> 4;
-                    txdNoteMarks[row][col][2] = (cnt4 & 0xF00) >> 8;
-                    txdNoteMarks[row][col][3] = (cnt4 & 0xF000) >> 12;
-                    possibleDigits[row][col] = fc & 0x1FF;
+                    int counts = packedCounts >> 9;
+                    txdNoteMarks[row][col][0] = counts & 0xF;
+                    txdNoteMarks[row][col][1] = (counts & 0xF0) >> 4;
+                    txdNoteMarks[row][col][2] = (counts & 0xF00) >> 8;
+                    txdNoteMarks[row][col][3] = (counts & 0xF000) >> 12;
+                    possibleDigits[row][col] = packedCounts & 0x1FF;
 
                     // Third packed word: nine 3-bit values
-                    int pdm = possibleDigitMixups[row][col][restoreIndex];
+                    int packedStates = possibleDigitMixups[row][col][restoreIndex];
                     for (int j = 0; j < 9; j++) {
                         // Each value is 0-7, so nine of them use the low 27 bits.
-                        gridDigits[row][col][j] = pdm & 0x7;
-                        pdm >>= 3;
+                        gridDigits[row][col][j] = packedStates & 0x7;
+                        packedStates >>= 3;
                     }
                 }
             }
