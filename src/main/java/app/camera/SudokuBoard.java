@@ -2678,120 +2678,120 @@ public abstract class SudokuBoard extends MainActivity {
         }
     }
 
-    // Elimină cifra f din marcajele de pe linia e, coloana c și caseta celulei (e, c),
+    // Elimină cifra digit din marcajele de pe linia row, coloana col și caseta celulei (row, col),
     // apoi golește toate marcajele celulei însăși.
-    public static void eliminateFromPeers(int e, int c, int f) {
-        // f indexes the nine digit marks, so only 0..8 are accepted. -1 also means an empty mark
+    public static void eliminateFromPeers(int row, int col, int digit) {
+        // digit indexes the nine digit marks, so only 0..8 are accepted. -1 also means an empty mark
         // slot, so it must never be matched as a digit.
-        if (f < 0 || f > 8 || !MainActivity.firstTriStateFlag) {
+        if (digit < 0 || digit > 8 || !MainActivity.firstTriStateFlag) {
             return;  // cifră nevalidă sau marcajele nu sunt active
         }
 
-        // Each pass b clears position b of the row and of the column. The cell (e, c) is its own
-        // peer, so its own f marks are cleared too.
+        // Each pass b clears position b of the row and of the column. The cell (row, col) is its own
+        // peer, so its own digit marks are cleared too.
         for (int b = 0; b < 9; b++) {
             // Linia celulei
-            if (MainActivity.markSlot0[e][b] == f) {
-                MainActivity.markSlot0[e][b] = -1;
+            if (MainActivity.markSlot0[row][b] == digit) {
+                MainActivity.markSlot0[row][b] = -1;
                 if (MainActivity.trackMarkFlags) {
                     // Flag slots 0..3 follow markSlot0..markSlot3. Flags are changed only while
                     // trackMarkFlags is on.
-                    MainActivity.markSlotFlags[e][b][0] = 0;
+                    MainActivity.markSlotFlags[row][b][0] = 0;
                 }
             }
-            if (MainActivity.markSlot1[e][b] == f) {
-                MainActivity.markSlot1[e][b] = -1;
+            if (MainActivity.markSlot1[row][b] == digit) {
+                MainActivity.markSlot1[row][b] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[e][b][1] = 0;
+                    MainActivity.markSlotFlags[row][b][1] = 0;
                 }
             }
-            if (MainActivity.markSlot2[e][b] == f) {
-                MainActivity.markSlot2[e][b] = -1;
+            if (MainActivity.markSlot2[row][b] == digit) {
+                MainActivity.markSlot2[row][b] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[e][b][2] = 0;
+                    MainActivity.markSlotFlags[row][b][2] = 0;
                 }
             }
-            if (MainActivity.markSlot3[e][b] == f) {
-                MainActivity.markSlot3[e][b] = -1;
+            if (MainActivity.markSlot3[row][b] == digit) {
+                MainActivity.markSlot3[row][b] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[e][b][3] = 0;
+                    MainActivity.markSlotFlags[row][b][3] = 0;
                 }
             }
-            if (MainActivity.digitMarks[e][b][f]) {
-                MainActivity.digitMarks[e][b][f] = false;
+            if (MainActivity.digitMarks[row][b][digit]) {
+                MainActivity.digitMarks[row][b][digit] = false;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.digitMarkFlags[e][b][f] = 0;
+                    MainActivity.digitMarkFlags[row][b][digit] = 0;
                 }
             }
 
             // Coloana celulei
-            if (MainActivity.markSlot0[b][c] == f) {
-                MainActivity.markSlot0[b][c] = -1;
+            if (MainActivity.markSlot0[b][col] == digit) {
+                MainActivity.markSlot0[b][col] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[b][c][0] = 0;
+                    MainActivity.markSlotFlags[b][col][0] = 0;
                 }
             }
-            if (MainActivity.markSlot1[b][c] == f) {
-                MainActivity.markSlot1[b][c] = -1;
+            if (MainActivity.markSlot1[b][col] == digit) {
+                MainActivity.markSlot1[b][col] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[b][c][1] = 0;
+                    MainActivity.markSlotFlags[b][col][1] = 0;
                 }
             }
-            if (MainActivity.markSlot2[b][c] == f) {
-                MainActivity.markSlot2[b][c] = -1;
+            if (MainActivity.markSlot2[b][col] == digit) {
+                MainActivity.markSlot2[b][col] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[b][c][2] = 0;
+                    MainActivity.markSlotFlags[b][col][2] = 0;
                 }
             }
-            if (MainActivity.markSlot3[b][c] == f) {
-                MainActivity.markSlot3[b][c] = -1;
+            if (MainActivity.markSlot3[b][col] == digit) {
+                MainActivity.markSlot3[b][col] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[b][c][3] = 0;
+                    MainActivity.markSlotFlags[b][col][3] = 0;
                 }
             }
-            if (MainActivity.digitMarks[b][c][f]) {
-                MainActivity.digitMarks[b][c][f] = false;
+            if (MainActivity.digitMarks[b][col][digit]) {
+                MainActivity.digitMarks[b][col][digit] = false;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.digitMarkFlags[b][c][f] = 0;
+                    MainActivity.digitMarkFlags[b][col][digit] = 0;
                 }
             }
 
             // Caseta celulei
-            int u = (e < 3 ? 0 : (e < 6 ? 3 : 6));
-            // The box origin is the lower multiple of 3. For example, e = 4 and c = 7 give rows
+            int boxRow = (row < 3 ? 0 : (row < 6 ? 3 : 6));
+            // The box origin is the lower multiple of 3. For example, row = 4 and col = 7 give rows
             // 3..5 and columns 6..8. The box is rescanned on every pass b, and clearing twice
             // changes nothing.
-            int w = (c < 3 ? 0 : (c < 6 ? 3 : 6));
-            for (int t = u; t < u + 3; t++) {
-                for (int x = w; x < w + 3; x++) {
-                    if (MainActivity.markSlot0[t][x] == f) {
+            int boxCol = (col < 3 ? 0 : (col < 6 ? 3 : 6));
+            for (int t = boxRow; t < boxRow + 3; t++) {
+                for (int x = boxCol; x < boxCol + 3; x++) {
+                    if (MainActivity.markSlot0[t][x] == digit) {
                         MainActivity.markSlot0[t][x] = -1;
                         if (MainActivity.trackMarkFlags) {
                             MainActivity.markSlotFlags[t][x][0] = 0;
                         }
                     }
-                    if (MainActivity.markSlot1[t][x] == f) {
+                    if (MainActivity.markSlot1[t][x] == digit) {
                         MainActivity.markSlot1[t][x] = -1;
                         if (MainActivity.trackMarkFlags) {
                             MainActivity.markSlotFlags[t][x][1] = 0;
                         }
                     }
-                    if (MainActivity.markSlot2[t][x] == f) {
+                    if (MainActivity.markSlot2[t][x] == digit) {
                         MainActivity.markSlot2[t][x] = -1;
                         if (MainActivity.trackMarkFlags) {
                             MainActivity.markSlotFlags[t][x][2] = 0;
                         }
                     }
-                    if (MainActivity.markSlot3[t][x] == f) {
+                    if (MainActivity.markSlot3[t][x] == digit) {
                         MainActivity.markSlot3[t][x] = -1;
                         if (MainActivity.trackMarkFlags) {
                             MainActivity.markSlotFlags[t][x][3] = 0;
                         }
                     }
-                    if (MainActivity.digitMarks[t][x][f]) {
-                        MainActivity.digitMarks[t][x][f] = false;
+                    if (MainActivity.digitMarks[t][x][digit]) {
+                        MainActivity.digitMarks[t][x][digit] = false;
                         if (MainActivity.trackMarkFlags) {
-                            MainActivity.digitMarkFlags[t][x][f] = 0;
+                            MainActivity.digitMarkFlags[t][x][digit] = 0;
                         }
                     }
                 }
@@ -2799,21 +2799,21 @@ public abstract class SudokuBoard extends MainActivity {
         }
 
         // Celula rezolvată nu mai păstrează niciun marcaj.
-        MainActivity.markSlot0[e][c] = -1;
-        MainActivity.markSlot1[e][c] = -1;
-        MainActivity.markSlot2[e][c] = -1;
-        MainActivity.markSlot3[e][c] = -1;
+        MainActivity.markSlot0[row][col] = -1;
+        MainActivity.markSlot1[row][col] = -1;
+        MainActivity.markSlot2[row][col] = -1;
+        MainActivity.markSlot3[row][col] = -1;
         for (int t = 0; t < 9; t++) {
-            MainActivity.digitMarks[e][c][t] = false;
+            MainActivity.digitMarks[row][col][t] = false;
         }
         // cellMarkFlags is reset only here, and only for the solved cell. Peers keep theirs.
         if (MainActivity.trackMarkFlags) {
-            MainActivity.cellMarkFlags[e][c] = 0;
+            MainActivity.cellMarkFlags[row][col] = 0;
             for (int t = 0; t < 4; t++) {
-                MainActivity.markSlotFlags[e][c][t] = 0;
+                MainActivity.markSlotFlags[row][col][t] = 0;
             }
             for (int t = 0; t < 9; t++) {
-                MainActivity.digitMarkFlags[e][c][t] = 0;
+                MainActivity.digitMarkFlags[row][col][t] = 0;
             }
         }
     }
@@ -2823,7 +2823,7 @@ public abstract class SudokuBoard extends MainActivity {
         for (int c = 0; c < 9; c++) {
             for (int row = 0; row < 9; row++) {
                 // A negative value means the cell is unsolved. Otherwise it is the digit 0..8
-                // passed on as f.
+                // passed on as digit.
                 int v = MainActivity.solvedDigits[c][row];
                 if (v >= 0) {
                     // The first index of solvedDigits is passed as the first index of the mark
