@@ -467,27 +467,27 @@ public abstract class SudokuBoard extends MainActivity {
 		// The following filtered paints are not kept anywhere.
 		cm.setScale(1.55f, 1.55f, 1.55f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		Paint ng2 = new Paint();
-		ng2.setColorFilter(filter);
+		Paint unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 
 		cm.setScale(1.55f, 2.15f, 2.95f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		ng2 = new Paint();
-		ng2.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 
 		cm.setScale(2.2f, 1.8f, 1.55f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		ng2 = new Paint();
-		ng2.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 
 		cm.setScale(1.55f, 2.15f, 2.95f, 1f);
 		cm.setScale(2.00f, 2.00f, 2.00f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		ng2 = new Paint();
-		ng2.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		// Starts another independent chain, so nothing set on the paints above reaches the panel
 		// paints.
 		panelPaint = new Paint();
@@ -768,43 +768,43 @@ public abstract class SudokuBoard extends MainActivity {
 		cm.reset();
 		cm.setScale(1.35f, 1.1f, 0.3f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		Paint bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(1.9f, 1.4f, 0.4f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(1.0f, 1.0f, 1.0f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(1.4f, 0.4f, 0.2f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(0.3f, 1.4f, 0.9f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(0.3f, 0.6f, 1.5f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(0.7f, 0.8f, 1.1f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(1.0f, 1.0f, 1.0f, 0.75f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		
 		goldMonoTextPaint = new Paint();
 		goldMonoTextPaint.setColor(Color.rgb(203, 165, 45));
@@ -888,8 +888,8 @@ public abstract class SudokuBoard extends MainActivity {
 		// overwritten.
 		tealGridPaint.setStrokeWidth(1f);
 		tealGridPaint.setColor(Color.rgb(70, 170, 170));
-		Paint fillPaint4 = new Paint();
-		fillPaint4.setStyle(Paint.Style.FILL_AND_STROKE);
+		unusedPaint = new Paint();
+		unusedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		viewBackgroundPaint= new Paint();
 		viewBackgroundPaint.setColor(Color.rgb(60, 60, 60));
 		grayFrameStrokePaint = PaintBuilder.applyStyle(viewBackgroundPaint, Paint.Style.FILL_AND_STROKE);
@@ -931,8 +931,8 @@ public abstract class SudokuBoard extends MainActivity {
 		blackThinStrokePaint.setColor(Color.rgb(0, 0, 0));
 		blackThinStrokePaint.setStyle(Paint.Style.STROKE);
 		blackThinStrokePaint.setStrokeWidth(1f);
-		Paint blueGrayPaint = new Paint();
-		blueGrayPaint.setAlpha(120);
+		unusedPaint = new Paint();
+		unusedPaint.setAlpha(120);
 		dimmedBrightenPaint = new Paint();
 		cm.reset();
 		cm.setScale(1.7f, 1.7f, 1.7f, 1f);
@@ -1046,10 +1046,10 @@ public abstract class SudokuBoard extends MainActivity {
 		faintWhiteOverlayPaint = new Paint();
 		// White at alpha 70 (about 27%) gives a weaker lightening than whiteOverlayPaint.
 		faintWhiteOverlayPaint.setColor(Color.argb(70, 255, 255, 255));
-		Paint strongRimPaint = new Paint();
-		strongRimPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		Paint sqPaint3 = new Paint();
-		sqPaint3.setStyle(Paint.Style.FILL_AND_STROKE);
+		unusedPaint = new Paint();
+		unusedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		unusedPaint = new Paint();
+		unusedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		translucentSilverPaint = new Paint();
 		translucentSilverPaint.setColor(Color.rgb(170, 170, 170));
 		// setAlpha after setColor leaves alpha at 100 (about 39%). In the reverse order the paint
@@ -1088,8 +1088,8 @@ public abstract class SudokuBoard extends MainActivity {
 		// Color.rgb carries alpha 255, so swapping these two lines would leave the veil opaque.
 		veilPaint.setColor(Color.rgb(40, 40, 40));
 		veilPaint.setAlpha(100);
-		Paint gameVeilPaint = new Paint();
-		gameVeilPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		unusedPaint = new Paint();
+		unusedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		opaquePaint = new Paint();
 		// Alpha 255 draws bitmaps at full opacity with no color filter.
 		opaquePaint.setAlpha(255);
