@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import com.ralvalor.sudokusolver.MainActivity;
 import drawing.PaintBuilder;
-import android.media.SoundPool;
 
 /**
  * Declares no fields. Every field assigned in initPaints is a static field inherited through
@@ -1533,16 +1532,14 @@ public abstract class SudokuBoard extends MainActivity {
                 if (error) {
                     int soundId = MainActivity.blockedSound;
                     if (soundId != 0 && MainActivity.soundEnabled) {
-                        SoundPool pool = MainActivity.soundPool;
                         float volume = MainActivity.blockedVolume;
-                        pool.play(soundId, volume, volume, 0, 0, 1.0F);
+                        MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.0F);
                     }
                 } else {
                     int soundId = MainActivity.clickSound;
                     if (soundId != 0 && MainActivity.soundEnabled) {
-                        SoundPool pool = MainActivity.soundPool;
                         float volume = MainActivity.clickVolume;
-                        pool.play(soundId, volume, volume, 0, 0, 1.5F);
+                        MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.5F);
                     }
                     if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
                         MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
@@ -1824,16 +1821,14 @@ public abstract class SudokuBoard extends MainActivity {
                                 if (paletteError) {
                                     int soundId = MainActivity.blockedSound;
                                     if (soundId != 0 && MainActivity.soundEnabled) {
-                                        SoundPool pool = MainActivity.soundPool;
                                         float volume = MainActivity.blockedVolume;
-                                        pool.play(soundId, volume, volume, 0, 0, 1.0F);
+                                        MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.0F);
                                     }
                                 } else {
                                     int soundId = MainActivity.clickSound;
                                     if (soundId != 0 && MainActivity.soundEnabled) {
-                                        SoundPool pool = MainActivity.soundPool;
                                         float volume = MainActivity.clickVolume;
-                                        pool.play(soundId, volume, volume, 0, 0, 1.5F);
+                                        MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.5F);
                                     }
                                     if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
                                         MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
@@ -2024,16 +2019,14 @@ public abstract class SudokuBoard extends MainActivity {
                             if (paletteError) {
                                 int soundId = MainActivity.blockedSound;
                                 if (soundId != 0 && MainActivity.soundEnabled) {
-                                    SoundPool pool = MainActivity.soundPool;
                                     float volume = MainActivity.blockedVolume;
-                                    pool.play(soundId, volume, volume, 0, 0, 1.0F);
+                                    MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.0F);
                                 }
                             } else {
                                 int soundId = MainActivity.clickSound;
                                 if (soundId != 0 && MainActivity.soundEnabled) {
-                                    SoundPool pool = MainActivity.soundPool;
                                     float volume = MainActivity.clickVolume;
-                                    pool.play(soundId, volume, volume, 0, 0, 1.5F);
+                                    MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.5F);
                                 }
                                 if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
                                     MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
@@ -2240,16 +2233,14 @@ public abstract class SudokuBoard extends MainActivity {
                         if (paletteError) {
                             int soundId = MainActivity.blockedSound;
                             if (soundId != 0 && MainActivity.soundEnabled) {
-                                SoundPool pool = MainActivity.soundPool;
                                 float volume = MainActivity.blockedVolume;
-                                pool.play(soundId, volume, volume, 0, 0, 1.0F);
+                                MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.0F);
                             }
                         } else {
                             int soundId = MainActivity.clickSound;
                             if (soundId != 0 && MainActivity.soundEnabled) {
-                                SoundPool pool = MainActivity.soundPool;
                                 float volume = MainActivity.clickVolume;
-                                pool.play(soundId, volume, volume, 0, 0, 1.5F);
+                                MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.5F);
                             }
                             if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
                                 MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
