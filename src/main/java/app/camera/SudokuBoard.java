@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import com.ralvalor.sudokusolver.MainActivity;
 import drawing.PaintBuilder;
-import android.media.SoundPool;
 
 /**
  * Declares no fields. Every field assigned in initPaints is a static field inherited through
@@ -467,27 +466,27 @@ public abstract class SudokuBoard extends MainActivity {
 		// The following filtered paints are not kept anywhere.
 		cm.setScale(1.55f, 1.55f, 1.55f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		Paint ng2 = new Paint();
-		ng2.setColorFilter(filter);
+		Paint unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 
 		cm.setScale(1.55f, 2.15f, 2.95f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		ng2 = new Paint();
-		ng2.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 
 		cm.setScale(2.2f, 1.8f, 1.55f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		ng2 = new Paint();
-		ng2.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 
 		cm.setScale(1.55f, 2.15f, 2.95f, 1f);
 		cm.setScale(2.00f, 2.00f, 2.00f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		ng2 = new Paint();
-		ng2.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		// Starts another independent chain, so nothing set on the paints above reaches the panel
 		// paints.
 		panelPaint = new Paint();
@@ -768,43 +767,43 @@ public abstract class SudokuBoard extends MainActivity {
 		cm.reset();
 		cm.setScale(1.35f, 1.1f, 0.3f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		Paint bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(1.9f, 1.4f, 0.4f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(1.0f, 1.0f, 1.0f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(1.4f, 0.4f, 0.2f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(0.3f, 1.4f, 0.9f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(0.3f, 0.6f, 1.5f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(0.7f, 0.8f, 1.1f, 1f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		cm.reset();
 		cm.setScale(1.0f, 1.0f, 1.0f, 0.75f);
 		filter = new ColorMatrixColorFilter(cm);
-		bgApple = new Paint();
-		bgApple.setColorFilter(filter);
+		unusedPaint = new Paint();
+		unusedPaint.setColorFilter(filter);
 		
 		goldMonoTextPaint = new Paint();
 		goldMonoTextPaint.setColor(Color.rgb(203, 165, 45));
@@ -888,8 +887,8 @@ public abstract class SudokuBoard extends MainActivity {
 		// overwritten.
 		tealGridPaint.setStrokeWidth(1f);
 		tealGridPaint.setColor(Color.rgb(70, 170, 170));
-		Paint fillPaint4 = new Paint();
-		fillPaint4.setStyle(Paint.Style.FILL_AND_STROKE);
+		unusedPaint = new Paint();
+		unusedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		viewBackgroundPaint= new Paint();
 		viewBackgroundPaint.setColor(Color.rgb(60, 60, 60));
 		grayFrameStrokePaint = PaintBuilder.applyStyle(viewBackgroundPaint, Paint.Style.FILL_AND_STROKE);
@@ -931,8 +930,8 @@ public abstract class SudokuBoard extends MainActivity {
 		blackThinStrokePaint.setColor(Color.rgb(0, 0, 0));
 		blackThinStrokePaint.setStyle(Paint.Style.STROKE);
 		blackThinStrokePaint.setStrokeWidth(1f);
-		Paint blueGrayPaint = new Paint();
-		blueGrayPaint.setAlpha(120);
+		unusedPaint = new Paint();
+		unusedPaint.setAlpha(120);
 		dimmedBrightenPaint = new Paint();
 		cm.reset();
 		cm.setScale(1.7f, 1.7f, 1.7f, 1f);
@@ -1046,10 +1045,10 @@ public abstract class SudokuBoard extends MainActivity {
 		faintWhiteOverlayPaint = new Paint();
 		// White at alpha 70 (about 27%) gives a weaker lightening than whiteOverlayPaint.
 		faintWhiteOverlayPaint.setColor(Color.argb(70, 255, 255, 255));
-		Paint strongRimPaint = new Paint();
-		strongRimPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		Paint sqPaint3 = new Paint();
-		sqPaint3.setStyle(Paint.Style.FILL_AND_STROKE);
+		unusedPaint = new Paint();
+		unusedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		unusedPaint = new Paint();
+		unusedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		translucentSilverPaint = new Paint();
 		translucentSilverPaint.setColor(Color.rgb(170, 170, 170));
 		// setAlpha after setColor leaves alpha at 100 (about 39%). In the reverse order the paint
@@ -1088,8 +1087,8 @@ public abstract class SudokuBoard extends MainActivity {
 		// Color.rgb carries alpha 255, so swapping these two lines would leave the veil opaque.
 		veilPaint.setColor(Color.rgb(40, 40, 40));
 		veilPaint.setAlpha(100);
-		Paint gameVeilPaint = new Paint();
-		gameVeilPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		unusedPaint = new Paint();
+		unusedPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		opaquePaint = new Paint();
 		// Alpha 255 draws bitmaps at full opacity with no color filter.
 		opaquePaint.setAlpha(255);
@@ -1533,16 +1532,14 @@ public abstract class SudokuBoard extends MainActivity {
                 if (error) {
                     int soundId = MainActivity.blockedSound;
                     if (soundId != 0 && MainActivity.soundEnabled) {
-                        SoundPool pool = MainActivity.soundPool;
                         float volume = MainActivity.blockedVolume;
-                        pool.play(soundId, volume, volume, 0, 0, 1.0F);
+                        MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.0F);
                     }
                 } else {
                     int soundId = MainActivity.clickSound;
                     if (soundId != 0 && MainActivity.soundEnabled) {
-                        SoundPool pool = MainActivity.soundPool;
                         float volume = MainActivity.clickVolume;
-                        pool.play(soundId, volume, volume, 0, 0, 1.5F);
+                        MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.5F);
                     }
                     if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
                         MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
@@ -1824,16 +1821,14 @@ public abstract class SudokuBoard extends MainActivity {
                                 if (paletteError) {
                                     int soundId = MainActivity.blockedSound;
                                     if (soundId != 0 && MainActivity.soundEnabled) {
-                                        SoundPool pool = MainActivity.soundPool;
                                         float volume = MainActivity.blockedVolume;
-                                        pool.play(soundId, volume, volume, 0, 0, 1.0F);
+                                        MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.0F);
                                     }
                                 } else {
                                     int soundId = MainActivity.clickSound;
                                     if (soundId != 0 && MainActivity.soundEnabled) {
-                                        SoundPool pool = MainActivity.soundPool;
                                         float volume = MainActivity.clickVolume;
-                                        pool.play(soundId, volume, volume, 0, 0, 1.5F);
+                                        MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.5F);
                                     }
                                     if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
                                         MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
@@ -2024,16 +2019,14 @@ public abstract class SudokuBoard extends MainActivity {
                             if (paletteError) {
                                 int soundId = MainActivity.blockedSound;
                                 if (soundId != 0 && MainActivity.soundEnabled) {
-                                    SoundPool pool = MainActivity.soundPool;
                                     float volume = MainActivity.blockedVolume;
-                                    pool.play(soundId, volume, volume, 0, 0, 1.0F);
+                                    MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.0F);
                                 }
                             } else {
                                 int soundId = MainActivity.clickSound;
                                 if (soundId != 0 && MainActivity.soundEnabled) {
-                                    SoundPool pool = MainActivity.soundPool;
                                     float volume = MainActivity.clickVolume;
-                                    pool.play(soundId, volume, volume, 0, 0, 1.5F);
+                                    MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.5F);
                                 }
                                 if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
                                     MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
@@ -2240,16 +2233,14 @@ public abstract class SudokuBoard extends MainActivity {
                         if (paletteError) {
                             int soundId = MainActivity.blockedSound;
                             if (soundId != 0 && MainActivity.soundEnabled) {
-                                SoundPool pool = MainActivity.soundPool;
                                 float volume = MainActivity.blockedVolume;
-                                pool.play(soundId, volume, volume, 0, 0, 1.0F);
+                                MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.0F);
                             }
                         } else {
                             int soundId = MainActivity.clickSound;
                             if (soundId != 0 && MainActivity.soundEnabled) {
-                                SoundPool pool = MainActivity.soundPool;
                                 float volume = MainActivity.clickVolume;
-                                pool.play(soundId, volume, volume, 0, 0, 1.5F);
+                                MainActivity.soundPool.play(soundId, volume, volume, 0, 0, 1.5F);
                             }
                             if (MainActivity.vibrationEnabled && MainActivity.hasVibrator) {
                                 MainActivity.vibrator.vibrate(MainActivity.vibrateMillis);
@@ -2510,90 +2501,90 @@ public abstract class SudokuBoard extends MainActivity {
     // Packs the state of every cell into the history arrays at historyIndex,
     // then advances the ring buffer of 100 entries.
     public static void saveState() {
-        int adjCount;
+        int digit;
         int c;
-        int id;
-        int packedAdj;
-        int packedMem;
+        int slot;
+        int packed;
+        int packedCounts;
         int r;
 
         r = 0;
         while (r < 9) {
             c = 0;
             while (c < 9) {
-                packedAdj = 0;
+                packed = 0;
 
-                adjCount = 8;
-                while (adjCount >= 0) {
-                    if (true == digitMarks[r][c][adjCount]) {
-                        packedAdj = (packedAdj + 1);
+                digit = 8;
+                while (digit >= 0) {
+                    if (true == digitMarks[r][c][digit]) {
+                        packed = (packed + 1);
                     }
-                    packedAdj = (packedAdj << 1);
-                    adjCount = (adjCount - 1);
+                    packed = (packed << 1);
+                    digit = (digit - 1);
                 }
-                packedAdj = (packedAdj << 3);
+                packed = (packed << 3);
                 if (fourthMark[r][c] >= 0) {
-                    packedAdj = (packedAdj + (fourthMark[r][c] & 0xf));
+                    packed = (packed + (fourthMark[r][c] & 0xf));
                 } else {
-                    packedAdj = (packedAdj + 15);
+                    packed = (packed + 15);
                 }
-                packedAdj = (packedAdj << 4);
+                packed = (packed << 4);
                 if (thirdMark[r][c] >= 0) {
-                    packedAdj = (packedAdj + (thirdMark[r][c] & 0xf));
+                    packed = (packed + (thirdMark[r][c] & 0xf));
                 } else {
-                    packedAdj = (packedAdj + 15);
+                    packed = (packed + 15);
                 }
-                packedAdj = (packedAdj << 4);
+                packed = (packed << 4);
                 if (secondMark[r][c] >= 0) {
-                    packedAdj = (packedAdj + (secondMark[r][c] & 0xf));
+                    packed = (packed + (secondMark[r][c] & 0xf));
                 } else {
-                    packedAdj = (packedAdj + 15);
+                    packed = (packed + 15);
                 }
-                packedAdj = (packedAdj << 4);
+                packed = (packed << 4);
                 if (firstMark[r][c] >= 0) {
-                    packedAdj = (packedAdj + (firstMark[r][c] & 0xf));
+                    packed = (packed + (firstMark[r][c] & 0xf));
                 } else {
-                    packedAdj = (packedAdj + 15);
+                    packed = (packed + 15);
                 }
-                packedAdj = (packedAdj << 4);
+                packed = (packed << 4);
                 if (currentGrid[r][c] >= 0) {
-                    packedAdj = (packedAdj + (currentGrid[r][c] & 0xf));
+                    packed = (packed + (currentGrid[r][c] & 0xf));
                 } else {
-                    packedAdj = (packedAdj + 15);
+                    packed = (packed + 15);
                 }
                 // Bits 0-3 hold currentGrid, 4-7 firstMark, 8-11 secondMark, 12-15 thirdMark,
                 // 16-19 fourthMark and 20-28 digitMarks[0..8]. A negative value is stored as 15,
                 // so a reader must treat nibble 15 as empty. Example: digit 4, all marks -1 and no
                 // digit marks give 0xFFFF4.
-                historyCells[r][c][historyIndex] = packedAdj;
-                packedMem = 0;
+                historyCells[r][c][historyIndex] = packed;
+                packedCounts = 0;
 
-                id = 3;
-                while (id >= 0) {
-                    packedMem = (packedMem + (cellCounts[r][c][id] & 0xf));
-                    packedMem = (packedMem << 4);
-                    id = (id - 1);
+                slot = 3;
+                while (slot >= 0) {
+                    packedCounts = (packedCounts + (cellCounts[r][c][slot] & 0xf));
+                    packedCounts = (packedCounts << 4);
+                    slot = (slot - 1);
                 }
-                packedMem = (packedMem << 5);
-                packedMem = (packedMem + (candidateMask[r][c] & 0x1ff));
+                packedCounts = (packedCounts << 5);
+                packedCounts = (packedCounts + (candidateMask[r][c] & 0x1ff));
                 // candidateMask sits in bits 0-8, and cellCounts[0..3] sit four bits each in bits
                 // 9-24, with [3] highest. A mask of -1 is stored as 0x1ff, and counts above 15
                 // keep only their low four bits.
-                historyCounts[r][c][historyIndex] = packedMem;
-                packedAdj = 0;
+                historyCounts[r][c][historyIndex] = packedCounts;
+                packed = 0;
 
-                adjCount = 8;
-                while (adjCount >= 0) {
-                    packedAdj = (packedAdj + (digitStates[r][c][adjCount] & 0x7));
-                    if (adjCount > 0) {
-                        packedAdj = (packedAdj << 3);
+                digit = 8;
+                while (digit >= 0) {
+                    packed = (packed + (digitStates[r][c][digit] & 0x7));
+                    if (digit > 0) {
+                        packed = (packed << 3);
                     }
-                    adjCount = (adjCount - 1);
+                    digit = (digit - 1);
                 }
                 // Three bits per digit state, with digitStates[0] in bits 0-2 and digitStates[8]
                 // in bits 24-26. There is no shift after the last state, so the low bits are not
                 // left empty. States above 7 keep only their low three bits.
-                historyDigits[r][c][historyIndex] = packedAdj;
+                historyDigits[r][c][historyIndex] = packed;
                 c = (c + 1);
             }
             r = (r + 1);
@@ -2619,17 +2610,17 @@ public abstract class SudokuBoard extends MainActivity {
             int sourceIndex = (historyIndex - 1) < 0 ? (historyIndex + 100) - 1 : historyIndex - 1;
             for (int row = 0; row < 9; row++) {
                 for (int col = 0; col < 9; col++) {
-                    int freqCount = undoBoards[row][col][restoreIndex];
+                    int packedCell = undoBoards[row][col][restoreIndex];
 
                     // Digits
-                    int digit0 = freqCount & 0xF;
+                    int digit0 = packedCell & 0xF;
                     // Bits 0-19 hold five 4-bit digit values; the nibble value 15 marks an empty
                     // cell and becomes -1. For example, 0xFFFF2 gives digit0 = 2 and -1 for the
                     // other four.
-                    int digit1 = (freqCount & 0xF0) >> 4;
-                    int digit2 = (freqCount & 0xF00) >> 8;
-                    int digit3 = (freqCount & 0xF000) >> 12;
-                    int digit4 = (freqCount & 0xF0000) >> 16;
+                    int digit1 = (packedCell & 0xF0) >> 4;
+                    int digit2 = (packedCell & 0xF00) >> 8;
+                    int digit3 = (packedCell & 0xF000) >> 12;
+                    int digit4 = (packedCell & 0xF0000) >> 16;
                     gridDigits0[row][col] = (digit0 == 15) ? -1 : digit0;
                     gridDigits1[row][col] = (digit1 == 15) ? -1 : digit1;
                     gridDigits2[row][col] = (digit2 == 15) ? -1 : digit2;
@@ -2637,35 +2628,35 @@ public abstract class SudokuBoard extends MainActivity {
                     gridDigits4[row][col] = (digit4 == 15) ? -1 : digit4;
 
                     // Pencil Marks
-                    int pencilMarks = (freqCount & 0x1FF00000) >> 20;
-                    boolean[] fg = noteMarks[row][col];
-                    fg[0] = (pencilMarks & 0x1) > 0;
-                    fg[1] = (pencilMarks & 0x2) > 0;
-                    fg[2] = (pencilMarks & 0x4) > 0;
-                    fg[3] = (pencilMarks & 0x8) > 0;
-                    fg[4] = (pencilMarks & 0x10) > 0;
-                    fg[5] = (pencilMarks & 0x20) > 0;
-                    fg[6] = (pencilMarks & 0x40) > 0;
-                    fg[7] = (pencilMarks & 0x80) > 0;
-                    fg[8] = (pencilMarks & 0x100) > 0;
+                    int pencilMarks = (packedCell & 0x1FF00000) >> 20;
+                    boolean[] marks = noteMarks[row][col];
+                    marks[0] = (pencilMarks & 0x1) > 0;
+                    marks[1] = (pencilMarks & 0x2) > 0;
+                    marks[2] = (pencilMarks & 0x4) > 0;
+                    marks[3] = (pencilMarks & 0x8) > 0;
+                    marks[4] = (pencilMarks & 0x10) > 0;
+                    marks[5] = (pencilMarks & 0x20) > 0;
+                    marks[6] = (pencilMarks & 0x40) > 0;
+                    marks[7] = (pencilMarks & 0x80) > 0;
+                    marks[8] = (pencilMarks & 0x100) > 0;
 
                     // Second packed word: four 4-bit values above a 9-bit mask
-                    int fc = freqCountsOriginal[row][col][restoreIndex];
+                    int packedCounts = freqCountsOriginal[row][col][restoreIndex];
                     // Bits 9 and up hold the four nibbles; bits 0-8 are the possible-digit mask
                     // read below.
-                    int cnt4 = fc >> 9;
-                    txdNoteMarks[row][col][0] = cnt4 & 0xF;
-                    txdNoteMarks[row][col][1] = (cnt4 & 0xF0) >> 4;
-                    txdNoteMarks[row][col][2] = (cnt4 & 0xF00) >> 8;
-                    txdNoteMarks[row][col][3] = (cnt4 & 0xF000) >> 12;
-                    possibleDigits[row][col] = fc & 0x1FF;
+                    int counts = packedCounts >> 9;
+                    txdNoteMarks[row][col][0] = counts & 0xF;
+                    txdNoteMarks[row][col][1] = (counts & 0xF0) >> 4;
+                    txdNoteMarks[row][col][2] = (counts & 0xF00) >> 8;
+                    txdNoteMarks[row][col][3] = (counts & 0xF000) >> 12;
+                    possibleDigits[row][col] = packedCounts & 0x1FF;
 
                     // Third packed word: nine 3-bit values
-                    int pdm = possibleDigitMixups[row][col][restoreIndex];
+                    int packedStates = possibleDigitMixups[row][col][restoreIndex];
                     for (int j = 0; j < 9; j++) {
                         // Each value is 0-7, so nine of them use the low 27 bits.
-                        gridDigits[row][col][j] = pdm & 0x7;
-                        pdm >>= 3;
+                        gridDigits[row][col][j] = packedStates & 0x7;
+                        packedStates >>= 3;
                     }
                 }
             }
@@ -2678,120 +2669,120 @@ public abstract class SudokuBoard extends MainActivity {
         }
     }
 
-    // Elimină cifra f din marcajele de pe linia e, coloana c și caseta celulei (e, c),
+    // Elimină cifra digit din marcajele de pe linia row, coloana col și caseta celulei (row, col),
     // apoi golește toate marcajele celulei însăși.
-    public static void eliminateFromPeers(int e, int c, int f) {
-        // f indexes the nine digit marks, so only 0..8 are accepted. -1 also means an empty mark
+    public static void eliminateFromPeers(int row, int col, int digit) {
+        // digit indexes the nine digit marks, so only 0..8 are accepted. -1 also means an empty mark
         // slot, so it must never be matched as a digit.
-        if (f < 0 || f > 8 || !MainActivity.firstTriStateFlag) {
+        if (digit < 0 || digit > 8 || !MainActivity.firstTriStateFlag) {
             return;  // cifră nevalidă sau marcajele nu sunt active
         }
 
-        // Each pass b clears position b of the row and of the column. The cell (e, c) is its own
-        // peer, so its own f marks are cleared too.
+        // Each pass b clears position b of the row and of the column. The cell (row, col) is its own
+        // peer, so its own digit marks are cleared too.
         for (int b = 0; b < 9; b++) {
             // Linia celulei
-            if (MainActivity.markSlot0[e][b] == f) {
-                MainActivity.markSlot0[e][b] = -1;
+            if (MainActivity.markSlot0[row][b] == digit) {
+                MainActivity.markSlot0[row][b] = -1;
                 if (MainActivity.trackMarkFlags) {
                     // Flag slots 0..3 follow markSlot0..markSlot3. Flags are changed only while
                     // trackMarkFlags is on.
-                    MainActivity.markSlotFlags[e][b][0] = 0;
+                    MainActivity.markSlotFlags[row][b][0] = 0;
                 }
             }
-            if (MainActivity.markSlot1[e][b] == f) {
-                MainActivity.markSlot1[e][b] = -1;
+            if (MainActivity.markSlot1[row][b] == digit) {
+                MainActivity.markSlot1[row][b] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[e][b][1] = 0;
+                    MainActivity.markSlotFlags[row][b][1] = 0;
                 }
             }
-            if (MainActivity.markSlot2[e][b] == f) {
-                MainActivity.markSlot2[e][b] = -1;
+            if (MainActivity.markSlot2[row][b] == digit) {
+                MainActivity.markSlot2[row][b] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[e][b][2] = 0;
+                    MainActivity.markSlotFlags[row][b][2] = 0;
                 }
             }
-            if (MainActivity.markSlot3[e][b] == f) {
-                MainActivity.markSlot3[e][b] = -1;
+            if (MainActivity.markSlot3[row][b] == digit) {
+                MainActivity.markSlot3[row][b] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[e][b][3] = 0;
+                    MainActivity.markSlotFlags[row][b][3] = 0;
                 }
             }
-            if (MainActivity.digitMarks[e][b][f]) {
-                MainActivity.digitMarks[e][b][f] = false;
+            if (MainActivity.digitMarks[row][b][digit]) {
+                MainActivity.digitMarks[row][b][digit] = false;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.digitMarkFlags[e][b][f] = 0;
+                    MainActivity.digitMarkFlags[row][b][digit] = 0;
                 }
             }
 
             // Coloana celulei
-            if (MainActivity.markSlot0[b][c] == f) {
-                MainActivity.markSlot0[b][c] = -1;
+            if (MainActivity.markSlot0[b][col] == digit) {
+                MainActivity.markSlot0[b][col] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[b][c][0] = 0;
+                    MainActivity.markSlotFlags[b][col][0] = 0;
                 }
             }
-            if (MainActivity.markSlot1[b][c] == f) {
-                MainActivity.markSlot1[b][c] = -1;
+            if (MainActivity.markSlot1[b][col] == digit) {
+                MainActivity.markSlot1[b][col] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[b][c][1] = 0;
+                    MainActivity.markSlotFlags[b][col][1] = 0;
                 }
             }
-            if (MainActivity.markSlot2[b][c] == f) {
-                MainActivity.markSlot2[b][c] = -1;
+            if (MainActivity.markSlot2[b][col] == digit) {
+                MainActivity.markSlot2[b][col] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[b][c][2] = 0;
+                    MainActivity.markSlotFlags[b][col][2] = 0;
                 }
             }
-            if (MainActivity.markSlot3[b][c] == f) {
-                MainActivity.markSlot3[b][c] = -1;
+            if (MainActivity.markSlot3[b][col] == digit) {
+                MainActivity.markSlot3[b][col] = -1;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.markSlotFlags[b][c][3] = 0;
+                    MainActivity.markSlotFlags[b][col][3] = 0;
                 }
             }
-            if (MainActivity.digitMarks[b][c][f]) {
-                MainActivity.digitMarks[b][c][f] = false;
+            if (MainActivity.digitMarks[b][col][digit]) {
+                MainActivity.digitMarks[b][col][digit] = false;
                 if (MainActivity.trackMarkFlags) {
-                    MainActivity.digitMarkFlags[b][c][f] = 0;
+                    MainActivity.digitMarkFlags[b][col][digit] = 0;
                 }
             }
 
             // Caseta celulei
-            int u = (e < 3 ? 0 : (e < 6 ? 3 : 6));
-            // The box origin is the lower multiple of 3. For example, e = 4 and c = 7 give rows
+            int boxRow = (row < 3 ? 0 : (row < 6 ? 3 : 6));
+            // The box origin is the lower multiple of 3. For example, row = 4 and col = 7 give rows
             // 3..5 and columns 6..8. The box is rescanned on every pass b, and clearing twice
             // changes nothing.
-            int w = (c < 3 ? 0 : (c < 6 ? 3 : 6));
-            for (int t = u; t < u + 3; t++) {
-                for (int x = w; x < w + 3; x++) {
-                    if (MainActivity.markSlot0[t][x] == f) {
+            int boxCol = (col < 3 ? 0 : (col < 6 ? 3 : 6));
+            for (int t = boxRow; t < boxRow + 3; t++) {
+                for (int x = boxCol; x < boxCol + 3; x++) {
+                    if (MainActivity.markSlot0[t][x] == digit) {
                         MainActivity.markSlot0[t][x] = -1;
                         if (MainActivity.trackMarkFlags) {
                             MainActivity.markSlotFlags[t][x][0] = 0;
                         }
                     }
-                    if (MainActivity.markSlot1[t][x] == f) {
+                    if (MainActivity.markSlot1[t][x] == digit) {
                         MainActivity.markSlot1[t][x] = -1;
                         if (MainActivity.trackMarkFlags) {
                             MainActivity.markSlotFlags[t][x][1] = 0;
                         }
                     }
-                    if (MainActivity.markSlot2[t][x] == f) {
+                    if (MainActivity.markSlot2[t][x] == digit) {
                         MainActivity.markSlot2[t][x] = -1;
                         if (MainActivity.trackMarkFlags) {
                             MainActivity.markSlotFlags[t][x][2] = 0;
                         }
                     }
-                    if (MainActivity.markSlot3[t][x] == f) {
+                    if (MainActivity.markSlot3[t][x] == digit) {
                         MainActivity.markSlot3[t][x] = -1;
                         if (MainActivity.trackMarkFlags) {
                             MainActivity.markSlotFlags[t][x][3] = 0;
                         }
                     }
-                    if (MainActivity.digitMarks[t][x][f]) {
-                        MainActivity.digitMarks[t][x][f] = false;
+                    if (MainActivity.digitMarks[t][x][digit]) {
+                        MainActivity.digitMarks[t][x][digit] = false;
                         if (MainActivity.trackMarkFlags) {
-                            MainActivity.digitMarkFlags[t][x][f] = 0;
+                            MainActivity.digitMarkFlags[t][x][digit] = 0;
                         }
                     }
                 }
@@ -2799,21 +2790,21 @@ public abstract class SudokuBoard extends MainActivity {
         }
 
         // Celula rezolvată nu mai păstrează niciun marcaj.
-        MainActivity.markSlot0[e][c] = -1;
-        MainActivity.markSlot1[e][c] = -1;
-        MainActivity.markSlot2[e][c] = -1;
-        MainActivity.markSlot3[e][c] = -1;
+        MainActivity.markSlot0[row][col] = -1;
+        MainActivity.markSlot1[row][col] = -1;
+        MainActivity.markSlot2[row][col] = -1;
+        MainActivity.markSlot3[row][col] = -1;
         for (int t = 0; t < 9; t++) {
-            MainActivity.digitMarks[e][c][t] = false;
+            MainActivity.digitMarks[row][col][t] = false;
         }
         // cellMarkFlags is reset only here, and only for the solved cell. Peers keep theirs.
         if (MainActivity.trackMarkFlags) {
-            MainActivity.cellMarkFlags[e][c] = 0;
+            MainActivity.cellMarkFlags[row][col] = 0;
             for (int t = 0; t < 4; t++) {
-                MainActivity.markSlotFlags[e][c][t] = 0;
+                MainActivity.markSlotFlags[row][col][t] = 0;
             }
             for (int t = 0; t < 9; t++) {
-                MainActivity.digitMarkFlags[e][c][t] = 0;
+                MainActivity.digitMarkFlags[row][col][t] = 0;
             }
         }
     }
@@ -2823,7 +2814,7 @@ public abstract class SudokuBoard extends MainActivity {
         for (int c = 0; c < 9; c++) {
             for (int row = 0; row < 9; row++) {
                 // A negative value means the cell is unsolved. Otherwise it is the digit 0..8
-                // passed on as f.
+                // passed on as digit.
                 int v = MainActivity.solvedDigits[c][row];
                 if (v >= 0) {
                     // The first index of solvedDigits is passed as the first index of the mark
