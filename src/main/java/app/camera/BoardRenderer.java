@@ -23,26 +23,26 @@ public abstract class BoardRenderer extends MainActivity {
 
 	/**
 	 * Paints cell backgrounds for a 9x9 board whose top-left corner is (coordx, coordy);
-	 * line_index 3 fills only marked cells, 6 draws full cell content, and any other value draws
+	 * shadingMode 3 fills only marked cells, 6 draws full cell content, and any other value draws
 	 * nothing. Each cell is side_total_length / 9 wide, so 900 gives 100 per cell. All grids are
 	 * indexed [column][row].
 	 */
-	public static void drawCellShading(int line_index, float coordx, float coordy, float side_total_length) {
+	public static void drawCellShading(int shadingMode, float coordx, float coordy, float side_total_length) {
 		float widthBetweenPoints = side_total_length / 9;
 		// Same array as markedCells, not a copy.
-		boolean[][] def_mat = markedCells;
-		if(line_index == 3) {
+		boolean[][] marked = markedCells;
+		if(shadingMode == 3) {
 			for(int row = 0; row < 9; row++) {
 				float x = coordx;
 				for(int column = 0; column < 9; column++) {
-					if(def_mat[column][row])canvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, markedCellPaint);
+					if(marked[column][row])canvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, markedCellPaint);
 					x += widthBetweenPoints;
 				}
 				// coordy is reused as the top of the current row; being a parameter, the caller's
 				// value is unchanged.
 				coordy += widthBetweenPoints;
 			}
-		}else if(line_index == 6) {
+		}else if(shadingMode == 6) {
 			for(int row = 0; row < 9; row++) {
 				float x = coordx;
 				for(int column = 0; column < 9; column++) {
@@ -50,34 +50,34 @@ public abstract class BoardRenderer extends MainActivity {
 					// corners, sub-values and the marked overlay.
 					if(activeTool!=6 && activeTool!=7) {
 						float upper_x = x + widthBetweenPoints, upper_y = coordy + widthBetweenPoints;
-						int[] cand = new int[9];
-						// Bit t of the mask selects colourPaint(t+1), and cand lists the set bits
-						// in ascending order, e.g. mask 0b101 gives cand {0, 2} and c = 2. Only
-						// the low nine bits are read, so cand never overflows and every cand entry
+						int[] colours = new int[9];
+						// Bit t of the mask selects colourPaint(t+1), and colours lists the set bits
+						// in ascending order, e.g. mask 0b101 gives colours {0, 2} and colourCount = 2.
+						// Only the low nine bits are read, so colours never overflows and every entry
 						// is 0..8.
 						int mask = cellColourMasks[column][row];
-						int c = 0;
+						int colourCount = 0;
 						// collect the colours set in the cell's bit mask
 						for(int t = 0, t_mask = 1; t < 9; t++) {
-							if((mask & t_mask) > 0) cand[c++] = t;
+							if((mask & t_mask) > 0) colours[colourCount++] = t;
 							t_mask <<= 1;
 						}
 						// A selection highlight is drawn only when the cell has no colours, so
 						// colours hide it.
-						if(c > 0) {
-							if(c == 1) {
-								if(cand[0] == 0) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint1);
-								if(cand[0] == 1) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint2);
-								if(cand[0] == 2) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint3);
-								if(cand[0] == 3) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint4);
-								if(cand[0] == 4) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint5);
-								if(cand[0] == 5) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint6);
-								if(cand[0] == 6) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint7);
-								if(cand[0] == 7) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint8);
-								if(cand[0] == 8) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint9);
-							}else if(c == 2) {
+						if(colourCount > 0) {
+							if(colourCount == 1) {
+								if(colours[0] == 0) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint1);
+								if(colours[0] == 1) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint2);
+								if(colours[0] == 2) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint3);
+								if(colours[0] == 3) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint4);
+								if(colours[0] == 4) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint5);
+								if(colours[0] == 5) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint6);
+								if(colours[0] == 6) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint7);
+								if(colours[0] == 7) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint8);
+								if(colours[0] == 8) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint9);
+							}else if(colourCount == 2) {
 								// Two colours split the cell along the top-left to bottom-right
-								// diagonal: cand[0] fills the upper-right triangle, cand[1] the
+								// diagonal: colours[0] fills the upper-right triangle, colours[1] the
 								// lower-left.
 								Path p_0 = new Path();
 								p_0.setFillType(Path.FillType.EVEN_ODD);
@@ -85,31 +85,31 @@ public abstract class BoardRenderer extends MainActivity {
 								p_0.lineTo(upper_x, coordy);
 								p_0.lineTo(upper_x, upper_y);
 								p_0.close();
-								if(cand[0] == 0) canvas.drawPath(p_0, colourPaint1);
-								if(cand[0] == 1) canvas.drawPath(p_0, colourPaint2);
-								if(cand[0] == 2) canvas.drawPath(p_0, colourPaint3);
-								if(cand[0] == 3) canvas.drawPath(p_0, colourPaint4);
-								if(cand[0] == 4) canvas.drawPath(p_0, colourPaint5);
-								if(cand[0] == 5) canvas.drawPath(p_0, colourPaint6);
-								if(cand[0] == 6) canvas.drawPath(p_0, colourPaint7);
-								if(cand[0] == 7) canvas.drawPath(p_0, colourPaint8);
-								if(cand[0] == 8) canvas.drawPath(p_0, colourPaint9);
+								if(colours[0] == 0) canvas.drawPath(p_0, colourPaint1);
+								if(colours[0] == 1) canvas.drawPath(p_0, colourPaint2);
+								if(colours[0] == 2) canvas.drawPath(p_0, colourPaint3);
+								if(colours[0] == 3) canvas.drawPath(p_0, colourPaint4);
+								if(colours[0] == 4) canvas.drawPath(p_0, colourPaint5);
+								if(colours[0] == 5) canvas.drawPath(p_0, colourPaint6);
+								if(colours[0] == 6) canvas.drawPath(p_0, colourPaint7);
+								if(colours[0] == 7) canvas.drawPath(p_0, colourPaint8);
+								if(colours[0] == 8) canvas.drawPath(p_0, colourPaint9);
 								Path p_1 = new Path();
 								p_1.setFillType(Path.FillType.EVEN_ODD);
 								p_1.moveTo(x, coordy);
 								p_1.lineTo(x, upper_y);
 								p_1.lineTo(upper_x, upper_y);
 								p_1.close();
-								if(cand[1] == 0) canvas.drawPath(p_1, colourPaint1);
-								if(cand[1] == 1) canvas.drawPath(p_1, colourPaint2);
-								if(cand[1] == 2) canvas.drawPath(p_1, colourPaint3);
-								if(cand[1] == 3) canvas.drawPath(p_1, colourPaint4);
-								if(cand[1] == 4) canvas.drawPath(p_1, colourPaint5);
-								if(cand[1] == 5) canvas.drawPath(p_1, colourPaint6);
-								if(cand[1] == 6) canvas.drawPath(p_1, colourPaint7);
-								if(cand[1] == 7) canvas.drawPath(p_1, colourPaint8);
-								if(cand[1] == 8) canvas.drawPath(p_1, colourPaint9);
-							}else if(c == 3) {
+								if(colours[1] == 0) canvas.drawPath(p_1, colourPaint1);
+								if(colours[1] == 1) canvas.drawPath(p_1, colourPaint2);
+								if(colours[1] == 2) canvas.drawPath(p_1, colourPaint3);
+								if(colours[1] == 3) canvas.drawPath(p_1, colourPaint4);
+								if(colours[1] == 4) canvas.drawPath(p_1, colourPaint5);
+								if(colours[1] == 5) canvas.drawPath(p_1, colourPaint6);
+								if(colours[1] == 6) canvas.drawPath(p_1, colourPaint7);
+								if(colours[1] == 7) canvas.drawPath(p_1, colourPaint8);
+								if(colours[1] == 8) canvas.drawPath(p_1, colourPaint9);
+							}else if(colourCount == 3) {
 								// Three colours: sec_w is a quarter of the cell width (25 for a
 								// 100-wide cell). The pieces meet at (half_x, half_y); the first
 								// takes the top edge and the right edge down to sec_w, the second
@@ -124,15 +124,15 @@ public abstract class BoardRenderer extends MainActivity {
 								p_0.lineTo(upper_x, coordy + sec_w);
 								p_0.lineTo(half_x, half_y);
 								p_0.close();
-								if(cand[0] == 0) canvas.drawPath(p_0, colourPaint1);
-								if(cand[0] == 1) canvas.drawPath(p_0, colourPaint2);
-								if(cand[0] == 2) canvas.drawPath(p_0, colourPaint3);
-								if(cand[0] == 3) canvas.drawPath(p_0, colourPaint4);
-								if(cand[0] == 4) canvas.drawPath(p_0, colourPaint5);
-								if(cand[0] == 5) canvas.drawPath(p_0, colourPaint6);
-								if(cand[0] == 6) canvas.drawPath(p_0, colourPaint7);
-								if(cand[0] == 7) canvas.drawPath(p_0, colourPaint8);
-								if(cand[0] == 8) canvas.drawPath(p_0, colourPaint9);
+								if(colours[0] == 0) canvas.drawPath(p_0, colourPaint1);
+								if(colours[0] == 1) canvas.drawPath(p_0, colourPaint2);
+								if(colours[0] == 2) canvas.drawPath(p_0, colourPaint3);
+								if(colours[0] == 3) canvas.drawPath(p_0, colourPaint4);
+								if(colours[0] == 4) canvas.drawPath(p_0, colourPaint5);
+								if(colours[0] == 5) canvas.drawPath(p_0, colourPaint6);
+								if(colours[0] == 6) canvas.drawPath(p_0, colourPaint7);
+								if(colours[0] == 7) canvas.drawPath(p_0, colourPaint8);
+								if(colours[0] == 8) canvas.drawPath(p_0, colourPaint9);
 								Path p_1 = new Path();
 								p_1.setFillType(Path.FillType.EVEN_ODD);
 								p_1.moveTo(x, coordy);
@@ -140,15 +140,15 @@ public abstract class BoardRenderer extends MainActivity {
 								p_1.lineTo(x + sec_w, upper_y);
 								p_1.lineTo(half_x, half_y);
 								p_1.close();
-								if(cand[1] == 0) canvas.drawPath(p_1, colourPaint1);
-								if(cand[1] == 1) canvas.drawPath(p_1, colourPaint2);
-								if(cand[1] == 2) canvas.drawPath(p_1, colourPaint3);
-								if(cand[1] == 3) canvas.drawPath(p_1, colourPaint4);
-								if(cand[1] == 4) canvas.drawPath(p_1, colourPaint5);
-								if(cand[1] == 5) canvas.drawPath(p_1, colourPaint6);
-								if(cand[1] == 6) canvas.drawPath(p_1, colourPaint7);
-								if(cand[1] == 7) canvas.drawPath(p_1, colourPaint8);
-								if(cand[1] == 8) canvas.drawPath(p_1, colourPaint9);
+								if(colours[1] == 0) canvas.drawPath(p_1, colourPaint1);
+								if(colours[1] == 1) canvas.drawPath(p_1, colourPaint2);
+								if(colours[1] == 2) canvas.drawPath(p_1, colourPaint3);
+								if(colours[1] == 3) canvas.drawPath(p_1, colourPaint4);
+								if(colours[1] == 4) canvas.drawPath(p_1, colourPaint5);
+								if(colours[1] == 5) canvas.drawPath(p_1, colourPaint6);
+								if(colours[1] == 6) canvas.drawPath(p_1, colourPaint7);
+								if(colours[1] == 7) canvas.drawPath(p_1, colourPaint8);
+								if(colours[1] == 8) canvas.drawPath(p_1, colourPaint9);
 								Path p_2 = new Path();
 								p_2.setFillType(Path.FillType.EVEN_ODD);
 								p_2.moveTo(x + sec_w, upper_y);
@@ -156,16 +156,16 @@ public abstract class BoardRenderer extends MainActivity {
 								p_2.lineTo(upper_x, coordy + sec_w);
 								p_2.lineTo(half_x, half_y);
 								p_2.close();
-								if(cand[2] == 0) canvas.drawPath(p_2, colourPaint1);
-								if(cand[2] == 1) canvas.drawPath(p_2, colourPaint2);
-								if(cand[2] == 2) canvas.drawPath(p_2, colourPaint3);
-								if(cand[2] == 3) canvas.drawPath(p_2, colourPaint4);
-								if(cand[2] == 4) canvas.drawPath(p_2, colourPaint5);
-								if(cand[2] == 5) canvas.drawPath(p_2, colourPaint6);
-								if(cand[2] == 6) canvas.drawPath(p_2, colourPaint7);
-								if(cand[2] == 7) canvas.drawPath(p_2, colourPaint8);
-								if(cand[2] == 8) canvas.drawPath(p_2, colourPaint9);
-							}else if(c == 4) {
+								if(colours[2] == 0) canvas.drawPath(p_2, colourPaint1);
+								if(colours[2] == 1) canvas.drawPath(p_2, colourPaint2);
+								if(colours[2] == 2) canvas.drawPath(p_2, colourPaint3);
+								if(colours[2] == 3) canvas.drawPath(p_2, colourPaint4);
+								if(colours[2] == 4) canvas.drawPath(p_2, colourPaint5);
+								if(colours[2] == 5) canvas.drawPath(p_2, colourPaint6);
+								if(colours[2] == 6) canvas.drawPath(p_2, colourPaint7);
+								if(colours[2] == 7) canvas.drawPath(p_2, colourPaint8);
+								if(colours[2] == 8) canvas.drawPath(p_2, colourPaint9);
+							}else if(colourCount == 4) {
 								// Four colours: one triangle per edge, in the order top, left,
 								// bottom, right, all meeting at (half_x, half_y).
 								float half_x = ws.b(upper_x, x, 0.5f, x), half_y = ws.b(upper_y, coordy, 0.5f, coordy);
@@ -175,66 +175,66 @@ public abstract class BoardRenderer extends MainActivity {
 								p_0.lineTo(upper_x, coordy);
 								p_0.lineTo(half_x, half_y);
 								p_0.close();
-								if(cand[0] == 0) canvas.drawPath(p_0, colourPaint1);
-								if(cand[0] == 1) canvas.drawPath(p_0, colourPaint2);
-								if(cand[0] == 2) canvas.drawPath(p_0, colourPaint3);
-								if(cand[0] == 3) canvas.drawPath(p_0, colourPaint4);
-								if(cand[0] == 4) canvas.drawPath(p_0, colourPaint5);
-								if(cand[0] == 5) canvas.drawPath(p_0, colourPaint6);
-								if(cand[0] == 6) canvas.drawPath(p_0, colourPaint7);
-								if(cand[0] == 7) canvas.drawPath(p_0, colourPaint8);
-								if(cand[0] == 8) canvas.drawPath(p_0, colourPaint9);
+								if(colours[0] == 0) canvas.drawPath(p_0, colourPaint1);
+								if(colours[0] == 1) canvas.drawPath(p_0, colourPaint2);
+								if(colours[0] == 2) canvas.drawPath(p_0, colourPaint3);
+								if(colours[0] == 3) canvas.drawPath(p_0, colourPaint4);
+								if(colours[0] == 4) canvas.drawPath(p_0, colourPaint5);
+								if(colours[0] == 5) canvas.drawPath(p_0, colourPaint6);
+								if(colours[0] == 6) canvas.drawPath(p_0, colourPaint7);
+								if(colours[0] == 7) canvas.drawPath(p_0, colourPaint8);
+								if(colours[0] == 8) canvas.drawPath(p_0, colourPaint9);
 								Path p_1 = new Path();
 								p_1.setFillType(Path.FillType.EVEN_ODD);
 								p_1.moveTo(x, coordy);
 								p_1.lineTo(x, upper_y);
 								p_1.lineTo(half_x, half_y);
 								p_1.close();
-								if(cand[1] == 0) canvas.drawPath(p_1, colourPaint1);
-								if(cand[1] == 1) canvas.drawPath(p_1, colourPaint2);
-								if(cand[1] == 2) canvas.drawPath(p_1, colourPaint3);
-								if(cand[1] == 3) canvas.drawPath(p_1, colourPaint4);
-								if(cand[1] == 4) canvas.drawPath(p_1, colourPaint5);
-								if(cand[1] == 5) canvas.drawPath(p_1, colourPaint6);
-								if(cand[1] == 6) canvas.drawPath(p_1, colourPaint7);
-								if(cand[1] == 7) canvas.drawPath(p_1, colourPaint8);
-								if(cand[1] == 8) canvas.drawPath(p_1, colourPaint9);
+								if(colours[1] == 0) canvas.drawPath(p_1, colourPaint1);
+								if(colours[1] == 1) canvas.drawPath(p_1, colourPaint2);
+								if(colours[1] == 2) canvas.drawPath(p_1, colourPaint3);
+								if(colours[1] == 3) canvas.drawPath(p_1, colourPaint4);
+								if(colours[1] == 4) canvas.drawPath(p_1, colourPaint5);
+								if(colours[1] == 5) canvas.drawPath(p_1, colourPaint6);
+								if(colours[1] == 6) canvas.drawPath(p_1, colourPaint7);
+								if(colours[1] == 7) canvas.drawPath(p_1, colourPaint8);
+								if(colours[1] == 8) canvas.drawPath(p_1, colourPaint9);
 								Path p_2 = new Path();
 								p_2.setFillType(Path.FillType.EVEN_ODD);
 								p_2.moveTo(x, upper_y);
 								p_2.lineTo(upper_x, upper_y);
 								p_2.lineTo(half_x, half_y);
 								p_2.close();
-								if(cand[2] == 0) canvas.drawPath(p_2, colourPaint1);
-								if(cand[2] == 1) canvas.drawPath(p_2, colourPaint2);
-								if(cand[2] == 2) canvas.drawPath(p_2, colourPaint3);
-								if(cand[2] == 3) canvas.drawPath(p_2, colourPaint4);
-								if(cand[2] == 4) canvas.drawPath(p_2, colourPaint5);
-								if(cand[2] == 5) canvas.drawPath(p_2, colourPaint6);
-								if(cand[2] == 6) canvas.drawPath(p_2, colourPaint7);
-								if(cand[2] == 7) canvas.drawPath(p_2, colourPaint8);
-								if(cand[2] == 8) canvas.drawPath(p_2, colourPaint9);
+								if(colours[2] == 0) canvas.drawPath(p_2, colourPaint1);
+								if(colours[2] == 1) canvas.drawPath(p_2, colourPaint2);
+								if(colours[2] == 2) canvas.drawPath(p_2, colourPaint3);
+								if(colours[2] == 3) canvas.drawPath(p_2, colourPaint4);
+								if(colours[2] == 4) canvas.drawPath(p_2, colourPaint5);
+								if(colours[2] == 5) canvas.drawPath(p_2, colourPaint6);
+								if(colours[2] == 6) canvas.drawPath(p_2, colourPaint7);
+								if(colours[2] == 7) canvas.drawPath(p_2, colourPaint8);
+								if(colours[2] == 8) canvas.drawPath(p_2, colourPaint9);
 								Path p_3 = new Path();
 								p_3.setFillType(Path.FillType.EVEN_ODD);
 								p_3.moveTo(upper_x, upper_y);
 								p_3.lineTo(upper_x, coordy);
 								p_3.lineTo(half_x, half_y);
 								p_3.close();
-								if(cand[3] == 0) canvas.drawPath(p_3, colourPaint1);
-								if(cand[3] == 1) canvas.drawPath(p_3, colourPaint2);
-								if(cand[3] == 2) canvas.drawPath(p_3, colourPaint3);
-								if(cand[3] == 3) canvas.drawPath(p_3, colourPaint4);
-								if(cand[3] == 4) canvas.drawPath(p_3, colourPaint5);
-								if(cand[3] == 5) canvas.drawPath(p_3, colourPaint6);
-								if(cand[3] == 6) canvas.drawPath(p_3, colourPaint7);
-								if(cand[3] == 7) canvas.drawPath(p_3, colourPaint8);
-								if(cand[3] == 8) canvas.drawPath(p_3, colourPaint9);
-							}else if(c >= 5) {
+								if(colours[3] == 0) canvas.drawPath(p_3, colourPaint1);
+								if(colours[3] == 1) canvas.drawPath(p_3, colourPaint2);
+								if(colours[3] == 2) canvas.drawPath(p_3, colourPaint3);
+								if(colours[3] == 3) canvas.drawPath(p_3, colourPaint4);
+								if(colours[3] == 4) canvas.drawPath(p_3, colourPaint5);
+								if(colours[3] == 5) canvas.drawPath(p_3, colourPaint6);
+								if(colours[3] == 6) canvas.drawPath(p_3, colourPaint7);
+								if(colours[3] == 7) canvas.drawPath(p_3, colourPaint8);
+								if(colours[3] == 8) canvas.drawPath(p_3, colourPaint9);
+							}else if(colourCount >= 5) {
 								// Five or more colours become equal vertical strips, left to
 								// right, e.g. 5 colours in a 100-wide cell gives strips 20 wide.
-								float part = (upper_x - x) / c;
+								float part = (upper_x - x) / colourCount;
 								float part_x = x;
-								for(int k = 0; k < c; k++) {
+								for(int k = 0; k < colourCount; k++) {
 									Path path = new Path();
 									path.setFillType(Path.FillType.EVEN_ODD);
 									path.moveTo(part_x, coordy);
@@ -244,15 +244,15 @@ public abstract class BoardRenderer extends MainActivity {
 									path.lineTo(part_x += part, upper_y);
 									path.lineTo(part_x, coordy);
 									path.close();
-									if(cand[k] == 0) canvas.drawPath(path, colourPaint1);
-									if(cand[k] == 1) canvas.drawPath(path, colourPaint2);
-									if(cand[k] == 2) canvas.drawPath(path, colourPaint3);
-									if(cand[k] == 3) canvas.drawPath(path, colourPaint4);
-									if(cand[k] == 4) canvas.drawPath(path, colourPaint5);
-									if(cand[k] == 5) canvas.drawPath(path, colourPaint6);
-									if(cand[k] == 6) canvas.drawPath(path, colourPaint7);
-									if(cand[k] == 7) canvas.drawPath(path, colourPaint8);
-									if(cand[k] == 8) canvas.drawPath(path, colourPaint9);
+									if(colours[k] == 0) canvas.drawPath(path, colourPaint1);
+									if(colours[k] == 1) canvas.drawPath(path, colourPaint2);
+									if(colours[k] == 2) canvas.drawPath(path, colourPaint3);
+									if(colours[k] == 3) canvas.drawPath(path, colourPaint4);
+									if(colours[k] == 4) canvas.drawPath(path, colourPaint5);
+									if(colours[k] == 5) canvas.drawPath(path, colourPaint6);
+									if(colours[k] == 6) canvas.drawPath(path, colourPaint7);
+									if(colours[k] == 7) canvas.drawPath(path, colourPaint8);
+									if(colours[k] == 8) canvas.drawPath(path, colourPaint9);
 								}
 							}
 						}else if(selectedCells[column][row]) canvas.drawRect(x, coordy, upper_x, upper_y, primarySelection ? primarySelectionPaint : secondarySelectionPaint);
@@ -262,17 +262,17 @@ public abstract class BoardRenderer extends MainActivity {
 						float dLength = 0.4f * widthBetweenPoints;
 						for(int i = 0; i < 4; i++) {
 							int val = cornerColours[column][row][i];
-							float u_dLength = orig_x + dLength;
-							float u_orig_y = orig_y + dLength;
-							if(val == 1) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint1);
-							if(val == 2) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint2);
-							if(val == 3) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint3);
-							if(val == 4) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint4);
-							if(val == 5) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint5);
-							if(val == 6) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint6);
-							if(val == 7) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint7);
-							if(val == 8) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint8);
-							if(val == 9) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint9);
+							float squareRight = orig_x + dLength;
+							float squareBottom = orig_y + dLength;
+							if(val == 1) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint1);
+							if(val == 2) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint2);
+							if(val == 3) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint3);
+							if(val == 4) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint4);
+							if(val == 5) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint5);
+							if(val == 6) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint6);
+							if(val == 7) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint7);
+							if(val == 8) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint8);
+							if(val == 9) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint9);
 							// After the second square, step down half a cell and back to the left
 							// column; otherwise step right half a cell.
 							if(i == 1) {
@@ -308,7 +308,7 @@ public abstract class BoardRenderer extends MainActivity {
 						}
 						// Drawn last so the marked overlay lies over colours and sub-values. A
 						// selected cell skips it.
-						if(def_mat[column][row] && !selectedCells[column][row]) canvas.drawRect(x, coordy, upper_x, upper_y, markedCellOverlayPaint);
+						if(marked[column][row] && !selectedCells[column][row]) canvas.drawRect(x, coordy, upper_x, upper_y, markedCellOverlayPaint);
 					}else {
 						// A negative state means no state. 2 gets its own paint, and any other
 						// non-negative value gets cellStatePaint. The selection shows only on
