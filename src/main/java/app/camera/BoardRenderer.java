@@ -4,7 +4,6 @@ import android.graphics.Path;
 import com.google.android.gms.internal.ads.ws;
 import com.ralvalor.sudokusolver.MainActivity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import util.StringHelper;
 
@@ -338,8 +337,6 @@ public abstract class BoardRenderer extends MainActivity {
     public static void drawPlayScreen() {
         // Calls run back to front, and later ones paint over earlier ones. Besides drawing, this
         // method can clear MainActivity.showErased, so each call may change state.
-        Canvas canvas = MainActivity.canvas;
-        float backgroundOffset = MainActivity.backgroundOffset;
         // The background starts backgroundOffset below backgroundTop and runs to the bottom of the
         // screen. This rectangle leaves the area above it untouched.
         canvas.drawRect(0.0F, MainActivity.backgroundTop + backgroundOffset, MainActivity.screenWidth,
@@ -354,8 +351,6 @@ public abstract class BoardRenderer extends MainActivity {
         drawGridLines(MainActivity.gridLeft, MainActivity.gridTop, MainActivity.gridRight, MainActivity.gridBottom);
 
         // Candidates: a 3x3 block of small digits inside each cell
-        float gridLeft = MainActivity.gridLeft;
-        float gridTop = MainActivity.gridTop;
         // Each cell is split into thirds, and each candidate sits at the middle of its third. With
         // gridSize 900, cellSize is 100, candidateStep about 33.3 and candidateMargin about 16.7,
         // so the three columns fall at 16.7, 50 and 83.3 from the cell's left edge.
@@ -394,15 +389,13 @@ public abstract class BoardRenderer extends MainActivity {
         }
 
         // Digits: one per quadrant of each cell
-        float digitLeft = MainActivity.gridLeft;
-        float digitTop = MainActivity.gridTop;
         float digitCellSize = MainActivity.gridSize / 9.0F;
         // The four quadrant digits sit at a quarter and three quarters of the cell. With cellSize
         // 100, digitMargin is 25 and halfCell is 50, so x and y fall at 25 and 75 from the cell's
         // corner.
         float digitMargin = digitCellSize * 0.25F;
-        float t = MainActivity.digitTextHeight * 0.33F + (digitTop + digitMargin);
-        float digitStartX = digitLeft + digitMargin;
+        float digitY = MainActivity.digitTextHeight * 0.33F + (gridTop + digitMargin);
+        float digitStartX = gridLeft + digitMargin;
         float halfCell = digitCellSize * 0.5F;
         for (int i = 0; i < 9; i++) {
             float x = digitStartX;
@@ -411,27 +404,27 @@ public abstract class BoardRenderer extends MainActivity {
                 // means the quadrant is empty and nothing is drawn.
                 int topLeft = MainActivity.topLeftDigits[k][i];
                 if (topLeft >= 0) {
-                    MainActivity.canvas.drawText(String.valueOf(topLeft + 1), x, t,
+                    MainActivity.canvas.drawText(String.valueOf(topLeft + 1), x, digitY,
                             MainActivity.darkMode ? MainActivity.topLeftAltPaint : MainActivity.topLeftPaint);
                 }
                 int topRight = MainActivity.topRightDigits[k][i];
                 if (topRight >= 0) {
-                    MainActivity.canvas.drawText(String.valueOf(topRight + 1), x + halfCell, t,
+                    MainActivity.canvas.drawText(String.valueOf(topRight + 1), x + halfCell, digitY,
                             MainActivity.darkMode ? MainActivity.topRightAltPaint : MainActivity.topRightPaint);
                 }
                 int bottomLeft = MainActivity.bottomLeftDigits[k][i];
                 if (bottomLeft >= 0) {
-                    MainActivity.canvas.drawText(String.valueOf(bottomLeft + 1), x, t + halfCell,
+                    MainActivity.canvas.drawText(String.valueOf(bottomLeft + 1), x, digitY + halfCell,
                             MainActivity.darkMode ? MainActivity.bottomLeftAltPaint : MainActivity.bottomLeftPaint);
                 }
                 int bottomRight = MainActivity.bottomRightDigits[k][i];
                 if (bottomRight >= 0) {
-                    MainActivity.canvas.drawText(String.valueOf(bottomRight + 1), x + halfCell, t + halfCell,
+                    MainActivity.canvas.drawText(String.valueOf(bottomRight + 1), x + halfCell, digitY + halfCell,
                             MainActivity.darkMode ? MainActivity.bottomRightAltPaint : MainActivity.bottomRightPaint);
                 }
                 x += digitCellSize;
             }
-            t += digitCellSize;
+            digitY += digitCellSize;
         }
 
         // Drawn after the candidates and quadrant digits, so whatever it paints lands on top of
@@ -460,16 +453,14 @@ public abstract class BoardRenderer extends MainActivity {
         }
 
         // Buttons
-        float buttonSize = MainActivity.buttonSize;
         // Button geometry as fractions of buttonSize. The face runs from 15% to 85% and the
         // highlight from 8% to 92%. Highlights are always drawn first, so the face covers their
         // middle and leaves a 7% ring. For example, buttonSize 100 gives a face of 15..85 inside a
         // highlight of 8..92.
-        float ServK = buttonSize * 0.15F;
-        float ServL = buttonSize * 0.08F;
+        float inset = buttonSize * 0.15F;
+        float highlightInset = buttonSize * 0.08F;
         float insetEnd = buttonSize * 0.85F;
         float highlightEnd = buttonSize * 0.92F;
-        boolean noteMode = MainActivity.noteMode;
         boolean[] selected = MainActivity.selectedNumbers;
 
         // In colour mode with candidate input (mode 1), the number pad is replaced by smaller
@@ -561,7 +552,7 @@ public abstract class BoardRenderer extends MainActivity {
                             // The selection ring is drawn before the swatch so the swatch sits
                             // inside it. The paint for colour k + 1 goes with index k.
                             if (MainActivity.activeColour == i * 3 + j) {
-                                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                                MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                                         MainActivity.highlightPaint);
                             }
 
@@ -614,13 +605,13 @@ public abstract class BoardRenderer extends MainActivity {
                         // Modes 6, 7, 1 and 9 allow several numbers to be selected at once
                         if (mode != 6 && mode != 7 && mode != 1 && mode != 9
                                 ? MainActivity.activeValue == count : selected[count]) {
-                            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                                     MainActivity.highlightPaint);
                         }
 
-                        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd,
+                        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd,
                                 MainActivity.buttonPaint);
-                        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd,
+                        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd,
                                 MainActivity.buttonBorderPaint);
 
                         MainActivity.canvas.drawText(String.valueOf(count + 1), MainActivity.numberLabelOffsetX + cx,
@@ -643,13 +634,13 @@ public abstract class BoardRenderer extends MainActivity {
         // Undo looks available only with more than one history entry. With one entry or none, it
         // is drawn in the disabled paints.
         if (MainActivity.historyCount > 1) {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.undoIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset, null);
         }
         else {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.undoIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.disabledPaint);
         }
@@ -660,27 +651,27 @@ public abstract class BoardRenderer extends MainActivity {
         // assist is still on, its ring is drawn in disabledPaint so the on state stays visible.
         if (MainActivity.firstTriState == 2) {
             if (MainActivity.firstTriStateFlag) {
-                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.highlightPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
                 MainActivity.canvas.drawBitmap(MainActivity.assistIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                         MainActivity.activeIconPaint);
             }
             else {
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
                 MainActivity.canvas.drawBitmap(MainActivity.assistIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                         null);
             }
         }
         else {
             if (MainActivity.firstTriStateFlag) {
-                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.disabledPaint);
             }
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.assistIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.inactiveIconPaint);
         }
@@ -691,27 +682,27 @@ public abstract class BoardRenderer extends MainActivity {
         // while the button is greyed keeps a ring in disabledPaint.
         if (MainActivity.secondTriState == 2) {
             if (MainActivity.secondTriStateFlag) {
-                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.highlightPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
                 MainActivity.canvas.drawBitmap(MainActivity.checkIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                         MainActivity.activeIconPaint);
             }
             else {
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
                 MainActivity.canvas.drawBitmap(MainActivity.checkIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                         null);
             }
         }
         else {
             if (MainActivity.secondTriStateFlag) {
-                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.disabledPaint);
             }
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.checkIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.inactiveIconPaint);
         }
@@ -722,32 +713,32 @@ public abstract class BoardRenderer extends MainActivity {
         cy = MainActivity.buttonsTop;
 
         if (MainActivity.activeTool == 6) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.markIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.activeIconPaint);
         }
         else {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.markIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset, null);
         }
 
         cy += MainActivity.buttonSize;
 
         if (MainActivity.activeTool == 7) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.pickIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.activeIconPaint);
         }
         else {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.pickIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset, null);
         }
 
@@ -756,16 +747,16 @@ public abstract class BoardRenderer extends MainActivity {
         // Both branches draw the same face and icon, so only the highlight ring shows that colour
         // mode is on.
         if (MainActivity.noteMode) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.colourIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     null);
         }
         else {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.colourIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     null);
         }
@@ -779,8 +770,8 @@ public abstract class BoardRenderer extends MainActivity {
         // flash is ended only here, so the highlight lasts until the first redraw after
         // flashDuration milliseconds have passed, not for exactly flashDuration.
         if (MainActivity.activeTool != 9 && !MainActivity.showErased) {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.flashIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     null);
         }
@@ -792,10 +783,10 @@ public abstract class BoardRenderer extends MainActivity {
                 // shows the plain button unless mode 9 is selected.
                 MainActivity.showErased = false;
             }
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.flashIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.activeIconPaint);
         }
@@ -803,26 +794,25 @@ public abstract class BoardRenderer extends MainActivity {
         cx += MainActivity.buttonSize + MainActivity.buttonGap;
 
         if (MainActivity.activeTool == 1) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
 
         // 3x3 dots standing for candidates
-        float dotButtonSize = MainActivity.buttonSize;
         // The candidate mode icon is nine squares, each 10% of the button, spaced 20% apart
         // starting 25% in. With buttonSize 100 they cover 25-35, 45-55 and 65-75 on each axis.
-        float rectTop = dotButtonSize * 0.25F + cy;
-        float circleS = dotButtonSize * 0.1F;
+        float rectTop = MainActivity.buttonSize * 0.25F + cy;
+        float dotSize = MainActivity.buttonSize * 0.1F;
         for (int ix = 0; ix < 3; ix++) {
             float rectLeft = MainActivity.buttonSize * 0.25F + cx;
             for (int jx = 0; jx < 3; jx++) {
-                MainActivity.canvas.drawRect(rectLeft, rectTop, rectLeft + circleS, rectTop + circleS,
+                MainActivity.canvas.drawRect(rectLeft, rectTop, rectLeft + dotSize, rectTop + dotSize,
                         MainActivity.candidateDotPaint);
-                rectLeft = circleS + circleS + rectLeft;
+                rectLeft = dotSize + dotSize + rectLeft;
             }
-            rectTop += circleS + circleS;
+            rectTop += dotSize + dotSize;
         }
 
         // Layer buttons, each showing its quadrant in the layer's colour
@@ -833,63 +823,63 @@ public abstract class BoardRenderer extends MainActivity {
         cy = cy + MainActivity.buttonSize;
 
         if (MainActivity.activeTool == 2) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
 
         // Quadrant squares run 22%..50% for the upper or left half and 50%..78% for the lower or
         // right half. With buttonSize 100, the top-left square is 22..50 by 22..50.
         float layerButtonSize = MainActivity.buttonSize;
-        float top2 = 0.22F * layerButtonSize;
-        float end2 = layerButtonSize * 0.5F;
-        float top3 = 0.5F * layerButtonSize;
-        float end3 = layerButtonSize * 0.78F;
+        float nearStart = 0.22F * layerButtonSize;
+        float nearEnd = layerButtonSize * 0.5F;
+        float farStart = 0.5F * layerButtonSize;
+        float farEnd = layerButtonSize * 0.78F;
 
         // upperTop and upperBottom are reused by the mode 3 button, which shares this row because
         // cy does not change before it.
-        float upperTop = cy + top2;
-        float upperBottom = cy + end2;
-        MainActivity.canvas.drawRect(cx + top2, upperTop, cx + end2, upperBottom,
+        float upperTop = cy + nearStart;
+        float upperBottom = cy + nearEnd;
+        MainActivity.canvas.drawRect(cx + nearStart, upperTop, cx + nearEnd, upperBottom,
                 MainActivity.darkMode ? MainActivity.topLeftAltPaint : MainActivity.topLeftPaint);
 
         cx = MainActivity.buttonSize + MainActivity.buttonGap + MainActivity.modesLeft;
 
         if (MainActivity.activeTool == 3) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
-        MainActivity.canvas.drawRect(cx + top3, upperTop, cx + end3, upperBottom,
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + farStart, upperTop, cx + farEnd, upperBottom,
                 MainActivity.darkMode ? MainActivity.topRightAltPaint : MainActivity.topRightPaint);
 
         cx = MainActivity.modesLeft;
         cy = cy + MainActivity.buttonSize;
 
         if (MainActivity.activeTool == 4) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
 
         // These serve both buttons of the lower row, mode 4 here and mode 5 next.
-        float lowerTop = cy + top3;
-        float lowerBottom = cy + end3;
-        MainActivity.canvas.drawRect(cx + top2, lowerTop, cx + end2, lowerBottom,
+        float lowerTop = cy + farStart;
+        float lowerBottom = cy + farEnd;
+        MainActivity.canvas.drawRect(cx + nearStart, lowerTop, cx + nearEnd, lowerBottom,
                 MainActivity.darkMode ? MainActivity.bottomLeftAltPaint : MainActivity.bottomLeftPaint);
 
         cx = MainActivity.buttonSize + MainActivity.buttonGap + MainActivity.modesLeft;
 
         if (MainActivity.activeTool == 5) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
-        MainActivity.canvas.drawRect(cx + top3, lowerTop, cx + end3, lowerBottom,
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + farStart, lowerTop, cx + farEnd, lowerBottom,
                 MainActivity.darkMode ? MainActivity.bottomRightAltPaint : MainActivity.bottomRightPaint);
     }
 
