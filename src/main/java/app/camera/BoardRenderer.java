@@ -1219,27 +1219,27 @@ public abstract class BoardRenderer extends MainActivity {
      */
     public static void computeLayout() {
         float unit = recSize;
-        float pan = topInset + unit + unit * 0.20f;
-        pan_prev  = pan;
+        float topRowY = topInset + unit + unit * 0.20f;
+        pan_prev  = topRowY;
         topRowHeight = unit;
-        float nbloc = pan + unit;
+        float boardAreaTop = topRowY + unit;
         float height = Wy_prev;
         // Reserve 1.6 units below the board for the bottom row and keep at least one unit, so the
         // board side never goes negative or collapses on short screens.
-        float outlinePx = height - nbloc - 1.60f * unit;
-        if (outlinePx < unit) outlinePx = unit;
+        float boardSpace = height - boardAreaTop - 1.60f * unit;
+        if (boardSpace < unit) boardSpace = unit;
 
-        lw_prev = outlinePx;
+        lw_prev = boardSpace;
         float width = Hx_prev;
         // Cap the board side at 80% of the width, e.g. a width of 1000 allows at most 800.
-        final float MAX_LW = width * 0.80f;
-        if (lw_prev > MAX_LW) lw_prev = MAX_LW;
+        final float maxBoardSide = width * 0.80f;
+        if (lw_prev > maxBoardSide) lw_prev = maxBoardSide;
 
         float size = lw_prev;
         // Centre the board horizontally: a width of 1000 and a size of 800 give a left edge of
         // 100.
         float left = Prect_prev = (width - size) * 0.5f;
-        float top = ws.b(outlinePx, size, 0.5f, nbloc);
+        float top = ws.b(boardSpace, size, 0.5f, boardAreaTop);
         boardTop     = top;
         boardRight   = left + size;
         float bottom = top + size;
@@ -1249,9 +1249,9 @@ public abstract class BoardRenderer extends MainActivity {
         R_in   = size * 0.03f;
 
         // Move the top row into the free space above the board when there is room for it.
-        float gapAbove = top - pan - unit * 0.30f;
+        float gapAbove = top - topRowY - unit * 0.30f;
         if (gapAbove > unit) {
-            pan_prev = ws.b(gapAbove, unit, 0.5f, pan);
+            pan_prev = ws.b(gapAbove, unit, 0.5f, topRowY);
         }
 
         bottomRowY = ws.b(height, bottom, 0.5f, bottom) - 0.75f * unit;
