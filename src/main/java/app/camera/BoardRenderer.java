@@ -1319,11 +1319,11 @@ public abstract class BoardRenderer extends MainActivity {
      * Column start of one of the nine 3x3 boxes; boxes are numbered left to
      * right, top to bottom.
      */
-    public static float columnOffset (int col) {
+    public static float columnOffset (int box) {
         float col0 = boxColumnStart;
         float col1 = col0 + boxSize;
         float col2 = col1 + boxSize;
-        switch (col) {
+        switch (box) {
             // Boxes run row by row, so the column is the index mod 3: box 4 uses col1. Indices
             // outside 0 to 8 give 0 rather than failing.
             case 0: case 3: case 6: return col0;
@@ -1334,11 +1334,11 @@ public abstract class BoardRenderer extends MainActivity {
     }
 
     /** Row start of one of the nine 3x3 boxes, numbered as in {@link #columnOffset(int)}. */
-    public static float rowOffset(int row) {
+    public static float rowOffset(int box) {
         float r0   = boxRowStart;
         float r1   = r0 + boxSize;
         float r2  = r1 + boxSize;
-        switch (row)
+        switch (box)
         {
             // The row is the index divided by 3: boxes 6 to 8 use r2.
             case 0: case 1: case 2: return r0;
@@ -1351,15 +1351,15 @@ public abstract class BoardRenderer extends MainActivity {
 // Operații pe grila Sudoku: salvarea stării în istoric, eliminarea marcajelor de candidați
 // din vecinii celulelor rezolvate și evidențierea celulelor pentru cifrele selectate.
 
-    // Salvează grila și candidații curenți în slotul de istoric b.
-    public static void saveCandidates(int b) {
-        // Slot b is the last index of both history arrays. All 81 cells and their nine candidates
-        // are written, so b must fit that dimension.
+    // Salvează grila și candidații curenți în slotul de istoric dat.
+    public static void saveCandidates(int slot) {
+        // The slot is the last index of both history arrays. All 81 cells and their nine
+        // candidates are written, so slot must fit that dimension.
         for (int c = 0; c < 9; c++) {
             for (int e = 0; e < 9; e++) {
-                MainActivity.gridHistory[c][e][b] = MainActivity.grid[c][e];
+                MainActivity.gridHistory[c][e][slot] = MainActivity.grid[c][e];
                 for (int f = 0; f < 9; f++) {
-                    MainActivity.candidateHistory[c][e][f][b] = MainActivity.candidates[c][e][f];
+                    MainActivity.candidateHistory[c][e][f][slot] = MainActivity.candidates[c][e][f];
                 }
             }
         }
@@ -1511,9 +1511,9 @@ public abstract class BoardRenderer extends MainActivity {
     }
 
     // Fills a square cell at the given coordinates with the paint for its type.
-    public static void drawCell(int anchorType, float left, float top, float size) {
-        // Any anchorType outside 1 to 5 draws nothing.
-        switch (anchorType) {
+    public static void drawCell(int colour, float left, float top, float size) {
+        // Any colour outside 1 to 5 draws nothing.
+        switch (colour) {
             case 1:
                 canvas.drawRect(left, top, left + size, top + size, firstCellPaint);
                 break;
@@ -1532,7 +1532,7 @@ public abstract class BoardRenderer extends MainActivity {
         }
     }
 
-    public static void drawMarkers(int anchorType) {
+    public static void drawMarkers(int step) {
         int cellC;
         int cellR;
         float cellX;
@@ -1544,13 +1544,13 @@ public abstract class BoardRenderer extends MainActivity {
         int colorID;
 
         k = 0;
-        // Marker arrays are indexed by [marker][anchorType], and only the first
-        // markerCounts[anchorType] entries are drawn.
-        while (k < markerCounts[anchorType]) {
-            cellC = markerColumns[k][anchorType];
-            cellR = markerRows[k][anchorType];
-            num = markerDigits[k][anchorType];
-            colorID = markTypes[k][anchorType];
+        // Marker arrays are indexed by [marker][step], and only the first
+        // markerCounts[step] entries are drawn.
+        while (k < markerCounts[step]) {
+            cellC = markerColumns[k][step];
+            cellR = markerRows[k][step];
+            num = markerDigits[k][step];
+            colorID = markTypes[k][step];
             // For example, column 2 with a cellSize of 40 gives gridLeft + 80.
             cellX = (gridLeft + (cellC * cellSize));
             cellY = (gridTop + (cellR * cellSize));
@@ -1874,10 +1874,10 @@ public abstract class BoardRenderer extends MainActivity {
         if ((hasStep) && (stepTypes[nextStep] >= 0) && nextStep < stepLimit) drawCellMarks(nextStep);
     }
 
-    public static void drawStatus(int t) {
+    public static void drawStatus(int status) {
         // Status 5 is the capture screen. Every other value shows the captured-state messages,
         // checked in priority order.
-        if (t == 5) {
+        if (status == 5) {
             canvas.drawText("Capture Sudoku", titleX, titleY, titlePaint);
             canvas.drawText("Align grid and press button", messageX, messageY, messagePaint);
             return;
