@@ -1795,75 +1795,74 @@ public abstract class BoardRenderer extends MainActivity {
 
         drawGridLines(gridLeft, gridTop, gridRight, gridBottom);
 
-        // sz3 is one cell and sub is a third of a cell for the 3x3 candidate layout, so a gridSize
-        // of 360 gives 40 and about 13.3.
-        float sz3 = gridSize / 9.0F;
-        float sub = 0.3333F * sz3;
+        // cellStep is one cell and sub is a third of a cell for the 3x3 candidate layout, so a
+        // gridSize of 360 gives 40 and about 13.3.
+        float cellStep = gridSize / 9.0F;
+        float sub = 0.3333F * cellStep;
 
-        int nbVal = altStepsMode ? altStepCount : stepCount;
-        boolean modifiedData = altStepsMode;
-        int wCount = currentStep;
+        int recordedSteps = altStepsMode ? altStepCount : stepCount;
+        int stepNumber = currentStep;
         // In alt-step mode, candidates are drawn whatever currentStep holds.
-        if (modifiedData)
-            wCount = 1;
+        if (altStepsMode)
+            stepNumber = 1;
         // Candidates of the unsolved cells, three per line inside each cell
-        if ((nbVal > 0) && wCount > 0) {
+        if ((recordedSteps > 0) && stepNumber > 0) {
             // The baseline sits at the middle of the first third-cell, plus a third of the text
             // height, so the digit appears vertically centred around that point.
             float p0y = gridTop + sub * 0.5F + candidateTextHeight * 0.33F;
-            for (int pj = 0; pj < 9; pj++, p0y += sz3) {
+            for (int pj = 0; pj < 9; pj++, p0y += cellStep) {
                 float p0x = gridLeft + sub * 0.5F;
-                for (int pi = 0; pi < 9; pi++, p0x += sz3) {
+                for (int pi = 0; pi < 9; pi++, p0x += cellStep) {
                     // A negative value marks an unsolved cell; only those show candidates.
                     if (stepValues[pi][pj][shownStep] < 0) {
                         float xa = p0x;
                         float ya = p0y;
-                        for (int pIntern = 0; pIntern < 9; pIntern++, xa += sub) {
+                        for (int digit = 0; digit < 9; digit++, xa += sub) {
                             // After every third candidate, the position steps back three columns
                             // and down one line, so 1-3, 4-6 and 7-9 form the three lines.
-                            if (pIntern % 3 == 0 && pIntern != 0) {
+                            if (digit % 3 == 0 && digit != 0) {
                                 xa -= 3.0F * sub;
                                 ya += sub;
                             }
-                            if (stepCandidates[pi][pj][pIntern][shownStep])
-                                canvas.drawText(String.valueOf(pIntern + 1), xa, ya,
+                            if (stepCandidates[pi][pj][digit][shownStep])
+                                canvas.drawText(String.valueOf(digit + 1), xa, ya,
                                         darkMode ? darkCandidatePaint : lightCandidatePaint);
                         }
                     }
                 }
             }
         }
-        float half = sz3 * 0.5F;
-        float _cx1 = gridLeft + half;
+        float half = cellStep * 0.5F;
+        float firstCentreX = gridLeft + half;
         // The digit baseline is the cell centre plus a third of the digit height.
-        float ya3 = gridTop + half + digitTextHeight * 0.33F;
+        float digitY = gridTop + half + digitTextHeight * 0.33F;
 
         // With no recorded steps, the values typed in by the user are shown instead.
-        if (nbVal > 0) {
-            for (int pj = 0; pj < 9; pj++, ya3 += sz3) {
+        if (recordedSteps > 0) {
+            for (int pj = 0; pj < 9; pj++, digitY += cellStep) {
                 int pi;
-                float xa = _cx1;
-                for (pi = 0; pi < 9; pi++, xa += sz3) {
+                float xa = firstCentreX;
+                for (pi = 0; pi < 9; pi++, xa += cellStep) {
                     if (stepValues[pi][pj][shownStep] >= 0) {
                         // Values are stored 0-based and shown with 1 added. Given cells use their
                         // own paint.
                         if (givenCells[pi][pj])
-                            canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
+                            canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, digitY,
                                     darkMode ? darkGivenPaint : lightGivenPaint);
                         else
-                            canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
+                            canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, digitY,
                                     darkMode ? darkDigitPaint : lightDigitPaint);
                     }
                 }
             }
         } else {
             if (workGridLoaded) {
-                for (int pj = 0; pj < 9; pj++, ya3 += sz3) {
+                for (int pj = 0; pj < 9; pj++, digitY += cellStep) {
                     int pi;
-                    float xa = _cx1;
-                    for (pi = 0; pi < 9; pi++, xa += sz3) {
+                    float xa = firstCentreX;
+                    for (pi = 0; pi < 9; pi++, xa += cellStep) {
                         if (enteredValues[pi][pj] >= 0)
-                            canvas.drawText(String.valueOf(enteredValues[pi][pj] + 1), xa, ya3,
+                            canvas.drawText(String.valueOf(enteredValues[pi][pj] + 1), xa, digitY,
                                     darkMode ? darkDigitPaint : lightDigitPaint);
                     }
                 }
