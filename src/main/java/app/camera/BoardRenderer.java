@@ -2051,7 +2051,7 @@ public abstract class BoardRenderer extends MainActivity {
         if ((totalCells <= 0) || (idx >= totalCells)) return;
 
         // Types outside 1 to 28 match no case and draw nothing.
-        int cellTp = cellTypes[idx];
+        int cellType = cellTypes[idx];
         // The per-segment tables are indexed [segment][cell], and the per-cell slot tables
         // [slot][cell], so idx is always the second subscript.
         int[][] xi = xIndices;
@@ -2064,7 +2064,7 @@ public abstract class BoardRenderer extends MainActivity {
 
         // cx, cy = top left corner of the cell or candidate being drawn
 
-        switch(cellTp) {
+        switch(cellType) {
             case 1:
                 drawCell(idx);
                 break;
@@ -2124,10 +2124,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     int currStyl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = iy * cellSize + originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     // Links meet the candidates at their vertical middle.
                     float drawY = cy + cellHeight * 0.5f;
@@ -2200,10 +2198,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     int currStyl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = baseX + ix * cellSize + columnOffset(off);
-                    cy = baseY + iy * cellSize + rowOffset(off);
+                    cx = originX + ix * cellSize + columnOffset(off);
+                    cy = originY + iy * cellSize + rowOffset(off);
 
                     // Links run from the bottom middle of one candidate to the top middle of the
                     // next.
@@ -2339,13 +2335,13 @@ public abstract class BoardRenderer extends MainActivity {
                 break;
             case 22:
                 for( int i = 0; i < 9; i++){
-                    int xi1 = cols[i][idx];
-                    int yi1 = rows[i][idx];
-                    cx = originX + xi1 * cellSize;
-                    cy = originY + yi1 * cellSize;
+                    int col = cols[i][idx];
+                    int row = rows[i][idx];
+                    cx = originX + col * cellSize;
+                    cy = originY + row * cellSize;
                     // A slot with a negative column or row is skipped, so anywhere from none to
                     // nine cells are filled.
-                    if ((xi1 >= 0) && (yi1 >= 0))
+                    if ((col >= 0) && (row >= 0))
                         canvas.drawRect(cx, cy, cx + cellSize,cy + cellSize, fillPaint);
                 }
                 drawMarkers(idx);
@@ -2354,12 +2350,12 @@ public abstract class BoardRenderer extends MainActivity {
                 // Fills every crossing of the first four column slots with the first four row
                 // slots, up to 16 cells. A negative entry drops its whole column or row.
                 for( int i = 0; i < 4; i++){ //col
-                    int xi2 = cols[i][idx];
+                    int col = cols[i][idx];
                     for( int j = 0; j < 4; j++) { //row
-                        int yi2 = rows[j][idx];
-                        cx = originX + xi2 * cellSize;
-                        cy = originY + yi2 * cellSize;
-                        if ((xi2 >= 0) && (yi2 >= 0))
+                        int row = rows[j][idx];
+                        cx = originX + col * cellSize;
+                        cy = originY + row * cellSize;
+                        if ((col >= 0) && (row >= 0))
                             canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
                     }
                 }
@@ -2391,10 +2387,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     styl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     // Styles other than 0, 1 and 2 draw no rectangle but still take part in the
                     // links.
@@ -2414,7 +2408,7 @@ public abstract class BoardRenderer extends MainActivity {
                     // draws no line.
                     if (s >= start){
                         // link this candidate to the previous one, alternating the paint
-                        if ((float)(s - start) > 0f) {
+                        if (s - start > 0) {
                             float ey;
                             float sx;
                             // Each axis is handled separately. In the same column both ends move
@@ -2443,7 +2437,7 @@ public abstract class BoardRenderer extends MainActivity {
                             }
                             // The first link has s - start equal to 1, so it takes oddLinePaint,
                             // and the paints alternate from there.
-                            if (((float)(s - start)) % 2 == 0)
+                            if ((s - start) % 2 == 0)
                                 canvas.drawLine(sx, ey, prevCx, prevCy, evenLinePaint);
                             else
                                 canvas.drawLine(sx, ey, prevCx, prevCy, oddLinePaint);
@@ -2459,10 +2453,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int iy = yi[s][idx];
                     int off = oi[s][idx];
                     styl = sc[s][idx];
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     switch(styl) {
                         case 1:
@@ -2501,10 +2493,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     styl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     // Only the first chain entry is drawn here. Every pass draws entry s + 1
                     // below, so each chain entry gets exactly one rectangle.
@@ -2528,10 +2518,8 @@ public abstract class BoardRenderer extends MainActivity {
                     iy = yi[s + 1][idx];
                     off = oi[s + 1][idx];
                     styl = sc[s + 1][idx];
-                    float baseX1 = originX;
-                    float baseY1 = originY;
-                    float cx1 = ix * cellSize + baseX1 + columnOffset(off);
-                    float cy1 = iy * cellSize + baseY1 + rowOffset(off);
+                    float cx1 = ix * cellSize + originX + columnOffset(off);
+                    float cy1 = iy * cellSize + originY + rowOffset(off);
                     switch (styl) {
                         case 1:
                             canvas.drawRect(cx1, cy1, cx1 + cellWidth, cy1 + cellHeight, linePaint);
@@ -2548,7 +2536,7 @@ public abstract class BoardRenderer extends MainActivity {
 
                     }
                     // Always true in this loop, so every consecutive pair gets a line.
-                    if ((float)(s - start) >= 0f) {
+                    if (s - start >= 0) {
                         // move both ends to the facing edges of the two candidates
                         if (cx1 == cx) {
                             float half = cellWidth * 0.5f;
@@ -2585,10 +2573,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     styl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     // This prefix loop has no style 3, so such an entry gets no rectangle here.
                     switch (styl) {
@@ -2638,21 +2624,17 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     styl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     ix = xi[s + 1][idx];
                     iy = yi[s + 1][idx];
                     off = oi[s + 1][idx];
                     styl = sc[s + 1][idx];
-                    float baseX1 = originX;
-                    float baseY1 = originY;
-                    float cx1 = ix * cellSize + baseX1 + columnOffset(off);
-                    float cy1 = iy * cellSize + baseY1 + rowOffset(off);
+                    float cx1 = ix * cellSize + originX + columnOffset(off);
+                    float cy1 = iy * cellSize + originY + rowOffset(off);
 
-                    if ((float)(s - start) >= 0f) {
+                    if (s - start >= 0) {
                         // move both ends to the facing edges of the two candidates
                         if (cx1 == cx) {
                             float half = cellWidth * 0.5f;
@@ -2688,10 +2670,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     styl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     switch (styl) {
                         case 1:
