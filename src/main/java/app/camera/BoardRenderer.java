@@ -1384,7 +1384,7 @@ public abstract class BoardRenderer extends MainActivity {
                 dots = ws.g(dots, ".");
             }
             // Extra dot blinks once per second
-            if ((int) ((long) Math.floor(System.currentTimeMillis() / 1000L) % 2L) == 1) {
+            if ((long) Math.floor(System.currentTimeMillis() / 1000L) % 2L == 1) {
                 dots = ws.g(dots, ".");
             }
             canvas.drawText(dots, createTextX, createTextY, createTextPaint);
@@ -2021,15 +2021,15 @@ public abstract class BoardRenderer extends MainActivity {
         }
         // After the loop, x and y are 9 steps past the start. The box lines therefore go at 6
         // steps and then at 3 steps.
-        float tcx = x - 3 * s;
-        float tcy = y - 3 * s;
+        float boxLineX = x - 3 * s;
+        float boxLineY = y - 3 * s;
         i = 1;
         while (i < 3) {
-            canvas.drawLine(tcx, top, tcx, bottom, darkMode ? boxLineDark : boxLine);
-            canvas.drawLine(left, tcy, right, tcy, darkMode ? boxLineDark : boxLine);
+            canvas.drawLine(boxLineX, top, boxLineX, bottom, darkMode ? boxLineDark : boxLine);
+            canvas.drawLine(left, boxLineY, right, boxLineY, darkMode ? boxLineDark : boxLine);
             i++;
-            tcx -= 3 * s;
-            tcy -= 3 * s;
+            boxLineX -= 3 * s;
+            boxLineY -= 3 * s;
         }
         // The border rectangle is one pixel larger on every side, so it encloses the grid edge.
         canvas.drawRect(left - 1, top - 1, right + 1, bottom + 1, darkMode ? borderDark : border);
