@@ -1119,7 +1119,7 @@ public abstract class BoardRenderer extends MainActivity {
                     if (txWidth + lineWidth > width) {
                         float charWidth = lineWidth / (float) line.length();
                         int y;
-                        boolean b;
+                        boolean foundSpace;
                         int charOffset = (int)Math.floor((width - txWidth) / charWidth) - 3;
                         // Clamped so the backward scan never starts at a negative index.
                         if (charOffset < 0)
@@ -1127,16 +1127,16 @@ public abstract class BoardRenderer extends MainActivity {
                         String line2 = "";
                         // Scans back from the estimate to the nearest space. The space stays at
                         // the start of line2.
-                        for (y = charOffset, b = false; y >= 0 && !b; y--) {
+                        for (y = charOffset, foundSpace = false; y >= 0 && !foundSpace; y--) {
                             if (line.charAt(y) == ' ') {
                                 line2 = line.substring(y);
                                 line = line.substring(0, y);
-                                b = true;
+                                foundSpace = true;
                             }
                         }
                         // With no space at or before the offset, the text is cut hard at the
                         // offset.
-                        if (b == false) {
+                        if (foundSpace == false) {
                             line2 = line.substring(charOffset);
                             line = line.substring(0, charOffset);
                         }
@@ -1153,14 +1153,14 @@ public abstract class BoardRenderer extends MainActivity {
                             if (charOffset < 0)
                                 charOffset = 0;
                             String tmp = line2;
-                            for (y = charOffset, b = false; y >= 0 && !b; y--) {
+                            for (y = charOffset, foundSpace = false; y >= 0 && !foundSpace; y--) {
                                 if (tmp.charAt(y) == ' ') {
                                     line3 = tmp.substring(y);
                                     line2 = tmp.substring(0, y);
-                                    b = true;
+                                    foundSpace = true;
                                 }
                             }
-                            if (b == false) {
+                            if (foundSpace == false) {
                                 line3 = tmp.substring(charOffset);
                                 line2 = tmp.substring(0, charOffset);
                             }
