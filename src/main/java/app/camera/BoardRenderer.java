@@ -4,7 +4,6 @@ import android.graphics.Path;
 import com.google.android.gms.internal.ads.ws;
 import com.ralvalor.sudokusolver.MainActivity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import util.StringHelper;
 
@@ -23,26 +22,26 @@ public abstract class BoardRenderer extends MainActivity {
 
 	/**
 	 * Paints cell backgrounds for a 9x9 board whose top-left corner is (coordx, coordy);
-	 * line_index 3 fills only marked cells, 6 draws full cell content, and any other value draws
+	 * shadingMode 3 fills only marked cells, 6 draws full cell content, and any other value draws
 	 * nothing. Each cell is side_total_length / 9 wide, so 900 gives 100 per cell. All grids are
 	 * indexed [column][row].
 	 */
-	public static void drawCellShading(int line_index, float coordx, float coordy, float side_total_length) {
+	public static void drawCellShading(int shadingMode, float coordx, float coordy, float side_total_length) {
 		float widthBetweenPoints = side_total_length / 9;
 		// Same array as markedCells, not a copy.
-		boolean[][] def_mat = markedCells;
-		if(line_index == 3) {
+		boolean[][] marked = markedCells;
+		if(shadingMode == 3) {
 			for(int row = 0; row < 9; row++) {
 				float x = coordx;
 				for(int column = 0; column < 9; column++) {
-					if(def_mat[column][row])canvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, markedCellPaint);
+					if(marked[column][row])canvas.drawRect(x, coordy, x + widthBetweenPoints, coordy + widthBetweenPoints, markedCellPaint);
 					x += widthBetweenPoints;
 				}
 				// coordy is reused as the top of the current row; being a parameter, the caller's
 				// value is unchanged.
 				coordy += widthBetweenPoints;
 			}
-		}else if(line_index == 6) {
+		}else if(shadingMode == 6) {
 			for(int row = 0; row < 9; row++) {
 				float x = coordx;
 				for(int column = 0; column < 9; column++) {
@@ -50,34 +49,34 @@ public abstract class BoardRenderer extends MainActivity {
 					// corners, sub-values and the marked overlay.
 					if(activeTool!=6 && activeTool!=7) {
 						float upper_x = x + widthBetweenPoints, upper_y = coordy + widthBetweenPoints;
-						int[] cand = new int[9];
-						// Bit t of the mask selects colourPaint(t+1), and cand lists the set bits
-						// in ascending order, e.g. mask 0b101 gives cand {0, 2} and c = 2. Only
-						// the low nine bits are read, so cand never overflows and every cand entry
+						int[] colours = new int[9];
+						// Bit t of the mask selects colourPaint(t+1), and colours lists the set bits
+						// in ascending order, e.g. mask 0b101 gives colours {0, 2} and colourCount = 2.
+						// Only the low nine bits are read, so colours never overflows and every entry
 						// is 0..8.
 						int mask = cellColourMasks[column][row];
-						int c = 0;
+						int colourCount = 0;
 						// collect the colours set in the cell's bit mask
 						for(int t = 0, t_mask = 1; t < 9; t++) {
-							if((mask & t_mask) > 0) cand[c++] = t;
+							if((mask & t_mask) > 0) colours[colourCount++] = t;
 							t_mask <<= 1;
 						}
 						// A selection highlight is drawn only when the cell has no colours, so
 						// colours hide it.
-						if(c > 0) {
-							if(c == 1) {
-								if(cand[0] == 0) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint1);
-								if(cand[0] == 1) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint2);
-								if(cand[0] == 2) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint3);
-								if(cand[0] == 3) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint4);
-								if(cand[0] == 4) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint5);
-								if(cand[0] == 5) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint6);
-								if(cand[0] == 6) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint7);
-								if(cand[0] == 7) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint8);
-								if(cand[0] == 8) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint9);
-							}else if(c == 2) {
+						if(colourCount > 0) {
+							if(colourCount == 1) {
+								if(colours[0] == 0) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint1);
+								if(colours[0] == 1) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint2);
+								if(colours[0] == 2) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint3);
+								if(colours[0] == 3) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint4);
+								if(colours[0] == 4) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint5);
+								if(colours[0] == 5) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint6);
+								if(colours[0] == 6) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint7);
+								if(colours[0] == 7) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint8);
+								if(colours[0] == 8) canvas.drawRect(x, coordy, upper_x, upper_y, colourPaint9);
+							}else if(colourCount == 2) {
 								// Two colours split the cell along the top-left to bottom-right
-								// diagonal: cand[0] fills the upper-right triangle, cand[1] the
+								// diagonal: colours[0] fills the upper-right triangle, colours[1] the
 								// lower-left.
 								Path p_0 = new Path();
 								p_0.setFillType(Path.FillType.EVEN_ODD);
@@ -85,31 +84,31 @@ public abstract class BoardRenderer extends MainActivity {
 								p_0.lineTo(upper_x, coordy);
 								p_0.lineTo(upper_x, upper_y);
 								p_0.close();
-								if(cand[0] == 0) canvas.drawPath(p_0, colourPaint1);
-								if(cand[0] == 1) canvas.drawPath(p_0, colourPaint2);
-								if(cand[0] == 2) canvas.drawPath(p_0, colourPaint3);
-								if(cand[0] == 3) canvas.drawPath(p_0, colourPaint4);
-								if(cand[0] == 4) canvas.drawPath(p_0, colourPaint5);
-								if(cand[0] == 5) canvas.drawPath(p_0, colourPaint6);
-								if(cand[0] == 6) canvas.drawPath(p_0, colourPaint7);
-								if(cand[0] == 7) canvas.drawPath(p_0, colourPaint8);
-								if(cand[0] == 8) canvas.drawPath(p_0, colourPaint9);
+								if(colours[0] == 0) canvas.drawPath(p_0, colourPaint1);
+								if(colours[0] == 1) canvas.drawPath(p_0, colourPaint2);
+								if(colours[0] == 2) canvas.drawPath(p_0, colourPaint3);
+								if(colours[0] == 3) canvas.drawPath(p_0, colourPaint4);
+								if(colours[0] == 4) canvas.drawPath(p_0, colourPaint5);
+								if(colours[0] == 5) canvas.drawPath(p_0, colourPaint6);
+								if(colours[0] == 6) canvas.drawPath(p_0, colourPaint7);
+								if(colours[0] == 7) canvas.drawPath(p_0, colourPaint8);
+								if(colours[0] == 8) canvas.drawPath(p_0, colourPaint9);
 								Path p_1 = new Path();
 								p_1.setFillType(Path.FillType.EVEN_ODD);
 								p_1.moveTo(x, coordy);
 								p_1.lineTo(x, upper_y);
 								p_1.lineTo(upper_x, upper_y);
 								p_1.close();
-								if(cand[1] == 0) canvas.drawPath(p_1, colourPaint1);
-								if(cand[1] == 1) canvas.drawPath(p_1, colourPaint2);
-								if(cand[1] == 2) canvas.drawPath(p_1, colourPaint3);
-								if(cand[1] == 3) canvas.drawPath(p_1, colourPaint4);
-								if(cand[1] == 4) canvas.drawPath(p_1, colourPaint5);
-								if(cand[1] == 5) canvas.drawPath(p_1, colourPaint6);
-								if(cand[1] == 6) canvas.drawPath(p_1, colourPaint7);
-								if(cand[1] == 7) canvas.drawPath(p_1, colourPaint8);
-								if(cand[1] == 8) canvas.drawPath(p_1, colourPaint9);
-							}else if(c == 3) {
+								if(colours[1] == 0) canvas.drawPath(p_1, colourPaint1);
+								if(colours[1] == 1) canvas.drawPath(p_1, colourPaint2);
+								if(colours[1] == 2) canvas.drawPath(p_1, colourPaint3);
+								if(colours[1] == 3) canvas.drawPath(p_1, colourPaint4);
+								if(colours[1] == 4) canvas.drawPath(p_1, colourPaint5);
+								if(colours[1] == 5) canvas.drawPath(p_1, colourPaint6);
+								if(colours[1] == 6) canvas.drawPath(p_1, colourPaint7);
+								if(colours[1] == 7) canvas.drawPath(p_1, colourPaint8);
+								if(colours[1] == 8) canvas.drawPath(p_1, colourPaint9);
+							}else if(colourCount == 3) {
 								// Three colours: sec_w is a quarter of the cell width (25 for a
 								// 100-wide cell). The pieces meet at (half_x, half_y); the first
 								// takes the top edge and the right edge down to sec_w, the second
@@ -124,15 +123,15 @@ public abstract class BoardRenderer extends MainActivity {
 								p_0.lineTo(upper_x, coordy + sec_w);
 								p_0.lineTo(half_x, half_y);
 								p_0.close();
-								if(cand[0] == 0) canvas.drawPath(p_0, colourPaint1);
-								if(cand[0] == 1) canvas.drawPath(p_0, colourPaint2);
-								if(cand[0] == 2) canvas.drawPath(p_0, colourPaint3);
-								if(cand[0] == 3) canvas.drawPath(p_0, colourPaint4);
-								if(cand[0] == 4) canvas.drawPath(p_0, colourPaint5);
-								if(cand[0] == 5) canvas.drawPath(p_0, colourPaint6);
-								if(cand[0] == 6) canvas.drawPath(p_0, colourPaint7);
-								if(cand[0] == 7) canvas.drawPath(p_0, colourPaint8);
-								if(cand[0] == 8) canvas.drawPath(p_0, colourPaint9);
+								if(colours[0] == 0) canvas.drawPath(p_0, colourPaint1);
+								if(colours[0] == 1) canvas.drawPath(p_0, colourPaint2);
+								if(colours[0] == 2) canvas.drawPath(p_0, colourPaint3);
+								if(colours[0] == 3) canvas.drawPath(p_0, colourPaint4);
+								if(colours[0] == 4) canvas.drawPath(p_0, colourPaint5);
+								if(colours[0] == 5) canvas.drawPath(p_0, colourPaint6);
+								if(colours[0] == 6) canvas.drawPath(p_0, colourPaint7);
+								if(colours[0] == 7) canvas.drawPath(p_0, colourPaint8);
+								if(colours[0] == 8) canvas.drawPath(p_0, colourPaint9);
 								Path p_1 = new Path();
 								p_1.setFillType(Path.FillType.EVEN_ODD);
 								p_1.moveTo(x, coordy);
@@ -140,15 +139,15 @@ public abstract class BoardRenderer extends MainActivity {
 								p_1.lineTo(x + sec_w, upper_y);
 								p_1.lineTo(half_x, half_y);
 								p_1.close();
-								if(cand[1] == 0) canvas.drawPath(p_1, colourPaint1);
-								if(cand[1] == 1) canvas.drawPath(p_1, colourPaint2);
-								if(cand[1] == 2) canvas.drawPath(p_1, colourPaint3);
-								if(cand[1] == 3) canvas.drawPath(p_1, colourPaint4);
-								if(cand[1] == 4) canvas.drawPath(p_1, colourPaint5);
-								if(cand[1] == 5) canvas.drawPath(p_1, colourPaint6);
-								if(cand[1] == 6) canvas.drawPath(p_1, colourPaint7);
-								if(cand[1] == 7) canvas.drawPath(p_1, colourPaint8);
-								if(cand[1] == 8) canvas.drawPath(p_1, colourPaint9);
+								if(colours[1] == 0) canvas.drawPath(p_1, colourPaint1);
+								if(colours[1] == 1) canvas.drawPath(p_1, colourPaint2);
+								if(colours[1] == 2) canvas.drawPath(p_1, colourPaint3);
+								if(colours[1] == 3) canvas.drawPath(p_1, colourPaint4);
+								if(colours[1] == 4) canvas.drawPath(p_1, colourPaint5);
+								if(colours[1] == 5) canvas.drawPath(p_1, colourPaint6);
+								if(colours[1] == 6) canvas.drawPath(p_1, colourPaint7);
+								if(colours[1] == 7) canvas.drawPath(p_1, colourPaint8);
+								if(colours[1] == 8) canvas.drawPath(p_1, colourPaint9);
 								Path p_2 = new Path();
 								p_2.setFillType(Path.FillType.EVEN_ODD);
 								p_2.moveTo(x + sec_w, upper_y);
@@ -156,16 +155,16 @@ public abstract class BoardRenderer extends MainActivity {
 								p_2.lineTo(upper_x, coordy + sec_w);
 								p_2.lineTo(half_x, half_y);
 								p_2.close();
-								if(cand[2] == 0) canvas.drawPath(p_2, colourPaint1);
-								if(cand[2] == 1) canvas.drawPath(p_2, colourPaint2);
-								if(cand[2] == 2) canvas.drawPath(p_2, colourPaint3);
-								if(cand[2] == 3) canvas.drawPath(p_2, colourPaint4);
-								if(cand[2] == 4) canvas.drawPath(p_2, colourPaint5);
-								if(cand[2] == 5) canvas.drawPath(p_2, colourPaint6);
-								if(cand[2] == 6) canvas.drawPath(p_2, colourPaint7);
-								if(cand[2] == 7) canvas.drawPath(p_2, colourPaint8);
-								if(cand[2] == 8) canvas.drawPath(p_2, colourPaint9);
-							}else if(c == 4) {
+								if(colours[2] == 0) canvas.drawPath(p_2, colourPaint1);
+								if(colours[2] == 1) canvas.drawPath(p_2, colourPaint2);
+								if(colours[2] == 2) canvas.drawPath(p_2, colourPaint3);
+								if(colours[2] == 3) canvas.drawPath(p_2, colourPaint4);
+								if(colours[2] == 4) canvas.drawPath(p_2, colourPaint5);
+								if(colours[2] == 5) canvas.drawPath(p_2, colourPaint6);
+								if(colours[2] == 6) canvas.drawPath(p_2, colourPaint7);
+								if(colours[2] == 7) canvas.drawPath(p_2, colourPaint8);
+								if(colours[2] == 8) canvas.drawPath(p_2, colourPaint9);
+							}else if(colourCount == 4) {
 								// Four colours: one triangle per edge, in the order top, left,
 								// bottom, right, all meeting at (half_x, half_y).
 								float half_x = ws.b(upper_x, x, 0.5f, x), half_y = ws.b(upper_y, coordy, 0.5f, coordy);
@@ -175,66 +174,66 @@ public abstract class BoardRenderer extends MainActivity {
 								p_0.lineTo(upper_x, coordy);
 								p_0.lineTo(half_x, half_y);
 								p_0.close();
-								if(cand[0] == 0) canvas.drawPath(p_0, colourPaint1);
-								if(cand[0] == 1) canvas.drawPath(p_0, colourPaint2);
-								if(cand[0] == 2) canvas.drawPath(p_0, colourPaint3);
-								if(cand[0] == 3) canvas.drawPath(p_0, colourPaint4);
-								if(cand[0] == 4) canvas.drawPath(p_0, colourPaint5);
-								if(cand[0] == 5) canvas.drawPath(p_0, colourPaint6);
-								if(cand[0] == 6) canvas.drawPath(p_0, colourPaint7);
-								if(cand[0] == 7) canvas.drawPath(p_0, colourPaint8);
-								if(cand[0] == 8) canvas.drawPath(p_0, colourPaint9);
+								if(colours[0] == 0) canvas.drawPath(p_0, colourPaint1);
+								if(colours[0] == 1) canvas.drawPath(p_0, colourPaint2);
+								if(colours[0] == 2) canvas.drawPath(p_0, colourPaint3);
+								if(colours[0] == 3) canvas.drawPath(p_0, colourPaint4);
+								if(colours[0] == 4) canvas.drawPath(p_0, colourPaint5);
+								if(colours[0] == 5) canvas.drawPath(p_0, colourPaint6);
+								if(colours[0] == 6) canvas.drawPath(p_0, colourPaint7);
+								if(colours[0] == 7) canvas.drawPath(p_0, colourPaint8);
+								if(colours[0] == 8) canvas.drawPath(p_0, colourPaint9);
 								Path p_1 = new Path();
 								p_1.setFillType(Path.FillType.EVEN_ODD);
 								p_1.moveTo(x, coordy);
 								p_1.lineTo(x, upper_y);
 								p_1.lineTo(half_x, half_y);
 								p_1.close();
-								if(cand[1] == 0) canvas.drawPath(p_1, colourPaint1);
-								if(cand[1] == 1) canvas.drawPath(p_1, colourPaint2);
-								if(cand[1] == 2) canvas.drawPath(p_1, colourPaint3);
-								if(cand[1] == 3) canvas.drawPath(p_1, colourPaint4);
-								if(cand[1] == 4) canvas.drawPath(p_1, colourPaint5);
-								if(cand[1] == 5) canvas.drawPath(p_1, colourPaint6);
-								if(cand[1] == 6) canvas.drawPath(p_1, colourPaint7);
-								if(cand[1] == 7) canvas.drawPath(p_1, colourPaint8);
-								if(cand[1] == 8) canvas.drawPath(p_1, colourPaint9);
+								if(colours[1] == 0) canvas.drawPath(p_1, colourPaint1);
+								if(colours[1] == 1) canvas.drawPath(p_1, colourPaint2);
+								if(colours[1] == 2) canvas.drawPath(p_1, colourPaint3);
+								if(colours[1] == 3) canvas.drawPath(p_1, colourPaint4);
+								if(colours[1] == 4) canvas.drawPath(p_1, colourPaint5);
+								if(colours[1] == 5) canvas.drawPath(p_1, colourPaint6);
+								if(colours[1] == 6) canvas.drawPath(p_1, colourPaint7);
+								if(colours[1] == 7) canvas.drawPath(p_1, colourPaint8);
+								if(colours[1] == 8) canvas.drawPath(p_1, colourPaint9);
 								Path p_2 = new Path();
 								p_2.setFillType(Path.FillType.EVEN_ODD);
 								p_2.moveTo(x, upper_y);
 								p_2.lineTo(upper_x, upper_y);
 								p_2.lineTo(half_x, half_y);
 								p_2.close();
-								if(cand[2] == 0) canvas.drawPath(p_2, colourPaint1);
-								if(cand[2] == 1) canvas.drawPath(p_2, colourPaint2);
-								if(cand[2] == 2) canvas.drawPath(p_2, colourPaint3);
-								if(cand[2] == 3) canvas.drawPath(p_2, colourPaint4);
-								if(cand[2] == 4) canvas.drawPath(p_2, colourPaint5);
-								if(cand[2] == 5) canvas.drawPath(p_2, colourPaint6);
-								if(cand[2] == 6) canvas.drawPath(p_2, colourPaint7);
-								if(cand[2] == 7) canvas.drawPath(p_2, colourPaint8);
-								if(cand[2] == 8) canvas.drawPath(p_2, colourPaint9);
+								if(colours[2] == 0) canvas.drawPath(p_2, colourPaint1);
+								if(colours[2] == 1) canvas.drawPath(p_2, colourPaint2);
+								if(colours[2] == 2) canvas.drawPath(p_2, colourPaint3);
+								if(colours[2] == 3) canvas.drawPath(p_2, colourPaint4);
+								if(colours[2] == 4) canvas.drawPath(p_2, colourPaint5);
+								if(colours[2] == 5) canvas.drawPath(p_2, colourPaint6);
+								if(colours[2] == 6) canvas.drawPath(p_2, colourPaint7);
+								if(colours[2] == 7) canvas.drawPath(p_2, colourPaint8);
+								if(colours[2] == 8) canvas.drawPath(p_2, colourPaint9);
 								Path p_3 = new Path();
 								p_3.setFillType(Path.FillType.EVEN_ODD);
 								p_3.moveTo(upper_x, upper_y);
 								p_3.lineTo(upper_x, coordy);
 								p_3.lineTo(half_x, half_y);
 								p_3.close();
-								if(cand[3] == 0) canvas.drawPath(p_3, colourPaint1);
-								if(cand[3] == 1) canvas.drawPath(p_3, colourPaint2);
-								if(cand[3] == 2) canvas.drawPath(p_3, colourPaint3);
-								if(cand[3] == 3) canvas.drawPath(p_3, colourPaint4);
-								if(cand[3] == 4) canvas.drawPath(p_3, colourPaint5);
-								if(cand[3] == 5) canvas.drawPath(p_3, colourPaint6);
-								if(cand[3] == 6) canvas.drawPath(p_3, colourPaint7);
-								if(cand[3] == 7) canvas.drawPath(p_3, colourPaint8);
-								if(cand[3] == 8) canvas.drawPath(p_3, colourPaint9);
-							}else if(c >= 5) {
+								if(colours[3] == 0) canvas.drawPath(p_3, colourPaint1);
+								if(colours[3] == 1) canvas.drawPath(p_3, colourPaint2);
+								if(colours[3] == 2) canvas.drawPath(p_3, colourPaint3);
+								if(colours[3] == 3) canvas.drawPath(p_3, colourPaint4);
+								if(colours[3] == 4) canvas.drawPath(p_3, colourPaint5);
+								if(colours[3] == 5) canvas.drawPath(p_3, colourPaint6);
+								if(colours[3] == 6) canvas.drawPath(p_3, colourPaint7);
+								if(colours[3] == 7) canvas.drawPath(p_3, colourPaint8);
+								if(colours[3] == 8) canvas.drawPath(p_3, colourPaint9);
+							}else if(colourCount >= 5) {
 								// Five or more colours become equal vertical strips, left to
 								// right, e.g. 5 colours in a 100-wide cell gives strips 20 wide.
-								float part = (upper_x - x) / c;
+								float part = (upper_x - x) / colourCount;
 								float part_x = x;
-								for(int k = 0; k < c; k++) {
+								for(int k = 0; k < colourCount; k++) {
 									Path path = new Path();
 									path.setFillType(Path.FillType.EVEN_ODD);
 									path.moveTo(part_x, coordy);
@@ -244,15 +243,15 @@ public abstract class BoardRenderer extends MainActivity {
 									path.lineTo(part_x += part, upper_y);
 									path.lineTo(part_x, coordy);
 									path.close();
-									if(cand[k] == 0) canvas.drawPath(path, colourPaint1);
-									if(cand[k] == 1) canvas.drawPath(path, colourPaint2);
-									if(cand[k] == 2) canvas.drawPath(path, colourPaint3);
-									if(cand[k] == 3) canvas.drawPath(path, colourPaint4);
-									if(cand[k] == 4) canvas.drawPath(path, colourPaint5);
-									if(cand[k] == 5) canvas.drawPath(path, colourPaint6);
-									if(cand[k] == 6) canvas.drawPath(path, colourPaint7);
-									if(cand[k] == 7) canvas.drawPath(path, colourPaint8);
-									if(cand[k] == 8) canvas.drawPath(path, colourPaint9);
+									if(colours[k] == 0) canvas.drawPath(path, colourPaint1);
+									if(colours[k] == 1) canvas.drawPath(path, colourPaint2);
+									if(colours[k] == 2) canvas.drawPath(path, colourPaint3);
+									if(colours[k] == 3) canvas.drawPath(path, colourPaint4);
+									if(colours[k] == 4) canvas.drawPath(path, colourPaint5);
+									if(colours[k] == 5) canvas.drawPath(path, colourPaint6);
+									if(colours[k] == 6) canvas.drawPath(path, colourPaint7);
+									if(colours[k] == 7) canvas.drawPath(path, colourPaint8);
+									if(colours[k] == 8) canvas.drawPath(path, colourPaint9);
 								}
 							}
 						}else if(selectedCells[column][row]) canvas.drawRect(x, coordy, upper_x, upper_y, primarySelection ? primarySelectionPaint : secondarySelectionPaint);
@@ -262,17 +261,17 @@ public abstract class BoardRenderer extends MainActivity {
 						float dLength = 0.4f * widthBetweenPoints;
 						for(int i = 0; i < 4; i++) {
 							int val = cornerColours[column][row][i];
-							float u_dLength = orig_x + dLength;
-							float u_orig_y = orig_y + dLength;
-							if(val == 1) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint1);
-							if(val == 2) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint2);
-							if(val == 3) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint3);
-							if(val == 4) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint4);
-							if(val == 5) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint5);
-							if(val == 6) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint6);
-							if(val == 7) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint7);
-							if(val == 8) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint8);
-							if(val == 9) canvas.drawRect(orig_x, orig_y, u_dLength, u_orig_y, colourPaint9);
+							float squareRight = orig_x + dLength;
+							float squareBottom = orig_y + dLength;
+							if(val == 1) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint1);
+							if(val == 2) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint2);
+							if(val == 3) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint3);
+							if(val == 4) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint4);
+							if(val == 5) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint5);
+							if(val == 6) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint6);
+							if(val == 7) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint7);
+							if(val == 8) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint8);
+							if(val == 9) canvas.drawRect(orig_x, orig_y, squareRight, squareBottom, colourPaint9);
 							// After the second square, step down half a cell and back to the left
 							// column; otherwise step right half a cell.
 							if(i == 1) {
@@ -308,7 +307,7 @@ public abstract class BoardRenderer extends MainActivity {
 						}
 						// Drawn last so the marked overlay lies over colours and sub-values. A
 						// selected cell skips it.
-						if(def_mat[column][row] && !selectedCells[column][row]) canvas.drawRect(x, coordy, upper_x, upper_y, markedCellOverlayPaint);
+						if(marked[column][row] && !selectedCells[column][row]) canvas.drawRect(x, coordy, upper_x, upper_y, markedCellOverlayPaint);
 					}else {
 						// A negative state means no state. 2 gets its own paint, and any other
 						// non-negative value gets cellStatePaint. The selection shows only on
@@ -338,8 +337,6 @@ public abstract class BoardRenderer extends MainActivity {
     public static void drawPlayScreen() {
         // Calls run back to front, and later ones paint over earlier ones. Besides drawing, this
         // method can clear MainActivity.showErased, so each call may change state.
-        Canvas canvas = MainActivity.canvas;
-        float backgroundOffset = MainActivity.backgroundOffset;
         // The background starts backgroundOffset below backgroundTop and runs to the bottom of the
         // screen. This rectangle leaves the area above it untouched.
         canvas.drawRect(0.0F, MainActivity.backgroundTop + backgroundOffset, MainActivity.screenWidth,
@@ -354,8 +351,6 @@ public abstract class BoardRenderer extends MainActivity {
         drawGridLines(MainActivity.gridLeft, MainActivity.gridTop, MainActivity.gridRight, MainActivity.gridBottom);
 
         // Candidates: a 3x3 block of small digits inside each cell
-        float gridLeft = MainActivity.gridLeft;
-        float gridTop = MainActivity.gridTop;
         // Each cell is split into thirds, and each candidate sits at the middle of its third. With
         // gridSize 900, cellSize is 100, candidateStep about 33.3 and candidateMargin about 16.7,
         // so the three columns fall at 16.7, 50 and 83.3 from the cell's left edge.
@@ -394,15 +389,13 @@ public abstract class BoardRenderer extends MainActivity {
         }
 
         // Digits: one per quadrant of each cell
-        float digitLeft = MainActivity.gridLeft;
-        float digitTop = MainActivity.gridTop;
         float digitCellSize = MainActivity.gridSize / 9.0F;
         // The four quadrant digits sit at a quarter and three quarters of the cell. With cellSize
         // 100, digitMargin is 25 and halfCell is 50, so x and y fall at 25 and 75 from the cell's
         // corner.
         float digitMargin = digitCellSize * 0.25F;
-        float t = MainActivity.digitTextHeight * 0.33F + (digitTop + digitMargin);
-        float digitStartX = digitLeft + digitMargin;
+        float digitY = MainActivity.digitTextHeight * 0.33F + (gridTop + digitMargin);
+        float digitStartX = gridLeft + digitMargin;
         float halfCell = digitCellSize * 0.5F;
         for (int i = 0; i < 9; i++) {
             float x = digitStartX;
@@ -411,27 +404,27 @@ public abstract class BoardRenderer extends MainActivity {
                 // means the quadrant is empty and nothing is drawn.
                 int topLeft = MainActivity.topLeftDigits[k][i];
                 if (topLeft >= 0) {
-                    MainActivity.canvas.drawText(String.valueOf(topLeft + 1), x, t,
+                    MainActivity.canvas.drawText(String.valueOf(topLeft + 1), x, digitY,
                             MainActivity.darkMode ? MainActivity.topLeftAltPaint : MainActivity.topLeftPaint);
                 }
                 int topRight = MainActivity.topRightDigits[k][i];
                 if (topRight >= 0) {
-                    MainActivity.canvas.drawText(String.valueOf(topRight + 1), x + halfCell, t,
+                    MainActivity.canvas.drawText(String.valueOf(topRight + 1), x + halfCell, digitY,
                             MainActivity.darkMode ? MainActivity.topRightAltPaint : MainActivity.topRightPaint);
                 }
                 int bottomLeft = MainActivity.bottomLeftDigits[k][i];
                 if (bottomLeft >= 0) {
-                    MainActivity.canvas.drawText(String.valueOf(bottomLeft + 1), x, t + halfCell,
+                    MainActivity.canvas.drawText(String.valueOf(bottomLeft + 1), x, digitY + halfCell,
                             MainActivity.darkMode ? MainActivity.bottomLeftAltPaint : MainActivity.bottomLeftPaint);
                 }
                 int bottomRight = MainActivity.bottomRightDigits[k][i];
                 if (bottomRight >= 0) {
-                    MainActivity.canvas.drawText(String.valueOf(bottomRight + 1), x + halfCell, t + halfCell,
+                    MainActivity.canvas.drawText(String.valueOf(bottomRight + 1), x + halfCell, digitY + halfCell,
                             MainActivity.darkMode ? MainActivity.bottomRightAltPaint : MainActivity.bottomRightPaint);
                 }
                 x += digitCellSize;
             }
-            t += digitCellSize;
+            digitY += digitCellSize;
         }
 
         // Drawn after the candidates and quadrant digits, so whatever it paints lands on top of
@@ -460,16 +453,14 @@ public abstract class BoardRenderer extends MainActivity {
         }
 
         // Buttons
-        float buttonSize = MainActivity.buttonSize;
         // Button geometry as fractions of buttonSize. The face runs from 15% to 85% and the
         // highlight from 8% to 92%. Highlights are always drawn first, so the face covers their
         // middle and leaves a 7% ring. For example, buttonSize 100 gives a face of 15..85 inside a
         // highlight of 8..92.
-        float ServK = buttonSize * 0.15F;
-        float ServL = buttonSize * 0.08F;
+        float inset = buttonSize * 0.15F;
+        float highlightInset = buttonSize * 0.08F;
         float insetEnd = buttonSize * 0.85F;
         float highlightEnd = buttonSize * 0.92F;
-        boolean noteMode = MainActivity.noteMode;
         boolean[] selected = MainActivity.selectedNumbers;
 
         // In colour mode with candidate input (mode 1), the number pad is replaced by smaller
@@ -561,7 +552,7 @@ public abstract class BoardRenderer extends MainActivity {
                             // The selection ring is drawn before the swatch so the swatch sits
                             // inside it. The paint for colour k + 1 goes with index k.
                             if (MainActivity.activeColour == i * 3 + j) {
-                                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                                MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                                         MainActivity.highlightPaint);
                             }
 
@@ -614,13 +605,13 @@ public abstract class BoardRenderer extends MainActivity {
                         // Modes 6, 7, 1 and 9 allow several numbers to be selected at once
                         if (mode != 6 && mode != 7 && mode != 1 && mode != 9
                                 ? MainActivity.activeValue == count : selected[count]) {
-                            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                                     MainActivity.highlightPaint);
                         }
 
-                        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd,
+                        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd,
                                 MainActivity.buttonPaint);
-                        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd,
+                        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd,
                                 MainActivity.buttonBorderPaint);
 
                         MainActivity.canvas.drawText(String.valueOf(count + 1), MainActivity.numberLabelOffsetX + cx,
@@ -643,13 +634,13 @@ public abstract class BoardRenderer extends MainActivity {
         // Undo looks available only with more than one history entry. With one entry or none, it
         // is drawn in the disabled paints.
         if (MainActivity.historyCount > 1) {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.undoIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset, null);
         }
         else {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.undoIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.disabledPaint);
         }
@@ -660,27 +651,27 @@ public abstract class BoardRenderer extends MainActivity {
         // assist is still on, its ring is drawn in disabledPaint so the on state stays visible.
         if (MainActivity.firstTriState == 2) {
             if (MainActivity.firstTriStateFlag) {
-                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.highlightPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
                 MainActivity.canvas.drawBitmap(MainActivity.assistIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                         MainActivity.activeIconPaint);
             }
             else {
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
                 MainActivity.canvas.drawBitmap(MainActivity.assistIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                         null);
             }
         }
         else {
             if (MainActivity.firstTriStateFlag) {
-                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.disabledPaint);
             }
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.assistIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.inactiveIconPaint);
         }
@@ -691,27 +682,27 @@ public abstract class BoardRenderer extends MainActivity {
         // while the button is greyed keeps a ring in disabledPaint.
         if (MainActivity.secondTriState == 2) {
             if (MainActivity.secondTriStateFlag) {
-                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.highlightPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
                 MainActivity.canvas.drawBitmap(MainActivity.checkIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                         MainActivity.activeIconPaint);
             }
             else {
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-                MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+                MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
                 MainActivity.canvas.drawBitmap(MainActivity.checkIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                         null);
             }
         }
         else {
             if (MainActivity.secondTriStateFlag) {
-                MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+                MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.disabledPaint);
             }
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledButtonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.disabledBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.checkIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.inactiveIconPaint);
         }
@@ -722,32 +713,32 @@ public abstract class BoardRenderer extends MainActivity {
         cy = MainActivity.buttonsTop;
 
         if (MainActivity.activeTool == 6) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.markIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.activeIconPaint);
         }
         else {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.markIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset, null);
         }
 
         cy += MainActivity.buttonSize;
 
         if (MainActivity.activeTool == 7) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.pickIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.activeIconPaint);
         }
         else {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.pickIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset, null);
         }
 
@@ -756,16 +747,16 @@ public abstract class BoardRenderer extends MainActivity {
         // Both branches draw the same face and icon, so only the highlight ring shows that colour
         // mode is on.
         if (MainActivity.noteMode) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.colourIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     null);
         }
         else {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.colourIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     null);
         }
@@ -779,8 +770,8 @@ public abstract class BoardRenderer extends MainActivity {
         // flash is ended only here, so the highlight lasts until the first redraw after
         // flashDuration milliseconds have passed, not for exactly flashDuration.
         if (MainActivity.activeTool != 9 && !MainActivity.showErased) {
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.flashIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     null);
         }
@@ -792,10 +783,10 @@ public abstract class BoardRenderer extends MainActivity {
                 // shows the plain button unless mode 9 is selected.
                 MainActivity.showErased = false;
             }
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-            MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+            MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
             MainActivity.canvas.drawBitmap(MainActivity.flashIcon, cx + MainActivity.iconInset, cy + MainActivity.iconInset,
                     MainActivity.activeIconPaint);
         }
@@ -803,26 +794,25 @@ public abstract class BoardRenderer extends MainActivity {
         cx += MainActivity.buttonSize + MainActivity.buttonGap;
 
         if (MainActivity.activeTool == 1) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
 
         // 3x3 dots standing for candidates
-        float dotButtonSize = MainActivity.buttonSize;
         // The candidate mode icon is nine squares, each 10% of the button, spaced 20% apart
         // starting 25% in. With buttonSize 100 they cover 25-35, 45-55 and 65-75 on each axis.
-        float rectTop = dotButtonSize * 0.25F + cy;
-        float circleS = dotButtonSize * 0.1F;
+        float rectTop = MainActivity.buttonSize * 0.25F + cy;
+        float dotSize = MainActivity.buttonSize * 0.1F;
         for (int ix = 0; ix < 3; ix++) {
             float rectLeft = MainActivity.buttonSize * 0.25F + cx;
             for (int jx = 0; jx < 3; jx++) {
-                MainActivity.canvas.drawRect(rectLeft, rectTop, rectLeft + circleS, rectTop + circleS,
+                MainActivity.canvas.drawRect(rectLeft, rectTop, rectLeft + dotSize, rectTop + dotSize,
                         MainActivity.candidateDotPaint);
-                rectLeft = circleS + circleS + rectLeft;
+                rectLeft = dotSize + dotSize + rectLeft;
             }
-            rectTop += circleS + circleS;
+            rectTop += dotSize + dotSize;
         }
 
         // Layer buttons, each showing its quadrant in the layer's colour
@@ -833,63 +823,63 @@ public abstract class BoardRenderer extends MainActivity {
         cy = cy + MainActivity.buttonSize;
 
         if (MainActivity.activeTool == 2) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
 
         // Quadrant squares run 22%..50% for the upper or left half and 50%..78% for the lower or
         // right half. With buttonSize 100, the top-left square is 22..50 by 22..50.
         float layerButtonSize = MainActivity.buttonSize;
-        float top2 = 0.22F * layerButtonSize;
-        float end2 = layerButtonSize * 0.5F;
-        float top3 = 0.5F * layerButtonSize;
-        float end3 = layerButtonSize * 0.78F;
+        float nearStart = 0.22F * layerButtonSize;
+        float nearEnd = layerButtonSize * 0.5F;
+        float farStart = 0.5F * layerButtonSize;
+        float farEnd = layerButtonSize * 0.78F;
 
         // upperTop and upperBottom are reused by the mode 3 button, which shares this row because
         // cy does not change before it.
-        float upperTop = cy + top2;
-        float upperBottom = cy + end2;
-        MainActivity.canvas.drawRect(cx + top2, upperTop, cx + end2, upperBottom,
+        float upperTop = cy + nearStart;
+        float upperBottom = cy + nearEnd;
+        MainActivity.canvas.drawRect(cx + nearStart, upperTop, cx + nearEnd, upperBottom,
                 MainActivity.darkMode ? MainActivity.topLeftAltPaint : MainActivity.topLeftPaint);
 
         cx = MainActivity.buttonSize + MainActivity.buttonGap + MainActivity.modesLeft;
 
         if (MainActivity.activeTool == 3) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
-        MainActivity.canvas.drawRect(cx + top3, upperTop, cx + end3, upperBottom,
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + farStart, upperTop, cx + farEnd, upperBottom,
                 MainActivity.darkMode ? MainActivity.topRightAltPaint : MainActivity.topRightPaint);
 
         cx = MainActivity.modesLeft;
         cy = cy + MainActivity.buttonSize;
 
         if (MainActivity.activeTool == 4) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
 
         // These serve both buttons of the lower row, mode 4 here and mode 5 next.
-        float lowerTop = cy + top3;
-        float lowerBottom = cy + end3;
-        MainActivity.canvas.drawRect(cx + top2, lowerTop, cx + end2, lowerBottom,
+        float lowerTop = cy + farStart;
+        float lowerBottom = cy + farEnd;
+        MainActivity.canvas.drawRect(cx + nearStart, lowerTop, cx + nearEnd, lowerBottom,
                 MainActivity.darkMode ? MainActivity.bottomLeftAltPaint : MainActivity.bottomLeftPaint);
 
         cx = MainActivity.buttonSize + MainActivity.buttonGap + MainActivity.modesLeft;
 
         if (MainActivity.activeTool == 5) {
-            MainActivity.canvas.drawRect(cx + ServL, cy + ServL, cx + highlightEnd, cy + highlightEnd,
+            MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                     MainActivity.highlightPaint);
         }
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
-        MainActivity.canvas.drawRect(cx + ServK, cy + ServK, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
-        MainActivity.canvas.drawRect(cx + top3, lowerTop, cx + end3, lowerBottom,
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
+        MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonBorderPaint);
+        MainActivity.canvas.drawRect(cx + farStart, lowerTop, cx + farEnd, lowerBottom,
                 MainActivity.darkMode ? MainActivity.bottomRightAltPaint : MainActivity.bottomRightPaint);
     }
 
@@ -1129,7 +1119,7 @@ public abstract class BoardRenderer extends MainActivity {
                     if (txWidth + lineWidth > width) {
                         float charWidth = lineWidth / (float) line.length();
                         int y;
-                        boolean b;
+                        boolean foundSpace;
                         int charOffset = (int)Math.floor((width - txWidth) / charWidth) - 3;
                         // Clamped so the backward scan never starts at a negative index.
                         if (charOffset < 0)
@@ -1137,16 +1127,16 @@ public abstract class BoardRenderer extends MainActivity {
                         String line2 = "";
                         // Scans back from the estimate to the nearest space. The space stays at
                         // the start of line2.
-                        for (y = charOffset, b = false; y >= 0 && !b; y--) {
+                        for (y = charOffset, foundSpace = false; y >= 0 && !foundSpace; y--) {
                             if (line.charAt(y) == ' ') {
                                 line2 = line.substring(y);
                                 line = line.substring(0, y);
-                                b = true;
+                                foundSpace = true;
                             }
                         }
                         // With no space at or before the offset, the text is cut hard at the
                         // offset.
-                        if (b == false) {
+                        if (foundSpace == false) {
                             line2 = line.substring(charOffset);
                             line = line.substring(0, charOffset);
                         }
@@ -1163,14 +1153,14 @@ public abstract class BoardRenderer extends MainActivity {
                             if (charOffset < 0)
                                 charOffset = 0;
                             String tmp = line2;
-                            for (y = charOffset, b = false; y >= 0 && !b; y--) {
+                            for (y = charOffset, foundSpace = false; y >= 0 && !foundSpace; y--) {
                                 if (tmp.charAt(y) == ' ') {
                                     line3 = tmp.substring(y);
                                     line2 = tmp.substring(0, y);
-                                    b = true;
+                                    foundSpace = true;
                                 }
                             }
-                            if (b == false) {
+                            if (foundSpace == false) {
                                 line3 = tmp.substring(charOffset);
                                 line2 = tmp.substring(0, charOffset);
                             }
@@ -1229,27 +1219,27 @@ public abstract class BoardRenderer extends MainActivity {
      */
     public static void computeLayout() {
         float unit = recSize;
-        float pan = topInset + unit + unit * 0.20f;
-        pan_prev  = pan;
+        float topRowY = topInset + unit + unit * 0.20f;
+        pan_prev  = topRowY;
         topRowHeight = unit;
-        float nbloc = pan + unit;
+        float boardAreaTop = topRowY + unit;
         float height = Wy_prev;
         // Reserve 1.6 units below the board for the bottom row and keep at least one unit, so the
         // board side never goes negative or collapses on short screens.
-        float outlinePx = height - nbloc - 1.60f * unit;
-        if (outlinePx < unit) outlinePx = unit;
+        float boardSpace = height - boardAreaTop - 1.60f * unit;
+        if (boardSpace < unit) boardSpace = unit;
 
-        lw_prev = outlinePx;
+        lw_prev = boardSpace;
         float width = Hx_prev;
         // Cap the board side at 80% of the width, e.g. a width of 1000 allows at most 800.
-        final float MAX_LW = width * 0.80f;
-        if (lw_prev > MAX_LW) lw_prev = MAX_LW;
+        final float maxBoardSide = width * 0.80f;
+        if (lw_prev > maxBoardSide) lw_prev = maxBoardSide;
 
         float size = lw_prev;
         // Centre the board horizontally: a width of 1000 and a size of 800 give a left edge of
         // 100.
         float left = Prect_prev = (width - size) * 0.5f;
-        float top = ws.b(outlinePx, size, 0.5f, nbloc);
+        float top = ws.b(boardSpace, size, 0.5f, boardAreaTop);
         boardTop     = top;
         boardRight   = left + size;
         float bottom = top + size;
@@ -1259,9 +1249,9 @@ public abstract class BoardRenderer extends MainActivity {
         R_in   = size * 0.03f;
 
         // Move the top row into the free space above the board when there is room for it.
-        float gapAbove = top - pan - unit * 0.30f;
+        float gapAbove = top - topRowY - unit * 0.30f;
         if (gapAbove > unit) {
-            pan_prev = ws.b(gapAbove, unit, 0.5f, pan);
+            pan_prev = ws.b(gapAbove, unit, 0.5f, topRowY);
         }
 
         bottomRowY = ws.b(height, bottom, 0.5f, bottom) - 0.75f * unit;
@@ -1329,11 +1319,11 @@ public abstract class BoardRenderer extends MainActivity {
      * Column start of one of the nine 3x3 boxes; boxes are numbered left to
      * right, top to bottom.
      */
-    public static float columnOffset (int col) {
+    public static float columnOffset (int box) {
         float col0 = boxColumnStart;
         float col1 = col0 + boxSize;
         float col2 = col1 + boxSize;
-        switch (col) {
+        switch (box) {
             // Boxes run row by row, so the column is the index mod 3: box 4 uses col1. Indices
             // outside 0 to 8 give 0 rather than failing.
             case 0: case 3: case 6: return col0;
@@ -1344,11 +1334,11 @@ public abstract class BoardRenderer extends MainActivity {
     }
 
     /** Row start of one of the nine 3x3 boxes, numbered as in {@link #columnOffset(int)}. */
-    public static float rowOffset(int row) {
+    public static float rowOffset(int box) {
         float r0   = boxRowStart;
         float r1   = r0 + boxSize;
         float r2  = r1 + boxSize;
-        switch (row)
+        switch (box)
         {
             // The row is the index divided by 3: boxes 6 to 8 use r2.
             case 0: case 1: case 2: return r0;
@@ -1361,15 +1351,15 @@ public abstract class BoardRenderer extends MainActivity {
 // Operații pe grila Sudoku: salvarea stării în istoric, eliminarea marcajelor de candidați
 // din vecinii celulelor rezolvate și evidențierea celulelor pentru cifrele selectate.
 
-    // Salvează grila și candidații curenți în slotul de istoric b.
-    public static void saveCandidates(int b) {
-        // Slot b is the last index of both history arrays. All 81 cells and their nine candidates
-        // are written, so b must fit that dimension.
+    // Salvează grila și candidații curenți în slotul de istoric dat.
+    public static void saveCandidates(int slot) {
+        // The slot is the last index of both history arrays. All 81 cells and their nine
+        // candidates are written, so slot must fit that dimension.
         for (int c = 0; c < 9; c++) {
             for (int e = 0; e < 9; e++) {
-                MainActivity.gridHistory[c][e][b] = MainActivity.grid[c][e];
+                MainActivity.gridHistory[c][e][slot] = MainActivity.grid[c][e];
                 for (int f = 0; f < 9; f++) {
-                    MainActivity.candidateHistory[c][e][f][b] = MainActivity.candidates[c][e][f];
+                    MainActivity.candidateHistory[c][e][f][slot] = MainActivity.candidates[c][e][f];
                 }
             }
         }
@@ -1394,7 +1384,7 @@ public abstract class BoardRenderer extends MainActivity {
                 dots = ws.g(dots, ".");
             }
             // Extra dot blinks once per second
-            if ((int) ((long) Math.floor(System.currentTimeMillis() / 1000L) % 2L) == 1) {
+            if ((long) Math.floor(System.currentTimeMillis() / 1000L) % 2L == 1) {
                 dots = ws.g(dots, ".");
             }
             canvas.drawText(dots, createTextX, createTextY, createTextPaint);
@@ -1521,9 +1511,9 @@ public abstract class BoardRenderer extends MainActivity {
     }
 
     // Fills a square cell at the given coordinates with the paint for its type.
-    public static void drawCell(int anchorType, float left, float top, float size) {
-        // Any anchorType outside 1 to 5 draws nothing.
-        switch (anchorType) {
+    public static void drawCell(int colour, float left, float top, float size) {
+        // Any colour outside 1 to 5 draws nothing.
+        switch (colour) {
             case 1:
                 canvas.drawRect(left, top, left + size, top + size, firstCellPaint);
                 break;
@@ -1542,7 +1532,7 @@ public abstract class BoardRenderer extends MainActivity {
         }
     }
 
-    public static void drawMarkers(int anchorType) {
+    public static void drawMarkers(int step) {
         int cellC;
         int cellR;
         float cellX;
@@ -1554,13 +1544,13 @@ public abstract class BoardRenderer extends MainActivity {
         int colorID;
 
         k = 0;
-        // Marker arrays are indexed by [marker][anchorType], and only the first
-        // markerCounts[anchorType] entries are drawn.
-        while (k < markerCounts[anchorType]) {
-            cellC = markerColumns[k][anchorType];
-            cellR = markerRows[k][anchorType];
-            num = markerDigits[k][anchorType];
-            colorID = markTypes[k][anchorType];
+        // Marker arrays are indexed by [marker][step], and only the first
+        // markerCounts[step] entries are drawn.
+        while (k < markerCounts[step]) {
+            cellC = markerColumns[k][step];
+            cellR = markerRows[k][step];
+            num = markerDigits[k][step];
+            colorID = markTypes[k][step];
             // For example, column 2 with a cellSize of 40 gives gridLeft + 80.
             cellX = (gridLeft + (cellC * cellSize));
             cellY = (gridTop + (cellR * cellSize));
@@ -1805,75 +1795,74 @@ public abstract class BoardRenderer extends MainActivity {
 
         drawGridLines(gridLeft, gridTop, gridRight, gridBottom);
 
-        // sz3 is one cell and sub is a third of a cell for the 3x3 candidate layout, so a gridSize
-        // of 360 gives 40 and about 13.3.
-        float sz3 = gridSize / 9.0F;
-        float sub = 0.3333F * sz3;
+        // cellStep is one cell and sub is a third of a cell for the 3x3 candidate layout, so a
+        // gridSize of 360 gives 40 and about 13.3.
+        float cellStep = gridSize / 9.0F;
+        float sub = 0.3333F * cellStep;
 
-        int nbVal = altStepsMode ? altStepCount : stepCount;
-        boolean modifiedData = altStepsMode;
-        int wCount = currentStep;
+        int recordedSteps = altStepsMode ? altStepCount : stepCount;
+        int stepNumber = currentStep;
         // In alt-step mode, candidates are drawn whatever currentStep holds.
-        if (modifiedData)
-            wCount = 1;
+        if (altStepsMode)
+            stepNumber = 1;
         // Candidates of the unsolved cells, three per line inside each cell
-        if ((nbVal > 0) && wCount > 0) {
+        if ((recordedSteps > 0) && stepNumber > 0) {
             // The baseline sits at the middle of the first third-cell, plus a third of the text
             // height, so the digit appears vertically centred around that point.
             float p0y = gridTop + sub * 0.5F + candidateTextHeight * 0.33F;
-            for (int pj = 0; pj < 9; pj++, p0y += sz3) {
+            for (int pj = 0; pj < 9; pj++, p0y += cellStep) {
                 float p0x = gridLeft + sub * 0.5F;
-                for (int pi = 0; pi < 9; pi++, p0x += sz3) {
+                for (int pi = 0; pi < 9; pi++, p0x += cellStep) {
                     // A negative value marks an unsolved cell; only those show candidates.
                     if (stepValues[pi][pj][shownStep] < 0) {
                         float xa = p0x;
                         float ya = p0y;
-                        for (int pIntern = 0; pIntern < 9; pIntern++, xa += sub) {
+                        for (int digit = 0; digit < 9; digit++, xa += sub) {
                             // After every third candidate, the position steps back three columns
                             // and down one line, so 1-3, 4-6 and 7-9 form the three lines.
-                            if (pIntern % 3 == 0 && pIntern != 0) {
+                            if (digit % 3 == 0 && digit != 0) {
                                 xa -= 3.0F * sub;
                                 ya += sub;
                             }
-                            if (stepCandidates[pi][pj][pIntern][shownStep])
-                                canvas.drawText(String.valueOf(pIntern + 1), xa, ya,
+                            if (stepCandidates[pi][pj][digit][shownStep])
+                                canvas.drawText(String.valueOf(digit + 1), xa, ya,
                                         darkMode ? darkCandidatePaint : lightCandidatePaint);
                         }
                     }
                 }
             }
         }
-        float half = sz3 * 0.5F;
-        float _cx1 = gridLeft + half;
+        float half = cellStep * 0.5F;
+        float firstCentreX = gridLeft + half;
         // The digit baseline is the cell centre plus a third of the digit height.
-        float ya3 = gridTop + half + digitTextHeight * 0.33F;
+        float digitY = gridTop + half + digitTextHeight * 0.33F;
 
         // With no recorded steps, the values typed in by the user are shown instead.
-        if (nbVal > 0) {
-            for (int pj = 0; pj < 9; pj++, ya3 += sz3) {
+        if (recordedSteps > 0) {
+            for (int pj = 0; pj < 9; pj++, digitY += cellStep) {
                 int pi;
-                float xa = _cx1;
-                for (pi = 0; pi < 9; pi++, xa += sz3) {
+                float xa = firstCentreX;
+                for (pi = 0; pi < 9; pi++, xa += cellStep) {
                     if (stepValues[pi][pj][shownStep] >= 0) {
                         // Values are stored 0-based and shown with 1 added. Given cells use their
                         // own paint.
                         if (givenCells[pi][pj])
-                            canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
+                            canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, digitY,
                                     darkMode ? darkGivenPaint : lightGivenPaint);
                         else
-                            canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, ya3,
+                            canvas.drawText(String.valueOf(stepValues[pi][pj][shownStep] + 1), xa, digitY,
                                     darkMode ? darkDigitPaint : lightDigitPaint);
                     }
                 }
             }
         } else {
             if (workGridLoaded) {
-                for (int pj = 0; pj < 9; pj++, ya3 += sz3) {
+                for (int pj = 0; pj < 9; pj++, digitY += cellStep) {
                     int pi;
-                    float xa = _cx1;
-                    for (pi = 0; pi < 9; pi++, xa += sz3) {
+                    float xa = firstCentreX;
+                    for (pi = 0; pi < 9; pi++, xa += cellStep) {
                         if (enteredValues[pi][pj] >= 0)
-                            canvas.drawText(String.valueOf(enteredValues[pi][pj] + 1), xa, ya3,
+                            canvas.drawText(String.valueOf(enteredValues[pi][pj] + 1), xa, digitY,
                                     darkMode ? darkDigitPaint : lightDigitPaint);
                     }
                 }
@@ -1884,10 +1873,10 @@ public abstract class BoardRenderer extends MainActivity {
         if ((hasStep) && (stepTypes[nextStep] >= 0) && nextStep < stepLimit) drawCellMarks(nextStep);
     }
 
-    public static void drawStatus(int t) {
+    public static void drawStatus(int status) {
         // Status 5 is the capture screen. Every other value shows the captured-state messages,
         // checked in priority order.
-        if (t == 5) {
+        if (status == 5) {
             canvas.drawText("Capture Sudoku", titleX, titleY, titlePaint);
             canvas.drawText("Align grid and press button", messageX, messageY, messagePaint);
             return;
@@ -2032,15 +2021,15 @@ public abstract class BoardRenderer extends MainActivity {
         }
         // After the loop, x and y are 9 steps past the start. The box lines therefore go at 6
         // steps and then at 3 steps.
-        float tcx = x - 3 * s;
-        float tcy = y - 3 * s;
+        float boxLineX = x - 3 * s;
+        float boxLineY = y - 3 * s;
         i = 1;
         while (i < 3) {
-            canvas.drawLine(tcx, top, tcx, bottom, darkMode ? boxLineDark : boxLine);
-            canvas.drawLine(left, tcy, right, tcy, darkMode ? boxLineDark : boxLine);
+            canvas.drawLine(boxLineX, top, boxLineX, bottom, darkMode ? boxLineDark : boxLine);
+            canvas.drawLine(left, boxLineY, right, boxLineY, darkMode ? boxLineDark : boxLine);
             i++;
-            tcx -= 3 * s;
-            tcy -= 3 * s;
+            boxLineX -= 3 * s;
+            boxLineY -= 3 * s;
         }
         // The border rectangle is one pixel larger on every side, so it encloses the grid edge.
         canvas.drawRect(left - 1, top - 1, right + 1, bottom + 1, darkMode ? borderDark : border);
@@ -2062,7 +2051,7 @@ public abstract class BoardRenderer extends MainActivity {
         if ((totalCells <= 0) || (idx >= totalCells)) return;
 
         // Types outside 1 to 28 match no case and draw nothing.
-        int cellTp = cellTypes[idx];
+        int cellType = cellTypes[idx];
         // The per-segment tables are indexed [segment][cell], and the per-cell slot tables
         // [slot][cell], so idx is always the second subscript.
         int[][] xi = xIndices;
@@ -2075,7 +2064,7 @@ public abstract class BoardRenderer extends MainActivity {
 
         // cx, cy = top left corner of the cell or candidate being drawn
 
-        switch(cellTp) {
+        switch(cellType) {
             case 1:
                 drawCell(idx);
                 break;
@@ -2135,10 +2124,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     int currStyl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = iy * cellSize + originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     // Links meet the candidates at their vertical middle.
                     float drawY = cy + cellHeight * 0.5f;
@@ -2211,10 +2198,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     int currStyl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = baseX + ix * cellSize + columnOffset(off);
-                    cy = baseY + iy * cellSize + rowOffset(off);
+                    cx = originX + ix * cellSize + columnOffset(off);
+                    cy = originY + iy * cellSize + rowOffset(off);
 
                     // Links run from the bottom middle of one candidate to the top middle of the
                     // next.
@@ -2350,13 +2335,13 @@ public abstract class BoardRenderer extends MainActivity {
                 break;
             case 22:
                 for( int i = 0; i < 9; i++){
-                    int xi1 = cols[i][idx];
-                    int yi1 = rows[i][idx];
-                    cx = originX + xi1 * cellSize;
-                    cy = originY + yi1 * cellSize;
+                    int col = cols[i][idx];
+                    int row = rows[i][idx];
+                    cx = originX + col * cellSize;
+                    cy = originY + row * cellSize;
                     // A slot with a negative column or row is skipped, so anywhere from none to
                     // nine cells are filled.
-                    if ((xi1 >= 0) && (yi1 >= 0))
+                    if ((col >= 0) && (row >= 0))
                         canvas.drawRect(cx, cy, cx + cellSize,cy + cellSize, fillPaint);
                 }
                 drawMarkers(idx);
@@ -2365,12 +2350,12 @@ public abstract class BoardRenderer extends MainActivity {
                 // Fills every crossing of the first four column slots with the first four row
                 // slots, up to 16 cells. A negative entry drops its whole column or row.
                 for( int i = 0; i < 4; i++){ //col
-                    int xi2 = cols[i][idx];
+                    int col = cols[i][idx];
                     for( int j = 0; j < 4; j++) { //row
-                        int yi2 = rows[j][idx];
-                        cx = originX + xi2 * cellSize;
-                        cy = originY + yi2 * cellSize;
-                        if ((xi2 >= 0) && (yi2 >= 0))
+                        int row = rows[j][idx];
+                        cx = originX + col * cellSize;
+                        cy = originY + row * cellSize;
+                        if ((col >= 0) && (row >= 0))
                             canvas.drawRect(cx, cy, cx + cellSize, cy + cellSize, fillPaint);
                     }
                 }
@@ -2402,10 +2387,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     styl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     // Styles other than 0, 1 and 2 draw no rectangle but still take part in the
                     // links.
@@ -2425,7 +2408,7 @@ public abstract class BoardRenderer extends MainActivity {
                     // draws no line.
                     if (s >= start){
                         // link this candidate to the previous one, alternating the paint
-                        if ((float)(s - start) > 0f) {
+                        if (s - start > 0) {
                             float ey;
                             float sx;
                             // Each axis is handled separately. In the same column both ends move
@@ -2454,7 +2437,7 @@ public abstract class BoardRenderer extends MainActivity {
                             }
                             // The first link has s - start equal to 1, so it takes oddLinePaint,
                             // and the paints alternate from there.
-                            if (((float)(s - start)) % 2 == 0)
+                            if ((s - start) % 2 == 0)
                                 canvas.drawLine(sx, ey, prevCx, prevCy, evenLinePaint);
                             else
                                 canvas.drawLine(sx, ey, prevCx, prevCy, oddLinePaint);
@@ -2470,10 +2453,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int iy = yi[s][idx];
                     int off = oi[s][idx];
                     styl = sc[s][idx];
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     switch(styl) {
                         case 1:
@@ -2512,10 +2493,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     styl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     // Only the first chain entry is drawn here. Every pass draws entry s + 1
                     // below, so each chain entry gets exactly one rectangle.
@@ -2539,10 +2518,8 @@ public abstract class BoardRenderer extends MainActivity {
                     iy = yi[s + 1][idx];
                     off = oi[s + 1][idx];
                     styl = sc[s + 1][idx];
-                    float baseX1 = originX;
-                    float baseY1 = originY;
-                    float cx1 = ix * cellSize + baseX1 + columnOffset(off);
-                    float cy1 = iy * cellSize + baseY1 + rowOffset(off);
+                    float cx1 = ix * cellSize + originX + columnOffset(off);
+                    float cy1 = iy * cellSize + originY + rowOffset(off);
                     switch (styl) {
                         case 1:
                             canvas.drawRect(cx1, cy1, cx1 + cellWidth, cy1 + cellHeight, linePaint);
@@ -2559,7 +2536,7 @@ public abstract class BoardRenderer extends MainActivity {
 
                     }
                     // Always true in this loop, so every consecutive pair gets a line.
-                    if ((float)(s - start) >= 0f) {
+                    if (s - start >= 0) {
                         // move both ends to the facing edges of the two candidates
                         if (cx1 == cx) {
                             float half = cellWidth * 0.5f;
@@ -2596,10 +2573,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     styl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     // This prefix loop has no style 3, so such an entry gets no rectangle here.
                     switch (styl) {
@@ -2649,21 +2624,17 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     styl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     ix = xi[s + 1][idx];
                     iy = yi[s + 1][idx];
                     off = oi[s + 1][idx];
                     styl = sc[s + 1][idx];
-                    float baseX1 = originX;
-                    float baseY1 = originY;
-                    float cx1 = ix * cellSize + baseX1 + columnOffset(off);
-                    float cy1 = iy * cellSize + baseY1 + rowOffset(off);
+                    float cx1 = ix * cellSize + originX + columnOffset(off);
+                    float cy1 = iy * cellSize + originY + rowOffset(off);
 
-                    if ((float)(s - start) >= 0f) {
+                    if (s - start >= 0) {
                         // move both ends to the facing edges of the two candidates
                         if (cx1 == cx) {
                             float half = cellWidth * 0.5f;
@@ -2699,10 +2670,8 @@ public abstract class BoardRenderer extends MainActivity {
                     int off = oi[s][idx];
                     styl = sc[s][idx];
 
-                    float baseX = originX;
-                    float baseY = originY;
-                    cx = ix * cellSize + baseX + columnOffset(off);
-                    cy = iy * cellSize + baseY + rowOffset(off);
+                    cx = ix * cellSize + originX + columnOffset(off);
+                    cy = iy * cellSize + originY + rowOffset(off);
 
                     switch (styl) {
                         case 1:
