@@ -16,22 +16,22 @@ public abstract class PuzzleGrid extends MainActivity {
     //
     // Clears the given number of randomly chosen filled cells of the scramble grid.
     // ***************************************************************************************
-    public static void removeCells(int levelToSet) {
+    public static void removeCells(int cellCount) {
 
-        int height, width;
-        Random rn   = new Random();
+        int col, row;
+        Random random   = new Random();
 
-        // i advances only when a filled cell (>= 0) is cleared, so exactly levelToSet distinct
-        // cells are removed. The loop never ends if levelToSet exceeds the number of filled cells,
+        // i advances only when a filled cell (>= 0) is cleared, so exactly cellCount distinct
+        // cells are removed. The loop never ends if cellCount exceeds the number of filled cells,
         // and zero or a negative value clears nothing.
-        for (int i=0; i<levelToSet;) {
+        for (int i=0; i<cellCount;) {
 
-            height = rn.nextInt(9);
-            width =  rn.nextInt(9);
+            col = random.nextInt(9);
+            row =  random.nextInt(9);
 
             // If not already removed cell.
-            if (scrambleGrid[height][width] >=0) {
-                scrambleGrid[height][width]=-1;
+            if (scrambleGrid[col][row] >=0) {
+                scrambleGrid[col][row]=-1;
                 i++;
             }
         }
