@@ -21,7 +21,7 @@ public abstract class GridPersistence extends MainActivity
     /**
      * Layout: nine 3-bit states, with state k at bits 3k to 3k+2, using 27 bits in all.
      */
-    public  static final int[][] packedFlags = new int[9][9];
+    public  static final int[][] packedStates = new int[9][9];
     /**
      * Layout: bits 0-3 sixth digit, 4-7 seventh, 8-11 eighth, and bit 12 the marked flag.
      */
@@ -38,51 +38,51 @@ public abstract class GridPersistence extends MainActivity
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
                 // First build packedValues[][] from the digit flags and the five digit grids.
-                int t = 0;
+                int packed = 0;
                 // The shift comes after the add, so flag k ends at bit k+1 and bit 0 stays empty.
                 // The later shifts of 3 and 4x4 move flag k to bit 20+k, where the unpack mask
                 // 511<<20 reads it.
                 for (int k= 8; k>=0; k--) {
-                    if (cellDigitFlags[i][j][k]) t = t + 1;
-                    t = t<<1;
+                    if (cellDigitFlags[i][j][k]) packed = packed + 1;
+                    packed = packed<<1;
                 }
                 // An empty (negative) digit is stored as 15 and read back as -1. Because of the
                 // mask, only 0 to 14 round-trip; a stored 15 always comes back as -1.
-                t<<=3; t = t + (((fifthDigitGrid[i][j] >= 0) ? (fifthDigitGrid[i][j] & 15) : 15));
-                t<<=4; t = t + (((fourthDigitGrid[i][j] >= 0) ? (fourthDigitGrid[i][j] & 15) : 15));
-                t<<=4; t = t + (((thirdDigitGrid[i][j] >= 0) ? (thirdDigitGrid[i][j] & 15) : 15));
-                t<<=4; t = t + (((secondDigitGrid[i][j] >= 0) ? (secondDigitGrid[i][j] & 15) : 15));
-                t<<=4; t = t + (((firstDigitGrid[i][j] >= 0) ? (firstDigitGrid[i][j] & 15) : 15));
+                packed<<=3; packed = packed + (((fifthDigitGrid[i][j] >= 0) ? (fifthDigitGrid[i][j] & 15) : 15));
+                packed<<=4; packed = packed + (((fourthDigitGrid[i][j] >= 0) ? (fourthDigitGrid[i][j] & 15) : 15));
+                packed<<=4; packed = packed + (((thirdDigitGrid[i][j] >= 0) ? (thirdDigitGrid[i][j] & 15) : 15));
+                packed<<=4; packed = packed + (((secondDigitGrid[i][j] >= 0) ? (secondDigitGrid[i][j] & 15) : 15));
+                packed<<=4; packed = packed + (((firstDigitGrid[i][j] >= 0) ? (firstDigitGrid[i][j] & 15) : 15));
 
-                packedValues[i][j] = t;
+                packedValues[i][j] = packed;
 
                 // Then build packedNotes[][] element from the note values and digit mask.
-                t = 0;
-                for (int k= 3; k>=0; k--) t = t + (cellNoteValues[i][j][k] & 15) <<4;
-                t<<=5; t = t + (cellDigitMask[i][j] & 511);
+                packed = 0;
+                for (int k= 3; k>=0; k--) packed = packed + (cellNoteValues[i][j][k] & 15) <<4;
+                packed<<=5; packed = packed + (cellDigitMask[i][j] & 511);
 
-                packedNotes[i][j] = t;
+                packedNotes[i][j] = packed;
 
                 // Now pack nine 3bit fields into 27bit value.
-                t = 0;
+                packed = 0;
                 // Each state is added and then shifted for k=8..1, and state 0 is added last
                 // without a shift, so state k lands at bits 3k. For example, state 8 occupies bits
                 // 24-26.
-                for (int k= 8; k>0; k--) t = (t + (cellDigitStates[i][j][k] & 7))<<3;
-                t = t + (cellDigitStates[i][j][0] & 7);
+                for (int k= 8; k>0; k--) packed = (packed + (cellDigitStates[i][j][k] & 7))<<3;
+                packed = packed + (cellDigitStates[i][j][0] & 7);
 
-                packedFlags[i][j] = t;
+                packedStates[i][j] = packed;
 
                 // Leave the rest in a packed array of integer.
                 // A skipped grid is stored as empty (15), keeping what is packed before it.
-                t = 0;t = t + (((cellMarked[i][j])? 1 : 0)<<4);
+                packed = 0;packed = packed + (((cellMarked[i][j])? 1 : 0)<<4);
                 // The marked bit starts at bit 4, and the two 4-bit shifts below move it to bit
                 // 12, the bit the unpack code tests.
-                if (skipEighthDigitGrid) t = t + 15; else t = t + (((eighthDigitGrid[i][j] >= 0) ? (eighthDigitGrid[i][j] & 15) : 15));
-                t<<=4;
-                if (skipSeventhDigitGrid) t = t + 15; else t = t + (((seventhDigitGrid[i][j] >= 0) ? (seventhDigitGrid[i][j] & 15) : 15));
-                t<<=4; t = t + (((sixthDigitGrid[i][j] >= 0) ? (sixthDigitGrid[i][j] & 15) : 15));
-                packedMarks[i][j] = t;
+                if (skipEighthDigitGrid) packed = packed + 15; else packed = packed + (((eighthDigitGrid[i][j] >= 0) ? (eighthDigitGrid[i][j] & 15) : 15));
+                packed<<=4;
+                if (skipSeventhDigitGrid) packed = packed + 15; else packed = packed + (((seventhDigitGrid[i][j] >= 0) ? (seventhDigitGrid[i][j] & 15) : 15));
+                packed<<=4; packed = packed + (((sixthDigitGrid[i][j] >= 0) ? (sixthDigitGrid[i][j] & 15) : 15));
+                packedMarks[i][j] = packed;
             }
         }
     }
@@ -130,7 +130,7 @@ public abstract class GridPersistence extends MainActivity
             for (int j = 0; j < 9; j++) {
                 if (!preferences.contains( "CData1" + i + "," + j)) editor.putInt("CData1" + i + "," + j, packedValues[i][j]);
                 if (!preferences.contains( "CData2" + i + "," + j)) editor.putInt("CData2" + i + "," + j, packedNotes[i][j]);
-                if (!preferences.contains( "CData3" + i + "," + j)) editor.putInt("CData3" + i + "," + j, packedFlags[i][j]);
+                if (!preferences.contains( "CData3" + i + "," + j)) editor.putInt("CData3" + i + "," + j, packedStates[i][j]);
                 if (!preferences.contains( "CData4" + i + "," + j)) editor.putInt("CData4" + i + "," + j, packedMarks[i][j]);
             }
         }
@@ -164,7 +164,7 @@ public abstract class GridPersistence extends MainActivity
             for (int j=0; j<9; j++) {
                 packedValues[i][j] = preferences.getInt( "CData1" + i + "," + j, packedValues[i][j]);
                 packedNotes[i][j] = preferences.getInt( "CData2" + i + "," + j, packedNotes[i][j]);
-                packedFlags[i][j] = preferences.getInt( "CData3" + i + "," + j, packedFlags[i][j]);
+                packedStates[i][j] = preferences.getInt( "CData3" + i + "," + j, packedStates[i][j]);
                 packedMarks[i][j] = preferences.getInt( "CData4" + i + "," + j, packedMarks[i][j]);
             }
         }
@@ -175,14 +175,14 @@ public abstract class GridPersistence extends MainActivity
 
             for (int i=0; i<9; i++) {
             for (int j=0; j<9; j++) {
-                int t1 = packedValues[i][j];
-                int first =  (t1 & 15);
-                int second =  ((t1 & 240)>> 4);
-                int third =  ((t1 & 3840)>> 8);
-                int fourth =  ((t1 & 61440)>> 12);
-                int fifth =  ((t1 & 983040)>> 16);
+                int packed = packedValues[i][j];
+                int first =  (packed & 15);
+                int second =  ((packed & 240)>> 4);
+                int third =  ((packed & 3840)>> 8);
+                int fourth =  ((packed & 61440)>> 12);
+                int fifth =  ((packed & 983040)>> 16);
                 // Takes the nine digit flags from bits 20-28; 535822336 equals 511<<20.
-                int w =  ((t1 & 535822336) >>20);
+                int bits =  ((packed & 535822336) >>20);
 
                 firstDigitGrid[i][j]  = (first == 15? -1 : first);
                 secondDigitGrid[i][j]  = (second == 15? -1 : second);
@@ -190,46 +190,46 @@ public abstract class GridPersistence extends MainActivity
                 fourthDigitGrid[i][j]  = (fourth == 15? -1 : fourth);
                 fifthDigitGrid[i][j]  = (fifth == 15? -1 : fifth);
 
-                if ((w & 1)>0) cellDigitFlags[i][j][0] = true; else cellDigitFlags[i][j][0] = false;
-                if ((w & 2)>0) cellDigitFlags[i][j][1] = true; else cellDigitFlags[i][j][1] = false;
-                if ((w & 4)>0) cellDigitFlags[i][j][2] = true; else cellDigitFlags[i][j][2] = false;
-                if ((w & 8)>0) cellDigitFlags[i][j][3] = true; else cellDigitFlags[i][j][3] = false;
-                if ((w & 16)>0) cellDigitFlags[i][j][4] = true; else cellDigitFlags[i][j][4] = false;
-                if ((w & 32)>0) cellDigitFlags[i][j][5] = true; else cellDigitFlags[i][j][5] = false;
-                if ((w & 64)>0) cellDigitFlags[i][j][6] = true; else cellDigitFlags[i][j][6] = false;
-                if ((w & 128)>0) cellDigitFlags[i][j][7] = true; else cellDigitFlags[i][j][7] = false;
-                if ((w & 256)>0) cellDigitFlags[i][j][8] = true; else cellDigitFlags[i][j][8] = false;
+                if ((bits & 1)>0) cellDigitFlags[i][j][0] = true; else cellDigitFlags[i][j][0] = false;
+                if ((bits & 2)>0) cellDigitFlags[i][j][1] = true; else cellDigitFlags[i][j][1] = false;
+                if ((bits & 4)>0) cellDigitFlags[i][j][2] = true; else cellDigitFlags[i][j][2] = false;
+                if ((bits & 8)>0) cellDigitFlags[i][j][3] = true; else cellDigitFlags[i][j][3] = false;
+                if ((bits & 16)>0) cellDigitFlags[i][j][4] = true; else cellDigitFlags[i][j][4] = false;
+                if ((bits & 32)>0) cellDigitFlags[i][j][5] = true; else cellDigitFlags[i][j][5] = false;
+                if ((bits & 64)>0) cellDigitFlags[i][j][6] = true; else cellDigitFlags[i][j][6] = false;
+                if ((bits & 128)>0) cellDigitFlags[i][j][7] = true; else cellDigitFlags[i][j][7] = false;
+                if ((bits & 256)>0) cellDigitFlags[i][j][8] = true; else cellDigitFlags[i][j][8] = false;
 
                 // The notes are read from bit 9 up, above the 9-bit digit mask held in the low
                 // bits.
-                t1 = packedNotes[i][j];w = t1>>9;
+                packed = packedNotes[i][j];bits = packed>>9;
 
-                cellNoteValues[i][j][0] = ( w & 15);
-                cellNoteValues[i][j][1] = ((w & 240)>> 4);
-                cellNoteValues[i][j][2] = ((w & 3840)>> 8);
-                cellNoteValues[i][j][3] = ((w & 61440)>> 12);
+                cellNoteValues[i][j][0] = ( bits & 15);
+                cellNoteValues[i][j][1] = ((bits & 240)>> 4);
+                cellNoteValues[i][j][2] = ((bits & 3840)>> 8);
+                cellNoteValues[i][j][3] = ((bits & 61440)>> 12);
 
-                cellDigitMask[i][j] = (t1 & 511);
+                cellDigitMask[i][j] = (packed & 511);
 
                 // Reading the low 3 bits first yields state 0 first, matching the order in which
                 // packGrids packed them.
-                w = packedFlags[i][j];
+                bits = packedStates[i][j];
                 for (int k=0;k<9; k++) {
-                    cellDigitStates[i][j][k] = ( w & 7);
-                    w >>= 3;
+                    cellDigitStates[i][j][k] = ( bits & 7);
+                    bits >>= 3;
                 }
 
-                // t1 is reused here to hold the sixth digit from bits 0-3.
-                t1 = packedMarks[i][j];w = t1;
-                    t1 =  (w & 15);
-                    int seventh =  ((w & 240)>> 4);
-                    int eighth =  ((w & 3840)>>8);
-                    int markBits =  ((w & 61440)>>12);
+                // packed is reused here to hold the sixth digit from bits 0-3.
+                packed = packedMarks[i][j];bits = packed;
+                    packed =  (bits & 15);
+                    int seventh =  ((bits & 240)>> 4);
+                    int eighth =  ((bits & 3840)>>8);
+                    int markBits =  ((bits & 61440)>>12);
 
                     seventhDigitGrid[i][j]    = (seventh == 15? -1 : seventh);
                     eighthDigitGrid[i][j]    = (eighth == 15? -1 : eighth);
                     cellMarked[i][j]    = ((markBits & 1)>0);
-                    sixthDigitGrid[i][j]    = (t1 == 15? (-1) : t1);
+                    sixthDigitGrid[i][j]    = (packed == 15? (-1) : packed);
             }}
     }
 
@@ -277,7 +277,7 @@ public abstract class GridPersistence extends MainActivity
             for (int j=0; j<9; j++) {
                 editor.putInt( "CData1" + i + "," + j, packedValues[i][j]);
                 editor.putInt( "CData2" + i + "," + j, packedNotes[i][j]);
-                editor.putInt( "CData3" + i + "," + j, packedFlags[i][j]);
+                editor.putInt( "CData3" + i + "," + j, packedStates[i][j]);
                 editor.putInt( "CData4" + i + "," + j, packedMarks[i][j]);
             }   }
 
