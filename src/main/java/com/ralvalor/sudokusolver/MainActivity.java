@@ -80,11 +80,11 @@ public class MainActivity extends Activity {
 	public static long actionKeyPressTime;
 	public static float actionPadLeft;
 	public static float actionPadRight;
-	public static int activeColour = -1;  // -1 = no colour picked (SudokuBoard.2.java:758, 877)
+	public static int activeColour = -1;  // -1 = no colour picked
 	public static Paint activeIconPaint;
 	public static int activeMarkColour;
 	public static int activeTool;
-	public static int activeValue = -1;  // -1 = no digit armed (SudokuBoard.2.java:312, 646)
+	public static int activeValue = -1;  // -1 = no digit armed
 	public boolean activityPaused;
 	public boolean activityStopped;
 	public static ViewGroup adContainer;
@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
 	public static float buttonCaptionSize;
 	public static Bitmap buttonEndBitmap;
 	public static float buttonGap;
-	public static Matrix buttonMatrix = new Matrix();  // shared scratch matrix, only reset()/postScale()/postTranslate() before each draw (BoardSurfaceView.java:159-179), assigned nowhere in src
+	public static Matrix buttonMatrix = new Matrix();  // shared scratch matrix, only reset()/postScale()/postTranslate() before each draw
 	public static Bitmap buttonMiddleBitmap;
 	public static Paint buttonPaint;
 	public static float buttonRowTop;
@@ -275,7 +275,7 @@ public class MainActivity extends Activity {
 	public static Paint cellStatePaint;
 	public static int[][] cellStates = cellHighlight;
 	public static Paint cellStateTwoPaint;
-	public static int[] cellTypes = new int[300];  // one per step; 300 steps (BoardRenderer.3.java:135 nStepDescriptionsSize)
+	public static int[] cellTypes = new int[300];  // one per step
 	public static int[][] cellValues = new int[9][9];
 	public static float cellWidth;
 	public static Paint charcoalFillPaint;
@@ -300,9 +300,9 @@ public class MainActivity extends Activity {
 	public CheckBox checkBox9;
 	public static int[][] checkGrid = new int[9][9];
 	public static Bitmap checkIcon;
-	public static int[] checkIndex = new int[18];  // 18 options rows, index 0..17 (CheckChangeListener2.java:26-114; MenuClickListener checkBox0..17)
+	public static int[] checkIndex = new int[18];  // 18 options rows, index 0..17 (checkBox0..17)
 	public static String checkMessage;
-	public static boolean[] checkValues = new boolean[18];  // slot = checkIndex[i], 18 items (CheckChangeListener2.java)
+	public static boolean[] checkValues = new boolean[18];  // slot = checkIndex[i], 18 items
 	public static float clearIconOffsetX;
 	public static float clearIconOffsetY;
 	public static Bitmap clearKeyBitmap;
@@ -421,7 +421,7 @@ public class MainActivity extends Activity {
 	public static int difficultyIndex;
 	public static int difficultyLevel;
 	public static String[] difficultyLevelNames = {" (Easy)", " (Medium)", " (Hard)"};
-	public static float difficultyRating;  // only used in string concatenation: int or float would both compile
+	public static float difficultyRating;
 	public static Paint digitColor6;
 	public static Paint digitColor7;
 	public static Paint digitColor8;
@@ -539,7 +539,7 @@ public class MainActivity extends Activity {
 	public float firstButtonWidth;
 	public static float firstButtonX;
 	public static Paint firstCellPaint;
-	public static boolean firstConsentCheck = true;  // first consent run requests an update, later runs poll (CameraWorker.java:416-418)
+	public static boolean firstConsentCheck = true;  // first consent run requests an update, later runs poll
 	public boolean firstDialogShowing;
 	public static int[][] firstDigitGrid = currentGrid;
 	public static Bitmap firstIconBitmap;
@@ -548,7 +548,7 @@ public class MainActivity extends Activity {
 	public static Bitmap firstSmallIconBitmap;
 	public static int firstTriState;
 	public static boolean firstTriStateFlag;
-	public static long flashDuration;  // only compared with a long time difference (BoardRenderer.2.java:469)
+	public static long flashDuration;  // only compared with a long time difference
 	public static Bitmap flashIcon;
 	public static Paint focusPaint;
 	public static float footerTextSize;
@@ -564,7 +564,7 @@ public class MainActivity extends Activity {
 	public volatile boolean frameAvailable;
 	public Bitmap frameBitmap;
 	public volatile boolean frameProcessing;
-	public static int[][][] freqCountsOriginal = new int[9][9][100];  // 9x9 x 100-slot undo ring (camera/SudokuBoard.java:81-85)
+	public static int[][][] freqCountsOriginal = new int[9][9][100];  // 9x9 x 100-slot undo ring
 	public boolean frontCamera;
 	public static boolean generatedSolved;
 	public static boolean[][] givenCells = new boolean[9][9];  // 9x9 grid
@@ -608,7 +608,7 @@ public class MainActivity extends Activity {
 	public static boolean gridCaptureLocked;
 	public static float gridCellHeight;
 	public static float gridCellWidth;
-	public static float[] gridColumnX = new float[9];  // indices 0 and 8 read (CameraWorker.java:357-363), one entry per grid line/cell
+	public static float[] gridColumnX = new float[9];  // indices 0 and 8 read by CameraWorker, one entry per grid line/cell
 	public static int[][][] gridDigits = cellDigitStates;
 	public static int[][] gridDigits0 = currentGrid;
 	public static int[][] gridDigits1 = firstMark;
@@ -620,13 +620,13 @@ public class MainActivity extends Activity {
 	public static int[][] gridDigits7 = eighthDigitGrid;  // SOLVE's grid (drawDigits case 4): the grid it starts from
 	public static int[][] gridDigits8 = givenGrid;  // the created puzzle, shown in CREATE
 	public static int[][] gridFive = gridDigits8;  // the created puzzle, copied in CREATE
-	public static int[][][] gridFour = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299 (MenuClickListener.java:292-316)
+	public static int[][][] gridFour = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299
 	public static int[][][] gridHistory = gridFour;  // the grid after each solving step
 	public static float gridLeft;
 	public static Paint gridLine;
 	public static Paint gridLineDark;
 	public static float gridRight;
-	public static float[] gridRowY = new float[9];  // indices 0 and 8 read (CameraWorker.java:357-363), one entry per grid line/cell
+	public static float[] gridRowY = new float[9];  // indices 0 and 8 read by CameraWorker, one entry per grid line/cell
 	public static int[][] gridSix = gridDigits0;  // the play grid, copied in PLAY
 	public static float gridSize;
 	public static String gridText;
@@ -660,10 +660,10 @@ public class MainActivity extends Activity {
 	public static String hintText;
 	public static float hintTextSize;
 	public static int[][][] history = new int[9][9][300];  // 9x9 x step; the board dialog takes SOLVE's step from stepValues
-	public static int[][][] historyCells = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
+	public static int[][][] historyCells = new int[9][9][100];  // ring of 100 entries
 	public static int historyCount;
 	public static int[][][] historyCounts = freqCountsOriginal;  // the undo ring: saveState writes it, undo reads it
-	public static int[][][] historyDigits = new int[9][9][100];  // ring of 100 entries: board/SudokuBoard.java:580-586
+	public static int[][][] historyDigits = new int[9][9][100];  // ring of 100 entries
 	public static int historyIndex;
 	public static float Hx_prev;
 	public static float iconInset;
@@ -758,13 +758,13 @@ public class MainActivity extends Activity {
 	public static boolean mainViewAdded;
 	public static boolean mainViewBuilt;
 	public static int[][][] markColours = cellDigitStates;
-	public static int[][] markCols = new int[321][300];  // [mark][step]: up to 4*chainLength+1 marks per step (ChainSolver:202-269, chainLength<=80) x 300 steps (BoardRenderer.3:135, MenuClickListener:293)
+	public static int[][] markCols = new int[321][300];  // [mark][step]: up to 4*chainLength+1 marks per step (chainLength<=80) x 300 steps
 	public static int[][] markDigits = new int[321][300];  // same shape as markCols
 	public static Paint markedCellOverlayPaint;
 	public static Paint markedCellPaint;
 	public static boolean[][] markedCells = new boolean[9][9];
 	public static int[][][] markerColours = cellCounts;
-	public static int[][] markerColumns = new int[321][300];  // [marker][step]; marker bound 321 = 4*80+1 (chains < 80 links, ChainSolver.java:76; notes solver-and-scan.md:195)
+	public static int[][] markerColumns = new int[321][300];  // [marker][step]; marker bound 321 = 4*80+1 (chains < 80 links)
 	public static int[] markerCounts = new int[300];  // per step (drawMarkers(step) from drawCellMarks2): 300 steps
 	public static int[][] markerDigits = markDigits;
 	public static float markerHeight;
@@ -973,7 +973,7 @@ public class MainActivity extends Activity {
 	public static Paint redLinePaint;
 	public static Paint redOutlinePaint;
 	public static Paint redStrokePaint;
-	public static int referenceWidth;  // screen width in px; SudokuBoard.java:47-49 comment: "270f literal makes the division floating point even for an integer width"
+	public static int referenceWidth;  // screen width in px
 	public boolean repeatingActive;
 	public static Paint resultTextPaint;
 	public static float resultTextX;
@@ -1127,11 +1127,11 @@ public class MainActivity extends Activity {
 	public static float solveProgressBarY;
 	public static int solveProgressMax;
 	public static Paint solveProgressPaint;
-	public static String solverDetail;  // type unknown (only copied to validationDetail, SolverWorker:433); String chosen
+	public static String solverDetail;  // copied to validationDetail
 	public static boolean solveRequested;
 	public static int solverIterations;
 	public static boolean solverRunning;
-	public static String solverStatus;  // type unknown (only copied to validationStatus, SolverWorker:431); String chosen
+	public static String solverStatus;  // copied to validationStatus
 	public static int solveSpeed;
 	public static boolean solveStartGridSet;
 	public static int solveStepNumber;
@@ -1167,10 +1167,10 @@ public class MainActivity extends Activity {
 	public static Paint stepCellPaint;
 	public static int[][] stepCellX = cellCols;
 	public static int[][] stepCellY = cellRows;
-	public static int[] stepChainLength = new int[300];  // one per step, 300 steps (BoardRenderer.3:135; steps capped at 299, board/SudokuBoard.2:43-46)
+	public static int[] stepChainLength = new int[300];  // one per step, 300 steps
 	public static int stepCount;
-	public static long stepDelay = 500;  // ms, compared with currentTimeMillis difference (SolverWorker:442)
-	public static String[] stepDescriptions = new String[300];  // 300 steps: BoardRenderer.3.java:135-137 (nStepDescriptionsSize = 300)
+	public static long stepDelay = 500;  // ms, compared with currentTimeMillis difference
+	public static String[] stepDescriptions = new String[300];  // 300 steps
 	public static boolean stepDetails;
 	public static int[] stepDisplayMode = cellTypes;
 	public static boolean stepHighlight;
@@ -1343,14 +1343,14 @@ public class MainActivity extends Activity {
 	public static Paint whiteOutlinePaint;
 	public static Paint whiteOverlayPaint;
 	public static Paint whitePanelPaint;
-	public static Rect[] wordBounds = new Rect[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
-	public static Point[] wordCorners0 = new Point[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
-	public static Point[] wordCorners1 = new Point[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
-	public static Point[] wordCorners2 = new Point[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
-	public static Point[] wordCorners3 = new Point[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
+	public static Rect[] wordBounds = new Rect[100];  // at most 100 recognised words kept
+	public static Point[] wordCorners0 = new Point[100];  // at most 100 recognised words kept
+	public static Point[] wordCorners1 = new Point[100];  // at most 100 recognised words kept
+	public static Point[] wordCorners2 = new Point[100];  // at most 100 recognised words kept
+	public static Point[] wordCorners3 = new Point[100];  // at most 100 recognised words kept
 	public static int wordCount;
-	public static String[] wordLanguages = new String[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
-	public static String[] wordTexts = new String[100];  // at most 100 recognised words kept (DigitGridBuilder.java:191-195)
+	public static String[] wordLanguages = new String[100];  // at most 100 recognised words kept
+	public static String[] wordTexts = new String[100];  // at most 100 recognised words kept
 	public static int[][] workGrid = rowValues;  // the grid the solver works on
 	public static boolean workGridLoaded;
 	public static int[][] workingGrid = workGrid;
