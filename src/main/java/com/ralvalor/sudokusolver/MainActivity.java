@@ -1516,19 +1516,19 @@ public class MainActivity extends Activity {
 	 */
 	void editTouch(float x, float y) {
 		long now = System.currentTimeMillis();
-		float t = keypadTop + keySize;
+		float secondRow = keypadTop + keySize;
 		if (x >= editLeft && x < editRight && y >= editTop && y < editBottom) {
 			int c = (int) ((x - editLeft) * 9 / (editRight - editLeft));
 			int r = (int) ((y - editTop) * 9 / (editBottom - editTop));
 			gridDigits6[c][r] = selectedKey == 9 ? -1 : selectedKey;
 			checkEditGrid();
-		} else if (y >= keypadTop && y < t && x >= keypadLeft && x < keypadLeft + 9 * keySize) {
+		} else if (y >= keypadTop && y < secondRow && x >= keypadLeft && x < keypadLeft + 9 * keySize) {
 			selectedKey = (int) ((x - keypadLeft) / keySize);
-		} else if (y >= t && y < t + keySize && x >= keypadLeft && x < keypadLeft + keySize) {
+		} else if (y >= secondRow && y < secondRow + keySize && x >= keypadLeft && x < keypadLeft + keySize) {
 			selectedKey = 9;
 			clearKeyPressed = true;
 			clearKeyPressTime = now;
-		} else if (y >= t && y < t + keySize && x >= keypadLeft + keySize && x < keypadLeft + 2 * keySize) {
+		} else if (y >= secondRow && y < secondRow + keySize && x >= keypadLeft + keySize && x < keypadLeft + 2 * keySize) {
 			actionKeyPressed = true;
 			actionKeyPressTime = now;
 			for (int[] column : gridDigits6)
@@ -1810,15 +1810,15 @@ public class MainActivity extends Activity {
 		float slot = w / 7f;
 		menuIconSize = smallIconSize = slot * .8f;
 		float inset = (slot - smallIconSize) / 2f;
-		float iconY = toolbarTop + inset;
-		menuY = iconY;
+		float toolbarIconY = toolbarTop + inset;
+		menuY = toolbarIconY;
 		infoX = slot + inset;
 		cameraX = 2 * slot + inset;
 		editIconX = 3 * slot + inset;
 		solveIconX = 4 * slot + inset;
 		createIconX = 5 * slot + inset;
 		playIconX = 6 * slot + inset;
-		infoY = cameraY = editIconY = solveIconY = createIconY = playIconY = iconY;
+		infoY = cameraY = editIconY = solveIconY = createIconY = playIconY = toolbarIconY;
 		brandX = w * .03f;
 		brandY = headerTop + headerHeight * .35f;
 		titleX = w * .03f;
