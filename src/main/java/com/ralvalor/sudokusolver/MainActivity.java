@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
 	public static Paint candidateAltPaint;
 	public static int[][] candidateCount = new int[9][9];
 	public static Paint candidateDotPaint;
-	public static boolean[][][][] candidateHistory = new boolean[9][9][9][300];  // [col][row][digit][slot]; same layout as stepCandidates (300 steps)
+	public static boolean[][][][] candidateHistory = new boolean[9][9][9][Solver.MAX_STEPS];  // [col][row][digit][slot]; same layout as stepCandidates (300 steps)
 	public static int[][] candidateMask = new int[9][9];
 	public static Paint candidatePaint;
 	public static boolean[][][] candidates = new boolean[9][9][9];
@@ -258,7 +258,7 @@ public class MainActivity extends Activity {
 	public static float captureTop;
 	public static boolean[][][] cellCandidates = new boolean[9][9][9];
 	public static int[][] cellColourMasks = candidateMask;
-	public static int[][] cellCols = new int[10][300];  // [slot][step]: the step keys' first index (keyRows, stepCellX); drawBoard2 reads slots 0..9
+	public static int[][] cellCols = new int[10][Solver.MAX_STEPS];  // [slot][step]: the step keys' first index (keyRows, stepCellX); drawBoard2 reads slots 0..9
 	public static int[][][] cellCounts = new int[9][9][4];  // [col][row][0..3]
 	public static boolean[][][] cellDigitFlags = new boolean[9][9][9];
 	public static int[][] cellDigitMask = candidateMask;
@@ -270,12 +270,12 @@ public class MainActivity extends Activity {
 	public static boolean[][] cellMarked = new boolean[9][9];
 	public static int[][] cellMarkFlags = candidateMask;
 	public static int[][][] cellNoteValues = cellCounts;
-	public static int[][] cellRows = new int[10][300];  // [slot][step]: the step keys' second index (keyCols, stepCellY)
+	public static int[][] cellRows = new int[10][Solver.MAX_STEPS];  // [slot][step]: the step keys' second index (keyCols, stepCellY)
 	public static float cellSize;
 	public static Paint cellStatePaint;
 	public static int[][] cellStates = cellHighlight;
 	public static Paint cellStateTwoPaint;
-	public static int[] cellTypes = new int[300];  // one per step
+	public static int[] cellTypes = new int[Solver.MAX_STEPS];  // one per step
 	public static int[][] cellValues = new int[9][9];
 	public static float cellWidth;
 	public static Paint charcoalFillPaint;
@@ -620,7 +620,7 @@ public class MainActivity extends Activity {
 	public static int[][] gridDigits7 = eighthDigitGrid;  // SOLVE's grid (drawDigits case 4): the grid it starts from
 	public static int[][] gridDigits8 = givenGrid;  // the created puzzle, shown in CREATE
 	public static int[][] gridFive = gridDigits8;  // the created puzzle, copied in CREATE
-	public static int[][][] gridFour = new int[9][9][300];  // 9x9 x step, third index clamped to 0..299
+	public static int[][][] gridFour = new int[9][9][Solver.MAX_STEPS];  // 9x9 x step, third index clamped to 0..299
 	public static int[][][] gridHistory = gridFour;  // the grid after each solving step
 	public static float gridLeft;
 	public static Paint gridLine;
@@ -659,7 +659,7 @@ public class MainActivity extends Activity {
 	public static int highlightValue;
 	public static String hintText;
 	public static float hintTextSize;
-	public static int[][][] history = new int[9][9][300];  // 9x9 x step; the board dialog takes SOLVE's step from stepValues
+	public static int[][][] history = new int[9][9][Solver.MAX_STEPS];  // 9x9 x step; the board dialog takes SOLVE's step from stepValues
 	public static int[][][] historyCells = new int[9][9][100];  // ring of 100 entries
 	public static int historyCount;
 	public static int[][][] historyCounts = freqCountsOriginal;  // the undo ring: saveState writes it, undo reads it
@@ -758,14 +758,14 @@ public class MainActivity extends Activity {
 	public static boolean mainViewAdded;
 	public static boolean mainViewBuilt;
 	public static int[][][] markColours = cellDigitStates;
-	public static int[][] markCols = new int[321][300];  // [mark][step]: up to 4*chainLength+1 marks per step (chainLength<=80) x 300 steps
-	public static int[][] markDigits = new int[321][300];  // same shape as markCols
+	public static int[][] markCols = new int[321][Solver.MAX_STEPS];  // [mark][step]: up to 4*chainLength+1 marks per step (chainLength<=80) x 300 steps
+	public static int[][] markDigits = new int[321][Solver.MAX_STEPS];  // same shape as markCols
 	public static Paint markedCellOverlayPaint;
 	public static Paint markedCellPaint;
 	public static boolean[][] markedCells = new boolean[9][9];
 	public static int[][][] markerColours = cellCounts;
-	public static int[][] markerColumns = new int[321][300];  // [marker][step]; marker bound 321 = 4*80+1 (chains < 80 links)
-	public static int[] markerCounts = new int[300];  // per step (drawMarkers(step) from drawCellMarks2): 300 steps
+	public static int[][] markerColumns = new int[321][Solver.MAX_STEPS];  // [marker][step]; marker bound 321 = 4*80+1 (chains < 80 links)
+	public static int[] markerCounts = new int[Solver.MAX_STEPS];  // per step (drawMarkers(step) from drawCellMarks2): 300 steps
 	public static int[][] markerDigits = markDigits;
 	public static float markerHeight;
 	public static int[][] markerRows = markCols;
@@ -783,7 +783,7 @@ public class MainActivity extends Activity {
 	public static int[][] markSlot3 = bottomRightDigits;
 	public static int[][][] markSlotFlags = cellCounts;
 	public static float markTextSize;
-	public static int[][] markTypes = new int[321][300];  // same shape as markCols
+	public static int[][] markTypes = new int[321][Solver.MAX_STEPS];  // same shape as markCols
 	public static Paint mediumDarkFillPaint;
 	public static Paint mediumGrayPaint;
 	public static Bitmap menuBarBitmap;
@@ -1167,10 +1167,10 @@ public class MainActivity extends Activity {
 	public static Paint stepCellPaint;
 	public static int[][] stepCellX = cellCols;
 	public static int[][] stepCellY = cellRows;
-	public static int[] stepChainLength = new int[300];  // one per step, 300 steps
+	public static int[] stepChainLength = new int[Solver.MAX_STEPS];  // one per step, 300 steps
 	public static int stepCount;
 	public static long stepDelay = 500;  // ms, compared with currentTimeMillis difference
-	public static String[] stepDescriptions = new String[300];  // 300 steps
+	public static String[] stepDescriptions = new String[Solver.MAX_STEPS];  // 300 steps
 	public static boolean stepDetails;
 	public static int[] stepDisplayMode = cellTypes;
 	public static boolean stepHighlight;
@@ -1188,7 +1188,7 @@ public class MainActivity extends Activity {
 	public static Paint stepSubTextPaint;
 	public static float stepSubTextX;
 	public static float stepSubTextY;
-	public static int[] stepTechnique = new int[300];  // 300 steps
+	public static int[] stepTechnique = new int[Solver.MAX_STEPS];  // 300 steps
 	public static Paint stepTextPaint;
 	public static float stepTextShift;
 	public static float stepTextX;
