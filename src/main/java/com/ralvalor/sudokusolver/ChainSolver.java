@@ -29,7 +29,7 @@ public abstract class ChainSolver extends MainActivity
 	 * Holds the box index of each entry, which is compared with a candidate cell's box to test for
 	 * a box link.
 	 */
-	public static final int[]     chainCounts = new int[80];
+	public static final int[]     chainBoxes = new int[80];
 	public static final int[]     chainDigits = new int[80];
 	public static final boolean[] chainPolarity = new boolean[80];
 	public static boolean polarityFlag = false;
@@ -48,7 +48,7 @@ public abstract class ChainSolver extends MainActivity
 	{
 		int i, j, k, kk, digit;
 	
-		boolean  success = false, done, forSeesBack;
+		boolean  success = false, done, ok;
 		int nn, cc, rr, ii, jj, eliminationCount, boxNum, startingCol, startingRow, endingCol, endingRow, startingBox, endingBox;
 	
 		for (nn=0;nn<9;nn++) if (!success) // nn = Digits
@@ -70,7 +70,7 @@ public abstract class ChainSolver extends MainActivity
 				chainRows[chainLength] = rr;
 				chainDigits[chainLength] = nn;
 				chainPolarity[chainLength] = polarityFlag;
-				chainCounts[chainLength] = GridUtils.boxIndex(rr, cc);
+				chainBoxes[chainLength] = GridUtils.boxIndex(rr, cc);
 		
 				done = false;
 				while (!done&&chainLength<80&&!success)
@@ -86,26 +86,26 @@ public abstract class ChainSolver extends MainActivity
 						for (i=startingCol;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][nn]&&(!visited[j][i])&&(candidateCount[j][i]==2)) // i=col, j=row
 						{
 							// Make sure this hasn't been used before...
-							forSeesBack = true;
+							ok = true;
 							// The check starts at entry 1 because entry 0 is already excluded
 							// through visited.
 							kk=1;
 							while (kk<=chainLength)
 							{
-								if ((j==chainRows[kk])&&(i==chainCols[kk])) forSeesBack = false;
+								if ((j==chainRows[kk])&&(i==chainCols[kk])) ok = false;
 								kk++;
 							}
-							if (forSeesBack)
+							if (ok)
 							{
 								// Make sure there is an unbroken link and that the box, row or column is the same...
-								if ((i==chainCols[chainLength])&&(colDigitCount[i][nn]==2)) forSeesBack = true;
-								else forSeesBack = (j==chainRows[chainLength])&&(rowDigitCount[j][nn]==2);
+								if ((i==chainCols[chainLength])&&(colDigitCount[i][nn]==2)) ok = true;
+								else ok = (j==chainRows[chainLength])&&(rowDigitCount[j][nn]==2);
 								// A box link needs the same box as the last entry and exactly two
 								// places for the digit in that box. The column and row tests
 								// likewise need exactly two.
-								if (!forSeesBack) { boxNum = GridUtils.boxIndex(j, i); forSeesBack = (boxNum==chainCounts[chainLength])&&(boxDigitCount[boxNum][nn]==2); }
+								if (!ok) { boxNum = GridUtils.boxIndex(j, i); ok = (boxNum==chainBoxes[chainLength])&&(boxDigitCount[boxNum][nn]==2); }
 							}
-							if (forSeesBack)
+							if (ok)
 							{
 								// Add this to the chain as there is an unbroken link
 								chainLength++;
@@ -114,7 +114,7 @@ public abstract class ChainSolver extends MainActivity
 								chainDigits[chainLength] = nn;
 								polarityFlag = !polarityFlag;
 								chainPolarity[chainLength] = polarityFlag;
-								chainCounts[chainLength] = GridUtils.boxIndex(j, i);
+								chainBoxes[chainLength] = GridUtils.boxIndex(j, i);
 								done = false;
 							}
 						}
@@ -128,21 +128,21 @@ public abstract class ChainSolver extends MainActivity
 							for (i=startingCol;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][digit]&&(!visited[j][i])&&(candidateCount[j][i]==2)) // i=col, j=row
 							{
 								// Make sure this hasn't been used before...
-								forSeesBack = true;
+								ok = true;
 								kk=1;
 								while (kk<=chainLength)
 								{
-									if ((j==chainRows[kk])&&(i==chainCols[kk])) forSeesBack = false;
+									if ((j==chainRows[kk])&&(i==chainCols[kk])) ok = false;
 									kk++;
 								}
-								if (forSeesBack)
+								if (ok)
 								{
 									// Make sure there is an unbroken link and that the box, row or column is the same...
-									if ((i==chainCols[chainLength])&&(colDigitCount[i][digit]==2)) forSeesBack = true;
-									else forSeesBack = (j==chainRows[chainLength])&&(rowDigitCount[j][digit]==2);
-									if (!forSeesBack) { boxNum = GridUtils.boxIndex(j, i); forSeesBack = (boxNum==chainCounts[chainLength])&&(boxDigitCount[boxNum][digit]==2); }
+									if ((i==chainCols[chainLength])&&(colDigitCount[i][digit]==2)) ok = true;
+									else ok = (j==chainRows[chainLength])&&(rowDigitCount[j][digit]==2);
+									if (!ok) { boxNum = GridUtils.boxIndex(j, i); ok = (boxNum==chainBoxes[chainLength])&&(boxDigitCount[boxNum][digit]==2); }
 								}
-								if (forSeesBack)
+								if (ok)
 								{
 									// Add this to the chain as there is an unbroken link
 									chainLength++;
@@ -154,7 +154,7 @@ public abstract class ChainSolver extends MainActivity
 									lastDigit = digit;
 									if (chainDigits[chainLength-1]==digit) polarityFlag = !polarityFlag; // same digit as the previous link, so the polarity flips
 									chainPolarity[chainLength] = polarityFlag;
-									chainCounts[chainLength] = GridUtils.boxIndex(j, i);
+									chainBoxes[chainLength] = GridUtils.boxIndex(j, i);
 									done = false;
 								}
 							}
@@ -168,20 +168,20 @@ public abstract class ChainSolver extends MainActivity
 							// If polarity is true, the chain must end on nn. If polarity is false
 							// and the end digit differs, the end cell must be a bi-value that also
 							// holds nn. A false polarity ending on nn is rejected.
-							if (polarityFlag) forSeesBack = nn==lastDigit;
+							if (polarityFlag) ok = nn==lastDigit;
 							else if (nn!=lastDigit)
 							{
 								// The last cell must be a bi-value that also holds the starting digit
-								forSeesBack = false;
+								ok = false;
 								kk=0;
 								// kk counts the end cell's candidates, and exactly two are
 								// required.
-								for (i=0;i<9;i++) if (candidates[chainRows[chainLength]][chainCols[chainLength]][i]) { if (nn==i) forSeesBack = true; kk++; }
-								if (kk!=2) forSeesBack = false;
+								for (i=0;i<9;i++) if (candidates[chainRows[chainLength]][chainCols[chainLength]][i]) { if (nn==i) ok = true; kk++; }
+								if (kk!=2) ok = false;
 							}
-							else forSeesBack = false;
+							else ok = false;
 							// Check shares Row, Col or Box in Start of chain
-							if (forSeesBack)
+							if (ok)
 							{
 								startingRow = chainRows[0];
 								startingCol = chainCols[0];
@@ -190,9 +190,9 @@ public abstract class ChainSolver extends MainActivity
 								endingCol = chainCols[chainLength];
 								endingBox = GridUtils.boxIndex(endingRow, endingCol);
 								// The start and end must share a row, column or box.
-								forSeesBack = startingRow==endingRow||startingCol==endingCol||startingBox==endingBox;
+								ok = startingRow==endingRow||startingCol==endingCol||startingBox==endingBox;
 							}
-							if (forSeesBack)
+							if (ok)
 							{
 								eliminationCount = 0;
 	
@@ -256,15 +256,15 @@ public abstract class ChainSolver extends MainActivity
 									keyRows[2][stepIndex] = eliminationCount;
 									// Mark both cells of every link, alternating between the two colours
 									k = 1;
-									forSeesBack = true;
+									ok = true;
 									while (k<=chainLength)
 									{
 										markRows[eliminationCount][stepIndex] = chainRows[k-1]; markCols[eliminationCount][stepIndex] = chainCols[k-1]; markDigits[eliminationCount][stepIndex] = chainDigits[k];
-										if (forSeesBack) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
+										if (ok) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
 										markRows[eliminationCount+1][stepIndex] = chainRows[k]; markCols[eliminationCount+1][stepIndex] = chainCols[k]; markDigits[eliminationCount+1][stepIndex] = chainDigits[k];
-										if (forSeesBack) markTypes[eliminationCount+1][stepIndex] = 1; else markTypes[eliminationCount+1][stepIndex] = 2;
+										if (ok) markTypes[eliminationCount+1][stepIndex] = 1; else markTypes[eliminationCount+1][stepIndex] = 2;
 										eliminationCount = eliminationCount+2;
-										forSeesBack = !forSeesBack;
+										ok = !ok;
 										k++;
 									}
 							
@@ -293,7 +293,7 @@ public abstract class ChainSolver extends MainActivity
 	{
 		int i, j, k, kk;
 	
-		boolean success = false, done, forSeesBack;
+		boolean success = false, done, ok;
 		int nn, cc, rr, ii, jj, eliminationCount, box, startingCol, startingBox, endingBox, boxColStart, boxRowStart;
 		
 		for (nn=0;nn<9;nn++) if (!success) // nn = Digits
@@ -309,7 +309,7 @@ public abstract class ChainSolver extends MainActivity
 				chainLength = 0;
 				chainCols[chainLength] = cc;
 				chainRows[chainLength] = rr;
-				chainCounts[chainLength] = GridUtils.boxIndex(rr, cc);
+				chainBoxes[chainLength] = GridUtils.boxIndex(rr, cc);
 			
 				done = false;
 				while (!done&&chainLength<80&&!success)
@@ -323,27 +323,27 @@ public abstract class ChainSolver extends MainActivity
 					for (i=startingCol;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][nn]&&(!visited[j][i])) // i=col, j=row
 					{
 						// Make sure this hasn't been used before...
-						forSeesBack = true;
+						ok = true;
 						kk=1;
 						while (kk<=chainLength)
 						{
-							if ((j==chainRows[kk])&&(i==chainCols[kk])) forSeesBack = false;
+							if ((j==chainRows[kk])&&(i==chainCols[kk])) ok = false;
 							kk++;
 						}
-						if (forSeesBack)
+						if (ok)
 						{
 							// Make sure there is an unbroken link and that the box, row or column is the same...
-							if ((i==chainCols[chainLength])&&(colDigitCount[i][nn]==2)) forSeesBack = true;
-							else forSeesBack = (j==chainRows[chainLength])&&(rowDigitCount[j][nn]==2);
-							if (!forSeesBack) { box = GridUtils.boxIndex(j, i); forSeesBack = (box==chainCounts[chainLength])&&(boxDigitCount[box][nn]==2); }
+							if ((i==chainCols[chainLength])&&(colDigitCount[i][nn]==2)) ok = true;
+							else ok = (j==chainRows[chainLength])&&(rowDigitCount[j][nn]==2);
+							if (!ok) { box = GridUtils.boxIndex(j, i); ok = (box==chainBoxes[chainLength])&&(boxDigitCount[box][nn]==2); }
 						}
-						if (forSeesBack)
+						if (ok)
 						{
 							// Add this to the chain as there is an unbroken link
 							chainLength++;
 							chainCols[chainLength] = i;
 							chainRows[chainLength] = j;
-							chainCounts[chainLength] = GridUtils.boxIndex(j, i);
+							chainBoxes[chainLength] = GridUtils.boxIndex(j, i);
 							done = false;
 						}
 					}
@@ -357,13 +357,13 @@ public abstract class ChainSolver extends MainActivity
 						if (chainLength>=3)
 						{
 							// Cells that see both ends of the chain can lose the digit...
-							forSeesBack = chainCols[0]==chainCols[chainLength];
+							ok = chainCols[0]==chainCols[chainLength];
 							eliminationCount = 0;
 							// If both ends share a column, every other cell of that column sees
 							// both ends. Otherwise only the cell in the start's column and the
 							// end's row is tried. Requiring different rows keeps that cell off
 							// both ends.
-							if (forSeesBack)
+							if (ok)
 							{
 								// Can eliminate
 								for (k=0;k<9;k++) if ((k!=chainRows[0])&&(k!=chainRows[chainLength])&&(candidates[k][chainCols[0]][nn]))
@@ -386,8 +386,8 @@ public abstract class ChainSolver extends MainActivity
 							}
 							// The same test applies to rows. The crossing cell here is in the
 							// start's row and the end's column.
-							forSeesBack = chainRows[0]==chainRows[chainLength];
-							if (forSeesBack)
+							ok = chainRows[0]==chainRows[chainLength];
+							if (ok)
 							{
 								// Can eliminate
 								for (k=0;k<9;k++) if ((k!=chainCols[0])&&(k!=chainCols[chainLength])&&(candidates[chainRows[0]][k][nn]))
@@ -475,15 +475,15 @@ public abstract class ChainSolver extends MainActivity
 					  			// Number of removal marks. The chain cell marks follow from this
 					  			// index.
 					  			keyRows[2][stepIndex] = eliminationCount;
-								forSeesBack = true;
+								ok = true;
 								// One mark per entry, with types alternating 1 and 2. For example,
 								// chainLength 3 gives 1,2,1,2.
 								for (kk=0;kk<=chainLength;kk++)
 								{
 									markRows[eliminationCount][stepIndex] = chainRows[kk]; markCols[eliminationCount][stepIndex] = chainCols[kk]; markDigits[eliminationCount][stepIndex] = nn;
-									if (forSeesBack) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
+									if (ok) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
 									eliminationCount++;
-									forSeesBack = !forSeesBack;
+									ok = !ok;
 								}
 								
 					  			stepChainLength[stepIndex] = chainLength;
@@ -504,30 +504,30 @@ public abstract class ChainSolver extends MainActivity
 							for (i=0;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][nn]&&(!visited[j][i])) // i=col, j=row
 							{
 								// Make sure this hasn't been used before...
-								forSeesBack = true;
+								ok = true;
 								kk=1;
 								while (kk<=chainLength)
 								{
-									if ((j==chainRows[kk])&&(i==chainCols[kk])) forSeesBack = false;
+									if ((j==chainRows[kk])&&(i==chainCols[kk])) ok = false;
 									kk++;
 								}
-								if (forSeesBack)
+								if (ok)
 								{
 									// Make sure there is an unbroken link and that the box, row or column is the same...
-									if ((i==chainCols[chainLength])&&(colDigitCount[i][nn]>=2)) forSeesBack = true;
-									else forSeesBack = (j==chainRows[chainLength])&&(rowDigitCount[j][nn]>=2);
-									if (!forSeesBack) {
+									if ((i==chainCols[chainLength])&&(colDigitCount[i][nn]>=2)) ok = true;
+									else ok = (j==chainRows[chainLength])&&(rowDigitCount[j][nn]>=2);
+									if (!ok) {
 										box = GridUtils.boxIndex(j, i);
-										forSeesBack = (box==chainCounts[chainLength])&&(boxDigitCount[box][nn]>=2);
+										ok = (box==chainBoxes[chainLength])&&(boxDigitCount[box][nn]>=2);
 									}
 								}
-								if (forSeesBack)
+								if (ok)
 								{
 									// Add this to the chain as there is an unbroken link
 									chainLength++;
 									chainCols[chainLength] = i;
 									chainRows[chainLength] = j;
-									chainCounts[chainLength] = GridUtils.boxIndex(j, i);
+									chainBoxes[chainLength] = GridUtils.boxIndex(j, i);
 									done = false;
 								}
 							}
@@ -549,7 +549,7 @@ public abstract class ChainSolver extends MainActivity
 	{
 		int i, j, k, kk;
 	
-		boolean success = false, done, forSeesBack;
+		boolean success = false, done, ok;
 		int nn, cc, rr, eliminationCount, box, startingBox, endingBox, boxColStart, boxRowStart, digit;
 		
 		for (nn=0;nn<9&&!success;nn++) // nn = Digits
@@ -563,7 +563,7 @@ public abstract class ChainSolver extends MainActivity
 				chainCols[chainLength] = cc;
 				chainRows[chainLength] = rr;
 				chainDigits[chainLength] = nn;
-				chainCounts[chainLength] = GridUtils.boxIndex(rr, cc);
+				chainBoxes[chainLength] = GridUtils.boxIndex(rr, cc);
 			
 				done = false;
 				while (!done&&chainLength<80&&!success)
@@ -580,7 +580,7 @@ public abstract class ChainSolver extends MainActivity
 						chainRows[chainLength] = chainRows[chainLength-1];
 						chainDigits[chainLength] = i;
 						lastDigit = i;
-						chainCounts[chainLength] = GridUtils.boxIndex(chainRows[chainLength], chainCols[chainLength]);
+						chainBoxes[chainLength] = GridUtils.boxIndex(chainRows[chainLength], chainCols[chainLength]);
 						done = false;
 					}
 					// The end is tested right after the in-cell step, at lengths 1, 3, 5 and so
@@ -595,9 +595,9 @@ public abstract class ChainSolver extends MainActivity
 							{
 								// At this point both end cells hold nn, the start as its first
 								// digit and the end as its second.
-								forSeesBack = chainCols[0]==chainCols[chainLength];
+								ok = chainCols[0]==chainCols[chainLength];
 								eliminationCount = 0;
-								if (forSeesBack)
+								if (ok)
 								{
 									// Can eliminate
 									for (k=0;k<9;k++) if ((k!=chainRows[0])&&(k!=chainRows[chainLength])&&(candidates[k][chainCols[0]][lastDigit]))
@@ -618,8 +618,8 @@ public abstract class ChainSolver extends MainActivity
 										eliminationCount++;
 									}
 								}
-								forSeesBack = chainRows[0]==chainRows[chainLength];
-								if (forSeesBack)
+								ok = chainRows[0]==chainRows[chainLength];
+								if (ok)
 								{
 									// Can eliminate
 									for (k=0;k<9;k++) if ((k!=chainCols[0])&&(k!=chainCols[chainLength])&&(candidates[chainRows[0]][k][lastDigit]))
@@ -699,11 +699,11 @@ public abstract class ChainSolver extends MainActivity
 						  			keyRows[0][stepIndex] = chainRows[0]; keyCols[0][stepIndex] = chainCols[0];
 						  			keyRows[1][stepIndex] = chainRows[chainLength]; keyCols[1][stepIndex] = chainCols[chainLength];
 						  			keyRows[2][stepIndex] = eliminationCount;
-									forSeesBack = true;
+									ok = true;
 									for (kk=0;kk<=chainLength;kk++)
 									{
 										markRows[eliminationCount][stepIndex] = chainRows[kk]; markCols[eliminationCount][stepIndex] = chainCols[kk]; markDigits[eliminationCount][stepIndex] = chainDigits[kk];
-										if (forSeesBack) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
+										if (ok) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
 										// The two ends are tagged 3, overriding the alternating
 										// colour.
 										if (kk==0||kk==chainLength) markTypes[eliminationCount][stepIndex] = 3;
@@ -711,7 +711,7 @@ public abstract class ChainSolver extends MainActivity
 										// The colour flips only after even entries, so the two
 										// entries of each cell-to-cell link share a colour. For
 										// example, chainLength 5 gives 3,2,2,1,1,3.
-										if (kk%2==0) forSeesBack = !forSeesBack;
+										if (kk%2==0) ok = !ok;
 									}
 									
 						  			stepChainLength[stepIndex] = chainLength;
@@ -735,32 +735,32 @@ public abstract class ChainSolver extends MainActivity
 							for (i=0;i<9&&done;i++) for (j=0;j<9&&done;j++) if ((candidates[j][i][lastDigit])&&(candidateCount[j][i]==2)) // i=col, j=row
 							{
 								// Make sure this hasn't been used before...
-								forSeesBack = true;
+								ok = true;
 								// The check starts at entry 0 because the start cell isn't
 								// excluded through visited here.
 								kk=0;
 								while (kk<=chainLength)
 								{
-									if ((j==chainRows[kk])&&(i==chainCols[kk])) forSeesBack = false;
+									if ((j==chainRows[kk])&&(i==chainCols[kk])) ok = false;
 									kk++;
 								}
 								// The count test uses 2 or more, since the last cell and this one
 								// are both counted. Sharing a unit on the digit is enough.
-								if (forSeesBack)
+								if (ok)
 								{
 									// Make sure there is an unbroken link and that the box, row or column is the same...
-									if ((i==chainCols[chainLength])&&(colDigitCount[i][digit]>=2)) forSeesBack = true;
-									else forSeesBack = (j==chainRows[chainLength])&&(rowDigitCount[j][digit]>=2);
-									if (!forSeesBack) { box = GridUtils.boxIndex(j, i); forSeesBack = (box==chainCounts[chainLength])&&(boxDigitCount[box][digit]>=2); }
+									if ((i==chainCols[chainLength])&&(colDigitCount[i][digit]>=2)) ok = true;
+									else ok = (j==chainRows[chainLength])&&(rowDigitCount[j][digit]>=2);
+									if (!ok) { box = GridUtils.boxIndex(j, i); ok = (box==chainBoxes[chainLength])&&(boxDigitCount[box][digit]>=2); }
 								}
-								if (forSeesBack)
+								if (ok)
 								{
 									// Add this to the chain as there is an unbroken link
 									chainLength++;
 									chainCols[chainLength] = i;
 									chainRows[chainLength] = j;
 									chainDigits[chainLength] = digit;
-									chainCounts[chainLength] = GridUtils.boxIndex(j, i);
+									chainBoxes[chainLength] = GridUtils.boxIndex(j, i);
 									done = false;
 								}
 							}
@@ -923,10 +923,10 @@ public abstract class ChainSolver extends MainActivity
 	 */
 	public static boolean xyzWingSolutionAvailable(int pivotRow, int pivotCol, int wingDigit1, int wingDigit2, int wingDigit3, int wingRow1, int wingCol1, int wingDigit4, int wingDigit5)
 	{
-		boolean success = false, forSeesBack;
+		boolean success = false, ok;
 		int eliminationCount = 0, sharedDigit = 0, wingRow2 = 0, wingCol2 = 0;
 	
-		int i, j, k, m, cc, row, col, digit;
+		int i, j, k, m, count, row, col, digit;
 	
 		// The column search is skipped when the first wing already sits in the pivot's column.
 		if (pivotCol!=wingCol1)
@@ -938,25 +938,25 @@ public abstract class ChainSolver extends MainActivity
 				{
 					if ((k!=wingRow1)||(pivotCol!=wingCol1))
 					{
-						forSeesBack = false;
-						cc = 0;
+						ok = false;
+						count = 0;
 						for (j=0; j<9; j++)
 						{
 							if (candidates[k][pivotCol][j])
 							{
 								if ( (j==wingDigit1) || (j==wingDigit2) || (j==wingDigit3) )
 								{
-									cc++;
+									count++;
 									// The first wing holds two of the three pivot digits, so
 									// exactly one candidate here can be missing from it. The other
 									// becomes sharedDigit.
-									if ( (j!=wingDigit4) && (j!=wingDigit5) ) forSeesBack = true;
+									if ( (j!=wingDigit4) && (j!=wingDigit5) ) ok = true;
 									else sharedDigit = j;
 								}
 							}
 						}
 						// Needs the pivot digit missing from the first wing plus one shared with it
-						if ( forSeesBack && (cc==2) )
+						if ( ok && (count==2) )
 						{
 							// Eliminations are written from mark 0. A zero result removes nothing,
 							// and the search moves on.
@@ -979,21 +979,21 @@ public abstract class ChainSolver extends MainActivity
 			{
 				if (((cellValues[pivotRow][k]<0)&&(candidateCount[pivotRow][k]==2))&&((pivotRow!=wingRow1)||(k!=wingCol1)))
 				{
-					forSeesBack = false;
-					cc = 0;
+					ok = false;
+					count = 0;
 					for (i=0; i<9; i++)
 					{
 						if (candidates[pivotRow][k][i])
 						{
 							if ( (i==wingDigit1) || (i==wingDigit2) || (i==wingDigit3) )
 							{
-								cc++;
-								if ( (i!=wingDigit4) && (i!=wingDigit5) ) forSeesBack = true;
+								count++;
+								if ( (i!=wingDigit4) && (i!=wingDigit5) ) ok = true;
 								else sharedDigit = i;
 							}
 						}
 					}
-					if ( forSeesBack && (cc==2) )
+					if ( ok && (count==2) )
 					{
 						eliminationCount = collectEliminations(pivotRow, pivotCol, wingRow1, wingCol1, pivotRow, k, sharedDigit);
 						if (eliminationCount>0) { wingRow2 = pivotRow; wingCol2 = k; success = true; }
