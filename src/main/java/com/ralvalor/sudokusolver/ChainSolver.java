@@ -779,7 +779,7 @@ public abstract class ChainSolver extends MainActivity
 	 */
 	public static boolean findXyzWing()
 	{
-		int i, j, k, cellCol, cellRow, cellDigit1, cellCandidates1, cellDigit2, cellCandidates2, cellDigit3, cellDigit4 = 0, cellDigit5 = 0, boxColStart, boxRowStart;
+		int i, j, k, cellCol, cellRow, pivotDigit1, found, pivotDigit2, foundSecond, pivotDigit3, wingDigit1 = 0, wingDigit2 = 0, boxColStart, boxRowStart;
 	
 		boolean  success = false;
 	
@@ -794,44 +794,44 @@ public abstract class ChainSolver extends MainActivity
 					// We have a triple, now we need to find two wings...
 	
 					// What are the digits in this cell?
-	 				cellCandidates1 = 0;
-					cellCandidates2 = 0;
-					cellDigit1 = 0; cellDigit2 = 0; cellDigit3 = 0;
-					// Candidates are taken in ascending order, so cellDigit1 < cellDigit2 <
-					// cellDigit3.
+	 				found = 0;
+					foundSecond = 0;
+					pivotDigit1 = 0; pivotDigit2 = 0; pivotDigit3 = 0;
+					// Candidates are taken in ascending order, so pivotDigit1 < pivotDigit2 <
+					// pivotDigit3.
 					for (i=0;i<9;i++) if (candidates[cellRow][cellCol][i])
 					{
-						if (cellCandidates1==0)
+						if (found==0)
 						{
-							cellDigit1 = i;
-							cellCandidates1 = 1;
-						} else if (cellCandidates2==0)
+							pivotDigit1 = i;
+							found = 1;
+						} else if (foundSecond==0)
 						{
-							cellDigit2 = i;
-							cellCandidates2 = 1;
-						} else cellDigit3 = i;
+							pivotDigit2 = i;
+							foundSecond = 1;
+						} else pivotDigit3 = i;
 					}
 	
 					// Now look for wings in the same column.
 					for (i=0;i<9&&!success;i++) if (i!=cellRow) // i = Row
 					{
-						// cellDigit4 and cellDigit5 keep stale values between cells, but they are
+						// wingDigit1 and wingDigit2 keep stale values between cells, but they are
 						// used only when both were set, which is when the count is 2.
 						if ((cellValues[i][cellCol]<0)&&(candidateCount[i][cellCol]==2))
 						{
 							// What are the digits in this wing?
-							cellCandidates1 = 0;
+							found = 0;
 							for (j=0;j<9;j++) if (candidates[i][cellCol][j])
 							{
-								if ((j==cellDigit1)||(j==cellDigit2)||(j==cellDigit3))
+								if ((j==pivotDigit1)||(j==pivotDigit2)||(j==pivotDigit3))
 								{
-									cellCandidates1++;
-									if (cellCandidates1==1) cellDigit4 = j;
-									else cellDigit5 = j;
+									found++;
+									if (found==1) wingDigit1 = j;
+									else wingDigit2 = j;
 								}
 							}
 	
-							if (cellCandidates1==2) success = xyzWingSolutionAvailable(cellRow,cellCol,cellDigit1,cellDigit2,cellDigit3, i,cellCol,cellDigit4,cellDigit5);
+							if (found==2) success = xyzWingSolutionAvailable(cellRow,cellCol,pivotDigit1,pivotDigit2,pivotDigit3, i,cellCol,wingDigit1,wingDigit2);
 						}
 					}
 	
@@ -842,18 +842,18 @@ public abstract class ChainSolver extends MainActivity
 							if ((cellValues[cellRow][i]<0)&&(candidateCount[cellRow][i]==2))
 							{
 								// What are the digits in this wing?
-								cellCandidates1 = 0;
+								found = 0;
 								for (j=0;j<9;j++) if (candidates[cellRow][i][j])
 								{
-									if ((j==cellDigit1)||(j==cellDigit2)||(j==cellDigit3))
+									if ((j==pivotDigit1)||(j==pivotDigit2)||(j==pivotDigit3))
 									{
-										cellCandidates1++;
-										if (cellCandidates1==1) cellDigit4 = j;
-										else cellDigit5 = j;
+										found++;
+										if (found==1) wingDigit1 = j;
+										else wingDigit2 = j;
 									}
 								}
 	
-								if (cellCandidates1==2) success = xyzWingSolutionAvailable(cellRow,cellCol,cellDigit1,cellDigit2,cellDigit3, cellRow,i,cellDigit4,cellDigit5);
+								if (found==2) success = xyzWingSolutionAvailable(cellRow,cellCol,pivotDigit1,pivotDigit2,pivotDigit3, cellRow,i,wingDigit1,wingDigit2);
 							}
 						}
 					}
@@ -877,21 +877,21 @@ public abstract class ChainSolver extends MainActivity
 								if ((cellValues[i][j]<0)&&(candidateCount[i][j]==2))
 								{
 									// What are the digits in this wing?
-									cellCandidates1 = 0;
+									found = 0;
 									// k is reused as the digit index here. The box corners are
 									// already fixed.
 									for (k=0;k<9;k++) if (candidates[i][j][k])
 									{
-										if ((k==cellDigit1)||(k==cellDigit2)||(k==cellDigit3))
+										if ((k==pivotDigit1)||(k==pivotDigit2)||(k==pivotDigit3))
 										{
-											cellCandidates1++;
-											if (cellCandidates1==1) cellDigit4 = k;
-											else cellDigit5 = k;
+											found++;
+											if (found==1) wingDigit1 = k;
+											else wingDigit2 = k;
 										}
 									}
 	
-									if (cellCandidates1==2) {
-										success = xyzWingSolutionAvailable(cellRow,cellCol,cellDigit1,cellDigit2,cellDigit3, i,j,cellDigit4,cellDigit5);
+									if (found==2) {
+										success = xyzWingSolutionAvailable(cellRow,cellCol,pivotDigit1,pivotDigit2,pivotDigit3, i,j,wingDigit1,wingDigit2);
 									}
 								}
 							}
@@ -912,16 +912,16 @@ public abstract class ChainSolver extends MainActivity
 	 *
 	 * @param pivotRow the pivot cell row.
 	 * @param pivotCol the pivot cell column.
-	 * @param wingDigit1 the first pivot candidate.
-	 * @param wingDigit2 the second pivot candidate.
-	 * @param wingDigit3 the third pivot candidate.
+	 * @param pivotDigit1 the first pivot candidate.
+	 * @param pivotDigit2 the second pivot candidate.
+	 * @param pivotDigit3 the third pivot candidate.
 	 * @param wingRow1 the row of the first wing.
 	 * @param wingCol1 the column of the first wing.
-	 * @param wingDigit4 the first candidate of the first wing.
-	 * @param wingDigit5 the second candidate of the first wing.
+	 * @param wingDigit1 the first candidate of the first wing.
+	 * @param wingDigit2 the second candidate of the first wing.
 	 * @return {@code true} when at least one elimination was recorded.
 	 */
-	public static boolean xyzWingSolutionAvailable(int pivotRow, int pivotCol, int wingDigit1, int wingDigit2, int wingDigit3, int wingRow1, int wingCol1, int wingDigit4, int wingDigit5)
+	public static boolean xyzWingSolutionAvailable(int pivotRow, int pivotCol, int pivotDigit1, int pivotDigit2, int pivotDigit3, int wingRow1, int wingCol1, int wingDigit1, int wingDigit2)
 	{
 		boolean success = false, ok;
 		int eliminationCount = 0, sharedDigit = 0, wingRow2 = 0, wingCol2 = 0;
@@ -944,13 +944,13 @@ public abstract class ChainSolver extends MainActivity
 						{
 							if (candidates[k][pivotCol][j])
 							{
-								if ( (j==wingDigit1) || (j==wingDigit2) || (j==wingDigit3) )
+								if ( (j==pivotDigit1) || (j==pivotDigit2) || (j==pivotDigit3) )
 								{
 									count++;
 									// The first wing holds two of the three pivot digits, so
 									// exactly one candidate here can be missing from it. The other
 									// becomes sharedDigit.
-									if ( (j!=wingDigit4) && (j!=wingDigit5) ) ok = true;
+									if ( (j!=wingDigit1) && (j!=wingDigit2) ) ok = true;
 									else sharedDigit = j;
 								}
 							}
@@ -985,10 +985,10 @@ public abstract class ChainSolver extends MainActivity
 					{
 						if (candidates[pivotRow][k][i])
 						{
-							if ( (i==wingDigit1) || (i==wingDigit2) || (i==wingDigit3) )
+							if ( (i==pivotDigit1) || (i==pivotDigit2) || (i==pivotDigit3) )
 							{
 								count++;
-								if ( (i!=wingDigit4) && (i!=wingDigit5) ) ok = true;
+								if ( (i!=wingDigit1) && (i!=wingDigit2) ) ok = true;
 								else sharedDigit = i;
 							}
 						}
@@ -1024,7 +1024,7 @@ public abstract class ChainSolver extends MainActivity
 				else { row = 0; col = 0; }
 				for (m=0; m<3; m++)
 				{
-					digit = m==0 ? wingDigit1 : 0; if (m==1) digit = wingDigit2; if (m==2) digit = wingDigit3;
+					digit = m==0 ? pivotDigit1 : 0; if (m==1) digit = pivotDigit2; if (m==2) digit = pivotDigit3;
 					if (candidates[row][col][digit])
 					{
 						markRows[eliminationCount][stepIndex] = row; markCols[eliminationCount][stepIndex] = col; markDigits[eliminationCount][stepIndex] = digit;
@@ -1045,21 +1045,21 @@ public abstract class ChainSolver extends MainActivity
 	}
 
 	/**
-	 * The pivot is passed as cell 1. Only cells of the pivot's box can see the pivot, both wings
+	 * The pivot is passed first. Only cells of the pivot's box can see the pivot, both wings
 	 * and all three, and the caller's search always puts the pivot and one wing in the same row or
 	 * column. Returns the number of removals, which is also the next free mark index.
 	 */
-	public static int collectEliminations(int wingRow1, int wingCol1, int wingRow2, int wingCol2, int wingRow3, int wingCol3, int wingDigit)
+	public static int collectEliminations(int pivotRow, int pivotCol, int wingRow1, int wingCol1, int wingRow2, int wingCol2, int wingDigit)
 	{
-		// Removes wingDigit from the cells of the pivot's box (wingRow1, wingCol1) that also see both wings.
-		int i, j, pivotBox, box2, box3, boxColStart, boxRowStart;
+		// Removes wingDigit from the cells of the pivot's box (pivotRow, pivotCol) that also see both wings.
+		int i, j, pivotBox, wingBox1, wingBox2, boxColStart, boxRowStart;
 	
 		int eliminationCount = 0;
 	
 		// Which box is each cell in?
-		pivotBox = GridUtils.boxIndex(wingRow1, wingCol1);
-		box2 = GridUtils.boxIndex(wingRow2, wingCol2);
-		box3 = GridUtils.boxIndex(wingRow3, wingCol3);
+		pivotBox = GridUtils.boxIndex(pivotRow, pivotCol);
+		wingBox1 = GridUtils.boxIndex(wingRow1, wingCol1);
+		wingBox2 = GridUtils.boxIndex(wingRow2, wingCol2);
 	
 		// Find the 3x3 top corner of the pivot's box
 		boxColStart = 0;
@@ -1072,8 +1072,8 @@ public abstract class ChainSolver extends MainActivity
 		{
 			// A cell must share a row, column or box with each wing, and must be none of the three
 			// cells.
-			if (((i==wingRow2)||(j==wingCol2)||(pivotBox==box2))&&((i==wingRow3)||(j==wingCol3)||(pivotBox==box3))
-					&&!((i==wingRow1)&&(j==wingCol1))&&!((i==wingRow3)&&(j==wingCol3))&&!((i==wingRow2)&&(j==wingCol2)))
+			if (((i==wingRow1)||(j==wingCol1)||(pivotBox==wingBox1))&&((i==wingRow2)||(j==wingCol2)||(pivotBox==wingBox2))
+					&&!((i==pivotRow)&&(j==pivotCol))&&!((i==wingRow2)&&(j==wingCol2))&&!((i==wingRow1)&&(j==wingCol1)))
 			{
 				if (candidates[i][j][wingDigit])
 				{
