@@ -5,7 +5,7 @@ import com.google.android.gms.internal.ads.ws;
 import util.StringBuilderHelper;
 
 /**
- * Chain and wing techniques on the shared candidate grid, indexed candidates[row][col][digit] with
+ * Chain and wing techniques on the shared candidate grid, indexed candidates[col][row][digit] with
  * 0-based rows, columns and digits. Each find method removes the candidates it proves impossible
  * and records marks and a hint under stepIndex. It returns true at the first step it records.
  */
@@ -23,8 +23,8 @@ public abstract class ChainSolver extends MainActivity
 	 * Entry 0 is the starting cell and entries 1..chainLength are the links. Every find method
 	 * overwrites these from index 0, so they only describe the most recent search.
 	 */
-	public static final int[]     chainCols   = new int[80];
 	public static final int[]     chainRows   = new int[80];
+	public static final int[]     chainCols   = new int[80];
 	/**
 	 * Holds the box index of each entry, which is compared with a candidate cell's box to test for
 	 * a box link.
@@ -49,28 +49,28 @@ public abstract class ChainSolver extends MainActivity
 		int i, j, k, kk, digit;
 	
 		boolean  success = false, done, ok;
-		int nn, cc, rr, ii, jj, eliminationCount, boxNum, startingCol, startingRow, endingCol, endingRow, startingBox, endingBox;
+		int nn, rr, cc, ii, jj, eliminationCount, boxNum, startingRow, startingCol, endingRow, endingCol, startingBox, endingBox;
 	
 		for (nn=0;nn<9;nn++) if (!success) // nn = Digits
 		{
 			// clear visited flags....
 			for (ii=0;ii<9;ii++) for (jj=0;jj<9;jj++) visited[ii][jj] = false;
 	
-			// Starting cells are scanned column by column, columns 0 to 7 only. Each start is
+			// Starting cells are scanned row by row, rows 0 to 7 only. Each start is
 			// marked visited before its chain is built.
-			for (cc=0;cc<8&&!success;cc++) for (rr=0;rr<9&&!success;rr++) if (candidates[rr][cc][nn]) // cc = Column, rr = Row...
+			for (rr=0;rr<8&&!success;rr++) for (cc=0;cc<9&&!success;cc++) if (candidates[cc][rr][nn]) // cc = Column, rr = Row...
 			{
-				visited[rr][cc] = true;
+				visited[cc][rr] = true;
 		
 				// Start the chain going  (This is the first link..)
 				chainLength = 0;
 				// Polarity starts true, and the first link always flips it, so entry 1 is false.
 				polarityFlag = true;
-				chainCols[chainLength] = cc;
 				chainRows[chainLength] = rr;
+				chainCols[chainLength] = cc;
 				chainDigits[chainLength] = nn;
 				chainPolarity[chainLength] = polarityFlag;
-				chainBoxes[chainLength] = GridUtils.boxIndex(rr, cc);
+				chainBoxes[chainLength] = GridUtils.boxIndex(cc, rr);
 		
 				done = false;
 				while (!done&&chainLength<80&&!success)
@@ -78,12 +78,12 @@ public abstract class ChainSolver extends MainActivity
 					done = true;
 					if (chainLength==0)
 					{
-						// Look for the first strong link on the starting digit, from the starting column on.
-						startingCol = chainCols[0];
+						// Look for the first strong link on the starting digit, from the starting row on.
+						startingRow = chainRows[0];
 						// A first link must be a bi-value cell holding nn, not visited, and in the
-						// starting column or later. Setting done to false stops both loops, so at
+						// starting row or later. Setting done to false stops both loops, so at
 						// most one link is added per pass.
-						for (i=startingCol;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][nn]&&(!visited[j][i])&&(candidateCount[j][i]==2)) // i=col, j=row
+						for (i=startingRow;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][nn]&&(!visited[j][i])&&(candidateCount[j][i]==2)) // i=row, j=col
 						{
 							// Make sure this hasn't been used before...
 							ok = true;
@@ -92,14 +92,14 @@ public abstract class ChainSolver extends MainActivity
 							kk=1;
 							while (kk<=chainLength)
 							{
-								if ((j==chainRows[kk])&&(i==chainCols[kk])) ok = false;
+								if ((j==chainCols[kk])&&(i==chainRows[kk])) ok = false;
 								kk++;
 							}
 							if (ok)
 							{
 								// Make sure there is an unbroken link and that the box, row or column is the same...
-								if ((i==chainCols[chainLength])&&(colDigitCount[i][nn]==2)) ok = true;
-								else ok = (j==chainRows[chainLength])&&(rowDigitCount[j][nn]==2);
+								if ((i==chainRows[chainLength])&&(colDigitCount[i][nn]==2)) ok = true;
+								else ok = (j==chainCols[chainLength])&&(rowDigitCount[j][nn]==2);
 								// A box link needs the same box as the last entry and exactly two
 								// places for the digit in that box. The column and row tests
 								// likewise need exactly two.
@@ -109,8 +109,8 @@ public abstract class ChainSolver extends MainActivity
 							{
 								// Add this to the chain as there is an unbroken link
 								chainLength++;
-								chainCols[chainLength] = i;
-								chainRows[chainLength] = j;
+								chainRows[chainLength] = i;
+								chainCols[chainLength] = j;
 								chainDigits[chainLength] = nn;
 								polarityFlag = !polarityFlag;
 								chainPolarity[chainLength] = polarityFlag;
@@ -121,33 +121,33 @@ public abstract class ChainSolver extends MainActivity
 					} else
 					{
 						// Extend the chain with any other candidate of the last cell
-						for (digit=0;digit<9&&done;digit++) if ((candidates[chainRows[chainLength]][chainCols[chainLength]][digit])&&(digit!=chainDigits[chainLength]))
+						for (digit=0;digit<9&&done;digit++) if ((candidates[chainCols[chainLength]][chainRows[chainLength]][digit])&&(digit!=chainDigits[chainLength]))
 						{
-							// Try adding another link on this digit, from the starting column on...
-							startingCol = chainCols[0];
-							for (i=startingCol;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][digit]&&(!visited[j][i])&&(candidateCount[j][i]==2)) // i=col, j=row
+							// Try adding another link on this digit, from the starting row on...
+							startingRow = chainRows[0];
+							for (i=startingRow;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][digit]&&(!visited[j][i])&&(candidateCount[j][i]==2)) // i=row, j=col
 							{
 								// Make sure this hasn't been used before...
 								ok = true;
 								kk=1;
 								while (kk<=chainLength)
 								{
-									if ((j==chainRows[kk])&&(i==chainCols[kk])) ok = false;
+									if ((j==chainCols[kk])&&(i==chainRows[kk])) ok = false;
 									kk++;
 								}
 								if (ok)
 								{
 									// Make sure there is an unbroken link and that the box, row or column is the same...
-									if ((i==chainCols[chainLength])&&(colDigitCount[i][digit]==2)) ok = true;
-									else ok = (j==chainRows[chainLength])&&(rowDigitCount[j][digit]==2);
+									if ((i==chainRows[chainLength])&&(colDigitCount[i][digit]==2)) ok = true;
+									else ok = (j==chainCols[chainLength])&&(rowDigitCount[j][digit]==2);
 									if (!ok) { boxNum = GridUtils.boxIndex(j, i); ok = (boxNum==chainBoxes[chainLength])&&(boxDigitCount[boxNum][digit]==2); }
 								}
 								if (ok)
 								{
 									// Add this to the chain as there is an unbroken link
 									chainLength++;
-									chainCols[chainLength] = i;
-									chainRows[chainLength] = j;
+									chainRows[chainLength] = i;
+									chainCols[chainLength] = j;
 									chainDigits[chainLength] = digit;
 									// lastDigit is written only here, so the end test below waits
 									// until chainLength reaches 2.
@@ -176,21 +176,21 @@ public abstract class ChainSolver extends MainActivity
 								kk=0;
 								// kk counts the end cell's candidates, and exactly two are
 								// required.
-								for (i=0;i<9;i++) if (candidates[chainRows[chainLength]][chainCols[chainLength]][i]) { if (nn==i) ok = true; kk++; }
+								for (i=0;i<9;i++) if (candidates[chainCols[chainLength]][chainRows[chainLength]][i]) { if (nn==i) ok = true; kk++; }
 								if (kk!=2) ok = false;
 							}
 							else ok = false;
 							// Check shares Row, Col or Box in Start of chain
 							if (ok)
 							{
-								startingRow = chainRows[0];
 								startingCol = chainCols[0];
-								startingBox = GridUtils.boxIndex(startingRow, startingCol);
-								endingRow = chainRows[chainLength];
+								startingRow = chainRows[0];
+								startingBox = GridUtils.boxIndex(startingCol, startingRow);
 								endingCol = chainCols[chainLength];
-								endingBox = GridUtils.boxIndex(endingRow, endingCol);
+								endingRow = chainRows[chainLength];
+								endingBox = GridUtils.boxIndex(endingCol, endingRow);
 								// The start and end must share a row, column or box.
-								ok = startingRow==endingRow||startingCol==endingCol||startingBox==endingBox;
+								ok = startingCol==endingCol||startingRow==endingRow||startingBox==endingBox;
 							}
 							if (ok)
 							{
@@ -201,22 +201,22 @@ public abstract class ChainSolver extends MainActivity
 								// kept.
 								for (i=1;i<=chainLength;i++)
 								{
-									if (candidates[chainRows[i-1]][chainCols[i-1]][chainDigits[i]])
+									if (candidates[chainCols[i-1]][chainRows[i-1]][chainDigits[i]])
 									{
-										markRows[eliminationCount][stepIndex] = chainRows[i-1];
-										markCols[eliminationCount][stepIndex] = chainCols[i-1];
+										markRows[eliminationCount][stepIndex] = chainCols[i-1];
+										markCols[eliminationCount][stepIndex] = chainRows[i-1];
 										markDigits[eliminationCount][stepIndex] = chainDigits[i];
 										// The first removal is tagged 0 and later removals 4. The
 										// kept link-cell marks below are tagged 1.
 										if (i==1) markTypes[eliminationCount][stepIndex] = 0;
 										else markTypes[eliminationCount][stepIndex] = 4;
-										candidates[chainRows[i-1]][chainCols[i-1]][chainDigits[i]] = false;
+										candidates[chainCols[i-1]][chainRows[i-1]][chainDigits[i]] = false;
 										eliminationCount++;
 									}
-									if (candidates[chainRows[i]][chainCols[i]][chainDigits[i]])
+									if (candidates[chainCols[i]][chainRows[i]][chainDigits[i]])
 									{
-										markRows[eliminationCount][stepIndex] = chainRows[i];
-										markCols[eliminationCount][stepIndex] = chainCols[i];
+										markRows[eliminationCount][stepIndex] = chainCols[i];
+										markCols[eliminationCount][stepIndex] = chainRows[i];
 										markDigits[eliminationCount][stepIndex] = chainDigits[i];
 										markTypes[eliminationCount][stepIndex] = 1;
 										eliminationCount++;
@@ -226,13 +226,13 @@ public abstract class ChainSolver extends MainActivity
 								// the end cell.
 								if (nn!=lastDigit)
 								{
-									if (candidates[chainRows[chainLength]][chainCols[chainLength]][nn])
+									if (candidates[chainCols[chainLength]][chainRows[chainLength]][nn])
 									{
-										markRows[eliminationCount][stepIndex] = chainRows[chainLength];
-										markCols[eliminationCount][stepIndex] = chainCols[chainLength];
+										markRows[eliminationCount][stepIndex] = chainCols[chainLength];
+										markCols[eliminationCount][stepIndex] = chainRows[chainLength];
 										markDigits[eliminationCount][stepIndex] = nn;
 										markTypes[eliminationCount][stepIndex] = 0;
-										candidates[chainRows[chainLength]][chainCols[chainLength]][nn] = false;
+										candidates[chainCols[chainLength]][chainRows[chainLength]][nn] = false;
 										eliminationCount++;
 									}
 								}
@@ -243,14 +243,14 @@ public abstract class ChainSolver extends MainActivity
 								{
 									stepTechnique[stepIndex] = 22;
 									StringBuilder builder = new StringBuilder("Contradiction in Chain going from Column ");
-									StringBuilderHelper.appendOffset(chainRows[0], 1, " Row ", builder);
-									StringBuilderHelper.appendOffset(chainCols[0], 1, " to Column ", builder);
-									StringBuilderHelper.appendOffset(chainRows[chainLength], 1, " Row ", builder);
+									StringBuilderHelper.appendOffset(chainCols[0], 1, " Row ", builder);
+									StringBuilderHelper.appendOffset(chainRows[0], 1, " to Column ", builder);
+									StringBuilderHelper.appendOffset(chainCols[chainLength], 1, " Row ", builder);
 									// Cell indices are 0-based and shown 1-based.
-									hintText = builder.append(String.valueOf(chainCols[chainLength]+1)).append(".").toString();
+									hintText = builder.append(String.valueOf(chainRows[chainLength]+1)).append(".").toString();
 									hintText = ws.i(new StringBuilder(), hintText, "  We can remove anything of the same polarity as the contradiction in the chain.");
-									keyRows[0][stepIndex] = chainRows[0]; keyCols[0][stepIndex] = chainCols[0];
-									keyRows[1][stepIndex] = chainRows[chainLength]; keyCols[1][stepIndex] = chainCols[chainLength];
+									keyRows[0][stepIndex] = chainCols[0]; keyCols[0][stepIndex] = chainRows[0];
+									keyRows[1][stepIndex] = chainCols[chainLength]; keyCols[1][stepIndex] = chainRows[chainLength];
 									// Number of marks written before the chain marks. The chain
 									// marks start at this index.
 									keyRows[2][stepIndex] = eliminationCount;
@@ -259,9 +259,9 @@ public abstract class ChainSolver extends MainActivity
 									ok = true;
 									while (k<=chainLength)
 									{
-										markRows[eliminationCount][stepIndex] = chainRows[k-1]; markCols[eliminationCount][stepIndex] = chainCols[k-1]; markDigits[eliminationCount][stepIndex] = chainDigits[k];
+										markRows[eliminationCount][stepIndex] = chainCols[k-1]; markCols[eliminationCount][stepIndex] = chainRows[k-1]; markDigits[eliminationCount][stepIndex] = chainDigits[k];
 										if (ok) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
-										markRows[eliminationCount+1][stepIndex] = chainRows[k]; markCols[eliminationCount+1][stepIndex] = chainCols[k]; markDigits[eliminationCount+1][stepIndex] = chainDigits[k];
+										markRows[eliminationCount+1][stepIndex] = chainCols[k]; markCols[eliminationCount+1][stepIndex] = chainRows[k]; markDigits[eliminationCount+1][stepIndex] = chainDigits[k];
 										if (ok) markTypes[eliminationCount+1][stepIndex] = 1; else markTypes[eliminationCount+1][stepIndex] = 2;
 										eliminationCount = eliminationCount+2;
 										ok = !ok;
@@ -294,55 +294,55 @@ public abstract class ChainSolver extends MainActivity
 		int i, j, k, kk;
 	
 		boolean success = false, done, ok;
-		int nn, cc, rr, ii, jj, eliminationCount, box, startingCol, startingBox, endingBox, boxColStart, boxRowStart;
+		int nn, rr, cc, ii, jj, eliminationCount, box, startingRow, startingBox, endingBox, boxRowStart, boxColStart;
 		
 		for (nn=0;nn<9;nn++) if (!success) // nn = Digits
 		{
 			// clear visited flags....
 			for (ii=0;ii<9;ii++) for (jj=0;jj<9;jj++) visited[ii][jj] = false;
 			
-			for (cc=0;cc<8&&!success;cc++) for (rr=0;rr<9&&!success;rr++) if (candidates[rr][cc][nn]) // cc = Column, rr = Row...
+			for (rr=0;rr<8&&!success;rr++) for (cc=0;cc<9&&!success;cc++) if (candidates[cc][rr][nn]) // cc = Column, rr = Row...
 			{
-				visited[rr][cc] = true;
+				visited[cc][rr] = true;
 			
 				// Start the chain going  (This is the first link..)
 				chainLength = 0;
-				chainCols[chainLength] = cc;
 				chainRows[chainLength] = rr;
-				chainBoxes[chainLength] = GridUtils.boxIndex(rr, cc);
+				chainCols[chainLength] = cc;
+				chainBoxes[chainLength] = GridUtils.boxIndex(cc, rr);
 			
 				done = false;
 				while (!done&&chainLength<80&&!success)
 				{
 					// Extend the chain
 					done = true;
-					// Try adding another strong link, from the starting column on...
-					startingCol = chainCols[0];
-					// The strong-link step scans from the starting column on and adds at most one
+					// Try adding another strong link, from the starting row on...
+					startingRow = chainRows[0];
+					// The strong-link step scans from the starting row on and adds at most one
 					// cell per pass.
-					for (i=startingCol;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][nn]&&(!visited[j][i])) // i=col, j=row
+					for (i=startingRow;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][nn]&&(!visited[j][i])) // i=row, j=col
 					{
 						// Make sure this hasn't been used before...
 						ok = true;
 						kk=1;
 						while (kk<=chainLength)
 						{
-							if ((j==chainRows[kk])&&(i==chainCols[kk])) ok = false;
+							if ((j==chainCols[kk])&&(i==chainRows[kk])) ok = false;
 							kk++;
 						}
 						if (ok)
 						{
 							// Make sure there is an unbroken link and that the box, row or column is the same...
-							if ((i==chainCols[chainLength])&&(colDigitCount[i][nn]==2)) ok = true;
-							else ok = (j==chainRows[chainLength])&&(rowDigitCount[j][nn]==2);
+							if ((i==chainRows[chainLength])&&(colDigitCount[i][nn]==2)) ok = true;
+							else ok = (j==chainCols[chainLength])&&(rowDigitCount[j][nn]==2);
 							if (!ok) { box = GridUtils.boxIndex(j, i); ok = (box==chainBoxes[chainLength])&&(boxDigitCount[box][nn]==2); }
 						}
 						if (ok)
 						{
 							// Add this to the chain as there is an unbroken link
 							chainLength++;
-							chainCols[chainLength] = i;
-							chainRows[chainLength] = j;
+							chainRows[chainLength] = i;
+							chainCols[chainLength] = j;
 							chainBoxes[chainLength] = GridUtils.boxIndex(j, i);
 							done = false;
 						}
@@ -357,78 +357,78 @@ public abstract class ChainSolver extends MainActivity
 						if (chainLength>=3)
 						{
 							// Cells that see both ends of the chain can lose the digit...
-							ok = chainCols[0]==chainCols[chainLength];
+							ok = chainRows[0]==chainRows[chainLength];
 							eliminationCount = 0;
-							// If both ends share a column, every other cell of that column sees
-							// both ends. Otherwise only the cell in the start's column and the
-							// end's row is tried. Requiring different rows keeps that cell off
+							// If both ends share a row, every other cell of that row sees
+							// both ends. Otherwise only the cell in the start's row and the
+							// end's column is tried. Requiring different columns keeps that cell off
 							// both ends.
 							if (ok)
 							{
 								// Can eliminate
-								for (k=0;k<9;k++) if ((k!=chainRows[0])&&(k!=chainRows[chainLength])&&(candidates[k][chainCols[0]][nn]))
+								for (k=0;k<9;k++) if ((k!=chainCols[0])&&(k!=chainCols[chainLength])&&(candidates[k][chainRows[0]][nn]))
 								{
-									markRows[eliminationCount][stepIndex] = k; markCols[eliminationCount][stepIndex] = chainCols[0]; markDigits[eliminationCount][stepIndex] = nn;
+									markRows[eliminationCount][stepIndex] = k; markCols[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = nn;
 									markTypes[eliminationCount][stepIndex] = 0;
-									candidates[k][chainCols[0]][nn] = false;
+									candidates[k][chainRows[0]][nn] = false;
 									eliminationCount++;
 								}
 							} else
 							{
 								// See if we can eliminate at the crossing of the two ends...
-								if ((chainRows[0]!=chainRows[chainLength])&&(candidates[chainRows[chainLength]][chainCols[0]][nn]))
+								if ((chainCols[0]!=chainCols[chainLength])&&(candidates[chainCols[chainLength]][chainRows[0]][nn]))
 								{
-									markRows[eliminationCount][stepIndex] = chainRows[chainLength]; markCols[eliminationCount][stepIndex] = chainCols[0]; markDigits[eliminationCount][stepIndex] = nn;
+									markRows[eliminationCount][stepIndex] = chainCols[chainLength]; markCols[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = nn;
 									markTypes[eliminationCount][stepIndex] = 0;
-									candidates[chainRows[chainLength]][chainCols[0]][nn] = false;
+									candidates[chainCols[chainLength]][chainRows[0]][nn] = false;
 									eliminationCount++;
 								}
 							}
-							// The same test applies to rows. The crossing cell here is in the
-							// start's row and the end's column.
-							ok = chainRows[0]==chainRows[chainLength];
+							// The same test applies to columns. The crossing cell here is in the
+							// start's column and the end's row.
+							ok = chainCols[0]==chainCols[chainLength];
 							if (ok)
 							{
 								// Can eliminate
-								for (k=0;k<9;k++) if ((k!=chainCols[0])&&(k!=chainCols[chainLength])&&(candidates[chainRows[0]][k][nn]))
+								for (k=0;k<9;k++) if ((k!=chainRows[0])&&(k!=chainRows[chainLength])&&(candidates[chainCols[0]][k][nn]))
 								{
-									markRows[eliminationCount][stepIndex] = chainRows[0]; markCols[eliminationCount][stepIndex] = k; markDigits[eliminationCount][stepIndex] = nn;
+									markRows[eliminationCount][stepIndex] = chainCols[0]; markCols[eliminationCount][stepIndex] = k; markDigits[eliminationCount][stepIndex] = nn;
 									markTypes[eliminationCount][stepIndex] = 0;
-									candidates[chainRows[0]][k][nn] = false;
+									candidates[chainCols[0]][k][nn] = false;
 									eliminationCount++;
 								}
 							} else
 							{
 								// See if we can eliminate at the crossing of the two ends...
-								if ((chainCols[0]!=chainCols[chainLength])&&(candidates[chainRows[0]][chainCols[chainLength]][nn]))
+								if ((chainRows[0]!=chainRows[chainLength])&&(candidates[chainCols[0]][chainRows[chainLength]][nn]))
 								{
-									markRows[eliminationCount][stepIndex] = chainRows[0]; markCols[eliminationCount][stepIndex] = chainCols[chainLength]; markDigits[eliminationCount][stepIndex] = nn;
+									markRows[eliminationCount][stepIndex] = chainCols[0]; markCols[eliminationCount][stepIndex] = chainRows[chainLength]; markDigits[eliminationCount][stepIndex] = nn;
 									markTypes[eliminationCount][stepIndex] = 0;
-									candidates[chainRows[0]][chainCols[chainLength]][nn] = false;
+									candidates[chainCols[0]][chainRows[chainLength]][nn] = false;
 									eliminationCount++;
 								}
 							}
 							// Can also eliminate in a box if both ends are in the box
 							// First find the boxes...
-							startingBox = GridUtils.boxIndex(chainRows[0], chainCols[0]);
-							endingBox = GridUtils.boxIndex(chainRows[chainLength], chainCols[chainLength]);
+							startingBox = GridUtils.boxIndex(chainCols[0], chainRows[0]);
+							endingBox = GridUtils.boxIndex(chainCols[chainLength], chainRows[chainLength]);
 							// Find the 3x3 top corners of where the starting cell is...
-							boxColStart = 0; boxRowStart = 0;
-							// Box corner from the coordinate: column 4 gives 3, and column 7 gives
-							// 3+3=6. Rows follow the same rule.
-							if (chainCols[0]>=3) boxColStart = 3;
-							if (chainCols[0]>=6) boxColStart = boxColStart+3;
+							boxRowStart = 0; boxColStart = 0;
+							// Box corner from the coordinate: row 4 gives 3, and row 7 gives
+							// 3+3=6. Columns follow the same rule.
 							if (chainRows[0]>=3) boxRowStart = 3;
 							if (chainRows[0]>=6) boxRowStart = boxRowStart+3;
+							if (chainCols[0]>=3) boxColStart = 3;
+							if (chainCols[0]>=6) boxColStart = boxColStart+3;
 							// Check all 9 cells in this box to see if they also see the ending cell...
-							for (i=boxRowStart;i<(boxRowStart+3);i++) for (j=boxColStart;j<(boxColStart+3);j++) if (candidates[i][j][nn])
+							for (i=boxColStart;i<(boxColStart+3);i++) for (j=boxRowStart;j<(boxRowStart+3);j++) if (candidates[i][j][nn])
 							{
 								// Every cell of the start's box sees the start, so it only needs
 								// to share the end's row or column, or the boxes must be the same.
-								if ((i==chainRows[chainLength])||(j==chainCols[chainLength])||(startingBox==endingBox))
+								if ((i==chainCols[chainLength])||(j==chainRows[chainLength])||(startingBox==endingBox))
 								{
 									// And is not the starting or ending element and is not solved.
-									if (!((i==chainRows[0])&&(j==chainCols[0]))&&!((i==chainRows[chainLength])&&(j==chainCols[chainLength]))&&(cellValues[i][j]<0))
+									if (!((i==chainCols[0])&&(j==chainRows[0]))&&!((i==chainCols[chainLength])&&(j==chainRows[chainLength]))&&(cellValues[i][j]<0))
 									{
 										markRows[eliminationCount][stepIndex] = i; markCols[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = nn;
 										markTypes[eliminationCount][stepIndex] = 0;
@@ -439,19 +439,19 @@ public abstract class ChainSolver extends MainActivity
 							}
 							// Check all 9 cells in the ending cell's box to see if they also see the starting cell...
 							// Find the 3x3 top corners of where the ending cell is...
-							boxColStart = 0; boxRowStart = 0;
-							if (chainCols[chainLength]>=3) boxColStart = 3;
-							if (chainCols[chainLength]>=6) boxColStart = boxColStart+3;
+							boxRowStart = 0; boxColStart = 0;
 							if (chainRows[chainLength]>=3) boxRowStart = 3;
 							if (chainRows[chainLength]>=6) boxRowStart = boxRowStart+3;
+							if (chainCols[chainLength]>=3) boxColStart = 3;
+							if (chainCols[chainLength]>=6) boxColStart = boxColStart+3;
 							// Mirror of the pass above, over the end's box with the start as the
 							// cell to see.
-							for (i=boxRowStart;i<(boxRowStart+3);i++) for (j=boxColStart;j<(boxColStart+3);j++) if (candidates[i][j][nn])
+							for (i=boxColStart;i<(boxColStart+3);i++) for (j=boxRowStart;j<(boxRowStart+3);j++) if (candidates[i][j][nn])
 							{
-								if ((i==chainRows[0])||(j==chainCols[0])||(startingBox==endingBox))
+								if ((i==chainCols[0])||(j==chainRows[0])||(startingBox==endingBox))
 								{
 									// And is not the starting or ending element and is not solved.
-									if ((!((i==chainRows[0])&&(j==chainCols[0])))&&(!((i==chainRows[chainLength])&&(j==chainCols[chainLength])))&&(cellValues[i][j]<0))
+									if ((!((i==chainCols[0])&&(j==chainRows[0])))&&(!((i==chainCols[chainLength])&&(j==chainRows[chainLength])))&&(cellValues[i][j]<0))
 									{
 										markRows[eliminationCount][stepIndex] = i; markCols[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = nn;
 										markTypes[eliminationCount][stepIndex] = 0;
@@ -465,13 +465,13 @@ public abstract class ChainSolver extends MainActivity
 							{
 								stepTechnique[stepIndex] = 19;
 								StringBuilder builder = new StringBuilder("X-Chain going from Column ");
-								StringBuilderHelper.appendOffset(chainRows[0], 1, " Row ", builder);
-								StringBuilderHelper.appendOffset(chainCols[0], 1, " to Column ", builder);
-								StringBuilderHelper.appendOffset(chainRows[chainLength], 1, " Row ", builder);
-								hintText = builder.append(String.valueOf(chainCols[chainLength]+1)).append(".").toString();
+								StringBuilderHelper.appendOffset(chainCols[0], 1, " Row ", builder);
+								StringBuilderHelper.appendOffset(chainRows[0], 1, " to Column ", builder);
+								StringBuilderHelper.appendOffset(chainCols[chainLength], 1, " Row ", builder);
+								hintText = builder.append(String.valueOf(chainRows[chainLength]+1)).append(".").toString();
 								hintText = hintText+"  We can remove any other "+String.valueOf(nn+1)+"'s  from cells that see both ends of the chain.";
-					  			keyRows[0][stepIndex] = chainRows[0]; keyCols[0][stepIndex] = chainCols[0];
-					  			keyRows[1][stepIndex] = chainRows[chainLength]; keyCols[1][stepIndex] = chainCols[chainLength];
+					  			keyRows[0][stepIndex] = chainCols[0]; keyCols[0][stepIndex] = chainRows[0];
+					  			keyRows[1][stepIndex] = chainCols[chainLength]; keyCols[1][stepIndex] = chainRows[chainLength];
 					  			// Number of removal marks. The chain cell marks follow from this
 					  			// index.
 					  			keyRows[2][stepIndex] = eliminationCount;
@@ -480,7 +480,7 @@ public abstract class ChainSolver extends MainActivity
 								// chainLength 3 gives 1,2,1,2.
 								for (kk=0;kk<=chainLength;kk++)
 								{
-									markRows[eliminationCount][stepIndex] = chainRows[kk]; markCols[eliminationCount][stepIndex] = chainCols[kk]; markDigits[eliminationCount][stepIndex] = nn;
+									markRows[eliminationCount][stepIndex] = chainCols[kk]; markCols[eliminationCount][stepIndex] = chainRows[kk]; markDigits[eliminationCount][stepIndex] = nn;
 									if (ok) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
 									eliminationCount++;
 									ok = !ok;
@@ -497,25 +497,25 @@ public abstract class ChainSolver extends MainActivity
 						
 						if (!success)
 						{
-							// Consider links from any column, accepting weak links too...
+							// Consider links from any row, accepting weak links too...
 							done = true;
-							// The weak step scans from column 0 and accepts a count of 2 or more.
+							// The weak step scans from row 0 and accepts a count of 2 or more.
 							// Any unvisited cell sharing a unit with the last one on nn qualifies.
-							for (i=0;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][nn]&&(!visited[j][i])) // i=col, j=row
+							for (i=0;i<9&&done;i++) for (j=0;j<9&&done;j++) if (candidates[j][i][nn]&&(!visited[j][i])) // i=row, j=col
 							{
 								// Make sure this hasn't been used before...
 								ok = true;
 								kk=1;
 								while (kk<=chainLength)
 								{
-									if ((j==chainRows[kk])&&(i==chainCols[kk])) ok = false;
+									if ((j==chainCols[kk])&&(i==chainRows[kk])) ok = false;
 									kk++;
 								}
 								if (ok)
 								{
 									// Make sure there is an unbroken link and that the box, row or column is the same...
-									if ((i==chainCols[chainLength])&&(colDigitCount[i][nn]>=2)) ok = true;
-									else ok = (j==chainRows[chainLength])&&(rowDigitCount[j][nn]>=2);
+									if ((i==chainRows[chainLength])&&(colDigitCount[i][nn]>=2)) ok = true;
+									else ok = (j==chainCols[chainLength])&&(rowDigitCount[j][nn]>=2);
 									if (!ok) {
 										box = GridUtils.boxIndex(j, i);
 										ok = (box==chainBoxes[chainLength])&&(boxDigitCount[box][nn]>=2);
@@ -525,8 +525,8 @@ public abstract class ChainSolver extends MainActivity
 								{
 									// Add this to the chain as there is an unbroken link
 									chainLength++;
-									chainCols[chainLength] = i;
-									chainRows[chainLength] = j;
+									chainRows[chainLength] = i;
+									chainCols[chainLength] = j;
 									chainBoxes[chainLength] = GridUtils.boxIndex(j, i);
 									done = false;
 								}
@@ -550,20 +550,20 @@ public abstract class ChainSolver extends MainActivity
 		int i, j, k, kk;
 	
 		boolean success = false, done, ok;
-		int nn, cc, rr, eliminationCount, box, startingBox, endingBox, boxColStart, boxRowStart, digit;
+		int nn, rr, cc, eliminationCount, box, startingBox, endingBox, boxRowStart, boxColStart, digit;
 		
 		for (nn=0;nn<9&&!success;nn++) // nn = Digits
 		{
-			// Starts must be bi-value cells in columns 0 to 7. visited is neither set nor cleared
+			// Starts must be bi-value cells in rows 0 to 7. visited is neither set nor cleared
 			// in this method.
-			for (cc=0;cc<8&&!success;cc++) for (rr=0;rr<9&&!success;rr++) if ((candidates[rr][cc][nn])&&(candidateCount[rr][cc]==2))
+			for (rr=0;rr<8&&!success;rr++) for (cc=0;cc<9&&!success;cc++) if ((candidates[cc][rr][nn])&&(candidateCount[cc][rr]==2))
 			{
 				// Start the chain going  (This is the first link..)
 				chainLength = 0;
-				chainCols[chainLength] = cc;
 				chainRows[chainLength] = rr;
+				chainCols[chainLength] = cc;
 				chainDigits[chainLength] = nn;
-				chainBoxes[chainLength] = GridUtils.boxIndex(rr, cc);
+				chainBoxes[chainLength] = GridUtils.boxIndex(cc, rr);
 			
 				done = false;
 				while (!done&&chainLength<80&&!success)
@@ -573,14 +573,14 @@ public abstract class ChainSolver extends MainActivity
 					// Try adding the other candidate of the same cell...
 					digit = chainDigits[chainLength];
 					// Every chain cell is bi-value, so this finds exactly its one other digit.
-					for (i=0;i<9&&done;i++) if ((i!=digit)&&(candidates[chainRows[chainLength]][chainCols[chainLength]][i]))
+					for (i=0;i<9&&done;i++) if ((i!=digit)&&(candidates[chainCols[chainLength]][chainRows[chainLength]][i]))
 					{
 						chainLength++;
-						chainCols[chainLength] = chainCols[chainLength-1];
 						chainRows[chainLength] = chainRows[chainLength-1];
+						chainCols[chainLength] = chainCols[chainLength-1];
 						chainDigits[chainLength] = i;
 						lastDigit = i;
-						chainBoxes[chainLength] = GridUtils.boxIndex(chainRows[chainLength], chainCols[chainLength]);
+						chainBoxes[chainLength] = GridUtils.boxIndex(chainCols[chainLength], chainRows[chainLength]);
 						done = false;
 					}
 					// The end is tested right after the in-cell step, at lengths 1, 3, 5 and so
@@ -595,68 +595,68 @@ public abstract class ChainSolver extends MainActivity
 							{
 								// At this point both end cells hold nn, the start as its first
 								// digit and the end as its second.
-								ok = chainCols[0]==chainCols[chainLength];
+								ok = chainRows[0]==chainRows[chainLength];
 								eliminationCount = 0;
 								if (ok)
 								{
 									// Can eliminate
-									for (k=0;k<9;k++) if ((k!=chainRows[0])&&(k!=chainRows[chainLength])&&(candidates[k][chainCols[0]][lastDigit]))
+									for (k=0;k<9;k++) if ((k!=chainCols[0])&&(k!=chainCols[chainLength])&&(candidates[k][chainRows[0]][lastDigit]))
 									{
-										markRows[eliminationCount][stepIndex] = k; markCols[eliminationCount][stepIndex] = chainCols[0]; markDigits[eliminationCount][stepIndex] = lastDigit;
+										markRows[eliminationCount][stepIndex] = k; markCols[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = lastDigit;
 										markTypes[eliminationCount][stepIndex] = 0;
-										candidates[k][chainCols[0]][lastDigit] = false;
+										candidates[k][chainRows[0]][lastDigit] = false;
 										eliminationCount++;
 									}
 								} else
 								{
 									// See if we can eliminate at the crossing of the two ends...
-									if ((chainRows[0]!=chainRows[chainLength])&&(candidates[chainRows[chainLength]][chainCols[0]][lastDigit]))
+									if ((chainCols[0]!=chainCols[chainLength])&&(candidates[chainCols[chainLength]][chainRows[0]][lastDigit]))
 									{
-										markRows[eliminationCount][stepIndex] = chainRows[chainLength]; markCols[eliminationCount][stepIndex] = chainCols[0]; markDigits[eliminationCount][stepIndex] = lastDigit;
+										markRows[eliminationCount][stepIndex] = chainCols[chainLength]; markCols[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = lastDigit;
 										markTypes[eliminationCount][stepIndex] = 0;
-										candidates[chainRows[chainLength]][chainCols[0]][lastDigit] = false;
+										candidates[chainCols[chainLength]][chainRows[0]][lastDigit] = false;
 										eliminationCount++;
 									}
 								}
-								ok = chainRows[0]==chainRows[chainLength];
+								ok = chainCols[0]==chainCols[chainLength];
 								if (ok)
 								{
 									// Can eliminate
-									for (k=0;k<9;k++) if ((k!=chainCols[0])&&(k!=chainCols[chainLength])&&(candidates[chainRows[0]][k][lastDigit]))
+									for (k=0;k<9;k++) if ((k!=chainRows[0])&&(k!=chainRows[chainLength])&&(candidates[chainCols[0]][k][lastDigit]))
 									{
-										markRows[eliminationCount][stepIndex] = chainRows[0]; markCols[eliminationCount][stepIndex] = k; markDigits[eliminationCount][stepIndex] = lastDigit;
+										markRows[eliminationCount][stepIndex] = chainCols[0]; markCols[eliminationCount][stepIndex] = k; markDigits[eliminationCount][stepIndex] = lastDigit;
 										markTypes[eliminationCount][stepIndex] = 0;
-										candidates[chainRows[0]][k][lastDigit] = false;
+										candidates[chainCols[0]][k][lastDigit] = false;
 										eliminationCount++;
 									}
 								} else
 								{
 									// See if we can eliminate at the crossing of the two ends...
-									if ((chainCols[0]!=chainCols[chainLength])&&(candidates[chainRows[0]][chainCols[chainLength]][lastDigit]))
+									if ((chainRows[0]!=chainRows[chainLength])&&(candidates[chainCols[0]][chainRows[chainLength]][lastDigit]))
 									{
-										markRows[eliminationCount][stepIndex] = chainRows[0]; markCols[eliminationCount][stepIndex] = chainCols[chainLength]; markDigits[eliminationCount][stepIndex] = lastDigit;
+										markRows[eliminationCount][stepIndex] = chainCols[0]; markCols[eliminationCount][stepIndex] = chainRows[chainLength]; markDigits[eliminationCount][stepIndex] = lastDigit;
 										markTypes[eliminationCount][stepIndex] = 0;
-										candidates[chainRows[0]][chainCols[chainLength]][lastDigit] = false;
+										candidates[chainCols[0]][chainRows[chainLength]][lastDigit] = false;
 										eliminationCount++;
 									}
 								}
 								// Can also eliminate in a box if both ends are in the box
 								// First find the boxes...
-								startingBox = GridUtils.boxIndex(chainRows[0], chainCols[0]);
-								endingBox = GridUtils.boxIndex(chainRows[chainLength], chainCols[chainLength]);
+								startingBox = GridUtils.boxIndex(chainCols[0], chainRows[0]);
+								endingBox = GridUtils.boxIndex(chainCols[chainLength], chainRows[chainLength]);
 								// Find the 3x3 top corners of where the starting cell is...
-								boxColStart = 0; boxRowStart = 0;
-								if (chainCols[0]>=3) boxColStart = 3;
-								if (chainCols[0]>=6) boxColStart = boxColStart+3;
+								boxRowStart = 0; boxColStart = 0;
 								if (chainRows[0]>=3) boxRowStart = 3;
 								if (chainRows[0]>=6) boxRowStart = boxRowStart+3;
+								if (chainCols[0]>=3) boxColStart = 3;
+								if (chainCols[0]>=6) boxColStart = boxColStart+3;
 								// Check all 9 cells in this box to see if they also see the ending cell...
-								for (i=boxRowStart;i<(boxRowStart+3);i++) for (j=boxColStart;j<(boxColStart+3);j++) if ((candidates[i][j][lastDigit]))
+								for (i=boxColStart;i<(boxColStart+3);i++) for (j=boxRowStart;j<(boxRowStart+3);j++) if ((candidates[i][j][lastDigit]))
 								{
-									if ((i==chainRows[chainLength])||(j==chainCols[chainLength])||(startingBox==endingBox))
+									if ((i==chainCols[chainLength])||(j==chainRows[chainLength])||(startingBox==endingBox))
 									{
 										// And is not the starting or ending element and is not solved.
-										if (!((i==chainRows[0])&&(j==chainCols[0]))&&!((i==chainRows[chainLength])&&(j==chainCols[chainLength]))&&(cellValues[i][j]<0))
+										if (!((i==chainCols[0])&&(j==chainRows[0]))&&!((i==chainCols[chainLength])&&(j==chainRows[chainLength]))&&(cellValues[i][j]<0))
 										{
 											markRows[eliminationCount][stepIndex] = i; markCols[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = lastDigit;
 											markTypes[eliminationCount][stepIndex] = 0;
@@ -667,17 +667,17 @@ public abstract class ChainSolver extends MainActivity
 								}
 								// Check all 9 cells in the ending cell's box to see if they also see the starting cell...
 								// Find the 3x3 top corners of where the ending cell is...
-								boxColStart = 0; boxRowStart = 0;
-								if (chainCols[chainLength]>=3) boxColStart = 3;
-								if (chainCols[chainLength]>=6) boxColStart = boxColStart+3;
+								boxRowStart = 0; boxColStart = 0;
 								if (chainRows[chainLength]>=3) boxRowStart = 3;
 								if (chainRows[chainLength]>=6) boxRowStart = boxRowStart+3;
-								for (i=boxRowStart;i<(boxRowStart+3);i++) for (j=boxColStart;j<(boxColStart+3);j++) if (candidates[i][j][lastDigit])
+								if (chainCols[chainLength]>=3) boxColStart = 3;
+								if (chainCols[chainLength]>=6) boxColStart = boxColStart+3;
+								for (i=boxColStart;i<(boxColStart+3);i++) for (j=boxRowStart;j<(boxRowStart+3);j++) if (candidates[i][j][lastDigit])
 								{
-									if ((i==chainRows[0])||(j==chainCols[0])||(startingBox==endingBox))
+									if ((i==chainCols[0])||(j==chainRows[0])||(startingBox==endingBox))
 									{
 										// And is not the starting or ending element and is not solved.
-										if ((!((i==chainRows[0])&&(j==chainCols[0])))&&(!((i==chainRows[chainLength])&&(j==chainCols[chainLength])))&&(cellValues[i][j]<0))
+										if ((!((i==chainCols[0])&&(j==chainRows[0])))&&(!((i==chainCols[chainLength])&&(j==chainRows[chainLength])))&&(cellValues[i][j]<0))
 										{
 											markRows[eliminationCount][stepIndex] = i; markCols[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = lastDigit;
 											markTypes[eliminationCount][stepIndex] = 0;
@@ -691,18 +691,18 @@ public abstract class ChainSolver extends MainActivity
 								{
 									stepTechnique[stepIndex] = 20;
 									StringBuilder builder = new StringBuilder("XY-Chain going from Column ");
-									StringBuilderHelper.appendOffset(chainRows[0], 1, " Row ", builder);
-									StringBuilderHelper.appendOffset(chainCols[0], 1, " to Column ", builder);
-									StringBuilderHelper.appendOffset(chainRows[chainLength], 1, " Row ", builder);
-									hintText = builder.append(String.valueOf(chainCols[chainLength]+1)).append(".").toString();
+									StringBuilderHelper.appendOffset(chainCols[0], 1, " Row ", builder);
+									StringBuilderHelper.appendOffset(chainRows[0], 1, " to Column ", builder);
+									StringBuilderHelper.appendOffset(chainCols[chainLength], 1, " Row ", builder);
+									hintText = builder.append(String.valueOf(chainRows[chainLength]+1)).append(".").toString();
 									hintText = hintText+"  We can remove any other "+String.valueOf(lastDigit+1)+"'s  from cells that see both ends of the chain.";
-						  			keyRows[0][stepIndex] = chainRows[0]; keyCols[0][stepIndex] = chainCols[0];
-						  			keyRows[1][stepIndex] = chainRows[chainLength]; keyCols[1][stepIndex] = chainCols[chainLength];
+						  			keyRows[0][stepIndex] = chainCols[0]; keyCols[0][stepIndex] = chainRows[0];
+						  			keyRows[1][stepIndex] = chainCols[chainLength]; keyCols[1][stepIndex] = chainRows[chainLength];
 						  			keyRows[2][stepIndex] = eliminationCount;
 									ok = true;
 									for (kk=0;kk<=chainLength;kk++)
 									{
-										markRows[eliminationCount][stepIndex] = chainRows[kk]; markCols[eliminationCount][stepIndex] = chainCols[kk]; markDigits[eliminationCount][stepIndex] = chainDigits[kk];
+										markRows[eliminationCount][stepIndex] = chainCols[kk]; markCols[eliminationCount][stepIndex] = chainRows[kk]; markDigits[eliminationCount][stepIndex] = chainDigits[kk];
 										if (ok) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
 										// The two ends are tagged 3, overriding the alternating
 										// colour.
@@ -731,8 +731,8 @@ public abstract class ChainSolver extends MainActivity
 							done = true;
 							digit = lastDigit;
 							// The next cell must be bi-value and hold lastDigit, and may be in any
-							// column.
-							for (i=0;i<9&&done;i++) for (j=0;j<9&&done;j++) if ((candidates[j][i][lastDigit])&&(candidateCount[j][i]==2)) // i=col, j=row
+							// row.
+							for (i=0;i<9&&done;i++) for (j=0;j<9&&done;j++) if ((candidates[j][i][lastDigit])&&(candidateCount[j][i]==2)) // i=row, j=col
 							{
 								// Make sure this hasn't been used before...
 								ok = true;
@@ -741,7 +741,7 @@ public abstract class ChainSolver extends MainActivity
 								kk=0;
 								while (kk<=chainLength)
 								{
-									if ((j==chainRows[kk])&&(i==chainCols[kk])) ok = false;
+									if ((j==chainCols[kk])&&(i==chainRows[kk])) ok = false;
 									kk++;
 								}
 								// The count test uses 2 or more, since the last cell and this one
@@ -749,16 +749,16 @@ public abstract class ChainSolver extends MainActivity
 								if (ok)
 								{
 									// Make sure there is an unbroken link and that the box, row or column is the same...
-									if ((i==chainCols[chainLength])&&(colDigitCount[i][digit]>=2)) ok = true;
-									else ok = (j==chainRows[chainLength])&&(rowDigitCount[j][digit]>=2);
+									if ((i==chainRows[chainLength])&&(colDigitCount[i][digit]>=2)) ok = true;
+									else ok = (j==chainCols[chainLength])&&(rowDigitCount[j][digit]>=2);
 									if (!ok) { box = GridUtils.boxIndex(j, i); ok = (box==chainBoxes[chainLength])&&(boxDigitCount[box][digit]>=2); }
 								}
 								if (ok)
 								{
 									// Add this to the chain as there is an unbroken link
 									chainLength++;
-									chainCols[chainLength] = i;
-									chainRows[chainLength] = j;
+									chainRows[chainLength] = i;
+									chainCols[chainLength] = j;
 									chainDigits[chainLength] = digit;
 									chainBoxes[chainLength] = GridUtils.boxIndex(j, i);
 									done = false;
@@ -779,17 +779,17 @@ public abstract class ChainSolver extends MainActivity
 	 */
 	public static boolean findXyzWing()
 	{
-		int i, j, k, cellCol, cellRow, pivotDigit1, found, pivotDigit2, foundSecond, pivotDigit3, wingDigit1 = 0, wingDigit2 = 0, boxColStart, boxRowStart;
+		int i, j, k, cellRow, cellCol, pivotDigit1, found, pivotDigit2, foundSecond, pivotDigit3, wingDigit1 = 0, wingDigit2 = 0, boxRowStart, boxColStart;
 	
 		boolean  success = false;
 	
 		// Find an unsolved pivot cell with three candidates
 	
-		for (cellCol=0;cellCol<9&&!success;cellCol++) // Column...
+		for (cellRow=0;cellRow<9&&!success;cellRow++) // Row...
 		{
-			for (cellRow=0;cellRow<9&&!success;cellRow++) // Row...
+			for (cellCol=0;cellCol<9&&!success;cellCol++) // Column...
 			{
-				if ((cellValues[cellRow][cellCol]<0)&&(candidateCount[cellRow][cellCol]==3))
+				if ((cellValues[cellCol][cellRow]<0)&&(candidateCount[cellCol][cellRow]==3))
 				{
 					// We have a triple, now we need to find two wings...
 	
@@ -799,7 +799,7 @@ public abstract class ChainSolver extends MainActivity
 					pivotDigit1 = 0; pivotDigit2 = 0; pivotDigit3 = 0;
 					// Candidates are taken in ascending order, so pivotDigit1 < pivotDigit2 <
 					// pivotDigit3.
-					for (i=0;i<9;i++) if (candidates[cellRow][cellCol][i])
+					for (i=0;i<9;i++) if (candidates[cellCol][cellRow][i])
 					{
 						if (found==0)
 						{
@@ -812,16 +812,16 @@ public abstract class ChainSolver extends MainActivity
 						} else pivotDigit3 = i;
 					}
 	
-					// Now look for wings in the same column.
-					for (i=0;i<9&&!success;i++) if (i!=cellRow) // i = Row
+					// Now look for wings in the same row.
+					for (i=0;i<9&&!success;i++) if (i!=cellCol) // i = Column
 					{
 						// wingDigit1 and wingDigit2 keep stale values between cells, but they are
 						// used only when both were set, which is when the count is 2.
-						if ((cellValues[i][cellCol]<0)&&(candidateCount[i][cellCol]==2))
+						if ((cellValues[i][cellRow]<0)&&(candidateCount[i][cellRow]==2))
 						{
 							// What are the digits in this wing?
 							found = 0;
-							for (j=0;j<9;j++) if (candidates[i][cellCol][j])
+							for (j=0;j<9;j++) if (candidates[i][cellRow][j])
 							{
 								if ((j==pivotDigit1)||(j==pivotDigit2)||(j==pivotDigit3))
 								{
@@ -831,19 +831,19 @@ public abstract class ChainSolver extends MainActivity
 								}
 							}
 	
-							if (found==2) success = xyzWingSolutionAvailable(cellRow,cellCol,pivotDigit1,pivotDigit2,pivotDigit3, i,cellCol,wingDigit1,wingDigit2);
+							if (found==2) success = xyzWingSolutionAvailable(cellCol,cellRow,pivotDigit1,pivotDigit2,pivotDigit3, i,cellRow,wingDigit1,wingDigit2);
 						}
 					}
 	
-					if (!success) // Now look for wings in the same row.
+					if (!success) // Now look for wings in the same column.
 					{
-						for (i=0;i<9&&!success;i++) if (i!=cellCol)
+						for (i=0;i<9&&!success;i++) if (i!=cellRow)
 						{
-							if ((cellValues[cellRow][i]<0)&&(candidateCount[cellRow][i]==2))
+							if ((cellValues[cellCol][i]<0)&&(candidateCount[cellCol][i]==2))
 							{
 								// What are the digits in this wing?
 								found = 0;
-								for (j=0;j<9;j++) if (candidates[cellRow][i][j])
+								for (j=0;j<9;j++) if (candidates[cellCol][i][j])
 								{
 									if ((j==pivotDigit1)||(j==pivotDigit2)||(j==pivotDigit3))
 									{
@@ -853,26 +853,26 @@ public abstract class ChainSolver extends MainActivity
 									}
 								}
 	
-								if (found==2) success = xyzWingSolutionAvailable(cellRow,cellCol,pivotDigit1,pivotDigit2,pivotDigit3, cellRow,i,wingDigit1,wingDigit2);
+								if (found==2) success = xyzWingSolutionAvailable(cellCol,cellRow,pivotDigit1,pivotDigit2,pivotDigit3, cellCol,i,wingDigit1,wingDigit2);
 							}
 						}
 					}
 	
 					if (!success) // Now look for wings in the same box.
 					{
-						// Find the 3x3 box that cellRow, cellCol is in....
-						k = GridUtils.boxIndex(cellRow, cellCol);
-						// Box k is taken as columns from 3 for k>=3 and 6 for k>=6, and rows from
-						// (k%3)*3. For example, box 5 gives column 3 and row 6.
-						boxColStart = 0;
-						if (k>=3) boxColStart = 3;
-						if (k>=6) boxColStart = boxColStart+3;
+						// Find the 3x3 box that cellCol, cellRow is in....
+						k = GridUtils.boxIndex(cellCol, cellRow);
+						// Box k is taken as rows from 3 for k>=3 and 6 for k>=6, and columns from
+						// (k%3)*3. For example, box 5 gives row 3 and column 6.
+						boxRowStart = 0;
+						if (k>=3) boxRowStart = 3;
+						if (k>=6) boxRowStart = boxRowStart+3;
 						k = k%3;
-						boxRowStart = k*3;
+						boxColStart = k*3;
 	
-						for (i=boxRowStart;i<(boxRowStart+3)&&!success;i++) for (j=boxColStart;j<(boxColStart+3)&&!success;j++)
+						for (i=boxColStart;i<(boxColStart+3)&&!success;i++) for (j=boxRowStart;j<(boxRowStart+3)&&!success;j++)
 						{
-							if ((i!=cellRow)||(j!=cellCol))
+							if ((i!=cellCol)||(j!=cellRow))
 							{
 								if ((cellValues[i][j]<0)&&(candidateCount[i][j]==2))
 								{
@@ -891,7 +891,7 @@ public abstract class ChainSolver extends MainActivity
 									}
 	
 									if (found==2) {
-										success = xyzWingSolutionAvailable(cellRow,cellCol,pivotDigit1,pivotDigit2,pivotDigit3, i,j,wingDigit1,wingDigit2);
+										success = xyzWingSolutionAvailable(cellCol,cellRow,pivotDigit1,pivotDigit2,pivotDigit3, i,j,wingDigit1,wingDigit2);
 									}
 								}
 							}
@@ -906,43 +906,43 @@ public abstract class ChainSolver extends MainActivity
 
 
 	/**
-	 * Looks for the second wing of an XYZ-Wing whose pivot is at {@code (pivotRow, pivotCol)}
-	 * and whose first wing is at {@code (wingRow1, wingCol1)}, removes the shared digit from
+	 * Looks for the second wing of an XYZ-Wing whose pivot is at {@code (pivotCol, pivotRow)}
+	 * and whose first wing is at {@code (wingCol1, wingRow1)}, removes the shared digit from
 	 * cells that see the pivot and both wings, and records the hint.
 	 *
-	 * @param pivotRow the pivot cell row.
 	 * @param pivotCol the pivot cell column.
+	 * @param pivotRow the pivot cell row.
 	 * @param pivotDigit1 the first pivot candidate.
 	 * @param pivotDigit2 the second pivot candidate.
 	 * @param pivotDigit3 the third pivot candidate.
-	 * @param wingRow1 the row of the first wing.
 	 * @param wingCol1 the column of the first wing.
+	 * @param wingRow1 the row of the first wing.
 	 * @param wingDigit1 the first candidate of the first wing.
 	 * @param wingDigit2 the second candidate of the first wing.
 	 * @return {@code true} when at least one elimination was recorded.
 	 */
-	public static boolean xyzWingSolutionAvailable(int pivotRow, int pivotCol, int pivotDigit1, int pivotDigit2, int pivotDigit3, int wingRow1, int wingCol1, int wingDigit1, int wingDigit2)
+	public static boolean xyzWingSolutionAvailable(int pivotCol, int pivotRow, int pivotDigit1, int pivotDigit2, int pivotDigit3, int wingCol1, int wingRow1, int wingDigit1, int wingDigit2)
 	{
 		boolean success = false, ok;
-		int eliminationCount = 0, sharedDigit = 0, wingRow2 = 0, wingCol2 = 0;
+		int eliminationCount = 0, sharedDigit = 0, wingCol2 = 0, wingRow2 = 0;
 	
-		int i, j, k, m, count, row, col, digit;
+		int i, j, k, m, count, col, row, digit;
 	
-		// The column search is skipped when the first wing already sits in the pivot's column.
-		if (pivotCol!=wingCol1)
+		// The row search is skipped when the first wing already sits in the pivot's row.
+		if (pivotRow!=wingRow1)
 		{
-			// Look for the second wing in the pivot's column
-			for (k=0;k<9&&!success;k++) if (k!=pivotRow) // k = Row
+			// Look for the second wing in the pivot's row
+			for (k=0;k<9&&!success;k++) if (k!=pivotCol) // k = Col
 			{
-				if ((cellValues[k][pivotCol]<0)&&(candidateCount[k][pivotCol]==2))
+				if ((cellValues[k][pivotRow]<0)&&(candidateCount[k][pivotRow]==2))
 				{
-					if ((k!=wingRow1)||(pivotCol!=wingCol1))
+					if ((k!=wingCol1)||(pivotRow!=wingRow1))
 					{
 						ok = false;
 						count = 0;
 						for (j=0; j<9; j++)
 						{
-							if (candidates[k][pivotCol][j])
+							if (candidates[k][pivotRow][j])
 							{
 								if ( (j==pivotDigit1) || (j==pivotDigit2) || (j==pivotDigit3) )
 								{
@@ -960,10 +960,10 @@ public abstract class ChainSolver extends MainActivity
 						{
 							// Eliminations are written from mark 0. A zero result removes nothing,
 							// and the search moves on.
-							eliminationCount = collectEliminations(pivotRow, pivotCol, wingRow1, wingCol1, k, pivotCol, sharedDigit);
+							eliminationCount = collectEliminations(pivotCol, pivotRow, wingCol1, wingRow1, k, pivotRow, sharedDigit);
 							if (eliminationCount>0)
 							{
-								wingCol2 = pivotCol; wingRow2 = k; success = true;
+								wingRow2 = pivotRow; wingCol2 = k; success = true;
 							}
 						}
 					}
@@ -971,19 +971,19 @@ public abstract class ChainSolver extends MainActivity
 			}
 		}
 	
-		// The row search is skipped when the first wing already sits in the pivot's row.
-		if ((!success)&&(pivotRow!=wingRow1))
+		// The column search is skipped when the first wing already sits in the pivot's column.
+		if ((!success)&&(pivotCol!=wingCol1))
 		{
-			// Look for the second wing in the pivot's row
-			for (k=0;k<9&&!success;k++) if (k!=pivotCol) // k = Col
+			// Look for the second wing in the pivot's column
+			for (k=0;k<9&&!success;k++) if (k!=pivotRow) // k = Row
 			{
-				if (((cellValues[pivotRow][k]<0)&&(candidateCount[pivotRow][k]==2))&&((pivotRow!=wingRow1)||(k!=wingCol1)))
+				if (((cellValues[pivotCol][k]<0)&&(candidateCount[pivotCol][k]==2))&&((pivotCol!=wingCol1)||(k!=wingRow1)))
 				{
 					ok = false;
 					count = 0;
 					for (i=0; i<9; i++)
 					{
-						if (candidates[pivotRow][k][i])
+						if (candidates[pivotCol][k][i])
 						{
 							if ( (i==pivotDigit1) || (i==pivotDigit2) || (i==pivotDigit3) )
 							{
@@ -995,8 +995,8 @@ public abstract class ChainSolver extends MainActivity
 					}
 					if ( ok && (count==2) )
 					{
-						eliminationCount = collectEliminations(pivotRow, pivotCol, wingRow1, wingCol1, pivotRow, k, sharedDigit);
-						if (eliminationCount>0) { wingRow2 = pivotRow; wingCol2 = k; success = true; }
+						eliminationCount = collectEliminations(pivotCol, pivotRow, wingCol1, wingRow1, pivotCol, k, sharedDigit);
+						if (eliminationCount>0) { wingCol2 = pivotCol; wingRow2 = k; success = true; }
 					}
 				}
 			}
@@ -1009,25 +1009,25 @@ public abstract class ChainSolver extends MainActivity
 			// here, not a mark count.
 			stepTechnique[stepIndex] = 21;
 			StringBuilder builder = new StringBuilder("XYZ-Wing found with pivot at Column ");
-			hintText = builder.append(String.valueOf(StringBuilderHelper.appendOffsetAndAdd(pivotRow, 1, builder, " Row ", pivotCol, 1))).append(".  We can remove any other ").append(String.valueOf(sharedDigit+1)).append("'s  from cells that see both of the wings and the pivot.").toString();
-			keyRows[0][stepIndex] = pivotRow; keyCols[0][stepIndex] = pivotCol;
-			keyRows[1][stepIndex] = wingRow1; keyCols[1][stepIndex] = wingCol1;
-			keyRows[2][stepIndex] = wingRow2; keyCols[2][stepIndex] = wingCol2;
+			hintText = builder.append(String.valueOf(StringBuilderHelper.appendOffsetAndAdd(pivotCol, 1, builder, " Row ", pivotRow, 1))).append(".  We can remove any other ").append(String.valueOf(sharedDigit+1)).append("'s  from cells that see both of the wings and the pivot.").toString();
+			keyRows[0][stepIndex] = pivotCol; keyCols[0][stepIndex] = pivotRow;
+			keyRows[1][stepIndex] = wingCol1; keyCols[1][stepIndex] = wingRow1;
+			keyRows[2][stepIndex] = wingCol2; keyCols[2][stepIndex] = wingRow2;
 			// Cell marks are appended after the eliminations, in the order pivot, second wing,
 			// first wing.
 			for (k=0; k<3; k++)
 			{
 				// row/col of the pivot, then of each wing
-				if (k==0) { row = pivotRow; col = pivotCol; }
-				else if (k==1) { col = wingCol2; row = wingRow2; }
-				else if (k==2) { row = wingRow1; col = wingCol1; }
-				else { row = 0; col = 0; }
+				if (k==0) { col = pivotCol; row = pivotRow; }
+				else if (k==1) { row = wingRow2; col = wingCol2; }
+				else if (k==2) { col = wingCol1; row = wingRow1; }
+				else { col = 0; row = 0; }
 				for (m=0; m<3; m++)
 				{
 					digit = m==0 ? pivotDigit1 : 0; if (m==1) digit = pivotDigit2; if (m==2) digit = pivotDigit3;
-					if (candidates[row][col][digit])
+					if (candidates[col][row][digit])
 					{
-						markRows[eliminationCount][stepIndex] = row; markCols[eliminationCount][stepIndex] = col; markDigits[eliminationCount][stepIndex] = digit;
+						markRows[eliminationCount][stepIndex] = col; markCols[eliminationCount][stepIndex] = row; markDigits[eliminationCount][stepIndex] = digit;
 						// Only the pivot's three digits are marked, with the shared digit tagged 1
 						// and the others 2.
 						if (digit==sharedDigit) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
@@ -1049,31 +1049,31 @@ public abstract class ChainSolver extends MainActivity
 	 * and all three, and the caller's search always puts the pivot and one wing in the same row or
 	 * column. Returns the number of removals, which is also the next free mark index.
 	 */
-	public static int collectEliminations(int pivotRow, int pivotCol, int wingRow1, int wingCol1, int wingRow2, int wingCol2, int wingDigit)
+	public static int collectEliminations(int pivotCol, int pivotRow, int wingCol1, int wingRow1, int wingCol2, int wingRow2, int wingDigit)
 	{
-		// Removes wingDigit from the cells of the pivot's box (pivotRow, pivotCol) that also see both wings.
-		int i, j, pivotBox, wingBox1, wingBox2, boxColStart, boxRowStart;
+		// Removes wingDigit from the cells of the pivot's box (pivotCol, pivotRow) that also see both wings.
+		int i, j, pivotBox, wingBox1, wingBox2, boxRowStart, boxColStart;
 	
 		int eliminationCount = 0;
 	
 		// Which box is each cell in?
-		pivotBox = GridUtils.boxIndex(pivotRow, pivotCol);
-		wingBox1 = GridUtils.boxIndex(wingRow1, wingCol1);
-		wingBox2 = GridUtils.boxIndex(wingRow2, wingCol2);
+		pivotBox = GridUtils.boxIndex(pivotCol, pivotRow);
+		wingBox1 = GridUtils.boxIndex(wingCol1, wingRow1);
+		wingBox2 = GridUtils.boxIndex(wingCol2, wingRow2);
 	
 		// Find the 3x3 top corner of the pivot's box
-		boxColStart = 0;
-		if (pivotBox>=3) boxColStart = 3;
-		if (pivotBox>=6) boxColStart = boxColStart+3;
-		// For example, box 7 gives columns 6..8 and rows 3..5.
-		boxRowStart = pivotBox%3*3;
+		boxRowStart = 0;
+		if (pivotBox>=3) boxRowStart = 3;
+		if (pivotBox>=6) boxRowStart = boxRowStart+3;
+		// For example, box 7 gives rows 6..8 and columns 3..5.
+		boxColStart = pivotBox%3*3;
 	
-		for (i=boxRowStart;i<(boxRowStart+3);i++) for (j=boxColStart;j<(boxColStart+3);j++)
+		for (i=boxColStart;i<(boxColStart+3);i++) for (j=boxRowStart;j<(boxRowStart+3);j++)
 		{
 			// A cell must share a row, column or box with each wing, and must be none of the three
 			// cells.
-			if (((i==wingRow1)||(j==wingCol1)||(pivotBox==wingBox1))&&((i==wingRow2)||(j==wingCol2)||(pivotBox==wingBox2))
-					&&!((i==pivotRow)&&(j==pivotCol))&&!((i==wingRow2)&&(j==wingCol2))&&!((i==wingRow1)&&(j==wingCol1)))
+			if (((i==wingCol1)||(j==wingRow1)||(pivotBox==wingBox1))&&((i==wingCol2)||(j==wingRow2)||(pivotBox==wingBox2))
+					&&!((i==pivotCol)&&(j==pivotRow))&&!((i==wingCol2)&&(j==wingRow2))&&!((i==wingCol1)&&(j==wingRow1)))
 			{
 				if (candidates[i][j][wingDigit])
 				{
