@@ -45,13 +45,11 @@ import timing.TimeSource;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.graphics.Rect;
 import android.os.SystemClock;
 
 import com.ralvalor.sudokusolver.MainActivity;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -61,8 +59,8 @@ import java.util.List;
 public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSupplier, ServiceFactory, TimeSource, SignalReceiver, EventHandler, ResultListener {
     public static DigitGridBuilder INSTANCE;
     public final int kind;
-    public DigitGridBuilder(int i) {
-        this.kind = i;
+    public DigitGridBuilder(int kind) {
+        this.kind = kind;
     }
 
 
@@ -75,7 +73,7 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
 
 
     @Override
-    public void onEvent(int i, Serializable serializable) {
+    public void onEvent(int type, Serializable data) {
     }
 
 
@@ -87,8 +85,8 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
     /**
      * Throws NameNotFoundException when no package with that name is installed.
      */
-    public Signature[] getSignatures(PackageManager context, String name) throws PackageManager.NameNotFoundException {
-        return context.getPackageInfo(name, PackageManager.GET_SIGNATURES).signatures;
+    public Signature[] getSignatures(PackageManager packageManager, String name) throws PackageManager.NameNotFoundException {
+        return packageManager.getPackageInfo(name, PackageManager.GET_SIGNATURES).signatures;
     }
 
 
@@ -117,7 +115,7 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
                 // again, which is allowed because Java monitors are reentrant.
                 synchronized (EventLoggers.class) {
                     // both required logger options are always set here
-                    byte setFlags = (byte) ((byte) 1 | 2);
+                    byte setFlags = (byte) (1 | 2);
                     if (setFlags != 3) {
                         StringBuilder builder = new StringBuilder();
                         if ((setFlags & 1) == 0) {
@@ -126,8 +124,7 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
                         if ((setFlags & 2) == 0) {
                             builder.append(" firelogEventType");
                         }
-                        String message = "Missing required properties:".concat(builder.toString());
-                        throw new IllegalStateException(message);
+                        throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
                     }
                     LoggerOptions options = new LoggerOptions();
                     synchronized (EventLoggers.class) {
@@ -145,14 +142,14 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
     }
 
     @Override
-    public ModuleSelection select(Context appContext, String camelMode, ModuleVersions loadLibraryCallback) {
+    public ModuleSelection select(Context appContext, String moduleId, ModuleVersions versions) {
         ModuleSelection selection = new ModuleSelection();
-        int localVersion = loadLibraryCallback.getLocalVersion(appContext, camelMode);
+        int localVersion = versions.getLocalVersion(appContext, moduleId);
         selection.localVersion = localVersion;
         if (localVersion != 0) {
             selection.choice = -1;
         } else {
-            int remoteVersion = loadLibraryCallback.getRemoteVersion(appContext, camelMode, true);
+            int remoteVersion = versions.getRemoteVersion(appContext, moduleId, true);
             selection.remoteVersion = remoteVersion;
             if (remoteVersion != 0) {
                 selection.choice = 1;
@@ -163,17 +160,14 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
 
 
     @Override
-    public Object map(Object obj) {
-        RawElement element = (RawElement) obj;
-        String text = element.text;
-        ArrayList boundingPolys = element.cornerPoints;
-        Rect frameBoundingBox = element.bounds;
-        return new RecognizedSymbol(text, frameBoundingBox, boundingPolys, "");
+    public Object map(Object raw) {
+        RawElement element = (RawElement) raw;
+        return new RecognizedSymbol(element.text, element.bounds, element.cornerPoints, "");
     }
 
     @Override
-    public void onResult(Object obj) {
-        RecognizedText input = (RecognizedText) obj;
+    public void onResult(Object result) {
+        RecognizedText input = (RecognizedText) result;
         int count = 0;
         List blocks = Collections.unmodifiableList(input.blocks);
         for (final RecognizedBlock block : (List<RecognizedBlock>) blocks) {
@@ -189,11 +183,11 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
                     words = line.words;
                 }
                 // keep at most 100 recognised words
-                for (final RecognizedWord element : (List<RecognizedWord>) words) {
+                for (final RecognizedWord word : (List<RecognizedWord>) words) {
                     // Words after the 100th are still iterated but dropped. The word arrays must
                     // hold at least 100 entries, and each corners array at least 4.
                     if (count < 100) {
-                        String text = element.text;
+                        String text = word.text;
                         // Null text is stored as an empty string, which matches neither the
                         // single-character branch nor the run branch below.
                         if (text == null) {
@@ -201,12 +195,12 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
                         }
                         MainActivity.wordTexts[count] = text;
 
-                        MainActivity.wordLanguages[count] = element.language;
-                        MainActivity.wordBounds[count] = element.bounds;
-                        MainActivity.wordCorners0[count] = element.corners[0];
-                        MainActivity.wordCorners1[count] = element.corners[1];
-                        MainActivity.wordCorners2[count] = element.corners[2];
-                        MainActivity.wordCorners3[count] = element.corners[3];
+                        MainActivity.wordLanguages[count] = word.language;
+                        MainActivity.wordBounds[count] = word.bounds;
+                        MainActivity.wordCorners0[count] = word.corners[0];
+                        MainActivity.wordCorners1[count] = word.corners[1];
+                        MainActivity.wordCorners2[count] = word.corners[2];
+                        MainActivity.wordCorners3[count] = word.corners[3];
                         count++;
                     }
                 }
@@ -264,7 +258,7 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
                 }
                 // Width must be from 0.05 up to 1.5 cells, and height from 0.2 up to 1.5 cells.
                 // With 90-pixel cells that means 4.5 to 135 px wide and 18 to 135 px tall.
-                boolean widthOk = ((float) (MainActivity.wordBounds[i].right - MainActivity.wordBounds[i].left) > 1.5f * cellWidth) ^ true;
+                boolean widthOk = !((float) (MainActivity.wordBounds[i].right - MainActivity.wordBounds[i].left) > 1.5f * cellWidth);
                 if ((float) (MainActivity.wordBounds[i].right - MainActivity.wordBounds[i].left) < 0.05f * cellWidth) {
                     widthOk = false;
                 }
@@ -298,7 +292,7 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
                     float x = ((float) MainActivity.wordBounds[i].left) + halfWidth;
                     // Runs are checked only against a 1.6-cell height limit; there is no width
                     // check.
-                    if (((float) (MainActivity.wordBounds[i].bottom - MainActivity.wordBounds[i].top) <= 1.6f * cellHeight ? 1 : 0) != 0) {
+                    if ((float) (MainActivity.wordBounds[i].bottom - MainActivity.wordBounds[i].top) <= 1.6f * cellHeight) {
                         for (int pos = 0; pos < length; pos++) {
                             int digit = -1;
                             if (MainActivity.wordTexts[i].substring(pos, pos + 1).equals("1")) {
@@ -358,7 +352,6 @@ public class DigitGridBuilder implements ModulePolicy,ElementMapper, ValueSuppli
                 }
             }
         }
-        int state = BoardRenderer.STATE_INITIAL;
         for (int column = 0; column < 9; column++) {
             for (int row = 0; row < 9; row++) {
                 // Every cell of the grid that validateBoard checks is copied from scannedGrid,
