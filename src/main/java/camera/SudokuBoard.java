@@ -35,7 +35,6 @@ import detection.DetectionJob;
 import detection.ImageRequest;
 import models.ModelNameResolver;
 import errors.DetectorException;
-import signals.CancelSignal;
 
 public abstract class SudokuBoard extends MainActivity {
 
@@ -53,7 +52,7 @@ public abstract class SudokuBoard extends MainActivity {
         if (croppedGridBitmap == null || cropInProgress) {
             try {
                 Thread.sleep(20);
-            } catch (InterruptedException e0) {
+            } catch (InterruptedException e) {
             }
         }
         // croppedGridBitmap is read once into a local, so the null check and all later uses see
@@ -62,56 +61,56 @@ public abstract class SudokuBoard extends MainActivity {
         if (bitmap == null) {
             return;
         }
-        long ls = SystemClock.elapsedRealtime();
-        BitmapFrame imgpr = new BitmapFrame(bitmap);
-        int frm = bitmap.getHeight();
-        int frw = bitmap.getWidth();
-        int bmp = bitmap.getAllocationByteCount();
-        ImageDetector imgd;
+        long start = SystemClock.elapsedRealtime();
+        BitmapFrame image = new BitmapFrame(bitmap);
+        int height = bitmap.getHeight();
+        int width = bitmap.getWidth();
+        int byteCount = bitmap.getAllocationByteCount();
+        ImageDetector detector;
         synchronized (DetectorProvider.class) {
-            byte flags = (byte) ((byte) 1 | 2);
+            byte flags = (byte) (1 | 2);
             if (flags != 3) {
-                StringBuilder sas = new StringBuilder();
+                StringBuilder missing = new StringBuilder();
                 if ((flags & 1) == 0) {
-                    sas.append(" enableFirelog");
+                    missing.append(" enableFirelog");
                 }
                 if ((flags & 2) == 0) {
-                    sas.append(" firelogEventType");
+                    missing.append(" firelogEventType");
                 }
-                throw new IllegalStateException("Missing required properties:".concat(sas.toString()));
+                throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
             }
-            ImageOptions imgo = new ImageOptions();
+            ImageOptions options = new ImageOptions();
             synchronized (DetectorProvider.class) {
                 if (DetectorProvider.instance == null) {
                     DetectorProvider.instance = new ComponentFactory(1);
                 }
-                imgd = (ImageDetector) DetectorProvider.instance.create(imgo);
+                detector = (ImageDetector) DetectorProvider.instance.create(options);
             }
         }
-        long kit = SystemClock.elapsedRealtime() - ls;
-        LatencyEvent le = LatencyEvent.INPUT_IMAGE_CONSTRUCTION;
-        long et = SystemClock.elapsedRealtime();
-        HashMap hashMap = imgd.latencyLog;
+        long latency = SystemClock.elapsedRealtime() - start;
+        LatencyEvent event = LatencyEvent.INPUT_IMAGE_CONSTRUCTION;
+        long now = SystemClock.elapsedRealtime();
+        HashMap latencyLog = detector.latencyLog;
         // Report image construction at most once every 30 seconds
-        if (hashMap.get(le) == null || et - ((Long) hashMap.get(le)).longValue() > TimeUnit.SECONDS.toMillis(30L)) {
-            hashMap.put(le, Long.valueOf(et));
-            MetadataBuilder mdb = new MetadataBuilder();
-            mdb.imageFormat = ImageFormat.BITMAP;
-            mdb.imageSourceType = ImageSourceType.BITMAP;
+        if (latencyLog.get(event) == null || now - ((Long) latencyLog.get(event)).longValue() > TimeUnit.SECONDS.toMillis(30L)) {
+            latencyLog.put(event, Long.valueOf(now));
+            MetadataBuilder metadata = new MetadataBuilder();
+            metadata.imageFormat = ImageFormat.BITMAP;
+            metadata.imageSourceType = ImageSourceType.BITMAP;
             // Masking with MAX_VALUE clears the sign bit, so the metadata never holds a negative
             // size or latency.
-            mdb.allocationBytes = bmp & Integer.MAX_VALUE;
-            mdb.height = frm & Integer.MAX_VALUE;
-            mdb.width = frw & Integer.MAX_VALUE;
-            mdb.latencyMillis = kit & Long.MAX_VALUE;
-            mdb.rotation = 0;
-            ImageDescriptor pgmd = new ImageDescriptor(mdb);
-            hr pjbb = new hr(6);
-            pjbb.k = pgmd;
-            ImageRequest pgms = new ImageRequest(pjbb);
-            Task taskString = imgd.task;
-            String str = taskString.isPresent() ? (String) taskString.get() : ModelNameResolver.fallback.resolve(imgd.modelName);
-            DetectorWorker.INSTANCE.execute(new DetectionJob(imgd, pgms, str));
+            metadata.allocationBytes = byteCount & Integer.MAX_VALUE;
+            metadata.height = height & Integer.MAX_VALUE;
+            metadata.width = width & Integer.MAX_VALUE;
+            metadata.latencyMillis = latency & Long.MAX_VALUE;
+            metadata.rotation = 0;
+            ImageDescriptor descriptor = new ImageDescriptor(metadata);
+            hr logEntry = new hr(6);
+            logEntry.k = descriptor;
+            ImageRequest request = new ImageRequest(logEntry);
+            Task modelNameTask = detector.task;
+            String modelName = modelNameTask.isPresent() ? (String) modelNameTask.get() : ModelNameResolver.fallback.resolve(detector.modelName);
+            DetectorWorker.INSTANCE.execute(new DetectionJob(detector, request, modelName));
         }
         MobileVisionBase mobileVisionBase = mlkitTextRecognizer;
         Task task;
@@ -120,8 +119,8 @@ public abstract class SudokuBoard extends MainActivity {
             // already-failed task, which still reaches the failure listener below.
             if (mobileVisionBase.h.get()) {
                 task = TaskUtils.forException(new DetectorException(14, "This detector is already closed!"));
-            } else if (imgpr.width >= 32 && imgpr.height >= 32) {
-                task = mobileVisionBase.i.a(mobileVisionBase.k, new FrameTask(0, mobileVisionBase, imgpr), (CancelSignal) mobileVisionBase.j.i);
+            } else if (image.width >= 32 && image.height >= 32) {
+                task = mobileVisionBase.i.a(mobileVisionBase.k, new FrameTask(0, mobileVisionBase, image), mobileVisionBase.j.i);
             } else {
                 task = TaskUtils.forException(new DetectorException(3, "InputImage width and height should be at least 32!"));
             }
