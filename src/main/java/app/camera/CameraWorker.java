@@ -13,10 +13,12 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.StreamConfigurationMap;
+import android.util.DisplayMetrics;
 import android.util.Size;
 import android.widget.RelativeLayout;
 
 import com.ralvalor.sudokusolver.MainActivity;
+import com.ralvalor.sudokusolver.R;
 
 import java.util.ArrayList;
 
@@ -76,11 +78,10 @@ public final class CameraWorker implements Runnable {
                                             activity.imageRotation += 360;
                                         }
 
-                                        // The result is true only when imageRotation is 90 or 270;
-                                        // the inner assignment to false never changes it. When
-                                        // true, the sensor sizes below are compared with width and
-                                        // height swapped.
-                                        MainActivity.previewRotated = (MainActivity.previewRotated = false) || ((activity.imageRotation == 90) || (activity.imageRotation == 270));
+                                        // The result is true only when imageRotation is 90 or 270.
+                                        // When true, the sensor sizes below are compared with width
+                                        // and height swapped.
+                                        MainActivity.previewRotated = (activity.imageRotation == 90) || (activity.imageRotation == 270);
 
                                         int screenW = (int) MainActivity.screenWidth,
                                             screenH = (int) MainActivity.screenHeight;
@@ -89,28 +90,28 @@ public final class CameraWorker implements Runnable {
                                         // wide and 1920 high, giving 1.778 against 2.167 for a
                                         // 1080x2340 screen.
                                         final float targetRatio = (float) screenH / screenW;
-                                        float currentRatio;
+                                        float ratioDiff;
 
-                                        int targetWidth,
+                                        int w,
                                             takenIndex = 0;
 
                                         int takeAt[] = new int[100],
-                                            deltaHeight[] = new int[100];
+                                            takeHeight[] = new int[100];
 
                                         int x,
                                             h,
-                                            last,
+                                            delta,
                                             exact = 0,
                                             takeCount = 0;
 
                                         // The start value is large enough that the first non-exact
                                         // size always becomes the best.
-                                        float bestRatio = 100.0f;
+                                        float bestRatioDiff = 100.0f;
 
                                         Size sizes[] = configurationMap.getOutputSizes(SurfaceTexture.class);
                                         // This size is used when the camera reports no sizes at
                                         // all.
-                                        activity.previewSize = new android.util.Size(320, 240);
+                                        activity.previewSize = new Size(320, 240);
 
                                         // pick the exact screen size, else the sizes closest in aspect ratio and then in height
                                         if ((sizes != null) && (sizes.length > 0)) {
@@ -119,29 +120,29 @@ public final class CameraWorker implements Runnable {
                                                 // comparison for the remaining sizes.
                                                 if (exact == 0) {
                                                     if (!MainActivity.previewRotated) {
-                                                        targetWidth = sizes[x].getWidth();
+                                                        w = sizes[x].getWidth();
                                                         h = sizes[x].getHeight();
                                                     } else {
-                                                        targetWidth = sizes[x].getHeight();
+                                                        w = sizes[x].getHeight();
                                                         h = sizes[x].getWidth();
                                                     }
 
-                                                    float checkRatio = h;
-                                                    checkRatio /= (float) targetWidth;
+                                                    float sizeRatio = h;
+                                                    sizeRatio /= w;
 
-                                                    if ((targetWidth == screenW) && (h == screenH)) {
+                                                    if ((w == screenW) && (h == screenH)) {
                                                         takenIndex = x;
                                                         exact = 1;
                                                     } else {
-                                                        currentRatio = Math.abs(targetRatio - checkRatio);
-                                                        if (currentRatio < bestRatio) {
+                                                        ratioDiff = Math.abs(targetRatio - sizeRatio);
+                                                        if (ratioDiff < bestRatioDiff) {
                                                             takeAt[0] = x;
-                                                            deltaHeight[0] = h;
+                                                            takeHeight[0] = h;
                                                             takeCount = 1;
-                                                            bestRatio = currentRatio;
-                                                        } else if ((currentRatio == bestRatio) && (takeCount < takeAt.length)) {
+                                                            bestRatioDiff = ratioDiff;
+                                                        } else if ((ratioDiff == bestRatioDiff) && (takeCount < takeAt.length)) {
                                                             takeAt[takeCount] = x;
-                                                            deltaHeight[takeCount] = h;
+                                                            takeHeight[takeCount] = h;
                                                             ++takeCount;
                                                         }
                                                     }
@@ -154,12 +155,12 @@ public final class CameraWorker implements Runnable {
                                                 // and the first one wins on equal distance. If
                                                 // nothing was recorded, takeAt[0] is 0 and the first
                                                 // size is used.
-                                                int bestDelta = Math.abs(screenH - deltaHeight[0]);
+                                                int bestDelta = Math.abs(screenH - takeHeight[0]);
                                                 takenIndex = takeAt[0];
                                                 for (h = 1; h < takeCount; ++h) {
-                                                    last = Math.abs(screenH - deltaHeight[h]);
-                                                    if (last < bestDelta) {
-                                                        bestDelta = last;
+                                                    delta = Math.abs(screenH - takeHeight[h]);
+                                                    if (delta < bestDelta) {
+                                                        bestDelta = delta;
                                                         takenIndex = takeAt[h];
                                                     }
                                                 }
@@ -173,16 +174,16 @@ public final class CameraWorker implements Runnable {
                                         if (activity.previewSize == null) {
                                             activity.cameraOpening = false;
                                         } else {
-                                            targetWidth = activity.previewSize.getWidth();
+                                            w = activity.previewSize.getWidth();
                                             h = activity.previewSize.getHeight();
 
                                             if (MainActivity.previewRotated) {
-                                                targetWidth = activity.previewSize.getHeight();
+                                                w = activity.previewSize.getHeight();
                                                 h = activity.previewSize.getWidth();
                                             }
 
-                                            float calculateRatio = ((float)h / (float)targetWidth);
-                                            final float screenRatio = ((activity.viewHeight / activity.viewWidth));
+                                            float ratio = ((float)h / (float)w);
+                                            final float viewRatio = ((activity.viewHeight / activity.viewWidth));
 
                                             // This fills the view and crops the excess. A taller
                                             // camera image keeps the view width and spills equally
@@ -190,16 +191,16 @@ public final class CameraWorker implements Runnable {
                                             // and spills equally left and right. With a view of
                                             // 1080x1920 and a ratio of 4:3 rotated (1.333), the
                                             // preview is 1440x1920 and previewLeft is -180.
-                                            if (calculateRatio > screenRatio) {
+                                            if (ratio > viewRatio) {
                                                 activity.previewWidth = activity.viewWidth;
-                                                activity.previewHeight = activity.previewWidth * calculateRatio;
+                                                activity.previewHeight = activity.previewWidth * ratio;
 
                                                 activity.previewLeft = 0.0f;
                                                 activity.previewTop = activity.viewTop - (activity.previewHeight - activity.viewHeight) * 0.5f;
                                                 activity.previewBottom = activity.previewTop + activity.previewHeight;
                                             } else {
                                                 activity.previewHeight = activity.viewHeight;
-                                                activity.previewWidth = activity.viewHeight / calculateRatio;
+                                                activity.previewWidth = activity.viewHeight / ratio;
 
                                                 activity.previewLeft = 0.0f - (activity.previewWidth - activity.viewWidth) * 0.5f;
                                                 activity.previewTop = activity.viewTop;
@@ -208,13 +209,13 @@ public final class CameraWorker implements Runnable {
 
                                             // shrink the preview when it runs past the screen margins or the view's sides
                                             boolean zoomEnable = false;
-                                            calculateRatio = 0.0f;
+                                            ratio = 0.0f;
 
                                             if ((activity.previewTop < 32) || (activity.previewBottom > (MainActivity.screenHeight - 32.0f))) {
-                                                float calculateBorder = 32.0f - activity.previewTop,
-                                                        max_value = (activity.previewBottom - (MainActivity.screenHeight - 32.0f));
-                                                if (max_value > calculateBorder) {
-                                                    calculateBorder = max_value;
+                                                float border = 32.0f - activity.previewTop,
+                                                        bottomOverflow = (activity.previewBottom - (MainActivity.screenHeight - 32.0f));
+                                                if (bottomOverflow > border) {
+                                                    border = bottomOverflow;
                                                 }
                                                 // This shrinks the preview so its overflow fits back
                                                 // inside the 32-pixel margins at top and bottom. The
@@ -222,7 +223,7 @@ public final class CameraWorker implements Runnable {
                                                 // is the larger overflow past either margin. With
                                                 // screenHeight 2000 and previewTop 12, border is 20
                                                 // and the factor is 1936/1976, about 0.98.
-                                                calculateRatio = 1.0f / ((((MainActivity.screenHeight - 64.0f) + calculateBorder * 2.0f) / (MainActivity.screenHeight - 64.0f)));
+                                                ratio = 1.0f / ((((MainActivity.screenHeight - 64.0f) + border * 2.0f) / (MainActivity.screenHeight - 64.0f)));
                                                 zoomEnable = true;
                                             } else if (activity.previewLeft < 0) {
                                                 // Here the preview overflows sideways instead. The
@@ -231,7 +232,7 @@ public final class CameraWorker implements Runnable {
                                                 // 1080 and previewLeft -180 the factor is 1080/1440
                                                 // = 0.75, which turns a 1440x1920 preview into
                                                 // 1080x1440.
-                                                calculateRatio = 1.0f / ((((0.0f - activity.previewLeft) * 2.0f + activity.viewWidth) / activity.viewWidth));
+                                                ratio = 1.0f / ((((0.0f - activity.previewLeft) * 2.0f + activity.viewWidth) / activity.viewWidth));
                                                 zoomEnable = true;
                                             }
 
@@ -239,15 +240,15 @@ public final class CameraWorker implements Runnable {
                                                 // These are the preview centre, kept fixed so the
                                                 // scaling shrinks the preview about its middle.
                                                 float left = activity.previewLeft + activity.previewWidth * 0.5f,
-                                                        top = activity.previewTop + (activity.previewHeight * 0.5f);
+                                                        centerY = activity.previewTop + (activity.previewHeight * 0.5f);
 
-                                                activity.previewWidth = activity.previewWidth * calculateRatio;
-                                                activity.previewHeight = activity.previewHeight * calculateRatio;
+                                                activity.previewWidth = activity.previewWidth * ratio;
+                                                activity.previewHeight = activity.previewHeight * ratio;
                                                 left -= activity.previewWidth * 0.5f;
 
                                                 activity.previewLeft = left;
-                                                activity.previewTop = top - activity.previewHeight * 0.5f;
-                                                activity.previewBottom = activity.previewHeight * 0.5f + top;
+                                                activity.previewTop = centerY - activity.previewHeight * 0.5f;
+                                                activity.previewBottom = activity.previewHeight * 0.5f + centerY;
 
                                                 float frameCenter = activity.viewHeight * 0.5f + activity.viewTop;
 
@@ -255,8 +256,8 @@ public final class CameraWorker implements Runnable {
                                                 // same factor and centred on the view's centre, so
                                                 // it stays over the same part of the camera image.
                                                 // The view's left edge is taken as 0.
-                                                activity.overlayWidth = activity.viewWidth * calculateRatio;
-                                                activity.overlayHeight = activity.viewHeight * calculateRatio;
+                                                activity.overlayWidth = activity.viewWidth * ratio;
+                                                activity.overlayHeight = activity.viewHeight * ratio;
 
                                                 activity.overlayTop = frameCenter - activity.overlayHeight * 0.5f;
                                                 activity.overlayLeft = activity.viewWidth * 0.5f + 0.0f - activity.overlayWidth * 0.5f;
@@ -322,7 +323,6 @@ public final class CameraWorker implements Runnable {
                         continue;
                     }
 
-                    System.currentTimeMillis();
                     if (activity.frameAvailable) {
                         if (activity.cameraThreadRunning) {
                             // Rotation is applied in 90-degree steps. The back camera passes true
@@ -358,17 +358,17 @@ public final class CameraWorker implements Runnable {
                                     activity.frameBitmap.setPixels(activity.pixels, 0, activity.imageWidth, 0, 0, activity.imageWidth, activity.imageHeight);
 
                                     // cut the grid, with a third of a cell as margin, out of the frame
-                                    float cellWidth = MainActivity.gridCellWidth / 3.0f;
-                                    float cellHeight = MainActivity.gridCellHeight / 3.0f;
+                                    float marginWidth = MainActivity.gridCellWidth / 3.0f;
+                                    float marginHeight = MainActivity.gridCellHeight / 3.0f;
 
                                     // Grid positions are fractions of the frame, scaled to pixels
                                     // and truncated toward zero. For example, with gridColumnX[0]
                                     // 0.1, gridCellWidth 0.09 and width 1000, left is 70 and, with
                                     // gridColumnX[8] 0.82, right is 910.
-                                    int left = (int) ((MainActivity.gridColumnX[0] - cellWidth) * activity.imageWidth);
-                                    int top = (int) (((MainActivity.gridRowY[0] - cellHeight) * activity.imageHeight));
-                                    int right = (int) (((MainActivity.gridColumnX[8] + cellWidth * 3.0f) * activity.imageWidth));
-                                    int bottom = (int) (((MainActivity.gridRowY[8] + cellHeight * 3.0f) * activity.imageHeight));
+                                    int left = (int) ((MainActivity.gridColumnX[0] - marginWidth) * activity.imageWidth);
+                                    int top = (int) (((MainActivity.gridRowY[0] - marginHeight) * activity.imageHeight));
+                                    int right = (int) (((MainActivity.gridColumnX[8] + marginWidth * 3.0f) * activity.imageWidth));
+                                    int bottom = (int) (((MainActivity.gridRowY[8] + marginHeight * 3.0f) * activity.imageHeight));
                                     MainActivity.cropWidth = (right - left) + 1;
                                     MainActivity.cropHeight = (bottom - top) + 1;
                                     // Cropping only happens when the region is at least one pixel
@@ -457,7 +457,7 @@ public final class CameraWorker implements Runnable {
                     // This overrides the child-directed tag copied above, so only the under-age
                     // tag and test device ids carry over.
                     builder.setChildDirectedTag(1);
-                    ConsentConfig newConfig = new ConsentConfig(builder.childDirectedTag, (String) builder.maxAdContentRating, (ArrayList) builder.testDeviceIds, builder.underAgeTag);
+                    ConsentConfig newConfig = new ConsentConfig(builder.childDirectedTag, builder.maxAdContentRating, (ArrayList) builder.testDeviceIds, builder.underAgeTag);
                     ConsentManager consentManager = ConsentManager.getInstance();
                     // The new configuration replaces the old one under the manager's lock.
                     synchronized (consentManager.lock) {
@@ -512,36 +512,36 @@ public final class CameraWorker implements Runnable {
                 // decoded with default options before scaling.
                 options.inScaled = false;
                 options.inSampleSize = 1;
-                options.inTargetDensity = 320;
+                options.inTargetDensity = DisplayMetrics.DENSITY_XHIGH;
 
-                activity.titleBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165459), (int) activity.titleWidth, (int) activity.titleHeight, true);
-                activity.logoBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165378), (int) activity.logoWidth, (int) activity.logoHeight, true);
-                activity.firstButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165320, options), (int) activity.firstButtonWidth, (int) activity.firstButtonHeight, true);
-                activity.secondButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165348, options), (int) activity.secondButtonWidth, (int) activity.secondButtonHeight, true);
-                activity.thirdButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165460, options), (int) activity.thirdButtonWidth, (int) activity.thirdButtonHeight, true);
-                activity.fourthButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165342, options), (int) activity.fourthButtonWidth, (int) activity.fourthButtonHeight, true);
-                activity.fifthButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165456, options), (int) activity.fifthButtonWidth, (int) activity.fifthButtonHeight, true);
-                MainActivity.menuBarBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165319, options), (int) MainActivity.menuBarWidth, (int) MainActivity.menuBarHeight, true);
+                activity.titleBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.title), (int) activity.titleWidth, (int) activity.titleHeight, true);
+                activity.logoBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo), (int) activity.logoWidth, (int) activity.logoHeight, true);
+                activity.firstButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.button_first, options), (int) activity.firstButtonWidth, (int) activity.firstButtonHeight, true);
+                activity.secondButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.button_previous, options), (int) activity.secondButtonWidth, (int) activity.secondButtonHeight, true);
+                activity.thirdButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.button_next, options), (int) activity.thirdButtonWidth, (int) activity.thirdButtonHeight, true);
+                activity.fourthButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.button_playing, options), (int) activity.fourthButtonWidth, (int) activity.fourthButtonHeight, true);
+                activity.fifthButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.button_skip, options), (int) activity.fifthButtonWidth, (int) activity.fifthButtonHeight, true);
+                MainActivity.menuBarBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.menu_bar, options), (int) MainActivity.menuBarWidth, (int) MainActivity.menuBarHeight, true);
                 // The end piece is scaled to one pixel wide at the menu bar height.
-                MainActivity.menuBarEndBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165318, options), (int) 1, (int) MainActivity.menuBarHeight, true);
-                MainActivity.firstIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165461, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
-                MainActivity.secondIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165457, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
-                MainActivity.thirdIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165455, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
-                MainActivity.fourthIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165454, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
-                MainActivity.fifthIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165438, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
-                MainActivity.sixthIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165350, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
-                MainActivity.largeIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165458, options), (int) MainActivity.largeIconSize, (int) MainActivity.largeIconSize, true);
-                activity.seventhButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165466, options), (int) activity.seventhButtonWidth, (int) activity.seventhButtonHeight, true);
-                activity.sixthButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165321, options), (int) activity.sixthButtonWidth, (int) activity.sixthButtonHeight, true);
-                MainActivity.badgeBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165349, options), (int) MainActivity.badgeSize, (int) MainActivity.badgeSize, true);
-                MainActivity.firstSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165356, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
-                MainActivity.secondSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165354, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
-                MainActivity.thirdSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165355, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
-                MainActivity.fourthSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165351, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
-                MainActivity.menuIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165351, options), (int) MainActivity.menuIconSize, (int) MainActivity.menuIconSize, true);
-                MainActivity.fifthSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165467, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
-                MainActivity.sixthSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165462, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
-                MainActivity.seventhSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131165322, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
+                MainActivity.menuBarEndBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.menu_bar_end, options), 1, (int) MainActivity.menuBarHeight, true);
+                MainActivity.firstIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_first, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
+                MainActivity.secondIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_second, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
+                MainActivity.thirdIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_third, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
+                MainActivity.fourthIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_fourth, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
+                MainActivity.fifthIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_fifth, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
+                MainActivity.sixthIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_sixth, options), (int) MainActivity.iconSize, (int) MainActivity.iconSize, true);
+                MainActivity.largeIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_large, options), (int) MainActivity.largeIconSize, (int) MainActivity.largeIconSize, true);
+                activity.seventhButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.button_corner, options), (int) activity.seventhButtonWidth, (int) activity.seventhButtonHeight, true);
+                activity.sixthButtonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.button_last, options), (int) activity.sixthButtonWidth, (int) activity.sixthButtonHeight, true);
+                MainActivity.badgeBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.badge, options), (int) MainActivity.badgeSize, (int) MainActivity.badgeSize, true);
+                MainActivity.firstSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.small_info, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
+                MainActivity.secondSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.small_camera, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
+                MainActivity.thirdSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.small_edit, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
+                MainActivity.fourthSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.menu_icon, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
+                MainActivity.menuIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.menu_icon, options), (int) MainActivity.menuIconSize, (int) MainActivity.menuIconSize, true);
+                MainActivity.fifthSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.small_solve, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
+                MainActivity.sixthSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.small_create, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
+                MainActivity.seventhSmallIconBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.small_play, options), (int) MainActivity.smallIconSize, (int) MainActivity.smallIconSize, true);
 
                 // This is set only after every bitmap above has been created.
                 activity.bitmapsLoaded = true;
