@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -11,8 +13,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.ws;
 import com.ralvalor.sudokusolver.MainActivity;
+import com.ralvalor.sudokusolver.R;
 
 /**
  * Single click handler shared by several menu entries. The behaviour is fixed by mode at
@@ -37,79 +39,77 @@ implements View.OnClickListener
         switch (mode) {
             default:
             {
-                // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-                final ClipboardManager clipboardManager = (ClipboardManager)this.activity.getSystemService("clipboard");
+                final ClipboardManager clipboardManager = (ClipboardManager)this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The four step strings are joined in this fixed order. A null among them becomes
                 // the text "null" through Java string concatenation.
-                clipboardManager.setPrimaryClip(ClipData.newPlainText("Sudoku Steps:", (CharSequence)(MainActivity.stepsFirst + MainActivity.stepsSecond + MainActivity.stepsThird + MainActivity.stepsLast)));
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText((Context)this.activity, (CharSequence)"Results Copied to Clipboard", 1).show();
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("Sudoku Steps:", MainActivity.stepsFirst + MainActivity.stepsSecond + MainActivity.stepsThird + MainActivity.stepsLast));
+                Toast.makeText(this.activity, "Results Copied to Clipboard", Toast.LENGTH_LONG).show();
                 return;
             }
             case 1:
             {
                 // The view is inflated with a null parent because the dialog adopts it through
                 // setView below.
-                final View inflate = LayoutInflater.from((Context)this.activity).inflate(2131427362, null);
-                final AlertDialog.Builder builder = new AlertDialog.Builder((Context)this.activity);
-                final Button btnActionReset = (Button)inflate.findViewById(2131230734);
+                final View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.options_dialog, null);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                final Button btnActionReset = dialogView.findViewById(R.id.btn_action_reset);
                 // Each check box is stored on the activity rather than in a local, so it outlives
                 // this method. Opening the dialog again replaces all eighteen fields with the new
                 // dialog's widgets.
-                activity.checkBox0 = (CheckBox)inflate.findViewById(2131230874);
-                final Button btnOption0 = (Button)inflate.findViewById(2131230847);
-                final Button btnRemoveOption0 = (Button)inflate.findViewById(2131230846);
-                activity.checkBox1 = (CheckBox)inflate.findViewById(2131230884);
-                final Button btnOption1 = (Button)inflate.findViewById(2131230849);
-                final Button btnRemoveOption1 = (Button)inflate.findViewById(2131230848);
-                activity.checkBox2 = (CheckBox)inflate.findViewById(2131230885);
-                final Button btnOption2 = (Button)inflate.findViewById(2131230851);
-                final Button btnRemoveOption2 = (Button)inflate.findViewById(2131230850);
-                activity.checkBox3 = (CheckBox)inflate.findViewById(2131230886);
-                final Button btnOption3 = (Button)inflate.findViewById(2131230853);
-                final Button btnRemoveOption3 = (Button)inflate.findViewById(2131230852);
-                activity.checkBox4 = (CheckBox)inflate.findViewById(2131230887);
-                final Button btnOption4 = (Button)inflate.findViewById(2131230855);
-                final Button btnRemoveOption4 = (Button)inflate.findViewById(2131230854);
-                activity.checkBox5 = (CheckBox)inflate.findViewById(2131230888);
-                final Button btnOption5 = (Button)inflate.findViewById(2131230857);
-                final Button btnRemoveOption5 = (Button)inflate.findViewById(2131230856);
-                activity.checkBox6 = (CheckBox)inflate.findViewById(2131230889);
-                final Button btnOption6 = (Button)inflate.findViewById(2131230859);
-                final Button btnRemoveOption6 = (Button)inflate.findViewById(2131230858);
-                activity.checkBox7 = (CheckBox)inflate.findViewById(2131230890);
-                final Button btnOption7 = (Button)inflate.findViewById(2131230861);
-                final Button btnRemoveOption7 = (Button)inflate.findViewById(2131230860);
-                activity.checkBox8 = (CheckBox)inflate.findViewById(2131230891);
-                final Button btnOption8 = (Button)inflate.findViewById(2131230863);
-                final Button btnRemoveOption8 = (Button)inflate.findViewById(2131230862);
-                activity.checkBox9 = (CheckBox)inflate.findViewById(2131230875);
-                final Button btnOption9 = (Button)inflate.findViewById(2131230829);
-                final Button btnRemoveOption9 = (Button)inflate.findViewById(2131230828);
-                activity.checkBox10 = (CheckBox)inflate.findViewById(2131230876);
-                final Button btnOption10 = (Button)inflate.findViewById(2131230831);
-                final Button btnRemoveOption10 = (Button)inflate.findViewById(2131230830);
-                activity.checkBox11 = (CheckBox)inflate.findViewById(2131230877);
-                final Button btnOption11 = (Button)inflate.findViewById(2131230833);
-                final Button btnRemoveOption11 = (Button)inflate.findViewById(2131230832);
-                activity.checkBox12 = (CheckBox)inflate.findViewById(2131230878);
-                final Button btnOption12 = (Button)inflate.findViewById(2131230835);
-                final Button btnRemoveOption12 = (Button)inflate.findViewById(2131230834);
-                activity.checkBox13 = (CheckBox)inflate.findViewById(2131230879);
-                final Button btnOption13 = (Button)inflate.findViewById(2131230837);
-                final Button btnRemoveOption13 = (Button)inflate.findViewById(2131230836);
-                activity.checkBox14 = (CheckBox)inflate.findViewById(2131230880);
-                final Button btnOption14 = (Button)inflate.findViewById(2131230839);
-                final Button btnRemoveOption14 = (Button)inflate.findViewById(2131230838);
-                activity.checkBox15 = (CheckBox)inflate.findViewById(2131230881);
-                final Button btnOption15 = (Button)inflate.findViewById(2131230841);
-                final Button btnRemoveOption15 = (Button)inflate.findViewById(2131230840);
-                activity.checkBox16 = (CheckBox)inflate.findViewById(2131230882);
-                final Button btnOption16 = (Button)inflate.findViewById(2131230843);
-                final Button btnRemoveOption16 = (Button)inflate.findViewById(2131230842);
-                activity.checkBox17 = (CheckBox)inflate.findViewById(2131230883);
-                final Button btnOption17 = (Button)inflate.findViewById(2131230845);
-                final Button btnRemoveOption17 = (Button)inflate.findViewById(2131230844);
+                activity.checkBox0 = dialogView.findViewById(R.id.check_box_0);
+                final Button btnOption0 = dialogView.findViewById(R.id.btn_option_0);
+                final Button btnRemoveOption0 = dialogView.findViewById(R.id.btn_remove_option_0);
+                activity.checkBox1 = dialogView.findViewById(R.id.check_box_1);
+                final Button btnOption1 = dialogView.findViewById(R.id.btn_option_1);
+                final Button btnRemoveOption1 = dialogView.findViewById(R.id.btn_remove_option_1);
+                activity.checkBox2 = dialogView.findViewById(R.id.check_box_2);
+                final Button btnOption2 = dialogView.findViewById(R.id.btn_option_2);
+                final Button btnRemoveOption2 = dialogView.findViewById(R.id.btn_remove_option_2);
+                activity.checkBox3 = dialogView.findViewById(R.id.check_box_3);
+                final Button btnOption3 = dialogView.findViewById(R.id.btn_option_3);
+                final Button btnRemoveOption3 = dialogView.findViewById(R.id.btn_remove_option_3);
+                activity.checkBox4 = dialogView.findViewById(R.id.check_box_4);
+                final Button btnOption4 = dialogView.findViewById(R.id.btn_option_4);
+                final Button btnRemoveOption4 = dialogView.findViewById(R.id.btn_remove_option_4);
+                activity.checkBox5 = dialogView.findViewById(R.id.check_box_5);
+                final Button btnOption5 = dialogView.findViewById(R.id.btn_option_5);
+                final Button btnRemoveOption5 = dialogView.findViewById(R.id.btn_remove_option_5);
+                activity.checkBox6 = dialogView.findViewById(R.id.check_box_6);
+                final Button btnOption6 = dialogView.findViewById(R.id.btn_option_6);
+                final Button btnRemoveOption6 = dialogView.findViewById(R.id.btn_remove_option_6);
+                activity.checkBox7 = dialogView.findViewById(R.id.check_box_7);
+                final Button btnOption7 = dialogView.findViewById(R.id.btn_option_7);
+                final Button btnRemoveOption7 = dialogView.findViewById(R.id.btn_remove_option_7);
+                activity.checkBox8 = dialogView.findViewById(R.id.check_box_8);
+                final Button btnOption8 = dialogView.findViewById(R.id.btn_option_8);
+                final Button btnRemoveOption8 = dialogView.findViewById(R.id.btn_remove_option_8);
+                activity.checkBox9 = dialogView.findViewById(R.id.check_box_9);
+                final Button btnOption9 = dialogView.findViewById(R.id.btn_option_9);
+                final Button btnRemoveOption9 = dialogView.findViewById(R.id.btn_remove_option_9);
+                activity.checkBox10 = dialogView.findViewById(R.id.check_box_10);
+                final Button btnOption10 = dialogView.findViewById(R.id.btn_option_10);
+                final Button btnRemoveOption10 = dialogView.findViewById(R.id.btn_remove_option_10);
+                activity.checkBox11 = dialogView.findViewById(R.id.check_box_11);
+                final Button btnOption11 = dialogView.findViewById(R.id.btn_option_11);
+                final Button btnRemoveOption11 = dialogView.findViewById(R.id.btn_remove_option_11);
+                activity.checkBox12 = dialogView.findViewById(R.id.check_box_12);
+                final Button btnOption12 = dialogView.findViewById(R.id.btn_option_12);
+                final Button btnRemoveOption12 = dialogView.findViewById(R.id.btn_remove_option_12);
+                activity.checkBox13 = dialogView.findViewById(R.id.check_box_13);
+                final Button btnOption13 = dialogView.findViewById(R.id.btn_option_13);
+                final Button btnRemoveOption13 = dialogView.findViewById(R.id.btn_remove_option_13);
+                activity.checkBox14 = dialogView.findViewById(R.id.check_box_14);
+                final Button btnOption14 = dialogView.findViewById(R.id.btn_option_14);
+                final Button btnRemoveOption14 = dialogView.findViewById(R.id.btn_remove_option_14);
+                activity.checkBox15 = dialogView.findViewById(R.id.check_box_15);
+                final Button btnOption15 = dialogView.findViewById(R.id.btn_option_15);
+                final Button btnRemoveOption15 = dialogView.findViewById(R.id.btn_remove_option_15);
+                activity.checkBox16 = dialogView.findViewById(R.id.check_box_16);
+                final Button btnOption16 = dialogView.findViewById(R.id.btn_option_16);
+                final Button btnRemoveOption16 = dialogView.findViewById(R.id.btn_remove_option_16);
+                activity.checkBox17 = dialogView.findViewById(R.id.check_box_17);
+                final Button btnOption17 = dialogView.findViewById(R.id.btn_option_17);
+                final Button btnRemoveOption17 = dialogView.findViewById(R.id.btn_remove_option_17);
                 // Option 0 and remove-option 17 receive no click listener below, so they start
                 // disabled.
                 btnOption0.setEnabled(false);
@@ -175,7 +175,7 @@ implements View.OnClickListener
                 activity.checkBox15.setSoundEffectsEnabled(MainActivity.soundEnabled);
                 activity.checkBox16.setSoundEffectsEnabled(MainActivity.soundEnabled);
                 activity.checkBox17.setSoundEffectsEnabled(MainActivity.soundEnabled);
-                builder.setView(inflate);
+                builder.setView(dialogView);
                 // A non-cancelable dialog is not dismissed by Back or by a tap outside, so "Done"
                 // is the only way out. Its DialogClickListener kind 0 writes formatGrid() into
                 // infoText.
@@ -185,14 +185,12 @@ implements View.OnClickListener
                 // this order must stay.
                 dialog.show();
                 if (!MainActivity.soundEnabled) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE, the "Done" button.
-                    dialog.getButton(-1).setSoundEffectsEnabled(false);
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
                 }
                 // copyFrom keeps the window's existing attributes, so only the fields set below
                 // change.
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                WindowManager.LayoutParams windowAttr = dialog.getWindow().getAttributes();
-                layoutParams.copyFrom(windowAttr);
+                layoutParams.copyFrom(dialog.getWindow().getAttributes());
                 
                 // The dialog takes 95% of each screen dimension, truncated by the int cast. For
                 // example, a width of 1080 gives 1026.
@@ -200,9 +198,7 @@ implements View.OnClickListener
                 layoutParams.height = (int)(MainActivity.screenHeight * 0.95f);
                 layoutParams.x = 0;
                 layoutParams.y = 0;
-                // 17 is Gravity.CENTER, which combines CENTER_VERTICAL (16) and CENTER_HORIZONTAL
-                // (1).
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 
                 dialog.getWindow().setAttributes(layoutParams);
                 // Index mapping: reset uses 20, option 1 uses 28 and option 2 uses 29. Options 3–7
@@ -270,11 +266,10 @@ implements View.OnClickListener
             case 0:
             {
                 Context context = activity;
-                int limitVal;
+                int stepIndex;
                 // appState is read once for the whole grid. A value outside 2–6 writes no cell
                 // values, and only the separators are produced.
                 int appSt = MainActivity.appState;
-                int st = SolverState.SOLVER_INITIAL;
                 // gridText is a shared static, so it is cleared before rebuilding. Otherwise each
                 // copy would stack onto the previous one.
                 MainActivity.gridText = "";
@@ -283,18 +278,18 @@ implements View.OnClickListener
                 if (MainActivity.altStepsMode) {
                     // altStepCount and stepCount are step counts, so one is subtracted to get the
                     // array index.
-                    limitVal = MainActivity.altStepCount - 1;
+                    stepIndex = MainActivity.altStepCount - 1;
                 } else {
-                    limitVal = MainActivity.stepCount - 1;
+                    stepIndex = MainActivity.stepCount - 1;
                 }
-                // For example, a limit of 0 gives -1 and is raised to 0, while a limit of 301
+                // For example, a count of 0 gives -1 and is raised to 0, while a count of 301
                 // gives 300 and is lowered to 299.
-                if (limitVal < 0) { limitVal = 0; }
-                if (limitVal >= 300) { limitVal = 299; }
+                if (stepIndex < 0) { stepIndex = 0; }
+                if (stepIndex >= 300) { stepIndex = 299; }
                 
                 // y is the row and x the column. The grids are indexed [x][y], column first.
                 for (int y = 0; y < 9; ++y) {
-                    MainActivity.gridText = ws.i(new StringBuilder(), MainActivity.gridText, "\n |");
+                    MainActivity.gridText += "\n |";
                     for (int x = 0; x < 9; ++x) {
                         if (appSt == 2) {
                             // A negative cell is empty and shows "_". Stored values are 0-based,
@@ -302,51 +297,50 @@ implements View.OnClickListener
                             if (MainActivity.gridTwo[x][y] >= 0) {
                                 MainActivity.gridText += String.valueOf(MainActivity.gridTwo[x][y] + 1);
                             } else {
-                                MainActivity.gridText = ws.i(new StringBuilder(), MainActivity.gridText, "_");
+                                MainActivity.gridText += "_";
                             }
                         } else if (appSt == 3) {
                             if (MainActivity.gridThree[x][y] >= 0) {
                                 MainActivity.gridText += String.valueOf(MainActivity.gridThree[x][y] + 1);
                             } else {
-                                MainActivity.gridText = ws.i(new StringBuilder(), MainActivity.gridText, "_");
+                                MainActivity.gridText += "_";
                             }
                         } else if (appSt == 4) {
                             // Unlike the other grids, gridFour has a third dimension selected by
-                            // limitVal.
-                            if (MainActivity.gridFour[x][y][limitVal] >= 0) {
-                                MainActivity.gridText += String.valueOf(MainActivity.gridFour[x][y][limitVal] + 1);
+                            // stepIndex.
+                            if (MainActivity.gridFour[x][y][stepIndex] >= 0) {
+                                MainActivity.gridText += String.valueOf(MainActivity.gridFour[x][y][stepIndex] + 1);
                             } else {
-                                MainActivity.gridText = ws.i(new StringBuilder(), MainActivity.gridText, "_");
+                                MainActivity.gridText += "_";
                             }
                         } else if (appSt == 5) {
                             if (MainActivity.gridFive[x][y] >= 0) {
                                 MainActivity.gridText += String.valueOf(MainActivity.gridFive[x][y] + 1);
                             } else {
-                                MainActivity.gridText = ws.i(new StringBuilder(), MainActivity.gridText, "_");
+                                MainActivity.gridText += "_";
                             }
                         } else if (appSt == 6) {
                             if (MainActivity.gridSix[x][y] >= 0) {
                                 MainActivity.gridText += String.valueOf(MainActivity.gridSix[x][y] + 1);
                             } else {
-                                MainActivity.gridText = ws.i(new StringBuilder(), MainActivity.gridText, "_");
+                                MainActivity.gridText += "_";
                             }
                         }
                         // Columns 2, 5 and 8 are the last column of each 3-wide box, and the "|"
                         // is handled only there.
                         if (x == 2 || x == 5 || x == 8) {
-                            MainActivity.gridText = ws.i(new StringBuilder(), MainActivity.gridText, "|");
+                            MainActivity.gridText += "|";
                         }
                     }
                     // Rows 2 and 5 end the first two 3-row bands. Row 8 has no entry here; the
                     // final "\n" is handled after the loop.
                     if (y == 2 || y == 5) {
-                        MainActivity.gridText = ws.i(new StringBuilder(), MainActivity.gridText, "\n");
+                        MainActivity.gridText += "\n";
                     }
                 }
-                MainActivity.gridText = ws.i(new StringBuilder(), MainActivity.gridText, "\n");
-                ((ClipboardManager)context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Sudoku Grid:", (CharSequence)MainActivity.gridText));
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, "Sudoku Grid Copied to Clipboard", 1).show();
+                MainActivity.gridText += "\n";
+                ((ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Sudoku Grid:", MainActivity.gridText));
+                Toast.makeText(context, "Sudoku Grid Copied to Clipboard", Toast.LENGTH_LONG).show();
                 
                 return;
             }
