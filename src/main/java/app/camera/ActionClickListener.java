@@ -72,7 +72,6 @@ implements View.OnClickListener
                 break;
             }
             case 20: {
-                boolean modeFlag = MainActivity.modeFlag;
                 // setModeOn is the only call here that does not receive the activity.
                 MainActivity.setModeOn();
                 MainActivity.refreshUi(this.parent.activity);

@@ -26,7 +26,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             case 0:
                 MainActivity activity = (MainActivity) dismissTarget;
                 activity.firstDialogShowing = false;
-                boolean initFlag = MainActivity.initFlag;
                 if (!activity.secondDialogShowing) {
                     if (!MainActivity.extraViewReady) {
                         activity.prepareExtraView();
@@ -45,7 +44,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             case 1:
                 MainActivity owner = (MainActivity) dismissTarget;
                 owner.secondDialogShowing = false;
-                boolean ownerInitFlag = MainActivity.initFlag;
                 if (!owner.firstDialogShowing) {
                     if (!MainActivity.extraViewReady) {
                         owner.prepareExtraView();
