@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
@@ -29,12 +30,12 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 MainActivity.keepScreenOn = isChecked;
                 MainActivity activity = (MainActivity) this.checkTarget;
                 if (isChecked) {
-                    // 128 is the window's keep-screen-on flag. It is applied at once as well as
-                    // stored, so the screen follows the box straight away.
-                    activity.getWindow().addFlags(128);
+                    // The flag is applied at once as well as stored, so the screen follows the box
+                    // straight away.
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
                 } else {
-                    activity.getWindow().clearFlags(128);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
                 }
         }

@@ -18,101 +18,83 @@ implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton button, boolean z) {
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Index 17 and any larger index share the default branch, so they all write the slot named
         // by checkIndex[17].
         switch (index) {
             default: {
-                int idx = MainActivity.checkIndex[17];
                 // Only the stored value changes here, with no refreshUi call. It fires for every
                 // checked-state change made after the listener is attached, including changes made
                 // from code.
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[17]] = isChecked;
                 break;
             }
             case 16: {
-                int idx = MainActivity.checkIndex[16];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[16]] = isChecked;
                 break;
             }
             case 15: {
-                int idx = MainActivity.checkIndex[15];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[15]] = isChecked;
                 break;
             }
             case 14: {
-                int idx = MainActivity.checkIndex[14];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[14]] = isChecked;
                 break;
             }
             case 13: {
-                int idx = MainActivity.checkIndex[13];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[13]] = isChecked;
                 break;
             }
             case 12: {
-                int idx = MainActivity.checkIndex[12];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[12]] = isChecked;
                 break;
             }
             case 11: {
-                int idx = MainActivity.checkIndex[11];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[11]] = isChecked;
                 break;
             }
             case 10: {
-                int idx = MainActivity.checkIndex[10];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[10]] = isChecked;
                 break;
             }
             case 9: {
-                int idx = MainActivity.checkIndex[9];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[9]] = isChecked;
                 break;
             }
             case 8: {
-                int idx = MainActivity.checkIndex[8];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[8]] = isChecked;
                 break;
             }
             case 7: {
-                int idx = MainActivity.checkIndex[7];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[7]] = isChecked;
                 break;
             }
             case 6: {
-                int idx = MainActivity.checkIndex[6];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[6]] = isChecked;
                 break;
             }
             case 5: {
-                int idx = MainActivity.checkIndex[5];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[5]] = isChecked;
                 break;
             }
             case 4: {
-                int idx = MainActivity.checkIndex[4];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[4]] = isChecked;
                 break;
             }
             case 3: {
-                int idx = MainActivity.checkIndex[3];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[3]] = isChecked;
                 break;
             }
             case 2: {
-                int idx = MainActivity.checkIndex[2];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[2]] = isChecked;
                 break;
             }
             case 1: {
-                int idx = MainActivity.checkIndex[1];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[1]] = isChecked;
                 break;
             }
             case 0: {
-                int idx = MainActivity.checkIndex[0];
-                MainActivity.checkValues[idx] = z;
+                MainActivity.checkValues[MainActivity.checkIndex[0]] = isChecked;
             }
         }
     }
