@@ -35,7 +35,7 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
 
     // A camera error occurred
     @Override
-    public void onError(CameraDevice cameraDevice, int i) {
+    public void onError(CameraDevice cameraDevice, int error) {
         cameraDevice.close();
         activity.cameraDevice = null;
         activity.cameraOpening = false;

@@ -19,7 +19,6 @@ public final class DialogButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialog d = dialog;
         switch(mode) {
             case 0: {
                 // Only on screen 6 is the puzzle backed up and validated; otherwise the dialog
@@ -28,24 +27,24 @@ public final class DialogButtonListener implements View.OnClickListener {
                     SudokuBoard.copyPuzzleToBackup();
                     MainActivity.boardValid = SudokuBoard.loadAndValidate();
                 }
-                d.dismiss();
+                dialog.dismiss();
             } break;
             case 1: {
                 if (MainActivity.stepCount > 0) {
                     // Reads the grid of the step that SOLVE shows, at currentStep - 1 clamped to
                     // 0..299, the range of the step grids' third index, as drawBoard2 does.
-                    int tmpUndoIndex = MainActivity.currentStep - 1;
-                    if (tmpUndoIndex < 0) { tmpUndoIndex = 0; }
-                    if (tmpUndoIndex >= 299) { tmpUndoIndex = 299; }
+                    int stepIndex = MainActivity.currentStep - 1;
+                    if (stepIndex < 0) { stepIndex = 0; }
+                    if (stepIndex >= 299) { stepIndex = 299; }
                     for (int i = 0; i < 9; i++) {
                         for (int j = 0; j < 9; j++) {
-                            MainActivity.board[i][j] = MainActivity.stepValues[i][j][tmpUndoIndex];
+                            MainActivity.board[i][j] = MainActivity.stepValues[i][j][stepIndex];
                         }
                     }
                 }
                 // Validation runs even when stepCount is 0 and nothing was taken.
                 MainActivity.boardValid = SudokuBoard.loadAndValidate();
-                d.dismiss();
+                dialog.dismiss();
             } break;
             case 2: {
                 //Copy board from last puzzle backup
@@ -55,7 +54,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     }
                 }
                 MainActivity.boardValid = SudokuBoard.loadAndValidate();
-                d.dismiss();
+                dialog.dismiss();
             } break;
             case 3: {
                 // Copy board from solution
@@ -65,7 +64,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     }
                 }
                 MainActivity.boardValid = SudokuBoard.loadAndValidate();
-                d.dismiss();
+                dialog.dismiss();
             } break;
             case 4: {
                 //Set board to the original puzzle
@@ -77,7 +76,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     }
                 }
                 MainActivity.boardValid = SudokuBoard.loadAndValidate();
-                d.dismiss();
+                dialog.dismiss();
             } break;
             default: {
                 //Reset board to empty
@@ -88,7 +87,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 }
                 // An empty board is marked valid without calling loadAndValidate.
                 MainActivity.boardValid = true;
-                d.dismiss();
+                dialog.dismiss();
             } break;
         }
     }

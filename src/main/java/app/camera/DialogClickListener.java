@@ -1,6 +1,5 @@
 package app.camera;
 
-import core.AppHolder;
 import util.Callback;
 import util.ContextHolder;
 import util.IntentLauncher;
@@ -28,24 +27,23 @@ implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (kind) {
             default: {
-                IntentLauncher launcher = AppHolder.shared.launcher;
                 IntentLauncher.launch(((ContextHolder) target).context, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
                 break;
             }
             case 2:
                 ((Callback) target).call();
                 break;
-            // n is the clicked button's value as passed by the dialog, for example -1 for the
+            // which is the clicked button's value as passed by the dialog, for example -1 for the
             // positive button.
             case 1:
-                ((AtomicInteger) target).set(n);
+                ((AtomicInteger) target).set(which);
                 break;
             // The MenuClickListener options dialog passes kind 0 for its "Done" button.
             case 0: {
-                ((MenuClickListener) target).activity.infoText.setText((CharSequence)MainActivity.formatGrid());
+                ((MenuClickListener) target).activity.infoText.setText(MainActivity.formatGrid());
             }
         }
     }
