@@ -2,7 +2,6 @@ package app.camera;
 
 import support.Callback;
 import support.IntentLauncher;
-import services.AppHolder;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,17 +32,14 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
         switch (this.confirmMode) {
             case 0:
                 ResetDialogLauncher resetDialogLauncher = (ResetDialogLauncher) payload;
-                MainActivity mainActivity = resetDialogLauncher.activity;
-                boolean initFlag = MainActivity.initFlag;
-                mainActivity.getClass();
+                resetDialogLauncher.activity.getClass();
                 // Settings are reset before the optional data clear and before the save, so the
                 // save writes the defaults.
                 MainActivity.resetSettings();
                 // Ticking the clear box adds a wipe of stored data and of the stored flags on top
                 // of the settings reset.
                 if (((CheckBox) target).isChecked()) {
-                    MainActivity clearingActivity = resetDialogLauncher.activity;
-                    clearingActivity.getClass();
+                    resetDialogLauncher.activity.getClass();
                     MainActivity.clearData();
                     MainActivity.storedStateFlag = false;
                     MainActivity.storedFirstFlag = false;
@@ -52,16 +48,16 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
                 }
                 // The toggle is taken from the settings radios, not from the reset, and is set
                 // after the save above.
-                if (resetDialogLauncher.firstToggleOnRadio.isChecked()) {
+                if (resetDialogLauncher.darkOnRadio.isChecked()) {
                     MainActivity.darkMode = true;
                 }
-                if (resetDialogLauncher.firstToggleOffRadio.isChecked()) {
+                if (resetDialogLauncher.darkOffRadio.isChecked()) {
                     MainActivity.darkMode = false;
                 }
                 // Push the reset values back into the settings controls so they match the static
                 // fields.
                 resetDialogLauncher.soundBox.setChecked(MainActivity.soundEnabled);
-                resetDialogLauncher.secondaryBox.setChecked(MainActivity.vibrationEnabled);
+                resetDialogLauncher.vibrationBox.setChecked(MainActivity.vibrationEnabled);
                 CheckBox checkBox = resetDialogLauncher.keepScreenOnBox;
                 checkBox.setChecked(MainActivity.keepScreenOn);
                 // Keep-screen-on always ends up true after a reset, whatever resetSettings left.
@@ -74,10 +70,10 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
                 // false, and their radios are checked to match.
                 MainActivity.secondTriState = 2;
                 MainActivity.firstTriStateFlag = true;
-                resetDialogLauncher.secondTriTwoRadio.setChecked(true);
+                resetDialogLauncher.assistBChoiceRadio.setChecked(true);
                 MainActivity.firstTriState = 2;
                 MainActivity.secondTriStateFlag = false;
-                resetDialogLauncher.firstTriTwoRadio.setChecked(true);
+                resetDialogLauncher.assistAChoiceRadio.setChecked(true);
                 // Saved only now, so what is stored is what the reset finally leaves in memory.
                 GridPersistence.saveState();
                 MainActivity activity = resetDialogLauncher.activity;
@@ -94,16 +90,16 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
                     resetDialogLauncher.limitHighRadio.setChecked(true);
                 }
                 if (MainActivity.difficulty == 0) {
-                    resetDialogLauncher.fourWayZeroRadio.setChecked(true);
+                    resetDialogLauncher.difficultyEasyRadio.setChecked(true);
                 }
                 if (MainActivity.difficulty == 3) {
-                    resetDialogLauncher.fourWayThreeRadio.setChecked(true);
+                    resetDialogLauncher.difficultyAnyRadio.setChecked(true);
                 }
                 if (MainActivity.difficulty == 2) {
-                    resetDialogLauncher.fourWayTwoRadio.setChecked(true);
+                    resetDialogLauncher.difficultyHardRadio.setChecked(true);
                 }
                 if (MainActivity.difficulty == 1) {
-                    resetDialogLauncher.fourWayOneRadio.setChecked(true);
+                    resetDialogLauncher.difficultyMediumRadio.setChecked(true);
                 }
                 // Switch to view mode 1. The built and added flags make sure the main view is
                 // built once and attached once.
@@ -122,8 +118,7 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
                 // "Share via".
                 Callback callback = (Callback) target;
                 callback.getClass();
-                IntentLauncher intentLauncher = AppHolder.instance.intentLauncher;
-                Intent shareIntent = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", (String) payload), "Share via");
+                Intent shareIntent = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, (String) payload), "Share via");
                 IntentLauncher.startIntent(callback.context, shareIntent);
                 return;
         }

@@ -1,6 +1,8 @@
 package app.camera;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,37 +17,37 @@ import com.ralvalor.sudokusolver.R;
  */
 public final class ResetDialogLauncher implements View.OnClickListener {
     public final MainActivity activity;
-    public final RadioButton firstToggleOnRadio;
-    public final RadioButton firstToggleOffRadio;
+    public final RadioButton darkOnRadio;
+    public final RadioButton darkOffRadio;
     public final CheckBox soundBox;
-    public final CheckBox secondaryBox;
+    public final CheckBox vibrationBox;
     public final CheckBox keepScreenOnBox;
-    public final RadioButton secondTriTwoRadio;
-    public final RadioButton firstTriTwoRadio;
+    public final RadioButton assistBChoiceRadio;
+    public final RadioButton assistAChoiceRadio;
     public final RadioButton limitLowRadio;
     public final RadioButton limitMediumRadio;
     public final RadioButton limitHighRadio;
-    public final RadioButton fourWayZeroRadio;
-    public final RadioButton fourWayThreeRadio;
-    public final RadioButton fourWayTwoRadio;
-    public final RadioButton fourWayOneRadio;
+    public final RadioButton difficultyEasyRadio;
+    public final RadioButton difficultyAnyRadio;
+    public final RadioButton difficultyHardRadio;
+    public final RadioButton difficultyMediumRadio;
 
-    public ResetDialogLauncher(MainActivity activity, RadioButton firstToggleOnRadio, RadioButton firstToggleOffRadio, CheckBox soundBox, CheckBox secondaryBox, CheckBox keepScreenOnBox, RadioButton secondTriTwoRadio, RadioButton firstTriTwoRadio, RadioButton limitLowRadio, RadioButton limitMediumRadio, RadioButton limitHighRadio, RadioButton fourWayZeroRadio, RadioButton fourWayThreeRadio, RadioButton fourWayTwoRadio, RadioButton fourWayOneRadio) {
+    public ResetDialogLauncher(MainActivity activity, RadioButton darkOnRadio, RadioButton darkOffRadio, CheckBox soundBox, CheckBox vibrationBox, CheckBox keepScreenOnBox, RadioButton assistBChoiceRadio, RadioButton assistAChoiceRadio, RadioButton limitLowRadio, RadioButton limitMediumRadio, RadioButton limitHighRadio, RadioButton difficultyEasyRadio, RadioButton difficultyAnyRadio, RadioButton difficultyHardRadio, RadioButton difficultyMediumRadio) {
         this.activity = activity;
-        this.firstToggleOnRadio = firstToggleOnRadio;
-        this.firstToggleOffRadio = firstToggleOffRadio;
+        this.darkOnRadio = darkOnRadio;
+        this.darkOffRadio = darkOffRadio;
         this.soundBox = soundBox;
-        this.secondaryBox = secondaryBox;
+        this.vibrationBox = vibrationBox;
         this.keepScreenOnBox = keepScreenOnBox;
-        this.secondTriTwoRadio = secondTriTwoRadio;
-        this.firstTriTwoRadio = firstTriTwoRadio;
+        this.assistBChoiceRadio = assistBChoiceRadio;
+        this.assistAChoiceRadio = assistAChoiceRadio;
         this.limitLowRadio = limitLowRadio;
         this.limitMediumRadio = limitMediumRadio;
         this.limitHighRadio = limitHighRadio;
-        this.fourWayZeroRadio = fourWayZeroRadio;
-        this.fourWayThreeRadio = fourWayThreeRadio;
-        this.fourWayTwoRadio = fourWayTwoRadio;
-        this.fourWayOneRadio = fourWayOneRadio;
+        this.difficultyEasyRadio = difficultyEasyRadio;
+        this.difficultyAnyRadio = difficultyAnyRadio;
+        this.difficultyHardRadio = difficultyHardRadio;
+        this.difficultyMediumRadio = difficultyMediumRadio;
     }
 
     @Override
@@ -54,7 +56,7 @@ public final class ResetDialogLauncher implements View.OnClickListener {
         View dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.delete_preference_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
         builder.setView(dialogView);
-        CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.clear_check_box);
+        CheckBox checkBox = dialogView.findViewById(R.id.clear_check_box);
         // The clear-data option starts unchecked each time the dialog opens, so data is wiped only
         // when the user ticks it.
         checkBox.setChecked(false);
@@ -62,14 +64,14 @@ public final class ResetDialogLauncher implements View.OnClickListener {
         // the reset handler.
         builder.setNegativeButton("Cancel", new DialogChoiceListener(7)).setPositiveButton("Yes", new ResetConfirmListener(this, checkBox));
         AlertDialog dialog = builder.create();
-        // Stream 3 is the music stream, so the volume keys adjust it while the dialog is up.
-        dialog.setVolumeControlStream(3);
+        // The volume keys adjust the music stream while the dialog is up.
+        dialog.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         dialog.show();
-        // The buttons exist only after show(), so this must follow it. With sound off, -1 and -2
-        // (the positive and negative buttons) stop playing click sounds.
+        // The buttons exist only after show(), so this must follow it. With sound off, the positive
+        // and negative buttons stop playing click sounds.
         if (!MainActivity.soundEnabled) {
-            dialog.getButton(-1).setSoundEffectsEnabled(false);
-            dialog.getButton(-2).setSoundEffectsEnabled(false);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setSoundEffectsEnabled(false);
         }
     }
 }

@@ -14,68 +14,68 @@ import com.ralvalor.sudokusolver.MainActivity;
  */
 public final class SettingsApplyListener implements DialogInterface.OnClickListener {
     public final CheckBox soundEnabledBox;
-    public final CheckBox secondaryOptionBox;
+    public final CheckBox vibrationBox;
     public final CheckBox keepScreenOnBox;
-    public final RadioButton firstToggleOnRadio;
-    public final RadioButton firstToggleOffRadio;
-    public final RadioButton secondToggleOnRadio;
-    public final RadioButton secondToggleOffRadio;
+    public final RadioButton darkOnRadio;
+    public final RadioButton darkOffRadio;
+    public final RadioButton defaultSolveOnRadio;
+    public final RadioButton defaultSolveOffRadio;
     public final RadioButton limitLowRadio;
     public final RadioButton limitMediumRadio;
     public final RadioButton limitHighRadio;
-    public final RadioButton fourWayZeroRadio;
-    public final RadioButton fourWayThreeRadio;
-    public final RadioButton fourWayTwoRadio;
-    public final RadioButton fourWayOneRadio;
-    public final RadioButton firstTriZeroRadio;
-    public final RadioButton firstTriOneRadio;
-    public final RadioButton firstTriTwoRadio;
-    public final RadioButton secondTriZeroRadio;
-    public final RadioButton secondTriOneRadio;
-    public final RadioButton secondTriTwoRadio;
+    public final RadioButton difficultyEasyRadio;
+    public final RadioButton difficultyAnyRadio;
+    public final RadioButton difficultyHardRadio;
+    public final RadioButton difficultyMediumRadio;
+    public final RadioButton assistAOffRadio;
+    public final RadioButton assistAOnRadio;
+    public final RadioButton assistAChoiceRadio;
+    public final RadioButton assistBOffRadio;
+    public final RadioButton assistBOnRadio;
+    public final RadioButton assistBChoiceRadio;
 
-    public SettingsApplyListener(CheckBox soundEnabledBox, CheckBox secondaryOptionBox, CheckBox keepScreenOnBox, RadioButton firstToggleOnRadio, RadioButton firstToggleOffRadio, RadioButton secondToggleOnRadio, RadioButton secondToggleOffRadio, RadioButton limitLowRadio, RadioButton limitMediumRadio, RadioButton limitHighRadio, RadioButton fourWayZeroRadio, RadioButton fourWayThreeRadio, RadioButton fourWayTwoRadio, RadioButton fourWayOneRadio, RadioButton firstTriZeroRadio, RadioButton firstTriOneRadio, RadioButton firstTriTwoRadio, RadioButton secondTriZeroRadio, RadioButton secondTriOneRadio, RadioButton secondTriTwoRadio) {
+    public SettingsApplyListener(CheckBox soundEnabledBox, CheckBox vibrationBox, CheckBox keepScreenOnBox, RadioButton darkOnRadio, RadioButton darkOffRadio, RadioButton defaultSolveOnRadio, RadioButton defaultSolveOffRadio, RadioButton limitLowRadio, RadioButton limitMediumRadio, RadioButton limitHighRadio, RadioButton difficultyEasyRadio, RadioButton difficultyAnyRadio, RadioButton difficultyHardRadio, RadioButton difficultyMediumRadio, RadioButton assistAOffRadio, RadioButton assistAOnRadio, RadioButton assistAChoiceRadio, RadioButton assistBOffRadio, RadioButton assistBOnRadio, RadioButton assistBChoiceRadio) {
         this.soundEnabledBox = soundEnabledBox;
-        this.secondaryOptionBox = secondaryOptionBox;
+        this.vibrationBox = vibrationBox;
         this.keepScreenOnBox = keepScreenOnBox;
-        this.firstToggleOnRadio = firstToggleOnRadio;
-        this.firstToggleOffRadio = firstToggleOffRadio;
-        this.secondToggleOnRadio = secondToggleOnRadio;
-        this.secondToggleOffRadio = secondToggleOffRadio;
+        this.darkOnRadio = darkOnRadio;
+        this.darkOffRadio = darkOffRadio;
+        this.defaultSolveOnRadio = defaultSolveOnRadio;
+        this.defaultSolveOffRadio = defaultSolveOffRadio;
         this.limitLowRadio = limitLowRadio;
         this.limitMediumRadio = limitMediumRadio;
         this.limitHighRadio = limitHighRadio;
-        this.fourWayZeroRadio = fourWayZeroRadio;
-        this.fourWayThreeRadio = fourWayThreeRadio;
-        this.fourWayTwoRadio = fourWayTwoRadio;
-        this.fourWayOneRadio = fourWayOneRadio;
-        this.firstTriZeroRadio = firstTriZeroRadio;
-        this.firstTriOneRadio = firstTriOneRadio;
-        this.firstTriTwoRadio = firstTriTwoRadio;
-        this.secondTriZeroRadio = secondTriZeroRadio;
-        this.secondTriOneRadio = secondTriOneRadio;
-        this.secondTriTwoRadio = secondTriTwoRadio;
+        this.difficultyEasyRadio = difficultyEasyRadio;
+        this.difficultyAnyRadio = difficultyAnyRadio;
+        this.difficultyHardRadio = difficultyHardRadio;
+        this.difficultyMediumRadio = difficultyMediumRadio;
+        this.assistAOffRadio = assistAOffRadio;
+        this.assistAOnRadio = assistAOnRadio;
+        this.assistAChoiceRadio = assistAChoiceRadio;
+        this.assistBOffRadio = assistBOffRadio;
+        this.assistBOnRadio = assistBOnRadio;
+        this.assistBChoiceRadio = assistBChoiceRadio;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The check boxes map straight to booleans, so every click overwrites these three fields.
         MainActivity.soundEnabled = this.soundEnabledBox.isChecked();
-        MainActivity.vibrationEnabled = this.secondaryOptionBox.isChecked();
+        MainActivity.vibrationEnabled = this.vibrationBox.isChecked();
         MainActivity.keepScreenOn = this.keepScreenOnBox.isChecked();
         // Each radio pair or group writes only when one of its buttons is checked. If none is
         // checked, the field keeps its previous value. If several are, the last test in source
         // order wins.
-        if (this.firstToggleOnRadio.isChecked()) {
+        if (this.darkOnRadio.isChecked()) {
             MainActivity.darkMode = true;
         }
-        if (this.firstToggleOffRadio.isChecked()) {
+        if (this.darkOffRadio.isChecked()) {
             MainActivity.darkMode = false;
         }
-        if (this.secondToggleOnRadio.isChecked()) {
+        if (this.defaultSolveOnRadio.isChecked()) {
             MainActivity.defaultSolve = true;
         }
-        if (this.secondToggleOffRadio.isChecked()) {
+        if (this.defaultSolveOffRadio.isChecked()) {
             MainActivity.defaultSolve = false;
         }
         // limitLevel must be settled here before the mapping below reads it. For example, the
@@ -90,17 +90,18 @@ public final class SettingsApplyListener implements DialogInterface.OnClickListe
         if (this.limitHighRadio.isChecked()) {
             MainActivity.limitLevel = 2;
         }
-        // The stored value follows the button's name, not its position in this list.
-        if (this.fourWayZeroRadio.isChecked()) {
+        // The stored value is the difficulty's own number (easy 0, medium 1, hard 2, any 3), not
+        // the button's position in this list.
+        if (this.difficultyEasyRadio.isChecked()) {
             MainActivity.difficulty = 0;
         }
-        if (this.fourWayThreeRadio.isChecked()) {
+        if (this.difficultyAnyRadio.isChecked()) {
             MainActivity.difficulty = 3;
         }
-        if (this.fourWayTwoRadio.isChecked()) {
+        if (this.difficultyHardRadio.isChecked()) {
             MainActivity.difficulty = 2;
         }
-        if (this.fourWayOneRadio.isChecked()) {
+        if (this.difficultyMediumRadio.isChecked()) {
             MainActivity.difficulty = 1;
         }
         // Map the selected limit level to its numeric limit
@@ -115,26 +116,26 @@ public final class SettingsApplyListener implements DialogInterface.OnClickListe
         }
         // Choices 0 and 1 also set the matching flag, to false and true. Choice 2 changes only the
         // state and leaves the flag as it was.
-        if (this.firstTriZeroRadio.isChecked()) {
+        if (this.assistAOffRadio.isChecked()) {
             MainActivity.firstTriState = 0;
             MainActivity.firstTriStateFlag = false;
         }
-        if (this.firstTriOneRadio.isChecked()) {
+        if (this.assistAOnRadio.isChecked()) {
             MainActivity.firstTriState = 1;
             MainActivity.firstTriStateFlag = true;
         }
-        if (this.firstTriTwoRadio.isChecked()) {
+        if (this.assistAChoiceRadio.isChecked()) {
             MainActivity.firstTriState = 2;
         }
-        if (this.secondTriZeroRadio.isChecked()) {
+        if (this.assistBOffRadio.isChecked()) {
             MainActivity.secondTriState = 0;
             MainActivity.secondTriStateFlag = false;
         }
-        if (this.secondTriOneRadio.isChecked()) {
+        if (this.assistBOnRadio.isChecked()) {
             MainActivity.secondTriState = 1;
             MainActivity.secondTriStateFlag = true;
         }
-        if (this.secondTriTwoRadio.isChecked()) {
+        if (this.assistBChoiceRadio.isChecked()) {
             MainActivity.secondTriState = 2;
         }
         // This runs last so the saved state includes every field set above.
