@@ -117,28 +117,27 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
         // computed first, so they still point at the full-resolution origin.
         while (activity.cropWidth > 1200 || activity.cropHeight > 1200) {
             activity.cropWidth /= 2;
-            activity.cropWidth = (int)Math.floor((double)activity.cropWidth / 2.0d) * 2;
+            activity.cropWidth = (int)Math.floor(activity.cropWidth / 2.0d) * 2;
             activity.cropHeight /= 2;
-            activity.cropHeight = (int)Math.floor((double)activity.cropHeight / 2.0d) * 2;
+            activity.cropHeight = (int)Math.floor(activity.cropHeight / 2.0d) * 2;
             pixelsPerXY *= 2;
         }
 
         // YUV to RGB conversion
-        boolean mirrorLocal = activity.mirror;
+        boolean mirror = activity.mirror;
         int pixelIdx = 0;
         int fbIdx = activity.cropHeight * activity.cropWidth - activity.cropWidth;
         // Each inner step writes one 2x2 output block from one U/V sample pair.
         for (int j = activity.cropY; j < activity.cropY + activity.cropHeight; j += 2) {
             int yOrigin = yBufIdx;
-            // v indexes U samples and u indexes V samples, so up is the U value and vp is the V
-            // value.
-            int v = uBufIdx;
-            int u = vBufIdx;
+            // up is the U value and vp is the V value.
+            int uIdx = uBufIdx;
+            int vIdx = vBufIdx;
             for (int i = activity.cropX; i < activity.cropX + activity.cropWidth; i += 2) {
                 // Chroma bytes 0..127 (unsigned 0..127) map to -128..-1, and bytes -128..-1
                 // (unsigned 128..255) map to 0..127.
-                int up = yuv[v] < 0 ? yuv[v] + 128 : yuv[v] - 128;
-                int vp = yuv[u] < 0 ? yuv[u] + 128 : yuv[u] - 128;
+                int up = yuv[uIdx] < 0 ? yuv[uIdx] + 128 : yuv[uIdx] - 128;
+                int vp = yuv[vIdx] < 0 ? yuv[vIdx] + 128 : yuv[vIdx] - 128;
                 // Luma bytes that are negative get 256 added, so -1 gives 255.
                 int yVal = yuv[yOrigin] < 0 ? yuv[yOrigin] + 256 : yuv[yOrigin];
                 // Fixed-point BT.601 scaled by 1024: 1192≈1.164, 1634≈1.596, 400≈0.391, 833≈0.813,
@@ -150,7 +149,7 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
                 if (red < 0) { red = 0; } if (red > 255) { red = 255; }
                 if (green < 0) { green = 0; } if (green > 255) { green = 255; }
                 if (blue < 0) { blue = 0; } if (blue > 255) { blue = 255; }
-                if (mirrorLocal) {
+                if (mirror) {
                     // fbIdx + pixelIdx moves up two rows per row pair, because pixelIdx gains
                     // 2*cropWidth while fbIdx loses 4*cropWidth. Rows are therefore written
                     // bottom-up.
@@ -160,8 +159,8 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
                         // The block's column is pixelIdx % w; its mirror is w - 1 minus that,
                         // in the same row.
                         int w = activity.cropWidth;
-                        int invI = w - 1 - 2 * (pixelIdx % w);
-                        activity.pixels[pixelIdx + invI] = 0xFF000000 | (red << 16) | (green << 8) | blue;
+                        int mirrorOffset = w - 1 - 2 * (pixelIdx % w);
+                        activity.pixels[pixelIdx + mirrorOffset] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     }
                 } else {
                     activity.pixels[pixelIdx] = 0xFF000000 | (red << 16) | (green << 8) | blue;
@@ -176,13 +175,13 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
                 if (red < 0) { red = 0; } if (red > 255) { red = 255; }
                 if (green < 0) { green = 0; } if (green > 255) { green = 255; }
                 if (blue < 0) { blue = 0; } if (blue > 255) { blue = 255; }
-                if (mirrorLocal) {
+                if (mirror) {
                     if (MainActivity.portrait)
                         activity.pixels[fbIdx + 1 + pixelIdx] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     else {
                         int w = activity.cropWidth;
-                        int invI = w - 1 - 2 * ((pixelIdx + 1) % w);
-                        activity.pixels[pixelIdx + 1 + invI] = 0xFF000000 | (red << 16) | (green << 8) | blue;
+                        int mirrorOffset = w - 1 - 2 * ((pixelIdx + 1) % w);
+                        activity.pixels[pixelIdx + 1 + mirrorOffset] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     }
                 } else {
                     activity.pixels[pixelIdx + 1] = 0xFF000000 | (red << 16) | (green << 8) | blue;
@@ -195,13 +194,13 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
                 if (red < 0) { red = 0; } if (red > 255) { red = 255; }
                 if (green < 0) { green = 0; } if (green > 255) { green = 255; }
                 if (blue < 0) { blue = 0; } if (blue > 255) { blue = 255; }
-                if (mirrorLocal) {
+                if (mirror) {
                     if (MainActivity.portrait)
                         activity.pixels[fbIdx - activity.cropWidth + pixelIdx] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     else {
                         int w = activity.cropWidth;
-                        int invI = w - 1 - 2 * (pixelIdx % w);
-                        activity.pixels[pixelIdx + activity.cropWidth + invI] = 0xFF000000 | (red << 16) | (green << 8) | blue;
+                        int mirrorOffset = w - 1 - 2 * (pixelIdx % w);
+                        activity.pixels[pixelIdx + activity.cropWidth + mirrorOffset] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     }
                 } else {
                     activity.pixels[pixelIdx + activity.cropWidth] = 0xFF000000 | (red << 16) | (green << 8) | blue;
@@ -214,13 +213,13 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
                 if (red < 0) { red = 0; } if (red > 255) { red = 255; }
                 if (green < 0) { green = 0; } if (green > 255) { green = 255; }
                 if (blue < 0) { blue = 0; } if (blue > 255) { blue = 255; }
-                if (mirrorLocal) {
+                if (mirror) {
                     if (MainActivity.portrait)
                         activity.pixels[fbIdx - activity.cropWidth + 1 + pixelIdx] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     else {
                         int w = activity.cropWidth;
-                        int invI = w - 1 - 2 * ((pixelIdx + 1) % w);
-                        activity.pixels[pixelIdx + 1 + activity.cropWidth + invI] = 0xFF000000 | (red << 16) | (green << 8) | blue;
+                        int mirrorOffset = w - 1 - 2 * ((pixelIdx + 1) % w);
+                        activity.pixels[pixelIdx + 1 + activity.cropWidth + mirrorOffset] = 0xFF000000 | (red << 16) | (green << 8) | blue;
                     }
                 } else {
                     activity.pixels[pixelIdx + activity.cropWidth + 1] = 0xFF000000 | (red << 16) | (green << 8) | blue;
@@ -229,8 +228,8 @@ public final class YuvFrameListener implements ImageReader.OnImageAvailableListe
                 // of pixelsPerXY.
                 for (int pixelsPerXYCounter = 0; pixelsPerXYCounter < pixelsPerXY; pixelsPerXYCounter++) {
                     yOrigin += 2;
-                    u += uvPixelStride;
-                    v += uvPixelStride;
+                    vIdx += uvPixelStride;
+                    uIdx += uvPixelStride;
                 }
                 pixelIdx += 2;
             }
