@@ -1,7 +1,7 @@
 package app.camera;
 
 import android.graphics.Path;
-import com.google.android.gms.internal.ads.ws;
+import com.google.android.gms.internal.ads.SharedHelpers;
 import com.ralvalor.sudokusolver.MainActivity;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -115,7 +115,7 @@ public abstract class BoardRenderer extends MainActivity {
 								// the left edge and the bottom edge up to sec_w, and the third the
 								// rest.
 								float sec_w = (upper_x - x) * 0.25f;
-								float half_x = (upper_x - x) * 0.5f + x, half_y = ws.b(upper_y, coordy, 0.5f, coordy);
+								float half_x = (upper_x - x) * 0.5f + x, half_y = SharedHelpers.fractionAlong(upper_y, coordy, 0.5f, coordy);
 								Path p_0 = new Path();
 								p_0.setFillType(Path.FillType.EVEN_ODD);
 								p_0.moveTo(x, coordy);
@@ -167,7 +167,7 @@ public abstract class BoardRenderer extends MainActivity {
 							}else if(colourCount == 4) {
 								// Four colours: one triangle per edge, in the order top, left,
 								// bottom, right, all meeting at (half_x, half_y).
-								float half_x = ws.b(upper_x, x, 0.5f, x), half_y = ws.b(upper_y, coordy, 0.5f, coordy);
+								float half_x = SharedHelpers.fractionAlong(upper_x, x, 0.5f, x), half_y = SharedHelpers.fractionAlong(upper_y, coordy, 0.5f, coordy);
 								Path p_0 = new Path();
 								p_0.setFillType(Path.FillType.EVEN_ODD);
 								p_0.moveTo(x, coordy);
@@ -960,7 +960,7 @@ public abstract class BoardRenderer extends MainActivity {
                     } else
                         canvas.drawText("Stopped", stepTextX, ledStepTextY, stepTextPaint);
                 } else {
-                    String stepTextEnd = ws.p(" of ", ledFinalStepText);
+                    String stepTextEnd = SharedHelpers.prepend(" of ", ledFinalStepText);
                     // Each piece starts after the measured widths of the pieces before it. The
                     // number is drawn with stepNumberPaint but measured with stepTextPaint.
                     float stepWidthWord = stepTextPaint.measureText("Step ");
@@ -1239,7 +1239,7 @@ public abstract class BoardRenderer extends MainActivity {
         // Centre the board horizontally: a width of 1000 and a size of 800 give a left edge of
         // 100.
         float left = Prect_prev = (width - size) * 0.5f;
-        float top = ws.b(boardSpace, size, 0.5f, boardAreaTop);
+        float top = SharedHelpers.fractionAlong(boardSpace, size, 0.5f, boardAreaTop);
         boardTop     = top;
         boardRight   = left + size;
         float bottom = top + size;
@@ -1251,10 +1251,10 @@ public abstract class BoardRenderer extends MainActivity {
         // Move the top row into the free space above the board when there is room for it.
         float gapAbove = top - topRowY - unit * 0.30f;
         if (gapAbove > unit) {
-            pan_prev = ws.b(gapAbove, unit, 0.5f, topRowY);
+            pan_prev = SharedHelpers.fractionAlong(gapAbove, unit, 0.5f, topRowY);
         }
 
-        bottomRowY = ws.b(height, bottom, 0.5f, bottom) - 0.75f * unit;
+        bottomRowY = SharedHelpers.fractionAlong(height, bottom, 0.5f, bottom) - 0.75f * unit;
         // The start value sits at the middle of the range.
         sliderValue = 100.0f;
         sliderRange = 200.0f;
@@ -1381,11 +1381,11 @@ public abstract class BoardRenderer extends MainActivity {
                 dotCount = 50;
             }
             for (int i = 0; i < dotCount; i++) {
-                dots = ws.g(dots, ".");
+                dots = SharedHelpers.concat(dots, ".");
             }
             // Extra dot blinks once per second
             if ((long) Math.floor(System.currentTimeMillis() / 1000L) % 2L == 1) {
-                dots = ws.g(dots, ".");
+                dots = SharedHelpers.concat(dots, ".");
             }
             canvas.drawText(dots, createTextX, createTextY, createTextPaint);
 

@@ -58,7 +58,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 return;
             // Any other mode only dereferences the target, which throws if it is null.
             default:
-                ((androidx.fragment.app.a_2) dismissTarget).getClass();
+                ((androidx.fragment.app.DialogFragment) dismissTarget).getClass();
                 return;
         }
     }

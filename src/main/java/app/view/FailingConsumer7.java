@@ -1,7 +1,7 @@
 package app.view;
 
 import soundEffectsOn.Consumer2;
-import util.PaintBuilder;
+import util.Helpers;
 
 /**
  * Consumer that throws the failure built for the value; the target is ignored.
@@ -11,12 +11,12 @@ public final class FailingConsumer7 implements Consumer2 {
 
    static {
       // Runs once at class initialization: IndexedProperty(1) wrapped by one step 2.
-      PaintBuilder.register(PaintBuilder.path(PropertyType.class, PaintBuilder.step(PaintBuilder.path(PropertyType.class, new IndexedProperty(1)), 2)));
+      Helpers.register(Helpers.path(PropertyType.class, Helpers.step(Helpers.path(PropertyType.class, new IndexedProperty(1)), 2)));
    }
 
    // Always throws.
    @Override
    public final void accept(Object value, Object target) {
-      throw PaintBuilder.failure(value);
+      throw Helpers.failure(value);
    }
 }

@@ -1,10 +1,10 @@
 package app.view;
 
-import com.google.android.gms.internal.ads.iv;
-import com.google.android.gms.internal.ads.ku;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.h3_2;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.q3;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.r3;
+import com.google.android.gms.internal.ads.MappedListIterator;
+import com.google.android.gms.internal.ads.ElementFunction;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.ElementConverter;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.ConvertedListIterator;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.FixedList;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -20,7 +20,7 @@ import java.util.RandomAccess;
 public final class TransformedList extends AbstractList implements RandomAccess, Serializable {
    public final Collection backing;
    public final Object transformer;
-   // Selects the backing/transformer pair: 0 Transformer, 1 ku, 2 r3 with h3_2
+   // Selects the backing/transformer pair: 0 Transformer, 1 ElementFunction, 2 FixedList with ElementConverter
    public final int mode;
 
    @Override
@@ -31,7 +31,7 @@ public final class TransformedList extends AbstractList implements RandomAccess,
          case 1:
             return ((List)this.backing).isEmpty();
          default:
-            r3 source = (r3)this.backing;
+            FixedList source = (FixedList)this.backing;
             return source.isEmpty();
       }
    }
@@ -48,12 +48,12 @@ public final class TransformedList extends AbstractList implements RandomAccess,
             return ((Transformer)this.transformer).transform(listElement);
          case 1:
             element = ((List)this.backing).get(index);
-            return ((ku)this.transformer).apply(element);
+            return ((ElementFunction)this.transformer).apply(element);
          default:
-            r3 source = (r3)this.backing;
+            FixedList source = (FixedList)this.backing;
             Object sourceElement = source.get(index);
-            h3_2 converter = (h3_2)this.transformer;
-            return converter.d(sourceElement);
+            ElementConverter converter = (ElementConverter)this.transformer;
+            return converter.convert(sourceElement);
       }
    }
 
@@ -85,11 +85,11 @@ public final class TransformedList extends AbstractList implements RandomAccess,
             return new TransformedListIterator(this, inner, 0);
          case 1:
             inner = ((List)this.backing).listIterator(index);
-            return new iv(this, inner, 0);
+            return new MappedListIterator(this, inner, 0);
          default:
-            r3 source = (r3)this.backing;
+            FixedList source = (FixedList)this.backing;
             ListIterator sourceIterator = source.listIterator(index);
-            return new q3(this, sourceIterator, 0);
+            return new ConvertedListIterator(this, sourceIterator, 0);
       }
    }
 
@@ -106,9 +106,9 @@ public final class TransformedList extends AbstractList implements RandomAccess,
             return ((Transformer)this.transformer).transform(removed);
          case 1:
             removed = ((List)this.backing).remove(index);
-            return ((ku)this.transformer).apply(removed);
+            return ((ElementFunction)this.transformer).apply(removed);
          default:
-            ((r3)this.backing).getClass();
+            ((FixedList)this.backing).getClass();
             throw new UnsupportedOperationException();
       }
    }
@@ -128,7 +128,7 @@ public final class TransformedList extends AbstractList implements RandomAccess,
             ((List)this.backing).subList(fromIndex, toIndex).clear();
             return;
          default:
-            ((r3)this.backing).subList(fromIndex, toIndex).clear();
+            ((FixedList)this.backing).subList(fromIndex, toIndex).clear();
             return;
       }
    }
@@ -141,8 +141,8 @@ public final class TransformedList extends AbstractList implements RandomAccess,
          case 1:
             return ((List)this.backing).size();
          default:
-            r3 source = (r3)this.backing;
-            return source.k;
+            FixedList source = (FixedList)this.backing;
+            return source.count;
       }
    }
 
@@ -158,7 +158,7 @@ public final class TransformedList extends AbstractList implements RandomAccess,
       this.transformer = transformer;
    }
 
-   public TransformedList(List list, ku transformer) {
+   public TransformedList(List list, ElementFunction transformer) {
       super();
       this.mode = 1;
       list.getClass();
@@ -166,7 +166,7 @@ public final class TransformedList extends AbstractList implements RandomAccess,
       this.transformer = transformer;
    }
 
-   public TransformedList(r3 source, h3_2 transformer) {
+   public TransformedList(FixedList source, ElementConverter transformer) {
       super();
       this.mode = 2;
       // A null source fails with NullPointerException before any field is set.

@@ -1,10 +1,10 @@
 package app.view;
 
-import com.google.android.gms.internal.ads.iv;
-import com.google.android.gms.internal.ads.ku;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.h3_2;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.q3;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.r3;
+import com.google.android.gms.internal.ads.MappedListIterator;
+import com.google.android.gms.internal.ads.ElementFunction;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.ElementConverter;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.ConvertedListIterator;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.FixedList;
 
 import java.io.Serializable;
 import java.util.AbstractSequentialList;
@@ -18,7 +18,7 @@ import java.util.ListIterator;
 public final class TransformedSequentialList extends AbstractSequentialList implements Serializable {
    public final Collection backing;
    public final Object transformer;
-   // Selects the backing/transformer pair: 0 Transformer, 1 ku, 2 r3 with h3_2
+   // Selects the backing/transformer pair: 0 Transformer, 1 ElementFunction, 2 FixedList with ElementConverter
    public final int mode;
 
    /**
@@ -33,7 +33,7 @@ public final class TransformedSequentialList extends AbstractSequentialList impl
          case 1:
             return ((List)this.backing).isEmpty();
          default:
-            r3 source = (r3)this.backing;
+            FixedList source = (FixedList)this.backing;
             return source.isEmpty();
       }
    }
@@ -48,11 +48,11 @@ public final class TransformedSequentialList extends AbstractSequentialList impl
             return new TransformedListIterator(this, inner, 1);
          case 1:
             inner = ((List)this.backing).listIterator(index);
-            return new iv(this, inner, 1);
+            return new MappedListIterator(this, inner, 1);
          default:
-            r3 source = (r3)this.backing;
+            FixedList source = (FixedList)this.backing;
             ListIterator sourceIterator = source.listIterator(index);
-            return new q3(this, sourceIterator, 1);
+            return new ConvertedListIterator(this, sourceIterator, 1);
       }
    }
 
@@ -71,7 +71,7 @@ public final class TransformedSequentialList extends AbstractSequentialList impl
             ((List)this.backing).subList(fromIndex, toIndex).clear();
             return;
          default:
-            ((r3)this.backing).subList(fromIndex, toIndex).clear();
+            ((FixedList)this.backing).subList(fromIndex, toIndex).clear();
             return;
       }
    }
@@ -84,8 +84,8 @@ public final class TransformedSequentialList extends AbstractSequentialList impl
          case 1:
             return ((List)this.backing).size();
          default:
-            r3 source = (r3)this.backing;
-            return source.k;
+            FixedList source = (FixedList)this.backing;
+            return source.count;
       }
    }
 
@@ -101,7 +101,7 @@ public final class TransformedSequentialList extends AbstractSequentialList impl
       this.transformer = transformer;
    }
 
-   public TransformedSequentialList(List list, ku transformer) {
+   public TransformedSequentialList(List list, ElementFunction transformer) {
       super();
       this.mode = 1;
       list.getClass();
@@ -109,7 +109,7 @@ public final class TransformedSequentialList extends AbstractSequentialList impl
       this.transformer = transformer;
    }
 
-   public TransformedSequentialList(r3 source, h3_2 transformer) {
+   public TransformedSequentialList(FixedList source, ElementConverter transformer) {
       super();
       this.mode = 2;
       // A null source fails with NullPointerException before any field is set.

@@ -29,7 +29,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.google.android.gms.internal.ads.Bx;
+import com.google.android.gms.internal.ads.StyledAttributes;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -70,11 +70,11 @@ public final class ImageViewHelper implements EventSink {
         ImageView imageView = (ImageView) this.view;
         Context context = imageView.getContext();
         int[] attrs = ViewAttrs.VIEW_ATTRS;
-        Bx styledAttributes = Bx.g(context, attributeSet, attrs, defStyleAttr);
-        ViewAttributes.setImageResource(imageView, imageView.getContext(), attrs, attributeSet, styledAttributes.b, defStyleAttr);
+        StyledAttributes styledAttributes = StyledAttributes.obtain(context, attributeSet, attrs, defStyleAttr);
+        ViewAttributes.setImageResource(imageView, imageView.getContext(), attrs, attributeSet, styledAttributes.typedArray, defStyleAttr);
         try {
             Drawable drawable = imageView.getDrawable();
-            TypedArray typedArray = styledAttributes.b;
+            TypedArray typedArray = styledAttributes.typedArray;
             if (drawable == null) {
                 // The fallback resource at index 1 is loaded only when no drawable is set yet. -1
                 // means the attribute is absent.
@@ -90,14 +90,14 @@ public final class ImageViewHelper implements EventSink {
                 Drawables.prepare(drawable);
             }
             if (typedArray.hasValue(2)) {
-                ImageViewBinder.setTintList(imageView, styledAttributes.a(2));
+                ImageViewBinder.setTintList(imageView, styledAttributes.getColorStateList(2));
             }
             if (typedArray.hasValue(3)) {
                 ImageViewBinder.setTintMode(imageView, Drawables.toMode(typedArray.getInt(3, -1), null));
             }
         } finally {
             // Sits in finally so it runs even if applying an attribute throws.
-            styledAttributes.h();
+            styledAttributes.recycle();
         }
     }
 

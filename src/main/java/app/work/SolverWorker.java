@@ -37,11 +37,11 @@ public final class SolverWorker implements Runnable {
             try {
                 int level = TraceSupport.level;
                 Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                if (androidx.emoji2.text.i_2.k != null) {
+                if (androidx.emoji2.text.EmojiCompat.instance != null) {
                     skipLoad = false;
                 }
                 if (!skipLoad) {
-                    androidx.emoji2.text.i_2.a().c();
+                    androidx.emoji2.text.EmojiCompat.get().load();
                 }
             } finally {
                 Trace.endSection();

@@ -42,7 +42,7 @@ import com.google.android.gms.internal.ads.br;
 import com.google.android.gms.internal.ads.hr;
 import com.google.android.gms.internal.ads.ir;
 import com.google.android.gms.internal.ads.j0;
-import com.google.android.gms.internal.ads.ws;
+import com.google.android.gms.internal.ads.SharedHelpers;
 import com.ralvalor.sudokusolver.MainActivity;
 
 import java.util.ArrayList;
@@ -295,9 +295,9 @@ public final class TaskRunner implements Runnable {
                     String workSpecId = ((UUID) this.second).toString();
                     int currentState = ((ForegroundUpdater) this.fifth).workStates.getState(workSpecId);
 
-                    // State 0, or a state for which ws.a holds, means setForegroundAsync() came
+                    // State 0, or a state for which SharedHelpers.isFinished holds, means setForegroundAsync() came
                     // too late. The exception reaches the catch below and fails the future.
-                    if (currentState == 0 || ws.a(currentState)) {
+                    if (currentState == 0 || SharedHelpers.isFinished(currentState)) {
                         throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                     }
 

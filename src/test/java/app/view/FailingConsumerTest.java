@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import soundEffectsOn.Consumer2;
-import util.PaintBuilder;
+import util.Helpers;
 
 public class FailingConsumerTest {
 
@@ -18,7 +18,7 @@ public class FailingConsumerTest {
 
     @Test
     public void eachRegistersItsPathOnLoadAndThrowsForAnyValue() throws Exception {
-        Field field = PaintBuilder.class.getDeclaredField("registered");
+        Field field = Helpers.class.getDeclaredField("registered");
         field.setAccessible(true);
         List registered = (List) field.get(null);
         for (int i = 1; i <= 12; i++) {

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
-import com.google.android.gms.internal.ads.ku;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.h3_2;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.r3;
+import com.google.android.gms.internal.ads.ElementFunction;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.ElementConverter;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.FixedList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,11 +26,11 @@ public class TransformedListTest {
                 Transformer t = o -> (Integer) o * 10;
                 return sequential ? new TransformedSequentialList(backing, t) : new TransformedList(backing, t);
             case 1:
-                ku k = o -> (Integer) o * 10;
+                ElementFunction k = o -> (Integer) o * 10;
                 return sequential ? new TransformedSequentialList(backing, k) : new TransformedList(backing, k);
             default:
-                h3_2 h = o -> (Integer) o * 10;
-                r3 source = new r3(1, 2, 3);
+                ElementConverter h = o -> (Integer) o * 10;
+                FixedList source = new FixedList(1, 2, 3);
                 return sequential ? new TransformedSequentialList(source, h) : new TransformedList(source, h);
         }
     }
@@ -51,7 +51,7 @@ public class TransformedListTest {
             }
         }
         // Any list backs mode 1, such as an unmodifiable one.
-        ku k = o -> (Integer) o * 10;
+        ElementFunction k = o -> (Integer) o * 10;
         List one = Collections.unmodifiableList(Arrays.asList(1));
         assertEquals(Arrays.asList(10), new ArrayList(new TransformedList(one, k)));
         assertEquals(Arrays.asList(10), new ArrayList(new TransformedSequentialList(one, k)));

@@ -1,6 +1,6 @@
 package com.ralvalor.sudokusolver;
 
-import com.google.android.gms.internal.ads.ws;
+import com.google.android.gms.internal.ads.SharedHelpers;
 
 import util.StringBuilderHelper;
 
@@ -248,7 +248,7 @@ public abstract class ChainSolver extends MainActivity
 									StringBuilderHelper.appendOffset(chainCols[chainLength], 1, " Row ", builder);
 									// Cell indices are 0-based and shown 1-based.
 									hintText = builder.append(String.valueOf(chainRows[chainLength]+1)).append(".").toString();
-									hintText = ws.i(new StringBuilder(), hintText, "  We can remove anything of the same polarity as the contradiction in the chain.");
+									hintText = SharedHelpers.appendBoth(new StringBuilder(), hintText, "  We can remove anything of the same polarity as the contradiction in the chain.");
 									keyRows[0][stepIndex] = chainCols[0]; keyCols[0][stepIndex] = chainRows[0];
 									keyRows[1][stepIndex] = chainCols[chainLength]; keyCols[1][stepIndex] = chainRows[chainLength];
 									// Number of marks written before the chain marks. The chain

@@ -58,11 +58,11 @@ import app.work.SolverWorker;
 import app.work.TaskRunner;
 import board.SudokuBoard;
 import com.google.android.gms.internal.ads.j0;
-import com.google.android.gms.internal.ads.ws;
+import com.google.android.gms.internal.ads.SharedHelpers;
 import com.google.mlkit.vision.common.internal.MobileVisionBase;
 import listeners.UpdateFailureListener;
 import listeners.UpdateSuccessListener;
-import util.PaintBuilder;
+import util.Helpers;
 
 /**
  * The app's one activity. The screens are drawn by BoardSurfaceView's render loop over the camera
@@ -2311,7 +2311,7 @@ public class MainActivity extends Activity {
                 if (countV > 1) {
                     StringBuilder builder = new StringBuilder("Too many ");
                     checkMessage = builder
-                            .append(toOrdinal(PaintBuilder.appendCountText(valueToCheck, 1, builder, "'s in ", c, 1)))
+                            .append(toOrdinal(Helpers.appendCountText(valueToCheck, 1, builder, "'s in ", c, 1)))
                             .append(" column!").toString();
                     valid = false;
                 }
@@ -2331,7 +2331,7 @@ public class MainActivity extends Activity {
                     if (countV > 1) {
                         StringBuilder builder = new StringBuilder("Too many ");
                         checkMessage = builder
-                                .append(toOrdinal(PaintBuilder.appendCountText(valueToCheck, 1, builder, "'s in ", c, 1)))
+                                .append(toOrdinal(Helpers.appendCountText(valueToCheck, 1, builder, "'s in ", c, 1)))
                                 .append(" row!").toString();
                         valid = false;
                     }
@@ -2355,7 +2355,7 @@ public class MainActivity extends Activity {
                         if (countV > 1) {
                             StringBuilder builder = new StringBuilder("Too many ");
                             String boxName;
-                            switch (PaintBuilder.appendCountText(v, 1, builder, "'s in ", b, 1)) {
+                            switch (Helpers.appendCountText(v, 1, builder, "'s in ", b, 1)) {
                                 case 1:
                                     boxName = "top left 3x3 box";
                                     break;
@@ -2387,7 +2387,7 @@ public class MainActivity extends Activity {
                                     boxName = "";
                                     break;
                             }
-                            checkMessage = ws.i(builder, boxName, "!");
+                            checkMessage = SharedHelpers.appendBoth(builder, boxName, "!");
                             valid = false;
                         }
                     }

@@ -9,14 +9,14 @@ import java.util.List;
  * (appendCountText), and a small registry of descriptor chains with the failure thrown when no
  * handler fits a value (path, step, register, failure).
  */
-public final class PaintBuilder {
+public final class Helpers {
 
     /**
      * Every descriptor passed to register, in registration order. Guarded by its own lock.
      */
     private static final List<Object> registered = new ArrayList<>();
 
-    private PaintBuilder() {
+    private Helpers() {
     }
 
     /**

@@ -4,29 +4,29 @@ import java.util.AbstractList;
 import java.util.Objects;
 
 /**
- * A fixed list of the elements given when it was built; k is its size. AbstractList rejects every
+ * A fixed list of the elements given when it was built; count is its size. AbstractList rejects every
  * change (add, remove, set, and clearing a non-empty sub-list) with UnsupportedOperationException,
  * which is why TransformedList's mode 2 cannot remove.
  */
-public final class r3 extends AbstractList {
-    public final int k;
+public final class FixedList extends AbstractList {
+    public final int count;
     private final Object[] elements;
 
     // The array is copied, so later writes to the caller's array do not show through.
-    public r3(Object... elements) {
+    public FixedList(Object... elements) {
         this.elements = elements.clone();
-        this.k = elements.length;
+        this.count = elements.length;
     }
 
-    // Checked against k, so a bad index fails with IndexOutOfBoundsException naming k.
+    // Checked against count, so a bad index fails with IndexOutOfBoundsException naming count.
     @Override
     public Object get(int index) {
-        Objects.checkIndex(index, this.k);
+        Objects.checkIndex(index, this.count);
         return this.elements[index];
     }
 
     @Override
     public int size() {
-        return this.k;
+        return this.count;
     }
 }

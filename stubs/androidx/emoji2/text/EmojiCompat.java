@@ -1,32 +1,32 @@
 // Plain stand-in for an outside library type: the emoji support library's process-wide instance
-// (androidx.emoji2's EmojiCompat under the short name the merged code uses). k is the configured
-// instance, null until an app sets one up; a() returns it and c() loads its emoji data once.
-// Nothing in the app sets one up, so SolverWorker's initializer step finds k null.
+// (androidx.emoji2's EmojiCompat). instance is the configured instance, null until an app sets one
+// up; get() returns it and load() loads its emoji data once.
+// Nothing in the app sets one up, so SolverWorker's initializer step finds instance null.
 package androidx.emoji2.text;
 
-public class i_2 {
+public class EmojiCompat {
     // The configured instance; null while emoji support is not set up.
-    public static volatile i_2 k;
+    public static volatile EmojiCompat instance;
 
-    // Loads the emoji data; run by the first c().
+    // Loads the emoji data; run by the first load().
     private final Runnable loader;
     private boolean loadStarted;
 
-    // An instance whose c() runs loader.
-    public i_2(Runnable loader) {
+    // An instance whose load() runs loader.
+    public EmojiCompat(Runnable loader) {
         this.loader = loader;
     }
 
     // Returns the configured instance; asking before one is set is an error, as in the library.
-    public static i_2 a() {
-        i_2 instance = k;
-        if (instance == null)
+    public static EmojiCompat get() {
+        EmojiCompat configured = instance;
+        if (configured == null)
             throw new IllegalStateException("EmojiCompat is not initialized.");
-        return instance;
+        return configured;
     }
 
     // Starts the load unless one has already started.
-    public void c() {
+    public void load() {
         synchronized (this) {
             if (loadStarted)
                 return;

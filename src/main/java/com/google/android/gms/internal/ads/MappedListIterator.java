@@ -8,27 +8,27 @@ import java.util.AbstractList;
 import java.util.ListIterator;
 
 /**
- * Read-only list iterator that maps every element through the ku of its owning list: the mode 1
+ * Read-only list iterator that maps every element through the ElementFunction of its owning list: the mode 1
  * twin of TransformedListIterator.
  */
-public class iv extends TransformingIterator implements ListIterator {
+public class MappedListIterator extends TransformingIterator implements ListIterator {
     // 0: owner is a TransformedList, otherwise a TransformedSequentialList
     public final int mode;
-    // The owner list; its ku is read through this reference on every mapping.
+    // The owner list; its ElementFunction is read through this reference on every mapping.
     public final AbstractList backing;
 
-    public iv(AbstractList list, ListIterator iterator, int mode) {
+    public MappedListIterator(AbstractList list, ListIterator iterator, int mode) {
         super(iterator);
         this.mode = mode;
         this.backing = list;
     }
 
-    // Both owners pass their ku-based mode only, so the ku cast holds.
+    // Both owners pass their ElementFunction-based mode only, so the ElementFunction cast holds.
     @Override
     public Object transform(Object element) {
         Object transformer = this.mode == 0 ? ((TransformedList) this.backing).transformer
                 : ((TransformedSequentialList) this.backing).transformer;
-        return ((ku) transformer).apply(element);
+        return ((ElementFunction) transformer).apply(element);
     }
 
     // Index queries delegate unchanged, so positions match the backing list one to one.

@@ -1,9 +1,0 @@
-package com.google.android.gms.internal.mlkit_vision_text_bundled_common;
-
-/**
- * The mapping of a mode 2 TransformedList or TransformedSequentialList: d is called once per read
- * element.
- */
-public interface h3_2 {
-    Object d(Object element);
-}
