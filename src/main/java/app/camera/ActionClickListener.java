@@ -6,8 +6,8 @@ import com.ralvalor.sudokusolver.MainActivity;
 
 /**
  * Applies one fixed MainActivity change per index and then refreshes the UI. Indices 0–9 call
- * setStep 8–17, 10–19 call setOption 0–9, 21–27 call setOption 10–16, 20 calls setModeOn and 28
- * calls setStep 1. Any other index, including 29 from option 2, calls setStep 2.
+ * moveMethodUp 8–17, 10–19 call moveMethodDown 0–9, 21–27 call moveMethodDown 10–16, 20 calls resetMethodOrder and 28
+ * calls moveMethodUp 1. Any other index, including 29 from option 2, calls moveMethodUp 2.
  */
 public final class ActionClickListener
 implements View.OnClickListener
@@ -27,155 +27,155 @@ implements View.OnClickListener
         switch (index) {
             // This branch catches index 29 and any unmapped index.
             default: {
-                MainActivity.setStep(this.parent.activity, 2);
+                MainActivity.moveMethodUp(this.parent.activity, 2);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 28: {
-                MainActivity.setStep(this.parent.activity, 1);
+                MainActivity.moveMethodUp(this.parent.activity, 1);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 27: {
-                MainActivity.setOption(this.parent.activity, 16);
+                MainActivity.moveMethodDown(this.parent.activity, 16);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 26: {
-                MainActivity.setOption(this.parent.activity, 15);
+                MainActivity.moveMethodDown(this.parent.activity, 15);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 25: {
-                MainActivity.setOption(this.parent.activity, 14);
+                MainActivity.moveMethodDown(this.parent.activity, 14);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 24: {
-                MainActivity.setOption(this.parent.activity, 13);
+                MainActivity.moveMethodDown(this.parent.activity, 13);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 23: {
-                MainActivity.setOption(this.parent.activity, 12);
+                MainActivity.moveMethodDown(this.parent.activity, 12);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 22: {
-                MainActivity.setOption(this.parent.activity, 11);
+                MainActivity.moveMethodDown(this.parent.activity, 11);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 21: {
-                MainActivity.setOption(this.parent.activity, 10);
+                MainActivity.moveMethodDown(this.parent.activity, 10);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 20: {
-                // setModeOn is the only call here that does not receive the activity.
-                MainActivity.setModeOn();
+                // resetMethodOrder is the only call here that does not receive the activity.
+                MainActivity.resetMethodOrder();
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 19: {
-                MainActivity.setOption(this.parent.activity, 9);
+                MainActivity.moveMethodDown(this.parent.activity, 9);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 18: {
-                MainActivity.setOption(this.parent.activity, 8);
+                MainActivity.moveMethodDown(this.parent.activity, 8);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 17: {
-                MainActivity.setOption(this.parent.activity, 7);
+                MainActivity.moveMethodDown(this.parent.activity, 7);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 16: {
-                MainActivity.setOption(this.parent.activity, 6);
+                MainActivity.moveMethodDown(this.parent.activity, 6);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 15: {
-                MainActivity.setOption(this.parent.activity, 5);
+                MainActivity.moveMethodDown(this.parent.activity, 5);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 14: {
-                MainActivity.setOption(this.parent.activity, 4);
+                MainActivity.moveMethodDown(this.parent.activity, 4);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 13: {
-                MainActivity.setOption(this.parent.activity, 3);
+                MainActivity.moveMethodDown(this.parent.activity, 3);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 12: {
-                MainActivity.setOption(this.parent.activity, 2);
+                MainActivity.moveMethodDown(this.parent.activity, 2);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 11: {
-                MainActivity.setOption(this.parent.activity, 1);
+                MainActivity.moveMethodDown(this.parent.activity, 1);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 10: {
-                MainActivity.setOption(this.parent.activity, 0);
+                MainActivity.moveMethodDown(this.parent.activity, 0);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 9: {
-                // setStep values run in order: index 9 gives 17, and index 0 gives 8.
-                MainActivity.setStep(this.parent.activity, 17);
+                // moveMethodUp values run in order: index 9 gives 17, and index 0 gives 8.
+                MainActivity.moveMethodUp(this.parent.activity, 17);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 8: {
-                MainActivity.setStep(this.parent.activity, 16);
+                MainActivity.moveMethodUp(this.parent.activity, 16);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 7: {
-                MainActivity.setStep(this.parent.activity, 15);
+                MainActivity.moveMethodUp(this.parent.activity, 15);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 6: {
-                MainActivity.setStep(this.parent.activity, 14);
+                MainActivity.moveMethodUp(this.parent.activity, 14);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 5: {
-                MainActivity.setStep(this.parent.activity, 13);
+                MainActivity.moveMethodUp(this.parent.activity, 13);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 4: {
-                MainActivity.setStep(this.parent.activity, 12);
+                MainActivity.moveMethodUp(this.parent.activity, 12);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 3: {
-                MainActivity.setStep(this.parent.activity, 11);
+                MainActivity.moveMethodUp(this.parent.activity, 11);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 2: {
-                MainActivity.setStep(this.parent.activity, 10);
+                MainActivity.moveMethodUp(this.parent.activity, 10);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 1: {
-                MainActivity.setStep(this.parent.activity, 9);
+                MainActivity.moveMethodUp(this.parent.activity, 9);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 0: {
                 // As the last case, this one needs no break.
-                MainActivity.setStep(this.parent.activity, 8);
+                MainActivity.moveMethodUp(this.parent.activity, 8);
                 MainActivity.refreshUi(this.parent.activity);
             }
         }

@@ -435,7 +435,7 @@ public abstract class BoardRenderer extends MainActivity {
         // loadCurrentAndValidate makes of the play grid. This one needs a grid that breaks a rule,
         // the complete message a full grid that breaks none, and the not-valid message validation
         // off. A full but invalid grid with validation on therefore shows only currentMessage.
-        if (MainActivity.secondTriStateFlag && !MainActivity.currentValid) {
+        if (MainActivity.showCheckStatus && !MainActivity.currentValid) {
             MainActivity.canvas.drawText(MainActivity.currentMessage, MainActivity.messageX, MainActivity.messageY,
                     MainActivity.messagePaint);
         }
@@ -445,7 +445,7 @@ public abstract class BoardRenderer extends MainActivity {
                         MainActivity.messagePaint);
             }
             else {
-                if (!MainActivity.secondTriStateFlag) {
+                if (!MainActivity.showCheckStatus) {
                     MainActivity.canvas.drawText("Sudoku not valid !!", MainActivity.messageX, MainActivity.messageY,
                             MainActivity.messagePaint);
                 }
@@ -649,8 +649,8 @@ public abstract class BoardRenderer extends MainActivity {
 
         // Only state 2 gives the active look. In any other state the button is greyed, and if
         // assist is still on, its ring is drawn in disabledPaint so the on state stays visible.
-        if (MainActivity.firstTriState == 2) {
-            if (MainActivity.firstTriStateFlag) {
+        if (MainActivity.sweepMode == 2) {
+            if (MainActivity.sweepOn) {
                 MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.highlightPaint);
                 MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
@@ -666,7 +666,7 @@ public abstract class BoardRenderer extends MainActivity {
             }
         }
         else {
-            if (MainActivity.firstTriStateFlag) {
+            if (MainActivity.sweepOn) {
                 MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.disabledPaint);
             }
@@ -678,10 +678,10 @@ public abstract class BoardRenderer extends MainActivity {
 
         cy += MainActivity.buttonSize;
 
-        // Same scheme as assist: secondTriState 2 gives the active look, and validation that is on
+        // Same scheme as assist: checkStatusMode 2 gives the active look, and validation that is on
         // while the button is greyed keeps a ring in disabledPaint.
-        if (MainActivity.secondTriState == 2) {
-            if (MainActivity.secondTriStateFlag) {
+        if (MainActivity.checkStatusMode == 2) {
+            if (MainActivity.showCheckStatus) {
                 MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.highlightPaint);
                 MainActivity.canvas.drawRect(cx + inset, cy + inset, cx + insetEnd, cy + insetEnd, MainActivity.buttonPaint);
@@ -697,7 +697,7 @@ public abstract class BoardRenderer extends MainActivity {
             }
         }
         else {
-            if (MainActivity.secondTriStateFlag) {
+            if (MainActivity.showCheckStatus) {
                 MainActivity.canvas.drawRect(cx + highlightInset, cy + highlightInset, cx + highlightEnd, cy + highlightEnd,
                         MainActivity.disabledPaint);
             }
@@ -1206,7 +1206,7 @@ public abstract class BoardRenderer extends MainActivity {
         if (!solving && stepCount > 0)
             canvas.drawBitmap(cornerButtonBitmap, descriptionRight, cornerButtonY, null);
         // The board is drawn last, so it covers any panel element it overlaps.
-        drawBoard2();
+        drawSolveBoard();
     }
 
 
@@ -1218,27 +1218,27 @@ public abstract class BoardRenderer extends MainActivity {
      * controls above and below it from the screen size and the unit size.
      */
     public static void computeLayout() {
-        float unit = recSize;
+        float unit = layoutUnit;
         float topRowY = topInset + unit + unit * 0.20f;
-        pan_prev  = topRowY;
+        firstRowY  = topRowY;
         topRowHeight = unit;
         float boardAreaTop = topRowY + unit;
-        float height = Wy_prev;
+        float height = layoutHeight;
         // Reserve 1.6 units below the board for the bottom row and keep at least one unit, so the
         // board side never goes negative or collapses on short screens.
         float boardSpace = height - boardAreaTop - 1.60f * unit;
         if (boardSpace < unit) boardSpace = unit;
 
-        lw_prev = boardSpace;
-        float width = Hx_prev;
+        boardSide = boardSpace;
+        float width = layoutWidth;
         // Cap the board side at 80% of the width, e.g. a width of 1000 allows at most 800.
         final float maxBoardSide = width * 0.80f;
-        if (lw_prev > maxBoardSide) lw_prev = maxBoardSide;
+        if (boardSide > maxBoardSide) boardSide = maxBoardSide;
 
-        float size = lw_prev;
+        float size = boardSide;
         // Centre the board horizontally: a width of 1000 and a size of 800 give a left edge of
         // 100.
-        float left = Prect_prev = (width - size) * 0.5f;
+        float left = boardLeftEdge = (width - size) * 0.5f;
         float top = SharedHelpers.fractionAlong(boardSpace, size, 0.5f, boardAreaTop);
         boardTop     = top;
         boardRight   = left + size;
@@ -1251,7 +1251,7 @@ public abstract class BoardRenderer extends MainActivity {
         // Move the top row into the free space above the board when there is room for it.
         float gapAbove = top - topRowY - unit * 0.30f;
         if (gapAbove > unit) {
-            pan_prev = SharedHelpers.fractionAlong(gapAbove, unit, 0.5f, topRowY);
+            firstRowY = SharedHelpers.fractionAlong(gapAbove, unit, 0.5f, topRowY);
         }
 
         bottomRowY = SharedHelpers.fractionAlong(height, bottom, 0.5f, bottom) - 0.75f * unit;
@@ -1264,12 +1264,12 @@ public abstract class BoardRenderer extends MainActivity {
         sliderRadius = radius;
         float sliderH = radius * 2.0f;
         sliderHeight = sliderH;
-        float rowY = pan_prev;
+        float rowY = firstRowY;
         sliderY = rowY;
         // Example: a sliderH of 60 over a range of 200 gives 0.3.
         sliderScale = sliderH / sliderRange;
         float textSize = sliderTextSize = sliderH * 0.35f;
-        width = Hx_prev;
+        width = layoutWidth;
         float sliderW = 0.8f * width;
         sliderWidth = sliderW;
         float sliderLeft = sliderX = (width - sliderW) * 0.5f;
@@ -1299,7 +1299,7 @@ public abstract class BoardRenderer extends MainActivity {
         lowerSliderRadius = lowerRadius;
         float lowerH = 2.0f * lowerRadius;
         lowerSliderHeight = lowerH;
-        width = Hx_prev;
+        width = layoutWidth;
         float lowerW = width * 0.4f;
         lowerSliderWidth = lowerW;
         float lowerLeft = lowerSliderX = (width - lowerW) * 0.5f;
@@ -1579,7 +1579,7 @@ public abstract class BoardRenderer extends MainActivity {
      * rectangle is exactly one cell: for column 2, row 4 and a cellSize of 40, it spans
      * gridLeft+80 to gridLeft+120 and gridTop+160 to gridTop+200.
      */
-    public static void drawCellMarks2(int step) {
+    public static void outlineStepCells(int step) {
         canvas.drawRect(gridLeft + stepCellX[0][step] * cellSize, gridTop + stepCellY[0][step] * cellSize,
                 gridLeft + stepCellX[0][step] * cellSize + cellSize, gridTop + stepCellY[0][step] * cellSize + cellSize,
                 stepCellPaint);
@@ -1595,7 +1595,7 @@ public abstract class BoardRenderer extends MainActivity {
         drawMarkers(step);
     }
 
-    public static void drawBoard2() {
+    public static void drawSolveBoard() {
         // The background is filled first because the shading, grid lines and digits below are all
         // painted over it in that order.
         canvas.drawRect(gridLeft, gridTop, gridRight, gridBottom,
@@ -2279,7 +2279,7 @@ public abstract class BoardRenderer extends MainActivity {
                 drawMarkers(idx);
                 break;
             case 16:
-                drawCellMarks2(idx);
+                outlineStepCells(idx);
                 break;
             case 17:
                 cx = originX + cols[0][idx] * cellSize;
@@ -2313,7 +2313,7 @@ public abstract class BoardRenderer extends MainActivity {
                 drawMarkers(idx);
                 break;
             case 20:
-                drawCellMarks2(idx);
+                outlineStepCells(idx);
                 break;
             case 21:
                 cx = originX + cols[0][idx] * cellSize;

@@ -32,7 +32,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 1: {
                 if (MainActivity.stepCount > 0) {
                     // Reads the grid of the step that SOLVE shows, at currentStep - 1 clamped to
-                    // 0..299, the range of the step grids' third index, as drawBoard2 does.
+                    // 0..299, the range of the step grids' third index, as drawSolveBoard does.
                     int stepIndex = MainActivity.currentStep - 1;
                     if (stepIndex < 0) { stepIndex = 0; }
                     if (stepIndex >= 299) { stepIndex = 299; }

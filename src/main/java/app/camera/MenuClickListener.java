@@ -117,7 +117,7 @@ implements View.OnClickListener
                 
                 // This call runs only after every checkBox field points at this dialog's widgets.
                 // The change listeners are attached only at the end, so any check state set during
-                // this call does not reach CheckChangeListener2.
+                // this call does not reach OptionCheckListener.
                 MainActivity.refreshUi(activity);
                 // Sound effects follow soundEnabled as it is when the dialog is built. Toggling
                 // the flag later does not update an open dialog.
@@ -240,26 +240,26 @@ implements View.OnClickListener
                 btnRemoveOption14.setOnClickListener(new ActionClickListener(this, 25));
                 btnRemoveOption15.setOnClickListener(new ActionClickListener(this, 26));
                 btnRemoveOption16.setOnClickListener(new ActionClickListener(this, 27));
-                // Check box i gets CheckChangeListener2(i), which writes through checkIndex[i]
+                // Check box i gets OptionCheckListener(i), which writes through checkIndex[i]
                 // rather than slot i directly.
-                activity.checkBox0.setOnCheckedChangeListener(new CheckChangeListener2(0));
-                activity.checkBox1.setOnCheckedChangeListener(new CheckChangeListener2(1));
-                activity.checkBox2.setOnCheckedChangeListener(new CheckChangeListener2(2));
-                activity.checkBox3.setOnCheckedChangeListener(new CheckChangeListener2(3));
-                activity.checkBox4.setOnCheckedChangeListener(new CheckChangeListener2(4));
-                activity.checkBox5.setOnCheckedChangeListener(new CheckChangeListener2(5));
-                activity.checkBox6.setOnCheckedChangeListener(new CheckChangeListener2(6));
-                activity.checkBox7.setOnCheckedChangeListener(new CheckChangeListener2(7));
-                activity.checkBox8.setOnCheckedChangeListener(new CheckChangeListener2(8));
-                activity.checkBox9.setOnCheckedChangeListener(new CheckChangeListener2(9));
-                activity.checkBox10.setOnCheckedChangeListener(new CheckChangeListener2(10));
-                activity.checkBox11.setOnCheckedChangeListener(new CheckChangeListener2(11));
-                activity.checkBox12.setOnCheckedChangeListener(new CheckChangeListener2(12));
-                activity.checkBox13.setOnCheckedChangeListener(new CheckChangeListener2(13));
-                activity.checkBox14.setOnCheckedChangeListener(new CheckChangeListener2(14));
-                activity.checkBox15.setOnCheckedChangeListener(new CheckChangeListener2(15));
-                activity.checkBox16.setOnCheckedChangeListener(new CheckChangeListener2(16));
-                activity.checkBox17.setOnCheckedChangeListener(new CheckChangeListener2(17));
+                activity.checkBox0.setOnCheckedChangeListener(new OptionCheckListener(0));
+                activity.checkBox1.setOnCheckedChangeListener(new OptionCheckListener(1));
+                activity.checkBox2.setOnCheckedChangeListener(new OptionCheckListener(2));
+                activity.checkBox3.setOnCheckedChangeListener(new OptionCheckListener(3));
+                activity.checkBox4.setOnCheckedChangeListener(new OptionCheckListener(4));
+                activity.checkBox5.setOnCheckedChangeListener(new OptionCheckListener(5));
+                activity.checkBox6.setOnCheckedChangeListener(new OptionCheckListener(6));
+                activity.checkBox7.setOnCheckedChangeListener(new OptionCheckListener(7));
+                activity.checkBox8.setOnCheckedChangeListener(new OptionCheckListener(8));
+                activity.checkBox9.setOnCheckedChangeListener(new OptionCheckListener(9));
+                activity.checkBox10.setOnCheckedChangeListener(new OptionCheckListener(10));
+                activity.checkBox11.setOnCheckedChangeListener(new OptionCheckListener(11));
+                activity.checkBox12.setOnCheckedChangeListener(new OptionCheckListener(12));
+                activity.checkBox13.setOnCheckedChangeListener(new OptionCheckListener(13));
+                activity.checkBox14.setOnCheckedChangeListener(new OptionCheckListener(14));
+                activity.checkBox15.setOnCheckedChangeListener(new OptionCheckListener(15));
+                activity.checkBox16.setOnCheckedChangeListener(new OptionCheckListener(16));
+                activity.checkBox17.setOnCheckedChangeListener(new OptionCheckListener(17));
                 
                 return;
             }

@@ -68,11 +68,11 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
                 }
                 // Both tri-state choices are forced to 2, with the first flag true and the second
                 // false, and their radios are checked to match.
-                MainActivity.secondTriState = 2;
-                MainActivity.firstTriStateFlag = true;
+                MainActivity.checkStatusMode = 2;
+                MainActivity.sweepOn = true;
                 resetDialogLauncher.assistBChoiceRadio.setChecked(true);
-                MainActivity.firstTriState = 2;
-                MainActivity.secondTriStateFlag = false;
+                MainActivity.sweepMode = 2;
+                MainActivity.showCheckStatus = false;
                 resetDialogLauncher.assistAChoiceRadio.setChecked(true);
                 // Saved only now, so what is stored is what the reset finally leaves in memory.
                 GridPersistence.saveState();

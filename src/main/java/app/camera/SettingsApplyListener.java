@@ -117,26 +117,26 @@ public final class SettingsApplyListener implements DialogInterface.OnClickListe
         // Choices 0 and 1 also set the matching flag, to false and true. Choice 2 changes only the
         // state and leaves the flag as it was.
         if (this.assistAOffRadio.isChecked()) {
-            MainActivity.firstTriState = 0;
-            MainActivity.firstTriStateFlag = false;
+            MainActivity.sweepMode = 0;
+            MainActivity.sweepOn = false;
         }
         if (this.assistAOnRadio.isChecked()) {
-            MainActivity.firstTriState = 1;
-            MainActivity.firstTriStateFlag = true;
+            MainActivity.sweepMode = 1;
+            MainActivity.sweepOn = true;
         }
         if (this.assistAChoiceRadio.isChecked()) {
-            MainActivity.firstTriState = 2;
+            MainActivity.sweepMode = 2;
         }
         if (this.assistBOffRadio.isChecked()) {
-            MainActivity.secondTriState = 0;
-            MainActivity.secondTriStateFlag = false;
+            MainActivity.checkStatusMode = 0;
+            MainActivity.showCheckStatus = false;
         }
         if (this.assistBOnRadio.isChecked()) {
-            MainActivity.secondTriState = 1;
-            MainActivity.secondTriStateFlag = true;
+            MainActivity.checkStatusMode = 1;
+            MainActivity.showCheckStatus = true;
         }
         if (this.assistBChoiceRadio.isChecked()) {
-            MainActivity.secondTriState = 2;
+            MainActivity.checkStatusMode = 2;
         }
         // This runs last so the saved state includes every field set above.
         GridPersistence.saveState();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralvalor.sudokusolver.MainActivity;
 
 /**
- * Maps an index to a step. Indices 0–3 give setStep 3–6, and index 4 or any other value gives 7.
+ * Maps an index to a step. Indices 0–3 give moveMethodUp 3–6, and index 4 or any other value gives 7.
  * For example, index 2 gives step 5.
  */
 public final class SizeClickListener
@@ -21,30 +21,30 @@ implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        // Every branch refreshes the UI after setStep so the new step is shown.
+        // Every branch refreshes the UI after moveMethodUp so the new step is shown.
         switch (index) {
             default: {
-                MainActivity.setStep(this.parent.activity, 7);
+                MainActivity.moveMethodUp(this.parent.activity, 7);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 3: {
-                MainActivity.setStep(this.parent.activity, 6);
+                MainActivity.moveMethodUp(this.parent.activity, 6);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 2: {
-                MainActivity.setStep(this.parent.activity, 5);
+                MainActivity.moveMethodUp(this.parent.activity, 5);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 1: {
-                MainActivity.setStep(this.parent.activity, 4);
+                MainActivity.moveMethodUp(this.parent.activity, 4);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }
             case 0: {
-                MainActivity.setStep(this.parent.activity, 3);
+                MainActivity.moveMethodUp(this.parent.activity, 3);
                 MainActivity.refreshUi(this.parent.activity);
                 break;
             }

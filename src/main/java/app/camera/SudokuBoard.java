@@ -1987,14 +1987,14 @@ public abstract class SudokuBoard extends MainActivity {
                                     }
                                 }
                                 if (paletteRow == 1) {
-                                    // Assist A can be toggled only when firstTriState is 2.
+                                    // Assist A can be toggled only when sweepMode is 2.
                                     // Switching it on runs eliminateSolved and saves; switching it
                                     // off leaves the board as it is.
-                                    if (MainActivity.firstTriState == 2) {
-                                        if (MainActivity.firstTriStateFlag) {
-                                            MainActivity.firstTriStateFlag = false;
+                                    if (MainActivity.sweepMode == 2) {
+                                        if (MainActivity.sweepOn) {
+                                            MainActivity.sweepOn = false;
                                         } else {
-                                            MainActivity.firstTriStateFlag = true;
+                                            MainActivity.sweepOn = true;
                                             eliminateSolved();
                                             saveState();
                                         }
@@ -2005,11 +2005,11 @@ public abstract class SudokuBoard extends MainActivity {
                                 if (paletteRow == 2) {
                                     // Assist B follows the same level rule but changes nothing on
                                     // the board and saves nothing.
-                                    if (MainActivity.secondTriState == 2) {
-                                        if (MainActivity.secondTriStateFlag) {
-                                            MainActivity.secondTriStateFlag = false;
+                                    if (MainActivity.checkStatusMode == 2) {
+                                        if (MainActivity.showCheckStatus) {
+                                            MainActivity.showCheckStatus = false;
                                         } else {
-                                            MainActivity.secondTriStateFlag = true;
+                                            MainActivity.showCheckStatus = true;
                                         }
                                     } else {
                                         paletteError = true;
@@ -2674,7 +2674,7 @@ public abstract class SudokuBoard extends MainActivity {
     public static void eliminateFromPeers(int row, int col, int digit) {
         // digit indexes the nine digit marks, so only 0..8 are accepted. -1 also means an empty mark
         // slot, so it must never be matched as a digit.
-        if (digit < 0 || digit > 8 || !MainActivity.firstTriStateFlag) {
+        if (digit < 0 || digit > 8 || !MainActivity.sweepOn) {
             return;  // cifră nevalidă sau marcajele nu sunt active
         }
 
@@ -2818,7 +2818,7 @@ public abstract class SudokuBoard extends MainActivity {
                 int v = MainActivity.solvedDigits[c][row];
                 if (v >= 0) {
                     // The first index of solvedDigits is passed as the first index of the mark
-                    // arrays. While firstTriStateFlag is off, every call returns at once.
+                    // arrays. While sweepOn is off, every call returns at once.
                     eliminateFromPeers(c, row, v);
                 }
             }

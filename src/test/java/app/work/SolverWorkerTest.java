@@ -22,7 +22,7 @@ public class SolverWorkerTest {
 
     @Before
     public void startWorker() {
-        MainActivity.setModeOn();
+        MainActivity.resetMethodOrder();
         MainActivity.limit = 1000;
         MainActivity.cancelRequested = false;
         worker = new Thread(new SolverWorker(1));

@@ -98,8 +98,8 @@ public abstract class ChainSolver extends MainActivity
 							if (ok)
 							{
 								// Make sure there is an unbroken link and that the box, row or column is the same...
-								if ((i==chainRows[chainLength])&&(colDigitCount[i][nn]==2)) ok = true;
-								else ok = (j==chainCols[chainLength])&&(rowDigitCount[j][nn]==2);
+								if ((i==chainRows[chainLength])&&(rowDigitCount[i][nn]==2)) ok = true;
+								else ok = (j==chainCols[chainLength])&&(colDigitCount[j][nn]==2);
 								// A box link needs the same box as the last entry and exactly two
 								// places for the digit in that box. The column and row tests
 								// likewise need exactly two.
@@ -138,8 +138,8 @@ public abstract class ChainSolver extends MainActivity
 								if (ok)
 								{
 									// Make sure there is an unbroken link and that the box, row or column is the same...
-									if ((i==chainRows[chainLength])&&(colDigitCount[i][digit]==2)) ok = true;
-									else ok = (j==chainCols[chainLength])&&(rowDigitCount[j][digit]==2);
+									if ((i==chainRows[chainLength])&&(rowDigitCount[i][digit]==2)) ok = true;
+									else ok = (j==chainCols[chainLength])&&(colDigitCount[j][digit]==2);
 									if (!ok) { boxNum = GridUtils.boxIndex(j, i); ok = (boxNum==chainBoxes[chainLength])&&(boxDigitCount[boxNum][digit]==2); }
 								}
 								if (ok)
@@ -203,8 +203,8 @@ public abstract class ChainSolver extends MainActivity
 								{
 									if (candidates[chainCols[i-1]][chainRows[i-1]][chainDigits[i]])
 									{
-										markRows[eliminationCount][stepIndex] = chainCols[i-1];
-										markCols[eliminationCount][stepIndex] = chainRows[i-1];
+										markCols[eliminationCount][stepIndex] = chainCols[i-1];
+										markRows[eliminationCount][stepIndex] = chainRows[i-1];
 										markDigits[eliminationCount][stepIndex] = chainDigits[i];
 										// The first removal is tagged 0 and later removals 4. The
 										// kept link-cell marks below are tagged 1.
@@ -215,8 +215,8 @@ public abstract class ChainSolver extends MainActivity
 									}
 									if (candidates[chainCols[i]][chainRows[i]][chainDigits[i]])
 									{
-										markRows[eliminationCount][stepIndex] = chainCols[i];
-										markCols[eliminationCount][stepIndex] = chainRows[i];
+										markCols[eliminationCount][stepIndex] = chainCols[i];
+										markRows[eliminationCount][stepIndex] = chainRows[i];
 										markDigits[eliminationCount][stepIndex] = chainDigits[i];
 										markTypes[eliminationCount][stepIndex] = 1;
 										eliminationCount++;
@@ -228,8 +228,8 @@ public abstract class ChainSolver extends MainActivity
 								{
 									if (candidates[chainCols[chainLength]][chainRows[chainLength]][nn])
 									{
-										markRows[eliminationCount][stepIndex] = chainCols[chainLength];
-										markCols[eliminationCount][stepIndex] = chainRows[chainLength];
+										markCols[eliminationCount][stepIndex] = chainCols[chainLength];
+										markRows[eliminationCount][stepIndex] = chainRows[chainLength];
 										markDigits[eliminationCount][stepIndex] = nn;
 										markTypes[eliminationCount][stepIndex] = 0;
 										candidates[chainCols[chainLength]][chainRows[chainLength]][nn] = false;
@@ -249,19 +249,19 @@ public abstract class ChainSolver extends MainActivity
 									// Cell indices are 0-based and shown 1-based.
 									hintText = builder.append(String.valueOf(chainRows[chainLength]+1)).append(".").toString();
 									hintText = SharedHelpers.appendBoth(new StringBuilder(), hintText, "  We can remove anything of the same polarity as the contradiction in the chain.");
-									keyRows[0][stepIndex] = chainCols[0]; keyCols[0][stepIndex] = chainRows[0];
-									keyRows[1][stepIndex] = chainCols[chainLength]; keyCols[1][stepIndex] = chainRows[chainLength];
+									keyCols[0][stepIndex] = chainCols[0]; keyRows[0][stepIndex] = chainRows[0];
+									keyCols[1][stepIndex] = chainCols[chainLength]; keyRows[1][stepIndex] = chainRows[chainLength];
 									// Number of marks written before the chain marks. The chain
 									// marks start at this index.
-									keyRows[2][stepIndex] = eliminationCount;
+									keyCols[2][stepIndex] = eliminationCount;
 									// Mark both cells of every link, alternating between the two colours
 									k = 1;
 									ok = true;
 									while (k<=chainLength)
 									{
-										markRows[eliminationCount][stepIndex] = chainCols[k-1]; markCols[eliminationCount][stepIndex] = chainRows[k-1]; markDigits[eliminationCount][stepIndex] = chainDigits[k];
+										markCols[eliminationCount][stepIndex] = chainCols[k-1]; markRows[eliminationCount][stepIndex] = chainRows[k-1]; markDigits[eliminationCount][stepIndex] = chainDigits[k];
 										if (ok) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
-										markRows[eliminationCount+1][stepIndex] = chainCols[k]; markCols[eliminationCount+1][stepIndex] = chainRows[k]; markDigits[eliminationCount+1][stepIndex] = chainDigits[k];
+										markCols[eliminationCount+1][stepIndex] = chainCols[k]; markRows[eliminationCount+1][stepIndex] = chainRows[k]; markDigits[eliminationCount+1][stepIndex] = chainDigits[k];
 										if (ok) markTypes[eliminationCount+1][stepIndex] = 1; else markTypes[eliminationCount+1][stepIndex] = 2;
 										eliminationCount = eliminationCount+2;
 										ok = !ok;
@@ -333,8 +333,8 @@ public abstract class ChainSolver extends MainActivity
 						if (ok)
 						{
 							// Make sure there is an unbroken link and that the box, row or column is the same...
-							if ((i==chainRows[chainLength])&&(colDigitCount[i][nn]==2)) ok = true;
-							else ok = (j==chainCols[chainLength])&&(rowDigitCount[j][nn]==2);
+							if ((i==chainRows[chainLength])&&(rowDigitCount[i][nn]==2)) ok = true;
+							else ok = (j==chainCols[chainLength])&&(colDigitCount[j][nn]==2);
 							if (!ok) { box = GridUtils.boxIndex(j, i); ok = (box==chainBoxes[chainLength])&&(boxDigitCount[box][nn]==2); }
 						}
 						if (ok)
@@ -368,7 +368,7 @@ public abstract class ChainSolver extends MainActivity
 								// Can eliminate
 								for (k=0;k<9;k++) if ((k!=chainCols[0])&&(k!=chainCols[chainLength])&&(candidates[k][chainRows[0]][nn]))
 								{
-									markRows[eliminationCount][stepIndex] = k; markCols[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = nn;
+									markCols[eliminationCount][stepIndex] = k; markRows[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = nn;
 									markTypes[eliminationCount][stepIndex] = 0;
 									candidates[k][chainRows[0]][nn] = false;
 									eliminationCount++;
@@ -378,7 +378,7 @@ public abstract class ChainSolver extends MainActivity
 								// See if we can eliminate at the crossing of the two ends...
 								if ((chainCols[0]!=chainCols[chainLength])&&(candidates[chainCols[chainLength]][chainRows[0]][nn]))
 								{
-									markRows[eliminationCount][stepIndex] = chainCols[chainLength]; markCols[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = nn;
+									markCols[eliminationCount][stepIndex] = chainCols[chainLength]; markRows[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = nn;
 									markTypes[eliminationCount][stepIndex] = 0;
 									candidates[chainCols[chainLength]][chainRows[0]][nn] = false;
 									eliminationCount++;
@@ -392,7 +392,7 @@ public abstract class ChainSolver extends MainActivity
 								// Can eliminate
 								for (k=0;k<9;k++) if ((k!=chainRows[0])&&(k!=chainRows[chainLength])&&(candidates[chainCols[0]][k][nn]))
 								{
-									markRows[eliminationCount][stepIndex] = chainCols[0]; markCols[eliminationCount][stepIndex] = k; markDigits[eliminationCount][stepIndex] = nn;
+									markCols[eliminationCount][stepIndex] = chainCols[0]; markRows[eliminationCount][stepIndex] = k; markDigits[eliminationCount][stepIndex] = nn;
 									markTypes[eliminationCount][stepIndex] = 0;
 									candidates[chainCols[0]][k][nn] = false;
 									eliminationCount++;
@@ -402,7 +402,7 @@ public abstract class ChainSolver extends MainActivity
 								// See if we can eliminate at the crossing of the two ends...
 								if ((chainRows[0]!=chainRows[chainLength])&&(candidates[chainCols[0]][chainRows[chainLength]][nn]))
 								{
-									markRows[eliminationCount][stepIndex] = chainCols[0]; markCols[eliminationCount][stepIndex] = chainRows[chainLength]; markDigits[eliminationCount][stepIndex] = nn;
+									markCols[eliminationCount][stepIndex] = chainCols[0]; markRows[eliminationCount][stepIndex] = chainRows[chainLength]; markDigits[eliminationCount][stepIndex] = nn;
 									markTypes[eliminationCount][stepIndex] = 0;
 									candidates[chainCols[0]][chainRows[chainLength]][nn] = false;
 									eliminationCount++;
@@ -430,7 +430,7 @@ public abstract class ChainSolver extends MainActivity
 									// And is not the starting or ending element and is not solved.
 									if (!((i==chainCols[0])&&(j==chainRows[0]))&&!((i==chainCols[chainLength])&&(j==chainRows[chainLength]))&&(cellValues[i][j]<0))
 									{
-										markRows[eliminationCount][stepIndex] = i; markCols[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = nn;
+										markCols[eliminationCount][stepIndex] = i; markRows[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = nn;
 										markTypes[eliminationCount][stepIndex] = 0;
 										candidates[i][j][nn] = false;
 										eliminationCount++;
@@ -453,7 +453,7 @@ public abstract class ChainSolver extends MainActivity
 									// And is not the starting or ending element and is not solved.
 									if ((!((i==chainCols[0])&&(j==chainRows[0])))&&(!((i==chainCols[chainLength])&&(j==chainRows[chainLength])))&&(cellValues[i][j]<0))
 									{
-										markRows[eliminationCount][stepIndex] = i; markCols[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = nn;
+										markCols[eliminationCount][stepIndex] = i; markRows[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = nn;
 										markTypes[eliminationCount][stepIndex] = 0;
 										candidates[i][j][nn] = false;
 										eliminationCount++;
@@ -470,17 +470,17 @@ public abstract class ChainSolver extends MainActivity
 								StringBuilderHelper.appendOffset(chainCols[chainLength], 1, " Row ", builder);
 								hintText = builder.append(String.valueOf(chainRows[chainLength]+1)).append(".").toString();
 								hintText = hintText+"  We can remove any other "+String.valueOf(nn+1)+"'s  from cells that see both ends of the chain.";
-					  			keyRows[0][stepIndex] = chainCols[0]; keyCols[0][stepIndex] = chainRows[0];
-					  			keyRows[1][stepIndex] = chainCols[chainLength]; keyCols[1][stepIndex] = chainRows[chainLength];
+					  			keyCols[0][stepIndex] = chainCols[0]; keyRows[0][stepIndex] = chainRows[0];
+					  			keyCols[1][stepIndex] = chainCols[chainLength]; keyRows[1][stepIndex] = chainRows[chainLength];
 					  			// Number of removal marks. The chain cell marks follow from this
 					  			// index.
-					  			keyRows[2][stepIndex] = eliminationCount;
+					  			keyCols[2][stepIndex] = eliminationCount;
 								ok = true;
 								// One mark per entry, with types alternating 1 and 2. For example,
 								// chainLength 3 gives 1,2,1,2.
 								for (kk=0;kk<=chainLength;kk++)
 								{
-									markRows[eliminationCount][stepIndex] = chainCols[kk]; markCols[eliminationCount][stepIndex] = chainRows[kk]; markDigits[eliminationCount][stepIndex] = nn;
+									markCols[eliminationCount][stepIndex] = chainCols[kk]; markRows[eliminationCount][stepIndex] = chainRows[kk]; markDigits[eliminationCount][stepIndex] = nn;
 									if (ok) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
 									eliminationCount++;
 									ok = !ok;
@@ -514,8 +514,8 @@ public abstract class ChainSolver extends MainActivity
 								if (ok)
 								{
 									// Make sure there is an unbroken link and that the box, row or column is the same...
-									if ((i==chainRows[chainLength])&&(colDigitCount[i][nn]>=2)) ok = true;
-									else ok = (j==chainCols[chainLength])&&(rowDigitCount[j][nn]>=2);
+									if ((i==chainRows[chainLength])&&(rowDigitCount[i][nn]>=2)) ok = true;
+									else ok = (j==chainCols[chainLength])&&(colDigitCount[j][nn]>=2);
 									if (!ok) {
 										box = GridUtils.boxIndex(j, i);
 										ok = (box==chainBoxes[chainLength])&&(boxDigitCount[box][nn]>=2);
@@ -602,7 +602,7 @@ public abstract class ChainSolver extends MainActivity
 									// Can eliminate
 									for (k=0;k<9;k++) if ((k!=chainCols[0])&&(k!=chainCols[chainLength])&&(candidates[k][chainRows[0]][lastDigit]))
 									{
-										markRows[eliminationCount][stepIndex] = k; markCols[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = lastDigit;
+										markCols[eliminationCount][stepIndex] = k; markRows[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = lastDigit;
 										markTypes[eliminationCount][stepIndex] = 0;
 										candidates[k][chainRows[0]][lastDigit] = false;
 										eliminationCount++;
@@ -612,7 +612,7 @@ public abstract class ChainSolver extends MainActivity
 									// See if we can eliminate at the crossing of the two ends...
 									if ((chainCols[0]!=chainCols[chainLength])&&(candidates[chainCols[chainLength]][chainRows[0]][lastDigit]))
 									{
-										markRows[eliminationCount][stepIndex] = chainCols[chainLength]; markCols[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = lastDigit;
+										markCols[eliminationCount][stepIndex] = chainCols[chainLength]; markRows[eliminationCount][stepIndex] = chainRows[0]; markDigits[eliminationCount][stepIndex] = lastDigit;
 										markTypes[eliminationCount][stepIndex] = 0;
 										candidates[chainCols[chainLength]][chainRows[0]][lastDigit] = false;
 										eliminationCount++;
@@ -624,7 +624,7 @@ public abstract class ChainSolver extends MainActivity
 									// Can eliminate
 									for (k=0;k<9;k++) if ((k!=chainRows[0])&&(k!=chainRows[chainLength])&&(candidates[chainCols[0]][k][lastDigit]))
 									{
-										markRows[eliminationCount][stepIndex] = chainCols[0]; markCols[eliminationCount][stepIndex] = k; markDigits[eliminationCount][stepIndex] = lastDigit;
+										markCols[eliminationCount][stepIndex] = chainCols[0]; markRows[eliminationCount][stepIndex] = k; markDigits[eliminationCount][stepIndex] = lastDigit;
 										markTypes[eliminationCount][stepIndex] = 0;
 										candidates[chainCols[0]][k][lastDigit] = false;
 										eliminationCount++;
@@ -634,7 +634,7 @@ public abstract class ChainSolver extends MainActivity
 									// See if we can eliminate at the crossing of the two ends...
 									if ((chainRows[0]!=chainRows[chainLength])&&(candidates[chainCols[0]][chainRows[chainLength]][lastDigit]))
 									{
-										markRows[eliminationCount][stepIndex] = chainCols[0]; markCols[eliminationCount][stepIndex] = chainRows[chainLength]; markDigits[eliminationCount][stepIndex] = lastDigit;
+										markCols[eliminationCount][stepIndex] = chainCols[0]; markRows[eliminationCount][stepIndex] = chainRows[chainLength]; markDigits[eliminationCount][stepIndex] = lastDigit;
 										markTypes[eliminationCount][stepIndex] = 0;
 										candidates[chainCols[0]][chainRows[chainLength]][lastDigit] = false;
 										eliminationCount++;
@@ -658,7 +658,7 @@ public abstract class ChainSolver extends MainActivity
 										// And is not the starting or ending element and is not solved.
 										if (!((i==chainCols[0])&&(j==chainRows[0]))&&!((i==chainCols[chainLength])&&(j==chainRows[chainLength]))&&(cellValues[i][j]<0))
 										{
-											markRows[eliminationCount][stepIndex] = i; markCols[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = lastDigit;
+											markCols[eliminationCount][stepIndex] = i; markRows[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = lastDigit;
 											markTypes[eliminationCount][stepIndex] = 0;
 											candidates[i][j][lastDigit] = false;
 											eliminationCount++;
@@ -679,7 +679,7 @@ public abstract class ChainSolver extends MainActivity
 										// And is not the starting or ending element and is not solved.
 										if ((!((i==chainCols[0])&&(j==chainRows[0])))&&(!((i==chainCols[chainLength])&&(j==chainRows[chainLength])))&&(cellValues[i][j]<0))
 										{
-											markRows[eliminationCount][stepIndex] = i; markCols[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = lastDigit;
+											markCols[eliminationCount][stepIndex] = i; markRows[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = lastDigit;
 											markTypes[eliminationCount][stepIndex] = 0;
 											candidates[i][j][lastDigit] = false;
 											eliminationCount++;
@@ -696,13 +696,13 @@ public abstract class ChainSolver extends MainActivity
 									StringBuilderHelper.appendOffset(chainCols[chainLength], 1, " Row ", builder);
 									hintText = builder.append(String.valueOf(chainRows[chainLength]+1)).append(".").toString();
 									hintText = hintText+"  We can remove any other "+String.valueOf(lastDigit+1)+"'s  from cells that see both ends of the chain.";
-						  			keyRows[0][stepIndex] = chainCols[0]; keyCols[0][stepIndex] = chainRows[0];
-						  			keyRows[1][stepIndex] = chainCols[chainLength]; keyCols[1][stepIndex] = chainRows[chainLength];
-						  			keyRows[2][stepIndex] = eliminationCount;
+						  			keyCols[0][stepIndex] = chainCols[0]; keyRows[0][stepIndex] = chainRows[0];
+						  			keyCols[1][stepIndex] = chainCols[chainLength]; keyRows[1][stepIndex] = chainRows[chainLength];
+						  			keyCols[2][stepIndex] = eliminationCount;
 									ok = true;
 									for (kk=0;kk<=chainLength;kk++)
 									{
-										markRows[eliminationCount][stepIndex] = chainCols[kk]; markCols[eliminationCount][stepIndex] = chainRows[kk]; markDigits[eliminationCount][stepIndex] = chainDigits[kk];
+										markCols[eliminationCount][stepIndex] = chainCols[kk]; markRows[eliminationCount][stepIndex] = chainRows[kk]; markDigits[eliminationCount][stepIndex] = chainDigits[kk];
 										if (ok) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
 										// The two ends are tagged 3, overriding the alternating
 										// colour.
@@ -749,8 +749,8 @@ public abstract class ChainSolver extends MainActivity
 								if (ok)
 								{
 									// Make sure there is an unbroken link and that the box, row or column is the same...
-									if ((i==chainRows[chainLength])&&(colDigitCount[i][digit]>=2)) ok = true;
-									else ok = (j==chainCols[chainLength])&&(rowDigitCount[j][digit]>=2);
+									if ((i==chainRows[chainLength])&&(rowDigitCount[i][digit]>=2)) ok = true;
+									else ok = (j==chainCols[chainLength])&&(colDigitCount[j][digit]>=2);
 									if (!ok) { box = GridUtils.boxIndex(j, i); ok = (box==chainBoxes[chainLength])&&(boxDigitCount[box][digit]>=2); }
 								}
 								if (ok)
@@ -1005,14 +1005,14 @@ public abstract class ChainSolver extends MainActivity
 		// If so, we have something we can do and just need to give some hints...
 		if (success)
 		{
-			// Unlike the chain methods, keyRows[2] and keyCols[2] hold the second wing's cell
+			// Unlike the chain methods, keyCols[2] and keyRows[2] hold the second wing's cell
 			// here, not a mark count.
 			stepTechnique[stepIndex] = 21;
 			StringBuilder builder = new StringBuilder("XYZ-Wing found with pivot at Column ");
 			hintText = builder.append(String.valueOf(StringBuilderHelper.appendOffsetAndAdd(pivotCol, 1, builder, " Row ", pivotRow, 1))).append(".  We can remove any other ").append(String.valueOf(sharedDigit+1)).append("'s  from cells that see both of the wings and the pivot.").toString();
-			keyRows[0][stepIndex] = pivotCol; keyCols[0][stepIndex] = pivotRow;
-			keyRows[1][stepIndex] = wingCol1; keyCols[1][stepIndex] = wingRow1;
-			keyRows[2][stepIndex] = wingCol2; keyCols[2][stepIndex] = wingRow2;
+			keyCols[0][stepIndex] = pivotCol; keyRows[0][stepIndex] = pivotRow;
+			keyCols[1][stepIndex] = wingCol1; keyRows[1][stepIndex] = wingRow1;
+			keyCols[2][stepIndex] = wingCol2; keyRows[2][stepIndex] = wingRow2;
 			// Cell marks are appended after the eliminations, in the order pivot, second wing,
 			// first wing.
 			for (k=0; k<3; k++)
@@ -1027,7 +1027,7 @@ public abstract class ChainSolver extends MainActivity
 					digit = m==0 ? pivotDigit1 : 0; if (m==1) digit = pivotDigit2; if (m==2) digit = pivotDigit3;
 					if (candidates[col][row][digit])
 					{
-						markRows[eliminationCount][stepIndex] = col; markCols[eliminationCount][stepIndex] = row; markDigits[eliminationCount][stepIndex] = digit;
+						markCols[eliminationCount][stepIndex] = col; markRows[eliminationCount][stepIndex] = row; markDigits[eliminationCount][stepIndex] = digit;
 						// Only the pivot's three digits are marked, with the shared digit tagged 1
 						// and the others 2.
 						if (digit==sharedDigit) markTypes[eliminationCount][stepIndex] = 1; else markTypes[eliminationCount][stepIndex] = 2;
@@ -1079,7 +1079,7 @@ public abstract class ChainSolver extends MainActivity
 				{
 					// Marks start at index 0 of this step each call, overwriting any marks left by
 					// an earlier call.
-					markRows[eliminationCount][stepIndex] = i; markCols[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = wingDigit;
+					markCols[eliminationCount][stepIndex] = i; markRows[eliminationCount][stepIndex] = j; markDigits[eliminationCount][stepIndex] = wingDigit;
 					markTypes[eliminationCount][stepIndex] = 0;
 					candidates[i][j][wingDigit] = false;
 					eliminationCount++;

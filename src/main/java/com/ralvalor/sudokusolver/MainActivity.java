@@ -258,7 +258,7 @@ public class MainActivity extends Activity {
 	public static float captureTop;
 	public static boolean[][][] cellCandidates = new boolean[9][9][9];
 	public static int[][] cellColourMasks = candidateMask;
-	public static int[][] cellCols = new int[10][Solver.MAX_STEPS];  // [slot][step]: the step keys' first index (keyRows, stepCellX); drawBoard2 reads slots 0..9
+	public static int[][] cellCols = new int[10][Solver.MAX_STEPS];  // [slot][step]: the step keys' first index (keyCols, stepCellX); drawSolveBoard reads slots 0..9
 	public static int[][][] cellCounts = new int[9][9][4];  // [col][row][0..3]
 	public static boolean[][][] cellDigitFlags = new boolean[9][9][9];
 	public static int[][] cellDigitMask = candidateMask;
@@ -270,7 +270,7 @@ public class MainActivity extends Activity {
 	public static boolean[][] cellMarked = new boolean[9][9];
 	public static int[][] cellMarkFlags = candidateMask;
 	public static int[][][] cellNoteValues = cellCounts;
-	public static int[][] cellRows = new int[10][Solver.MAX_STEPS];  // [slot][step]: the step keys' second index (keyCols, stepCellY)
+	public static int[][] cellRows = new int[10][Solver.MAX_STEPS];  // [slot][step]: the step keys' second index (keyRows, stepCellY)
 	public static float cellSize;
 	public static Paint cellStatePaint;
 	public static int[][] cellStates = cellHighlight;
@@ -313,7 +313,7 @@ public class MainActivity extends Activity {
 	public static long clearKeyPressTime;
 	public static int clickSound;
 	public static float clickVolume;
-	public static int[][] colDigitCount = new int[9][9];
+	public static int[][] rowDigitCount = new int[9][9];
 	public static Paint colour1Paint;
 	public static Paint colour2Paint;
 	public static Paint colour3Paint;
@@ -546,8 +546,8 @@ public class MainActivity extends Activity {
 	public static int[][] firstMark = new int[9][9];
 	public static Paint firstMarkerPaint;
 	public static Bitmap firstSmallIconBitmap;
-	public static int firstTriState;
-	public static boolean firstTriStateFlag;
+	public static int sweepMode;
+	public static boolean sweepOn;
 	public static long flashDuration;  // only compared with a long time difference
 	public static Bitmap flashIcon;
 	public static Paint focusPaint;
@@ -665,7 +665,7 @@ public class MainActivity extends Activity {
 	public static int[][][] historyCounts = freqCountsOriginal;  // the undo ring: saveState writes it, undo reads it
 	public static int[][][] historyDigits = new int[9][9][100];  // ring of 100 entries
 	public static int historyIndex;
-	public static float Hx_prev;
+	public static float layoutWidth;
 	public static float iconInset;
 	public static float iconOffset;
 	public static Paint iconPaint;
@@ -691,7 +691,7 @@ public class MainActivity extends Activity {
 	public static boolean jellyfishEnabled;
 	public static boolean keepScreenOn;
 	public static Paint keyBorderPaint;
-	public static int[][] keyCols = cellRows;
+	public static int[][] keyRows = cellRows;
 	public static Paint keyFillPaint;
 	public static Paint keyHighlightPaint;
 	public static float keyLabelOffsetX;
@@ -699,7 +699,7 @@ public class MainActivity extends Activity {
 	public static float keyLabelY;
 	public static float keypadLeft;
 	public static float keypadTop;
-	public static int[][] keyRows = cellCols;
+	public static int[][] keyCols = cellCols;
 	public static float keySize;
 	public static Paint keyTextPaint;
 	public static float keyTextSize;
@@ -752,23 +752,23 @@ public class MainActivity extends Activity {
 	public static float lowerSliderWidth;
 	public static float lowerSliderX;
 	public static float lowerSliderY;
-	public static float lw_prev;
+	public static float boardSide;
 	public static Paint magentaMarkTextPaint;
 	public View mainView;
 	public static boolean mainViewAdded;
 	public static boolean mainViewBuilt;
 	public static int[][][] markColours = cellDigitStates;
-	public static int[][] markCols = new int[321][Solver.MAX_STEPS];  // [mark][step]: up to 4*chainLength+1 marks per step (chainLength<=80) x 300 steps
-	public static int[][] markDigits = new int[321][Solver.MAX_STEPS];  // same shape as markCols
+	public static int[][] markRows = new int[321][Solver.MAX_STEPS];  // [mark][step]: up to 4*chainLength+1 marks per step (chainLength<=80) x 300 steps
+	public static int[][] markDigits = new int[321][Solver.MAX_STEPS];  // same shape as markRows
 	public static Paint markedCellOverlayPaint;
 	public static Paint markedCellPaint;
 	public static boolean[][] markedCells = new boolean[9][9];
 	public static int[][][] markerColours = cellCounts;
 	public static int[][] markerColumns = new int[321][Solver.MAX_STEPS];  // [marker][step]; marker bound 321 = 4*80+1 (chains < 80 links)
-	public static int[] markerCounts = new int[Solver.MAX_STEPS];  // per step (drawMarkers(step) from drawCellMarks2): 300 steps
+	public static int[] markerCounts = new int[Solver.MAX_STEPS];  // per step (drawMarkers(step) from outlineStepCells): 300 steps
 	public static int[][] markerDigits = markDigits;
 	public static float markerHeight;
-	public static int[][] markerRows = markCols;
+	public static int[][] markerRows = markRows;
 	public static int[][] markersBL = bottomLeftDigits;
 	public static int[][] markersBR = bottomRightDigits;
 	public static int[][] markersTL = firstMark;
@@ -776,14 +776,14 @@ public class MainActivity extends Activity {
 	public static float markerWidth;
 	public static Bitmap markIcon;
 	public static Paint markPaint;
-	public static int[][] markRows = markerColumns;
+	public static int[][] markCols = markerColumns;
 	public static int[][] markSlot0 = firstMark;
 	public static int[][] markSlot1 = gridDigits2;
 	public static int[][] markSlot2 = bottomLeftDigits;
 	public static int[][] markSlot3 = bottomRightDigits;
 	public static int[][][] markSlotFlags = cellCounts;
 	public static float markTextSize;
-	public static int[][] markTypes = new int[321][Solver.MAX_STEPS];  // same shape as markCols
+	public static int[][] markTypes = new int[321][Solver.MAX_STEPS];  // same shape as markRows
 	public static Paint mediumDarkFillPaint;
 	public static Paint mediumGrayPaint;
 	public static Bitmap menuBarBitmap;
@@ -883,7 +883,7 @@ public class MainActivity extends Activity {
 	public static float paletteCell;
 	public static float paletteHeight;
 	public static float paletteTop;
-	public static float pan_prev;
+	public static float firstRowY;
 	public static Paint panelCaptionPaint;
 	public static float panelCaptionSize;
 	public static Paint panelFillPaint;
@@ -928,7 +928,7 @@ public class MainActivity extends Activity {
 	public static int[][] possibleDigits = candidateMask;
 	public static boolean possibleIssuesA;
 	public static boolean possibleIssuesB;
-	public static float Prect_prev;
+	public static float boardLeftEdge;
 	public static android.content.SharedPreferences preferences;
 	public static Paint pressedButtonPaint;
 	public static Paint pressedButtonTextPaint;
@@ -969,7 +969,7 @@ public class MainActivity extends Activity {
 	public static Paint ratingPaint;
 	public static float ratingTextX;
 	public static float ratingTextY;
-	public static float recSize;
+	public static float layoutUnit;
 	public static Paint redLinePaint;
 	public static Paint redOutlinePaint;
 	public static Paint redStrokePaint;
@@ -984,7 +984,7 @@ public class MainActivity extends Activity {
 	public static Paint rightSilverTextPaint;
 	public static float rightSilverTextSize;
 	public static ViewGroup rootLayout;
-	public static int[][] rowDigitCount = new int[9][9];
+	public static int[][] colDigitCount = new int[9][9];
 	public static int[][] rowValues = enteredValues;  // the puzzle SOLVE shows before a solve, then solves
 	public static Paint royalBluePaint;
 	public static Paint rustStrokePaint;
@@ -1008,8 +1008,8 @@ public class MainActivity extends Activity {
 	public static int[][] secondMark = gridDigits2;
 	public static Paint secondMarkerPaint;
 	public static Bitmap secondSmallIconBitmap;
-	public static int secondTriState;
-	public static boolean secondTriStateFlag;
+	public static int checkStatusMode;
+	public static boolean showCheckStatus;
 	public static int[] segmentCounts = markerCounts;
 	public static boolean[][] selectedCells = cellFlags;
 	public static int selectedCol;
@@ -1354,7 +1354,7 @@ public class MainActivity extends Activity {
 	public static int[][] workGrid = rowValues;  // the grid the solver works on
 	public static boolean workGridLoaded;
 	public static int[][] workingGrid = workGrid;
-	public static float Wy_prev;
+	public static float layoutHeight;
 	public static boolean xChainFound;
 	public static int xChainsCount;
 	public static boolean xChainsEnabled;
@@ -1374,7 +1374,7 @@ public class MainActivity extends Activity {
 	public static Paint yellowMonoTextPaint;
 	public static Paint yellowOutlinePaint;
 	public static Paint yellowStrokePaint;
-	public static int[][] yIndices = markCols;
+	public static int[][] yIndices = markRows;
 	public static int yWingsCount;
 	public static boolean yWingsEnabled;
 
@@ -1766,8 +1766,8 @@ public class MainActivity extends Activity {
 		r[defaultSolve ? 2 : 3].setChecked(true);
 		r[4 + limitLevel].setChecked(true);
 		r[difficulty == 0 ? 7 : 11 - difficulty].setChecked(true);
-		r[11 + firstTriState].setChecked(true);
-		r[14 + secondTriState].setChecked(true);
+		r[11 + sweepMode].setChecked(true);
+		r[14 + checkStatusMode].setChecked(true);
 		summaryText = view.findViewById(R.id.summary_text);
 		summaryText.setText(buildSummary());
 		view.findViewById(R.id.reset_button).setOnClickListener(new ResetDialogLauncher(this, r[0], r[1], sound,
@@ -2025,14 +2025,14 @@ public class MainActivity extends Activity {
 
 		// The board: computeLayout puts its top row 1.2 units under topInset and keeps 1.6 units
 		// free under the board's space, which here ends a message line above the pad.
-		recSize = w / 12f;
-		topInset = contentTop - 1.2f * recSize;
-		Hx_prev = w;
-		Wy_prev = buttonsTop - .8f * recSize + 1.6f * recSize;
+		layoutUnit = w / 12f;
+		topInset = contentTop - 1.2f * layoutUnit;
+		layoutWidth = w;
+		layoutHeight = buttonsTop - .8f * layoutUnit + 1.6f * layoutUnit;
 		app.camera.BoardRenderer.computeLayout();
-		gridLeft = boardLeft = originX = left = Prect_prev;
+		gridLeft = boardLeft = originX = left = boardLeftEdge;
 		gridTop = originY = top = boardTop;
-		gridSize = boardSize = borderWidth = lw_prev;
+		gridSize = boardSize = borderWidth = boardSide;
 		gridRight = right = boardRight;
 		gridBottom = bottom = boardBottom;
 		cellSize = gridSize / 9f;
@@ -2432,7 +2432,7 @@ public class MainActivity extends Activity {
 			"On/Off Chains", "X-Chains", "XY-Chains"};
 
 	/** Moves the method at row n of the options dialog one row up. */
-	public static void setStep(MainActivity activity, int n) {
+	public static void moveMethodUp(MainActivity activity, int n) {
 		if (n < 1 || n > 17)
 			return;
 		int item = checkIndex[n];
@@ -2441,7 +2441,7 @@ public class MainActivity extends Activity {
 	}
 
 	/** Moves the method at row n of the options dialog one row down. */
-	public static void setOption(MainActivity activity, int n) {
+	public static void moveMethodDown(MainActivity activity, int n) {
 		if (n < 0 || n > 16)
 			return;
 		int item = checkIndex[n];
@@ -2450,7 +2450,7 @@ public class MainActivity extends Activity {
 	}
 
 	/** Puts the solving methods back in their default order, each switched on. */
-	public static void setModeOn() {
+	public static void resetMethodOrder() {
 		for (int i = 0; i < 18; i++) {
 			checkIndex[i] = i;
 			checkValues[i] = true;
@@ -2499,10 +2499,10 @@ public class MainActivity extends Activity {
 		limitLevel = 1;
 		limit = 1000;
 		difficulty = 0;
-		firstTriState = secondTriState = 2;
-		firstTriStateFlag = true;
-		secondTriStateFlag = false;
-		setModeOn();
+		sweepMode = checkStatusMode = 2;
+		sweepOn = true;
+		showCheckStatus = false;
+		resetMethodOrder();
 	}
 
 	/** Empties the stored puzzles, the grids the screens show and the undo history. */

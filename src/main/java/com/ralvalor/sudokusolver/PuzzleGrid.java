@@ -8,7 +8,7 @@ public abstract class PuzzleGrid extends MainActivity {
      * Snapshot of scrambleGrid used by saveGrid and restoreGrid. Before the first saveGrid it
      * holds all zeros.
      */
-    public static final int[][] savedGrid = new int[9][9] ;
+    public static final int[][] scrambleSnapshot = new int[9][9] ;
 
 
     // ***************************************************************************************
@@ -44,13 +44,13 @@ public abstract class PuzzleGrid extends MainActivity {
     public static void restoreGrid() {
         for (int i=0; i<9; i++)
             for (int j=0; j<9; j++)
-                scrambleGrid [i][j] = savedGrid[i][j];
+                scrambleGrid [i][j] = scrambleSnapshot[i][j];
     }
 
     public static void saveGrid() {
         for (int i=0; i<9; i++)
             for (int j=0; j<9; j++)
-                savedGrid[i][j] = scrambleGrid [i][j];
+                scrambleSnapshot[i][j] = scrambleGrid [i][j];
 
     }
 

@@ -9,7 +9,7 @@ import java.util.Arrays;
  * snapshot of the grid and candidates after the step.
  *
  * Step 0 pencils in the candidates, each later step is one technique, and the last step states
- * the result. drawBoard2 draws the marks of step k on the snapshot of step k-1, so step 0 has no
+ * the result. drawSolveBoard draws the marks of step k on the snapshot of step k-1, so step 0 has no
  * marks and the last step shows the final grid.
  */
 public abstract class Solver extends ChainSolver {
@@ -211,11 +211,11 @@ public abstract class Solver extends ChainSolver {
         stepMarkCount[k] = 0;
         stepChainLength[k] = 0;
         for (int slot = 0; slot < 10; slot++)
-            keyRows[slot][k] = keyCols[slot][k] = -1;
+            keyCols[slot][k] = keyRows[slot][k] = -1;
         hintText = "";
         for (int i = 0; i < 9; i++)
             for (int d = 0; d < 9; d++)
-                rowDigitCount[i][d] = colDigitCount[i][d] = boxDigitCount[i][d] = 0;
+                colDigitCount[i][d] = rowDigitCount[i][d] = boxDigitCount[i][d] = 0;
         for (int x = 0; x < 9; x++)
             for (int y = 0; y < 9; y++) {
                 cellValues[x][y] = rowValues[x][y];
@@ -223,8 +223,8 @@ public abstract class Solver extends ChainSolver {
                 for (int d = 0; d < 9; d++)
                     if (candidates[x][y][d]) {
                         candidateCount[x][y]++;
-                        rowDigitCount[x][d]++;
-                        colDigitCount[y][d]++;
+                        colDigitCount[x][d]++;
+                        rowDigitCount[y][d]++;
                         boxDigitCount[GridUtils.boxIndex(x, y)][d]++;
                     }
             }
@@ -305,7 +305,7 @@ public abstract class Solver extends ChainSolver {
                     continue;
                 int[] cell = UNITS[u][Integer.numberOfTrailingZeros(set)];
                 place(cell[0], cell[1], d);
-                // drawBoard2 shades the unit: mode 2 a row, 3 a column, 4 a box.
+                // drawSolveBoard shades the unit: mode 2 a row, 3 a column, 4 a box.
                 record(HIDDEN_SINGLE, u < 9 ? 3 : u < 18 ? 2 : 4, "Hidden Single: " + cellName(cell[0], cell[1])
                         + " is the only place for a " + (d + 1) + " in " + unitName(u) + ".");
                 return true;
@@ -458,13 +458,13 @@ public abstract class Solver extends ChainSolver {
                     int k = stepIndex, baseSlot = 0, coverSlot = 0;
                     for (int l = 0; l < 9; l++) {
                         if ((lines >> l & 1) != 0) {
-                            (base == 0 ? keyRows : keyCols)[baseSlot++][k] = l;
+                            (base == 0 ? keyCols : keyRows)[baseSlot++][k] = l;
                             for (int c = 0; c < 9; c++)
                                 if ((spots >> c & 1) != 0 && candidates[UNITS[base + l][c][0]][UNITS[base + l][c][1]][d])
                                     mark(UNITS[base + l][c][0], UNITS[base + l][c][1], d, 1);
                         }
                         if ((spots >> l & 1) != 0)
-                            (base == 0 ? keyCols : keyRows)[coverSlot++][k] = l;
+                            (base == 0 ? keyRows : keyCols)[coverSlot++][k] = l;
                     }
                     record(FISH_IDS[n], 23, FISH_NAMES[n] + ": the " + (d + 1) + "'s of " + lineNames(base, lines)
                             + " all lie in " + lineNames(cover, spots) + ", so " + (d + 1)
@@ -659,16 +659,16 @@ public abstract class Solver extends ChainSolver {
     /** Adds a mark to step stepIndex: candidate d of the cell, type 0 removed, 1 and 2 the step's own. */
     static void mark(int x, int y, int d, int type) {
         int k = stepIndex, m = stepMarkCount[k]++;
-        markRows[m][k] = x;
-        markCols[m][k] = y;
+        markCols[m][k] = x;
+        markRows[m][k] = y;
         markDigits[m][k] = d;
         markTypes[m][k] = type;
     }
 
     /** Puts the cell into key slot `slot` of step stepIndex. */
     static void key(int slot, int x, int y) {
-        keyRows[slot][stepIndex] = x;
-        keyCols[slot][stepIndex] = y;
+        keyCols[slot][stepIndex] = x;
+        keyRows[slot][stepIndex] = y;
     }
 
     /** Marks the digits of the unit's cells in set (type 1), which also fill the key slots in order. */

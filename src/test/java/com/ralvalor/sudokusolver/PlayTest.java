@@ -225,19 +225,19 @@ public class PlayTest {
 
     @Test
     public void theAssistsToggleOnlyAtLevel2AndAssistAOnClearsMarksOfWrittenDigits() {
-        MainActivity.firstTriState = MainActivity.secondTriState = 1;
+        MainActivity.sweepMode = MainActivity.checkStatusMode = 1;
         tool(0, 1);
         tool(0, 2);
         assertTrue(played(R.raw.blocked));
-        assertTrue(MainActivity.firstTriStateFlag);
-        assertFalse(MainActivity.secondTriStateFlag);
-        MainActivity.firstTriState = MainActivity.secondTriState = 2;
+        assertTrue(MainActivity.sweepOn);
+        assertFalse(MainActivity.showCheckStatus);
+        MainActivity.sweepMode = MainActivity.checkStatusMode = 2;
         tool(0, 2);
-        assertTrue(MainActivity.secondTriStateFlag);
+        assertTrue(MainActivity.showCheckStatus);
         write(8, 0, 0);
         assertEquals("Too many 9's in 1st row!", MainActivity.currentMessage);
         tool(0, 1);
-        assertFalse(MainActivity.firstTriStateFlag);
+        assertFalse(MainActivity.sweepOn);
         pencil(0, 6, 0);
         write(0, 2, 0);
         assertTrue(MainActivity.pencilMarks[6][0][0]);

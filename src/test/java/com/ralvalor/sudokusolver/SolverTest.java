@@ -52,7 +52,7 @@ public class SolverTest {
 
     @Before
     public void defaults() {
-        MainActivity.setModeOn();
+        MainActivity.resetMethodOrder();
         MainActivity.limit = 1000;
         MainActivity.cancelRequested = false;
     }

@@ -8,12 +8,12 @@ import com.ralvalor.sudokusolver.MainActivity;
  * Mirrors one options check box into MainActivity.checkValues. The index is the box's position,
  * 0–17, and the slot written is checkIndex[index], so position and slot may differ.
  */
-public final class CheckChangeListener2
+public final class OptionCheckListener
 implements CompoundButton.OnCheckedChangeListener
 {
     public final int index;
     
-    public CheckChangeListener2(int index) {
+    public OptionCheckListener(int index) {
         this.index = index;
     }
 
