@@ -1,5 +1,5 @@
-// Plain stand-in for an outside library type: the tracing library's helper (androidx.tracing's
-// TraceCompat under the short name the merged code uses). Reading it runs its set-up; level is the
+// Plain stand-in for an outside library type: the tracing library's helper (what androidx
+// calls TraceCompat). Reading it runs its set-up; level is the
 // API level its trace calls are made for (android.os.Trace sections need 18 or later).
 package tracing;
 

@@ -274,7 +274,7 @@ implements View.OnClickListener
                 // copy would stack onto the previous one.
                 MainActivity.gridText = "";
                 
-                // Step index into the third dimension of gridFour, clamped to 0..299
+                // Step index into the third dimension of solveStepGrids, clamped to 0..299
                 if (MainActivity.altStepsMode) {
                     // altStepCount and stepCount are step counts, so one is subtracted to get the
                     // array index.
@@ -294,34 +294,34 @@ implements View.OnClickListener
                         if (appSt == 2) {
                             // A negative cell is empty and shows "_". Stored values are 0-based,
                             // so 0 is shown as "1" and 8 as "9".
-                            if (MainActivity.gridTwo[x][y] >= 0) {
-                                MainActivity.gridText += String.valueOf(MainActivity.gridTwo[x][y] + 1);
+                            if (MainActivity.captureScreenGrid[x][y] >= 0) {
+                                MainActivity.gridText += String.valueOf(MainActivity.captureScreenGrid[x][y] + 1);
                             } else {
                                 MainActivity.gridText += "_";
                             }
                         } else if (appSt == 3) {
-                            if (MainActivity.gridThree[x][y] >= 0) {
-                                MainActivity.gridText += String.valueOf(MainActivity.gridThree[x][y] + 1);
+                            if (MainActivity.editScreenGrid[x][y] >= 0) {
+                                MainActivity.gridText += String.valueOf(MainActivity.editScreenGrid[x][y] + 1);
                             } else {
                                 MainActivity.gridText += "_";
                             }
                         } else if (appSt == 4) {
-                            // Unlike the other grids, gridFour has a third dimension selected by
+                            // Unlike the other grids, solveStepGrids has a third dimension selected by
                             // stepIndex.
-                            if (MainActivity.gridFour[x][y][stepIndex] >= 0) {
-                                MainActivity.gridText += String.valueOf(MainActivity.gridFour[x][y][stepIndex] + 1);
+                            if (MainActivity.solveStepGrids[x][y][stepIndex] >= 0) {
+                                MainActivity.gridText += String.valueOf(MainActivity.solveStepGrids[x][y][stepIndex] + 1);
                             } else {
                                 MainActivity.gridText += "_";
                             }
                         } else if (appSt == 5) {
-                            if (MainActivity.gridFive[x][y] >= 0) {
-                                MainActivity.gridText += String.valueOf(MainActivity.gridFive[x][y] + 1);
+                            if (MainActivity.createScreenGrid[x][y] >= 0) {
+                                MainActivity.gridText += String.valueOf(MainActivity.createScreenGrid[x][y] + 1);
                             } else {
                                 MainActivity.gridText += "_";
                             }
                         } else if (appSt == 6) {
-                            if (MainActivity.gridSix[x][y] >= 0) {
-                                MainActivity.gridText += String.valueOf(MainActivity.gridSix[x][y] + 1);
+                            if (MainActivity.playScreenGrid[x][y] >= 0) {
+                                MainActivity.gridText += String.valueOf(MainActivity.playScreenGrid[x][y] + 1);
                             } else {
                                 MainActivity.gridText += "_";
                             }

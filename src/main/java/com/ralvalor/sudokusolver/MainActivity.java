@@ -619,20 +619,20 @@ public class MainActivity extends Activity {
 	public static int[][] gridDigits6 = new int[9][9];  // 9x9 grid
 	public static int[][] gridDigits7 = eighthDigitGrid;  // SOLVE's grid (drawDigits case 4): the grid it starts from
 	public static int[][] gridDigits8 = givenGrid;  // the created puzzle, shown in CREATE
-	public static int[][] gridFive = gridDigits8;  // the created puzzle, copied in CREATE
-	public static int[][][] gridFour = new int[9][9][Solver.MAX_STEPS];  // 9x9 x step, third index clamped to 0..299
-	public static int[][][] gridHistory = gridFour;  // the grid after each solving step
+	public static int[][] createScreenGrid = gridDigits8;  // the created puzzle, copied in CREATE
+	public static int[][][] solveStepGrids = new int[9][9][Solver.MAX_STEPS];  // 9x9 x step, third index clamped to 0..299
+	public static int[][][] gridHistory = solveStepGrids;  // the grid after each solving step
 	public static float gridLeft;
 	public static Paint gridLine;
 	public static Paint gridLineDark;
 	public static float gridRight;
 	public static float[] gridRowY = new float[9];  // indices 0 and 8 read by CameraWorker, one entry per grid line/cell
-	public static int[][] gridSix = gridDigits0;  // the play grid, copied in PLAY
+	public static int[][] playScreenGrid = gridDigits0;  // the play grid, copied in PLAY
 	public static float gridSize;
 	public static String gridText;
-	public static int[][] gridThree = gridDigits6;  // the edit grid, copied in EDIT
+	public static int[][] editScreenGrid = gridDigits6;  // the edit grid, copied in EDIT
 	public static float gridTop;
-	public static int[][] gridTwo = gridDigits5;  // the captured grid, copied in CAPTURE
+	public static int[][] captureScreenGrid = gridDigits5;  // the captured grid, copied in CAPTURE
 	public Handler handler;
 	public static boolean hasVibrator;
 	public static float headerHeight;
@@ -1194,7 +1194,7 @@ public class MainActivity extends Activity {
 	public static float stepTextX;
 	public static float stepTextY;
 	public static int[] stepTypes = cellTypes;
-	public static int[][][] stepValues = gridFour;  // the grid after each solving step, copied in SOLVE
+	public static int[][][] stepValues = solveStepGrids;  // the grid after each solving step, copied in SOLVE
 	public static float stopButtonHeight;
 	public static float stopButtonWidth;
 	public static float stopButtonX;

@@ -1,4 +1,4 @@
-// Stand-in for the text-recognition library's telemetry logging builder (kind + payload field k); R8 placed it under this name.
+// Stand-in for the text-recognition library's telemetry logging builder (kind + payload field k).
 // The consent SDK's request source (app.web.ConsentManager.requestSource) has the same name and is this class too.
 package com.google.android.gms.internal.ads;
 
