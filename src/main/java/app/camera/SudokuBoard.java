@@ -553,7 +553,8 @@ public abstract class SudokuBoard extends MainActivity {
 		midBorderStrokePaint.setColor(Color.rgb(120, 120, 120));
 		midBorderStrokePaint.setStyle(Paint.Style.STROKE);
 
-		// A fixed 3 px, not scaled with referenceWidth like the border widths before it.
+		// midBorderStrokePaint gets a fixed 3 px, not scaled with referenceWidth like the border
+		// widths before it.
 		darkBorderStrokePaint = PaintBuilder.applyStrokeWidth(midBorderStrokePaint, 3f);
 		darkBorderStrokePaint.setColor(Color.rgb(100, 100, 100));
 		darkBorderStrokePaint.setStyle(Paint.Style.STROKE);
@@ -883,8 +884,8 @@ public abstract class SudokuBoard extends MainActivity {
 		
 		tealGridPaint = PaintBuilder.applyStrokeWidth(shadowTileBorderPaint, tileBorderWidth);
 		tealGridPaint.setStyle(Paint.Style.STROKE );
-		// The 1 px set here is what this paint keeps. The tileBorderWidth passed to the builder is
-		// overwritten.
+		// The tileBorderWidth passed to the builder went to shadowTileBorderPaint; this paint's width
+		// is the 1 px set here.
 		tealGridPaint.setStrokeWidth(1f);
 		tealGridPaint.setColor(Color.rgb(70, 170, 170));
 		unusedPaint = new Paint();
@@ -987,7 +988,7 @@ public abstract class SudokuBoard extends MainActivity {
 		blackStrokePaint.setStyle(Paint.Style.STROKE);
 		grayBarPaint = PaintBuilder.applyStrokeWidth(blackStrokePaint, 3f);
 		grayBarPaint.setColor(Color.rgb(120, 120, 120));
-		// The final width is 1 px. The 3 px passed to the builder is overwritten.
+		// The 3 px passed to the builder went to blackStrokePaint; this paint's width is 1 px.
 		grayBarPaint.setStrokeWidth(1f);
 		darkGrayBarPaint = PaintBuilder.applyStyle(grayBarPaint, Paint.Style.FILL_AND_STROKE);
 		darkGrayBarPaint.setColor(Color.rgb(70, 70, 70));

@@ -12,7 +12,7 @@ public final class ll {
      * lock.
      */
     public final synchronized jl a(String uniqueId) {
-        return (jl)this.a.get(uniqueId);
+        return this.a.get(uniqueId);
     }
 
     public final synchronized void b(String uniqueId, ir adMetadataListener) {
