@@ -44,7 +44,7 @@ public abstract class SudokuBoard extends MainActivity {
         captureSolvable = false;
         for (int rx = 0; rx < 9; rx++) {
             for (int cy = 0; cy < 9; cy++) {
-                gridDigits5[rx][cy] = -1;
+                captureDigits[rx][cy] = -1;
             }
         }
         findingNumbers = true;

@@ -1921,10 +1921,10 @@ public abstract class BoardRenderer extends MainActivity {
         // Values other than 2-6 draw nothing.
         switch (digitsToDraw) {
             case 2:
-                digits = gridDigits5;
+                digits = captureDigits;
                 // Moves the baseline down by about a third of the text size, so the glyphs sit
                 // near the vertical middle of each cell.
-                cellY += (textSize5 * 0.33f);
+                cellY += (captureTextSize * 0.33f);
                 for (int i = 0; i < 9; i++) {
                     cellX = left + centerOffset;
                     for (int j = 0; j < 9; j++) {
@@ -1932,7 +1932,7 @@ public abstract class BoardRenderer extends MainActivity {
                         // 0-based and drawn as d + 1; negative values are empty cells.
                         int d = digits[j][i];
                         if (d >= 0) {
-                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, digitPaint5);
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, captureDigitPaint);
                         }
                         cellX += cellWidth;
                     }
@@ -1940,14 +1940,14 @@ public abstract class BoardRenderer extends MainActivity {
                 }
                 return;
             case 3:
-                digits = gridDigits6;
-                cellY += (textSize6 * 0.33f);
+                digits = editDigits;
+                cellY += (editTextSize * 0.33f);
                 for (int i = 0; i < 9; i++) {
                     cellX = left + centerOffset;
                     for (int j = 0; j < 9; j++) {
                         int d = digits[j][i];
                         if (d >= 0) {
-                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? digitColorDark6 : digitColor6);
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? editDigitDarkPaint : editDigitPaint);
                         }
                         cellX += cellWidth;
                     }
@@ -1955,14 +1955,14 @@ public abstract class BoardRenderer extends MainActivity {
                 }
                 return;
             case 4:
-                digits = gridDigits7;
-                cellY += (textSize7 * 0.33f);
+                digits = solveStartDigits;
+                cellY += (solveStartTextSize * 0.33f);
                 for (int i = 0; i < 9; i++) {
                     cellX = left + centerOffset;
                     for (int j = 0; j < 9; j++) {
                         int d = digits[j][i];
                         if (d >= 0) {
-                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? digitColorDark7 : digitColor7);
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? solveStartDigitDarkPaint : solveStartDigitPaint);
                         }
                         cellX += cellWidth;
                     }
@@ -1970,14 +1970,14 @@ public abstract class BoardRenderer extends MainActivity {
                 }
                 return;
             case 5:
-                digits = gridDigits8;
-                cellY += (textSize8 * 0.33f);
+                digits = createdDigits;
+                cellY += (createdTextSize * 0.33f);
                 for (int i = 0; i < 9; i++) {
                     cellX = left + centerOffset;
                     for (int j = 0; j < 9; j++) {
                         int d = digits[j][i];
                         if (d >= 0) {
-                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? digitColorDark8 : digitColor8);
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? createdDigitDarkPaint : createdDigitPaint);
                         }
                         cellX += cellWidth;
                     }
@@ -1985,14 +1985,14 @@ public abstract class BoardRenderer extends MainActivity {
                 }
                 return;
             case 6:
-                digits = gridDigits0;
-                cellY += (textSize0 * 0.33f);
+                digits = playDigits;
+                cellY += (playTextSize * 0.33f);
                 for (int i = 0; i < 9; i++) {
                     cellX = left + centerOffset;
                     for (int j = 0; j < 9; j++) {
                         int d = digits[j][i];
                         if (d >= 0) {
-                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? darkGivenPaint : digitPaint0);
+                            canvas.drawText(String.valueOf(d + 1), cellX, cellY, darkMode ? darkGivenPaint : playDigitPaint);
                         }
                         cellX += cellWidth;
                     }

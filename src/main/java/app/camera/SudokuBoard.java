@@ -2622,7 +2622,7 @@ public abstract class SudokuBoard extends MainActivity {
                     int digit2 = (packedCell & 0xF00) >> 8;
                     int digit3 = (packedCell & 0xF000) >> 12;
                     int digit4 = (packedCell & 0xF0000) >> 16;
-                    gridDigits0[row][col] = (digit0 == 15) ? -1 : digit0;
+                    playDigits[row][col] = (digit0 == 15) ? -1 : digit0;
                     gridDigits1[row][col] = (digit1 == 15) ? -1 : digit1;
                     gridDigits2[row][col] = (digit2 == 15) ? -1 : digit2;
                     gridDigits3[row][col] = (digit3 == 15) ? -1 : digit3;

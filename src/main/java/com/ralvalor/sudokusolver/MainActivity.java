@@ -422,17 +422,17 @@ public class MainActivity extends Activity {
 	public static int difficultyLevel;
 	public static String[] difficultyLevelNames = {" (Easy)", " (Medium)", " (Hard)"};
 	public static float difficultyRating;
-	public static Paint digitColor6;
-	public static Paint digitColor7;
-	public static Paint digitColor8;
-	public static Paint digitColorDark6;
-	public static Paint digitColorDark7;
-	public static Paint digitColorDark8;
+	public static Paint editDigitPaint;
+	public static Paint solveStartDigitPaint;
+	public static Paint createdDigitPaint;
+	public static Paint editDigitDarkPaint;
+	public static Paint solveStartDigitDarkPaint;
+	public static Paint createdDigitDarkPaint;
 	public static Paint digitFillPaint;
 	public static int[][][] digitMarkFlags = cellDigitStates;
 	public static boolean[][][] digitMarks = cellDigitFlags;
-	public static Paint digitPaint0;
-	public static Paint digitPaint5;
+	public static Paint playDigitPaint;
+	public static Paint captureDigitPaint;
 	public static boolean[] digitSelected = new boolean[9];
 	public static boolean digitsRecognized;
 	public static int[][][] digitStates = cellDigitStates;
@@ -610,16 +610,16 @@ public class MainActivity extends Activity {
 	public static float gridCellWidth;
 	public static float[] gridColumnX = new float[9];  // indices 0 and 8 read by CameraWorker, one entry per grid line/cell
 	public static int[][][] gridDigits = cellDigitStates;
-	public static int[][] gridDigits0 = currentGrid;
+	public static int[][] playDigits = currentGrid;
 	public static int[][] gridDigits1 = firstMark;
 	public static int[][] gridDigits2 = new int[9][9];  // 9x9 grid
 	public static int[][] gridDigits3 = bottomLeftDigits;
 	public static int[][] gridDigits4 = bottomRightDigits;
-	public static int[][] gridDigits5 = new int[9][9];  // 9x9 grid
-	public static int[][] gridDigits6 = new int[9][9];  // 9x9 grid
-	public static int[][] gridDigits7 = eighthDigitGrid;  // SOLVE's grid (drawDigits case 4): the grid it starts from
-	public static int[][] gridDigits8 = givenGrid;  // the created puzzle, shown in CREATE
-	public static int[][] createScreenGrid = gridDigits8;  // the created puzzle, copied in CREATE
+	public static int[][] captureDigits = new int[9][9];  // 9x9 grid
+	public static int[][] editDigits = new int[9][9];  // 9x9 grid
+	public static int[][] solveStartDigits = eighthDigitGrid;  // SOLVE's grid (drawDigits case 4): the grid it starts from
+	public static int[][] createdDigits = givenGrid;  // the created puzzle, shown in CREATE
+	public static int[][] createScreenGrid = createdDigits;  // the created puzzle, copied in CREATE
 	public static int[][][] solveStepGrids = new int[9][9][Solver.MAX_STEPS];  // 9x9 x step, third index clamped to 0..299
 	public static int[][][] gridHistory = solveStepGrids;  // the grid after each solving step
 	public static float gridLeft;
@@ -627,12 +627,12 @@ public class MainActivity extends Activity {
 	public static Paint gridLineDark;
 	public static float gridRight;
 	public static float[] gridRowY = new float[9];  // indices 0 and 8 read by CameraWorker, one entry per grid line/cell
-	public static int[][] playScreenGrid = gridDigits0;  // the play grid, copied in PLAY
+	public static int[][] playScreenGrid = playDigits;  // the play grid, copied in PLAY
 	public static float gridSize;
 	public static String gridText;
-	public static int[][] editScreenGrid = gridDigits6;  // the edit grid, copied in EDIT
+	public static int[][] editScreenGrid = editDigits;  // the edit grid, copied in EDIT
 	public static float gridTop;
-	public static int[][] captureScreenGrid = gridDigits5;  // the captured grid, copied in CAPTURE
+	public static int[][] captureScreenGrid = captureDigits;  // the captured grid, copied in CAPTURE
 	public Handler handler;
 	public static boolean hasVibrator;
 	public static float headerHeight;
@@ -990,8 +990,8 @@ public class MainActivity extends Activity {
 	public static Paint rustStrokePaint;
 	public static Paint sandTileTextPaint;
 	public static boolean[][][] savedCandidates = new boolean[9][9][9];
-	public static int[][] savedGrid = gridDigits7;  // the grid SOLVE starts from, which its Solve button restores
-	public static int[][] scannedGrid = gridDigits5;  // the captured grid, as recognition writes it
+	public static int[][] savedGrid = solveStartDigits;  // the grid SOLVE starts from, which its Solve button restores
+	public static int[][] scannedGrid = captureDigits;  // the captured grid, as recognition writes it
 	public static int[][] scrambleGrid = rowValues;
 	public static float screenHeight;
 	public static float screenWidth;
@@ -1024,7 +1024,7 @@ public class MainActivity extends Activity {
 	public Bitmap seventhButtonBitmap;
 	public float seventhButtonHeight;
 	public float seventhButtonWidth;
-	public static int[][] seventhDigitGrid = gridDigits6;  // the edit grid, saved in CData4
+	public static int[][] seventhDigitGrid = editDigits;  // the edit grid, saved in CData4
 	public static Bitmap seventhSmallIconBitmap;
 	public static Paint shadePaint;
 	public static Paint shadowedGrayTextPaint;
@@ -1055,7 +1055,7 @@ public class MainActivity extends Activity {
 	public Bitmap sixthButtonBitmap;
 	public float sixthButtonHeight;
 	public float sixthButtonWidth;
-	public static int[][] sixthDigitGrid = gridDigits5;  // the captured grid, saved in CData4
+	public static int[][] sixthDigitGrid = captureDigits;  // the captured grid, saved in CData4
 	public static Bitmap sixthIconBitmap;
 	public static Bitmap sixthSmallIconBitmap;
 	public static Bitmap skipButtonBitmap;
@@ -1224,11 +1224,11 @@ public class MainActivity extends Activity {
 	public static Paint tealFrameStrokePaint;
 	public static Paint tealGridPaint;
 	public static Paint tealTileBorderPaint;
-	public static float textSize0;
-	public static float textSize5;
-	public static float textSize6;
-	public static float textSize7;
-	public static float textSize8;
+	public static float playTextSize;
+	public static float captureTextSize;
+	public static float editTextSize;
+	public static float solveStartTextSize;
+	public static float createdTextSize;
 	public static Paint thickDarkTealStrokePaint;
 	public static Paint thickSelectionStrokePaint;
 	public static Paint thickTealStrokePaint;
@@ -1520,7 +1520,7 @@ public class MainActivity extends Activity {
 		if (x >= editLeft && x < editRight && y >= editTop && y < editBottom) {
 			int c = (int) ((x - editLeft) * 9 / (editRight - editLeft));
 			int r = (int) ((y - editTop) * 9 / (editBottom - editTop));
-			gridDigits6[c][r] = selectedKey == 9 ? -1 : selectedKey;
+			editDigits[c][r] = selectedKey == 9 ? -1 : selectedKey;
 			checkEditGrid();
 		} else if (y >= keypadTop && y < secondRow && x >= keypadLeft && x < keypadLeft + 9 * keySize) {
 			selectedKey = (int) ((x - keypadLeft) / keySize);
@@ -1531,15 +1531,15 @@ public class MainActivity extends Activity {
 		} else if (y >= secondRow && y < secondRow + keySize && x >= keypadLeft + keySize && x < keypadLeft + 2 * keySize) {
 			actionKeyPressed = true;
 			actionKeyPressTime = now;
-			for (int[] column : gridDigits6)
+			for (int[] column : editDigits)
 				java.util.Arrays.fill(column, -1);
 			checkEditGrid();
 		} else if (editGridComplete && y >= editPlayButtonY && y < editPlayButtonY + menuBarHeight
 				&& x >= editPlayButtonX && x < editPlayButtonX + editPlayButtonWidth) {
-			takePuzzle(gridDigits6, 6);
+			takePuzzle(editDigits, 6);
 		} else if (editGridComplete && y >= editSolveButtonY && y < editSolveButtonY + menuBarHeight
 				&& x >= editSolveButtonX && x < editSolveButtonX + editSolveButtonWidth) {
-			takePuzzle(gridDigits6, 4);
+			takePuzzle(editDigits, 4);
 		} else {
 			return;
 		}
@@ -1602,8 +1602,8 @@ public class MainActivity extends Activity {
 		int filled = 0;
 		for (int c = 0; c < 9; c++) {
 			for (int r = 0; r < 9; r++) {
-				workGrid[c][r] = gridDigits6[c][r];
-				if (gridDigits6[c][r] >= 0)
+				workGrid[c][r] = editDigits[c][r];
+				if (editDigits[c][r] >= 0)
 					filled++;
 			}
 		}
@@ -1653,12 +1653,12 @@ public class MainActivity extends Activity {
 			startAiming();
 		} else if (edit || solve || play) {
 			for (int c = 0; c < 9; c++)
-				System.arraycopy(gridDigits5[c], 0, gridDigits6[c], 0, 9);
+				System.arraycopy(captureDigits[c], 0, editDigits[c], 0, 9);
 			checkEditGrid();
 			if (edit)
 				showScreen(3);
 			else
-				takePuzzle(gridDigits5, solve ? 4 : 6);
+				takePuzzle(captureDigits, solve ? 4 : 6);
 		} else {
 			return;
 		}
@@ -1919,7 +1919,7 @@ public class MainActivity extends Activity {
 		lightTextSize = screenHeight * .02f;
 		keyTextSize = keySize * .5f;
 		hintTextSize = screenHeight * .02f;
-		textSize5 = textSize6 = previewTextSize = digitTextSize = valueTextSize = side / 9f * .7f;
+		captureTextSize = editTextSize = previewTextSize = digitTextSize = valueTextSize = side / 9f * .7f;
 	}
 
 	/** Gives the names that the INFO frame's drawing reads the paints that initPaints built. */
@@ -1968,9 +1968,9 @@ public class MainActivity extends Activity {
 		border = borderDark = blackStrokePaint;
 		gridLineDark = darkGrayLinePaint;
 		// Digits of the captured grid (light on the dark capture area) and of the edit grid
-		digitPaint5 = previewTextPaint;
-		digitColor6 = digitTextPaint;
-		digitColorDark6 = valueTextPaint;
+		captureDigitPaint = previewTextPaint;
+		editDigitPaint = digitTextPaint;
+		editDigitDarkPaint = valueTextPaint;
 	}
 
 	/**
@@ -2052,7 +2052,7 @@ public class MainActivity extends Activity {
 
 		// Text sizes for the board paints: digits, candidates and the four corner digits.
 		float digit = cellSize * .6f, candidate = cellSize * .28f;
-		textSize0 = textSize7 = textSize8 = digitTextHeight = digit;
+		playTextSize = solveStartTextSize = createdTextSize = digitTextHeight = digit;
 		condensedMonoTextSize = blueCaptionSize = tileTextSize = detailTextSize = optionTextSize = digit;
 		statusTextSize = lightValueTextSize = candidateTextHeight = candidate;
 		markTextSize = cellSize * .3f;
@@ -2146,7 +2146,7 @@ public class MainActivity extends Activity {
 		gridBackgroundAltPaint = darkBackgroundPaint;
 		candidatePaint = lightCandidatePaint = statusGrayTextPaint;
 		candidateAltPaint = darkCandidatePaint = lightValueTextPaint;
-		digitPaint0 = lightGivenPaint = condensedMonoTextPaint;
+		playDigitPaint = lightGivenPaint = condensedMonoTextPaint;
 		lightDigitPaint = blueCaptionPaint;
 		darkGivenPaint = tileTextPaint;
 		darkDigitPaint = sandTileTextPaint;
@@ -2226,8 +2226,8 @@ public class MainActivity extends Activity {
 		ratingPaint = silverTextPaint;
 		borderColorActive = thickTealStrokePaint;
 		borderColorInactive = grayStrokePaint;
-		digitColor7 = digitColor8 = detailTextPaint;
-		digitColorDark7 = digitColorDark8 = optionTextPaint;
+		solveStartDigitPaint = createdDigitPaint = detailTextPaint;
+		solveStartDigitDarkPaint = createdDigitDarkPaint = optionTextPaint;
 	}
 
 	/**
@@ -2514,7 +2514,7 @@ public class MainActivity extends Activity {
 				currentGrid[c][r] = -1;
 				solutionGrid[c][r] = -1;
 				rowValues[c][r] = -1;
-				gridDigits0[c][r] = gridDigits5[c][r] = gridDigits6[c][r] = gridDigits7[c][r] = gridDigits8[c][r] = -1;
+				playDigits[c][r] = captureDigits[c][r] = editDigits[c][r] = solveStartDigits[c][r] = createdDigits[c][r] = -1;
 				firstMark[c][r] = gridDigits2[c][r] = bottomLeftDigits[c][r] = bottomRightDigits[c][r] = -1;
 				cellHighlight[c][r] = -1;
 				givenCells[c][r] = false;
@@ -2775,7 +2775,7 @@ public class MainActivity extends Activity {
 	/** Takes a puzzle that a help page's data= link put into grid on to the EDIT screen. */
 	public void onGridLoaded() {
 		for (int c = 0; c < 9; c++)
-			System.arraycopy(grid[c], 0, gridDigits6[c], 0, 9);
+			System.arraycopy(grid[c], 0, editDigits[c], 0, 9);
 		checkEditGrid();
 		showScreen(3);
 	}

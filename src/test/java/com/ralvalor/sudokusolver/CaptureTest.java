@@ -147,7 +147,7 @@ public class CaptureTest {
         String runs = "634.29.5..586....91..7..634.75.6341.4129.......34..9....1297.865.634.297.9758....";
         aim(runs);
         shoot();
-        assertEquals(runs, text(MainActivity.gridDigits5));
+        assertEquals(runs, text(MainActivity.captureDigits));
         assertTrue(MainActivity.captureSolvable);
     }
 
@@ -156,7 +156,7 @@ public class CaptureTest {
         String twice = "..3.2.6.3" + PUZZLE.substring(9);
         aim(twice);
         shoot();
-        assertEquals(twice, text(MainActivity.gridDigits5));
+        assertEquals(twice, text(MainActivity.captureDigits));
         assertFalse(MainActivity.captureSolvable);
         Start.tap(activity, MainActivity.playButtonX + 10, MainActivity.playButtonY + 10);
         Start.tap(activity, MainActivity.solveButtonX + 10, MainActivity.solveButtonY + 10);
@@ -167,11 +167,11 @@ public class CaptureTest {
     public void editOpensTheCapturedGridInEditAndTheCameraCloses() throws Exception {
         aim(PUZZLE);
         for (int i = 0; i < 81; i++)
-            MainActivity.gridDigits5[i % 9][i / 9] = PUZZLE.charAt(i) == '.' ? -1 : PUZZLE.charAt(i) - '1';
+            MainActivity.captureDigits[i % 9][i / 9] = PUZZLE.charAt(i) == '.' ? -1 : PUZZLE.charAt(i) - '1';
         MainActivity.captureStage = 6;
         Start.tap(activity, MainActivity.editButtonX + 10, MainActivity.editButtonY + 10);
         assertEquals(3, MainActivity.appState);
-        assertEquals(PUZZLE, text(MainActivity.gridDigits6));
+        assertEquals(PUZZLE, text(MainActivity.editDigits));
         assertTrue(MainActivity.editGridComplete);
         await(() -> activity.cameraDevice == null && !activity.cameraOpened);
     }

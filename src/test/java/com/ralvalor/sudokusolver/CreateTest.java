@@ -46,7 +46,7 @@ public class CreateTest {
         for (int i = 0; i < 1200 && MainActivity.creatingGame; i++)
             Thread.sleep(50);
         assertFalse(MainActivity.creatingGame);
-        return Arrays.deepToString(MainActivity.gridDigits8);
+        return Arrays.deepToString(MainActivity.createdDigits);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class EditTest {
         Start.tapIcon(activity, 3);
         tapKey(4);
         tapCell(2, 2);
-        assertEquals(4, MainActivity.gridDigits6[2][2]);
+        assertEquals(4, MainActivity.editDigits[2][2]);
         assertTrue(MainActivity.editGridValid);
         tapCell(2, 6);
         assertFalse(MainActivity.editGridValid);
@@ -68,7 +68,7 @@ public class EditTest {
         assertFalse(MainActivity.editMessageHidden);
         tapKey(9);
         tapCell(2, 6);
-        assertEquals(-1, MainActivity.gridDigits6[2][6]);
+        assertEquals(-1, MainActivity.editDigits[2][6]);
         assertTrue(MainActivity.editGridValid);
         assertTrue(MainActivity.editMessageHidden);
         assertFalse(MainActivity.editGridComplete);

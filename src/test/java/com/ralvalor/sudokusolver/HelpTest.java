@@ -143,7 +143,7 @@ public class HelpTest {
             char c = data.charAt(5 + i);
             int value = c >= '1' && c <= '9' ? c - '1' : -1;
             assertEquals(value, MainActivity.grid[i % 9][i / 9]);
-            assertEquals(value, MainActivity.gridDigits6[i % 9][i / 9]);
+            assertEquals(value, MainActivity.editDigits[i % 9][i / 9]);
         }
         assertEquals(3, MainActivity.appState);
         assertTrue(MainActivity.editGridComplete);

@@ -55,7 +55,7 @@ public class MenuTest {
     @Test
     public void copyGridPutsTheCurrentScreensGridOnTheClipboard() {
         MainActivity.appState = 3;
-        MainActivity.gridDigits6[4][0] = 6;
+        MainActivity.editDigits[4][0] = 6;
         menu(0);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();

@@ -111,7 +111,7 @@ public class PlayTest {
     public void aDigitWrittenIntoACellShows() throws Exception {
         int[] empty = drawn(0, 0);
         write(4, 0, 0);
-        assertEquals(4, MainActivity.gridDigits0[0][0]);
+        assertEquals(4, MainActivity.playDigits[0][0]);
         assertFalse(Arrays.equals(empty, drawn(0, 0)));
     }
 
@@ -155,9 +155,9 @@ public class PlayTest {
         write(6, 3, 0);
         undo();
         assertEquals(-1, MainActivity.topLeftDigits[3][0]);
-        assertEquals(4, MainActivity.gridDigits0[0][0]);
+        assertEquals(4, MainActivity.playDigits[0][0]);
         undo();
-        assertEquals(-1, MainActivity.gridDigits0[0][0]);
+        assertEquals(-1, MainActivity.playDigits[0][0]);
     }
 
     @Test

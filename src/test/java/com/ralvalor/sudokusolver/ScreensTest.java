@@ -54,7 +54,7 @@ public class ScreensTest {
 
     @Test
     public void createDrawsTheBoardAndItsButtons() throws Exception {
-        Bitmap frame = frameOf(5, () -> MainActivity.gridDigits8[0][0] = 4);
+        Bitmap frame = frameOf(5, () -> MainActivity.createdDigits[0][0] = 4);
         // The Create New Sudoku button's middle, above its label.
         assertEquals(Color.rgb(59, 130, 246), frame.getPixel((int) (MainActivity.createX + MainActivity.createWidth / 2),
                 (int) MainActivity.createY + 6));
@@ -84,7 +84,7 @@ public class ScreensTest {
     @Test
     public void editDrawsItsGridDigitsAndKeys() throws Exception {
         Bitmap frame = frameOf(3, () -> {
-            MainActivity.gridDigits6[0][0] = 0;
+            MainActivity.editDigits[0][0] = 0;
             MainActivity.checkEditGrid();
         });
         // The valid grid's backdrop, a digit's dark ink in the first cell, and a key's face.
@@ -97,7 +97,7 @@ public class ScreensTest {
         assertTrue(ink > 2);
         assertEquals(Color.rgb(60, 60, 60), frame.getPixel((int) (MainActivity.keypadLeft + MainActivity.keySize * .3f),
                 (int) (MainActivity.keypadTop + MainActivity.keySize * .3f)));
-        MainActivity.gridDigits6[0][0] = -1;
+        MainActivity.editDigits[0][0] = -1;
     }
 
     @Test
@@ -105,8 +105,8 @@ public class ScreensTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         SolveScreenTest.enter(CaptureTest.PUZZLE);
-        activity.takePuzzle(MainActivity.gridDigits6, 4);
-        activity.takePuzzle(MainActivity.gridDigits6, 6);
+        activity.takePuzzle(MainActivity.editDigits, 4);
+        activity.takePuzzle(MainActivity.editDigits, 6);
         for (boolean dark : new boolean[] {true, false}) {
             AlertDialog settings = SettingsTest.openSettings(activity);
             ((RadioButton) settings.findViewById(dark ? R.id.dark_on : R.id.dark_off)).setChecked(true);

@@ -85,7 +85,7 @@ public class SettingsTest {
         MainActivity.stepCount = 0;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        assertEquals(CaptureTest.PUZZLE, CaptureTest.text(MainActivity.gridDigits6));
+        assertEquals(CaptureTest.PUZZLE, CaptureTest.text(MainActivity.editDigits));
         assertTrue(MainActivity.editGridComplete);
         assertTrue(MainActivity.workGridLoaded);
         assertEquals(CaptureTest.PUZZLE, CaptureTest.text(MainActivity.rowValues));

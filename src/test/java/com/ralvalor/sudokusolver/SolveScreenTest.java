@@ -37,7 +37,7 @@ public class SolveScreenTest {
     /** Types the puzzle into the EDIT grid and checks it, as the keys would. */
     static void enter(String puzzle) {
         for (int i = 0; i < 81; i++)
-            MainActivity.gridDigits6[i % 9][i / 9] = puzzle.charAt(i) == '.' ? -1 : puzzle.charAt(i) - '1';
+            MainActivity.editDigits[i % 9][i / 9] = puzzle.charAt(i) == '.' ? -1 : puzzle.charAt(i) - '1';
         MainActivity.checkEditGrid();
     }
 
@@ -87,7 +87,7 @@ public class SolveScreenTest {
     @Test
     public void cancelStopsARunningSolve() throws Exception {
         enter(PUZZLE);
-        activity.takePuzzle(MainActivity.gridDigits6, 4);
+        activity.takePuzzle(MainActivity.editDigits, 4);
         MainActivity.solving = true;
         tapCentre(MainActivity.stopButtonX, MainActivity.stopButtonY, MainActivity.stopButtonWidth,
                 MainActivity.stopButtonHeight);
