@@ -527,7 +527,7 @@ public class MainActivity extends Activity {
 	public static Paint fifthCellPaint;
 	public static int[][] fifthDigitGrid = bottomRightDigits;
 	public static Bitmap fifthIconBitmap;
-	public static Bitmap fifthSmallIconBitmap;
+	public static Bitmap solveSmallIconBitmap;
 	public static boolean[][][] fillCandidates = new boolean[9][9][9];
 	public static Paint fillPaint;
 	public static boolean findingNumbers;
@@ -545,7 +545,7 @@ public class MainActivity extends Activity {
 	public static Bitmap firstIconBitmap;
 	public static int[][] firstMark = new int[9][9];
 	public static Paint firstMarkerPaint;
-	public static Bitmap firstSmallIconBitmap;
+	public static Bitmap infoSmallIconBitmap;
 	public static int sweepMode;
 	public static boolean sweepOn;
 	public static long flashDuration;  // only compared with a long time difference
@@ -560,7 +560,7 @@ public class MainActivity extends Activity {
 	public static Bitmap fourthIconBitmap;
 	public static int[][] fourthMark = bottomRightDigits;
 	public static Paint fourthPaint;
-	public static Bitmap fourthSmallIconBitmap;
+	public static Bitmap menuSmallIconBitmap;
 	public volatile boolean frameAvailable;
 	public Bitmap frameBitmap;
 	public volatile boolean frameProcessing;
@@ -1007,7 +1007,7 @@ public class MainActivity extends Activity {
 	public static Bitmap secondIconBitmap;
 	public static int[][] secondMark = gridDigits2;
 	public static Paint secondMarkerPaint;
-	public static Bitmap secondSmallIconBitmap;
+	public static Bitmap cameraSmallIconBitmap;
 	public static int checkStatusMode;
 	public static boolean showCheckStatus;
 	public static int[] segmentCounts = markerCounts;
@@ -1025,7 +1025,7 @@ public class MainActivity extends Activity {
 	public float seventhButtonHeight;
 	public float seventhButtonWidth;
 	public static int[][] seventhDigitGrid = editDigits;  // the edit grid, saved in CData4
-	public static Bitmap seventhSmallIconBitmap;
+	public static Bitmap playSmallIconBitmap;
 	public static Paint shadePaint;
 	public static Paint shadowedGrayTextPaint;
 	public static float shadowedGrayTextSize;
@@ -1057,7 +1057,7 @@ public class MainActivity extends Activity {
 	public float sixthButtonWidth;
 	public static int[][] sixthDigitGrid = captureDigits;  // the captured grid, saved in CData4
 	public static Bitmap sixthIconBitmap;
-	public static Bitmap sixthSmallIconBitmap;
+	public static Bitmap createSmallIconBitmap;
 	public static Bitmap skipButtonBitmap;
 	public static boolean skipButtonPressed;
 	public static long skipButtonPressTime;
@@ -1244,7 +1244,7 @@ public class MainActivity extends Activity {
 	public static int[][] thirdMark = bottomLeftDigits;
 	public static Paint thirdMarkerPaint;
 	public static Paint thirdPaint;
-	public static Bitmap thirdSmallIconBitmap;
+	public static Bitmap editSmallIconBitmap;
 	public static float threeLineY1;
 	public static float threeLineY2;
 	public static float threeLineY3;
@@ -2261,12 +2261,12 @@ public class MainActivity extends Activity {
 	/** Gives the toolbar the icons that the bitmap loader loaded. */
 	void joinBitmaps() {
 		menuBitmap = menuIconBitmap;
-		infoBitmap = firstSmallIconBitmap;
-		cameraBitmap = secondSmallIconBitmap;
-		editBitmap = thirdSmallIconBitmap;
-		solveBitmap = fifthSmallIconBitmap;
-		createBitmap = sixthSmallIconBitmap;
-		playBitmap = seventhSmallIconBitmap;
+		infoBitmap = infoSmallIconBitmap;
+		cameraBitmap = cameraSmallIconBitmap;
+		editBitmap = editSmallIconBitmap;
+		solveBitmap = solveSmallIconBitmap;
+		createBitmap = createSmallIconBitmap;
+		playBitmap = playSmallIconBitmap;
 		buttonEndBitmap = menuBarBitmap;
 		buttonMiddleBitmap = menuBarEndBitmap;
 		clearKeyBitmap = loadBitmap(R.drawable.clear_key, keySize * .7f);
